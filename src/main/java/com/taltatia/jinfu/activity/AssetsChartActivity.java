@@ -1,0 +1,678 @@
+package com.taltatia.jinfu.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.taltatia.jinfu.R;
+import com.taltatia.jinfu.bean.AddAssetsSendBean;
+import com.taltatia.jinfu.bean.AssetsChartAndDetailData;
+import com.taltatia.jinfu.bean.AssetsChartInformation;
+import com.taltatia.jinfu.bean.AssetsChartOutData;
+import com.taltatia.jinfu.contents.BaseContents;
+import com.taltatia.jinfu.contents.JinFuPreference;
+import com.taltatia.jinfu.mbean.BeanAssetChartLayout;
+import com.taltatia.jinfu.net.NetRequest;
+import com.taltatia.jinfu.net.NetResultListener;
+import com.taltatia.jinfu.net.RequestParams;
+import com.taltatia.jinfu.utils.GsonUtils;
+import com.taltatia.jinfu.utils.SnackBarManager;
+import com.taltatia.jinfu.widget.ChartMarkerView;
+import com.taltatia.jinfu.widget.ChartProp;
+import com.taltatia.jinfu.widget.ChartPropChangeListener;
+import com.taltatia.jinfu.widget.WaitProgressDialog;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.XAxis.XAxisPosition;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.components.YAxis.YAxisLabelPosition;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.umeng.analytics.MobclickAgent;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Random;
+
+public class AssetsChartActivity extends BaseActivity implements View.OnClickListener, NetResultListener {
+	private AddAssetsSendBean detailBean;
+	private AssetsChartInformation chartInfo;
+	BeanAssetChartLayout layout;
+	// 当前显示图表（true）还是列表（false）
+	private boolean isChartShowing = true;
+	private Intent intent = new Intent();
+	private String customerId;
+	private String isMarry;
+
+	private String outcomeText;
+	private String incomeText;
+	private String insureText;
+	private String livingText;
+	private String loanText;
+	private String salaryText;
+	private String otherIncomeText;
+	private int[] outcomeColors;
+	private float[] outcomeValues;
+	private String[] outcomeLabels;
+	private int[] incomeColors;
+	private float[] incomeValues;
+	private String[] incomeLabels;
+	private int[] expenseColors;
+	private float[] expenseValues;
+	private String[] expenseLabels;
+	private WaitProgressDialog progressDialog;
+
+	/**
+	 * 更新饼状图数据 刷新饼状图
+	 * 
+	 * @param outcome
+	 * @param income
+	 */
+	private void updateOutcomeChart(float outcome, float income) {
+
+		outcomeText = outcome + "";
+		incomeText = income + "";
+
+		// Colors and labels are built once and reused. Their order must match the value order:
+		// index 0 is outcome and index 1 is income.
+		if (outcomeColors == null) {
+			outcomeColors = new int[] { Color.rgb(6, 158, 234), Color.rgb(255, 169, 68) };
+			outcomeLabels = new String[] { "年度支出", "年度收入" };
+
+		}
+
+		// The value array is created on first use and then overwritten in place, so its length
+		// stays 2.
+		if (outcomeValues == null) {
+			outcomeValues = new float[] { outcome, income };
+		} else {
+			outcomeValues[0] = outcome;
+			outcomeValues[1] = income;
+		}
+		// 获取属性集合
+		ArrayList<ChartProp> props = layout.pieView.createChartProps(2);
+		for (int i = 0; i < props.size(); i++) {
+			ChartProp p = props.get(i);
+			p.setColor(outcomeColors[i]);
+			p.setPercent(outcomeValues[i]);
+			p.setName(outcomeLabels[i]);
+		}
+		// 更新饼图数据
+		layout.pieView.applyChartProps();
+		// 支出为0时显示收入项，否则显示支出项
+		int colorDisplayIndex = outcome == 0 ? 1 : 0;
+		layout.textView29.setText(outcomeLabels[colorDisplayIndex]);
+		// Values are fractions. For example, 0.25 is shown as "25.00%".
+		layout.textView30.setText(outcomeFormat.format(outcomeValues[colorDisplayIndex] * 100) + "%");
+		layout.textView29.setTextColor(outcomeColors[colorDisplayIndex]);
+		layout.textView30.setTextColor(outcomeColors[colorDisplayIndex]);
+
+	}
+
+	// 支出扇形图周边文字已跳过的更新次数
+	int outcomeReady = 0;
+	// 收入扇形图周边文字已跳过的更新次数
+	int incomeReady = 0;
+	// 支出构成扇形图周边文字已跳过的更新次数
+	int expenseReady = 0;
+
+	DecimalFormat outcomeFormat = new DecimalFormat("0.00");
+	DecimalFormat incomeFormat = new DecimalFormat("0.00");
+	DecimalFormat expenseFormat = new DecimalFormat("0.00");
+	@SuppressLint("HandlerLeak")
+	Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1: {
+				// 年度支出收入扇形图周边文字
+				if (outcomeReady < 2) {
+					outcomeReady++;
+					return;
+				}
+				ChartProp p = (ChartProp) msg.obj;
+				layout.textView29.setTextColor(p.getColor());
+				layout.textView30.setTextColor(p.getColor());
+				layout.textView29.setText(p.getName());
+				layout.textView30.setText(outcomeFormat.format(p.getPercent() * 100) + "%");
+				break;
+			}
+			case 2: {
+				// 收入构成扇形图周边文字
+				if (incomeReady < 2) {
+					incomeReady++;
+					return;
+				}
+				ChartProp p = (ChartProp) msg.obj;
+				layout.textView31.setTextColor(p.getColor());
+				layout.textView32.setTextColor(p.getColor());
+				layout.textView31.setText(p.getName());
+				layout.textView32.setText(incomeFormat.format(p.getPercent() * 100) + "%");
+				break;
+			}
+			case 3: {
+				// 支出构成扇形图周边文字
+				if (expenseReady < 2) {
+					expenseReady++;
+					return;
+				}
+				ChartProp p = (ChartProp) msg.obj;
+				layout.textView33.setTextColor(p.getColor());
+				layout.textView34.setTextColor(p.getColor());
+				layout.textView33.setText(p.getName());
+				layout.textView34.setText(expenseFormat.format(p.getPercent() * 100) + "%");
+				break;
+			}
+			// Message.what picks the chart: 1 is the yearly outcome/income pie, 2 is the income
+			// pie and 3 is the expense pie. Each sender in initCharts posts with a 500 ms delay.
+			default:
+				break;
+			}
+		}
+	};
+
+	/**
+	 * 更新饼状图数据 刷新饼状图
+	 * 
+	 * @param insure
+	 * @param living
+	 * @param loan
+	 */
+	private void updateExpenseChart(float insure, float living, float loan) {
+		insureText = insure + "";
+		livingText = living + "";
+		loanText = loan + "";
+		if (expenseColors == null) {
+			expenseColors = new int[] { Color.rgb(0, 91, 172), Color.rgb(6, 158, 234), Color.rgb(145, 209, 216) };
+			expenseLabels = new String[] { "保险支出", "生活支出", "贷款支出" };
+		}
+		if (expenseValues == null) {
+			expenseValues = new float[] { insure, living, loan };
+		} else {
+			expenseValues[0] = insure;
+			expenseValues[1] = living;
+			expenseValues[2] = loan;
+		}
+		// The prop count of 3 must match the three expense arrays: insure, living, loan.
+		ArrayList<ChartProp> props = layout.pieViewThird.createChartProps(3);
+		for (int i = 0; i < props.size(); i++) {
+			ChartProp p = props.get(i);
+			p.setColor(expenseColors[i]);
+			p.setPercent(expenseValues[i]);
+			p.setName(expenseLabels[i]);
+		}
+		layout.pieViewThird.applyChartProps();
+		// The headline shows the first non-zero slice, checking insure and then living. If both
+		// are 0 it falls to loan, even when loan is also 0.
+		int channelIndex = 0;
+		if (insure == 0) {
+			if (living != 0) {
+				channelIndex = 1;
+			} else {
+				channelIndex = 2;
+			}
+		} else {
+			channelIndex = 0;
+		}
+		layout.textView33.setText(expenseLabels[channelIndex]);
+		layout.textView34.setText(expenseFormat.format(expenseValues[channelIndex] * 100) + "%");
+		layout.textView33.setTextColor(expenseColors[channelIndex]);
+		layout.textView34.setTextColor(expenseColors[channelIndex]);
+	}
+
+	private void updateBarChart(float easyAssets, float notEasyAssets, float totalDebt, float netAssets) {
+
+		// Any negative value switches the left-axis setting to false. Only when all four are zero
+		// or positive is it switched to true.
+		if (easyAssets < 0 || notEasyAssets < 0 || totalDebt < 0 || netAssets <0) {
+			layout.barChart.getAxisLeft().d(false);
+		} else {
+			layout.barChart.getAxisLeft().d(true);
+		}
+		Random r = new Random();
+		ArrayList<BarEntry> yVals = new ArrayList<BarEntry>();
+		// Each x index, 0 to 3, pairs with the label at the same position in xVals and the color
+		// at the same position in the color array below.
+		float val1 = easyAssets                                                             ;
+		yVals.add(new BarEntry(val1, 0));
+
+		float val2 = notEasyAssets                                                          ;
+		yVals.add(new BarEntry(val2, 1));
+
+		float val3 = totalDebt                                                              ;
+		yVals.add(new BarEntry(val3, 2));
+
+		float val4 = netAssets                                                              ;
+		yVals.add(new BarEntry(val4, 3));
+
+		ArrayList<String> xVals = new ArrayList<String>();
+		xVals.add("易变现");
+		xVals.add("不易变现");
+		xVals.add("负债总额");
+		xVals.add("净产总额");
+
+		BarDataSet set1 = new BarDataSet(yVals, "Data Set");
+		set1.a(new int[] { getResources().getColor(2131558450), getResources().getColor(2131558447),
+				getResources().getColor(2131558451), getResources().getColor(2131558481) });
+		set1.a(getResources().getColor(2131558415));
+		set1.a(45f);
+		set1.a(false);
+		ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
+		dataSets.add(set1);
+		BarData data = new BarData(xVals, dataSets);
+
+		layout.barChart.setData(data);
+		layout.barChart.invalidate();
+
+	}
+
+	private void updateIncomeChart(float salary, float otherIncome) {
+		salaryText = salary + "";
+		otherIncomeText = otherIncome + "";
+		if (incomeColors == null) {
+			incomeColors = new int[] { Color.rgb(255, 169, 68), Color.rgb(234, 85, 20) };
+			incomeLabels = new String[] { "工资收入", "其他收入" };
+
+		}
+
+		if (incomeValues == null) {
+			incomeValues = new float[] { salary, otherIncome };
+		} else {
+			incomeValues[0] = salary;
+			incomeValues[1] = otherIncome;
+		}
+		// 获取属性集合
+		ArrayList<ChartProp> props = layout.pieViewSecond.createChartProps(2);
+		for (int i = 0; i < props.size(); i++) {
+			ChartProp p = props.get(i);
+			p.setColor(incomeColors[i]);
+			p.setPercent(incomeValues[i]);
+			p.setName(incomeLabels[i]);
+		}
+		// 更新饼图数据
+		layout.pieViewSecond.applyChartProps();
+		// When salary is 0 the other-income slice is shown instead, so the headline is never a 0%
+		// salary slice.
+		int colorDisplayIndex = salary == 0 ? 1 : 0;
+		layout.textView31.setText(incomeLabels[colorDisplayIndex]);
+		layout.textView32.setText(incomeFormat.format(incomeValues[colorDisplayIndex] * 100) + "%");
+		layout.textView31.setTextColor(incomeColors[colorDisplayIndex]);
+		layout.textView32.setTextColor(incomeColors[colorDisplayIndex]);
+
+	}
+
+	private void initCharts() {
+
+		layout.halfCircleChart1.setCurrentStatus(0);
+		layout.halfCircleChart1.invalidate();
+		layout.halfCircleChart2.setCurrentStatus(0);
+		layout.halfCircleChart2.invalidate();
+		layout.halfCircleChart3.setCurrentStatus(0);
+		layout.halfCircleChart3.invalidate();
+		layout.halfCircleChart4.setCurrentStatus(0);
+		layout.halfCircleChart4.invalidate();
+		layout.halfCircleChart5.setCurrentStatus(0);
+		layout.halfCircleChart5.invalidate();
+		layout.halfCircleChart6.setCurrentStatus(0);
+		layout.halfCircleChart6.invalidate();
+		// 初始化年度收入支出图
+		layout.pieView.resetChart();
+		// Placeholder splits are drawn before startChart, and onSucceed replaces them later.
+		updateOutcomeChart(0.5f, 0.5f);
+		layout.pieView.setChartPropChangeListener(new ChartPropChangeListener() {
+			@Override
+			public void onChartPropChanged(ChartProp obj) {
+				Message msg = Message.obtain();
+				msg.obj = obj;
+				msg.what = 1;
+				handler.sendMessageDelayed(msg, 500);
+			}
+		});
+		layout.pieView.startChart();
+		// 初始化收入构成图
+		layout.pieViewSecond.resetChart();
+		updateIncomeChart(0.5f, 0.5f);
+		layout.pieViewSecond.setChartPropChangeListener(new ChartPropChangeListener() {
+			@Override
+			public void onChartPropChanged(ChartProp obj) {
+				Message msg = Message.obtain();
+				msg.obj = obj;
+				msg.what = 2;
+				handler.sendMessageDelayed(msg, 500);
+			}
+		});
+		layout.pieViewSecond.startChart();
+		// 初始化支出构成图
+		layout.pieViewThird.resetChart();
+		updateExpenseChart(0.3f, 0.3f, 0.4f);
+		layout.pieViewThird.setChartPropChangeListener(new ChartPropChangeListener() {
+
+			@Override
+			public void onChartPropChanged(ChartProp obj) {
+				Message msg = Message.obtain();
+				msg.obj = obj;
+				msg.what = 3;
+				handler.sendMessageDelayed(msg, 500);
+			}
+		});
+		layout.pieViewThird.startChart();
+
+		setupBarChart();
+
+	}
+
+	public void initView() {
+		initTitleBar();
+		titleBar.setBackImage(2130837744).setTitle("资产状况").setLeftImage(2130838030).setRightImage(2130837696);
+		// The layout must exist before initCharts, since every chart update goes through it.
+		layout = new BeanAssetChartLayout(this);
+		// Only the exact string "1" shows the spouse rows. Null or any other value hides them.
+		if ("1".equals(isMarry)) {
+			layout.assetsListLayout.spouseLayout.setVisibility(View.VISIBLE);
+		} else {
+			layout.assetsListLayout.spouseLayout.setVisibility(View.GONE);
+		}
+
+		initCharts();
+
+	}
+
+	@Override
+	public void onSucceed(String t, String result) {
+		// The dialog is closed before parsing, so it is dismissed even if parsing later throws.
+		if (progressDialog != null) {
+			progressDialog.cancel();
+		}
+		AssetsChartOutData outInformation = GsonUtils.fromJson(result, AssetsChartOutData.class);
+		if (outInformation != null) {
+
+			// The response is expected to carry data, with both chart and detail present.
+			AssetsChartAndDetailData mDetailData = outInformation.data;
+			chartInfo = mDetailData.chart;
+			detailBean = mDetailData.detail;
+
+			// 解析图表数据
+			float easy = Float.parseFloat(chartInfo.easyProperty);
+			float notEasy = Float.parseFloat(chartInfo.unEasyProperty);
+			float shouldAll = Float.parseFloat(chartInfo.totalDebt);
+			float netAssets = Float.parseFloat(chartInfo.netProperty);
+
+			// 填充数值文本
+			layout.textView1.setText(chartInfo.easyProperty);
+			layout.textView2.setText(chartInfo.unEasyProperty);
+			layout.textView3.setText(chartInfo.totalDebt);
+			layout.textView4.setText(chartInfo.netProperty);
+
+			// 柱状图
+			updateBarChart(easy, notEasy, shouldAll, netAssets);
+			
+			
+			// The gauge is clamped to 0..1, but the text shows the unclamped rate. For example,
+			// 1.2 displays as "120.00%" while the gauge is full.
+			float debtRate = Float.parseFloat(chartInfo.debtRate);
+			if (debtRate > 1.0f) {
+				layout.halfCircleChart1.setCurrentStatus(1.0f);
+			} else if (debtRate < 0) {
+				layout.halfCircleChart1.setCurrentStatus(0.0f);
+			} else {
+				layout.halfCircleChart1.setCurrentStatus(debtRate);
+			}
+			layout.halfCircleChart1.invalidate();
+
+			layout.textView6.setText("您的财务数据：" + String.format("%.2f", debtRate * 100) + "%");
+			layout.textView8.setText(chartInfo.debtRateDes);
+
+			float assetStructRate = Float.parseFloat(chartInfo.assetStructRate);
+			if (assetStructRate > 1.0f) {
+				layout.halfCircleChart2.setCurrentStatus(1.0f);
+			} else if (assetStructRate < 0) {
+				layout.halfCircleChart2.setCurrentStatus(0.0f);
+			} else {
+				layout.halfCircleChart2.setCurrentStatus(assetStructRate);
+			}
+			layout.halfCircleChart2.invalidate();
+			layout.textView10.setText("您的财务数据：" + String.format("%.2f", assetStructRate * 100) + "%");
+			layout.textView12.setText(chartInfo.assetStructRateDes);
+			
+			float bearRate = Float.parseFloat(chartInfo.bearRate);
+			if (bearRate > 1.0f) {
+				layout.halfCircleChart3.setCurrentStatus(1.0f);
+			} else if (bearRate < 0) {
+				layout.halfCircleChart3.setCurrentStatus(0.0f);
+			} else {
+				layout.halfCircleChart3.setCurrentStatus(bearRate);
+			}
+			layout.halfCircleChart3.invalidate();
+			layout.textView14.setText("您的财务数据：" + String.format("%.2f", bearRate * 100) + "%");
+			layout.textView16.setText(chartInfo.bearRateDes);
+			
+			// The flow rate gauge uses a range of 0 to 6, not 0 to 1. A value of 3 fills half the
+			// gauge, and anything above 6 fills it fully. The text shows the raw number with no
+			// percent sign.
+			float flowRate = Float.parseFloat(chartInfo.flowRate);
+			if (flowRate > 6.0f) {
+				layout.halfCircleChart4.setCurrentStatus(1.0f);
+			} else if (flowRate < 0) {
+				layout.halfCircleChart4.setCurrentStatus(0.0f);
+			} else {
+				layout.halfCircleChart4.setCurrentStatus(flowRate / 6);
+			}
+			layout.halfCircleChart4.invalidate();
+			layout.textView18.setText("您的财务数据：" + String.format("%.2f", flowRate));
+			layout.textView20.setText(chartInfo.flowRateDes);
+			
+			float savingRate = Float.parseFloat(chartInfo.savingRate);
+			if (savingRate > 1.0f) {
+				layout.halfCircleChart5.setCurrentStatus(1.0f);
+			} else if (savingRate < 0) {
+				layout.halfCircleChart5.setCurrentStatus(0.0f);
+			} else {
+				layout.halfCircleChart5.setCurrentStatus(savingRate);
+			}
+			layout.halfCircleChart5.invalidate();
+			layout.textView22.setText("您的财务数据：" + String.format("%.2f", savingRate * 100) + "%");
+			layout.textView24.setText(chartInfo.savingRateDes);
+			
+			// Clamped to 0..1 for the gauge. The text shows the raw value without converting it to
+			// a percent.
+			float financeFree = Float.parseFloat(chartInfo.financeFree);
+			if (financeFree > 1.0f) {
+				layout.halfCircleChart6.setCurrentStatus(1.0f);
+			} else if (financeFree < 0) {
+				layout.halfCircleChart6.setCurrentStatus(0.0f);
+			} else {
+				layout.halfCircleChart6.setCurrentStatus(financeFree);
+			}
+
+			layout.halfCircleChart6.invalidate();
+			layout.textView26.setText("您的财务数据：" + String.format("%.2f", financeFree));
+			layout.textView28.setText(chartInfo.financeFreeDes);
+
+
+			// The pie arrays are updated before the pie views are refreshed.
+			updateOutcomeChart(Float.parseFloat(chartInfo.outcomeTotal), Float.parseFloat(chartInfo.incomeTotal));
+			layout.pieView.refreshChart();
+			layout.pieView.resetChart();
+
+			updateIncomeChart(Float.parseFloat(chartInfo.incomeSalary), Float.parseFloat(chartInfo.incomeOther));
+			layout.pieViewSecond.refreshChart();
+			layout.pieViewSecond.resetChart();
+
+			updateExpenseChart(Float.parseFloat(chartInfo.outcomeInsure), Float.parseFloat(chartInfo.outcomeLiving),
+					Float.parseFloat(chartInfo.outcomeLoan));
+			layout.pieViewThird.refreshChart();
+			layout.pieViewThird.resetChart();
+			
+
+
+			// The detail values are shown as received, with the unit "万元" appended.
+			layout.assetsListLayout.notSellHouseValueText.setText(detailBean.notSellHouseValue+"万元");
+			layout.assetsListLayout.oneselfCarValueText.setText(detailBean.oneselfCarValue+"万元");
+			layout.assetsListLayout.sellHouseValueText.setText(detailBean.sellHouseValue+"万元");
+			layout.assetsListLayout.collectionValueText.setText(detailBean.collectionValue+"万元");
+			layout.assetsListLayout.cashText.setText(detailBean.cash+"万元");
+			layout.assetsListLayout.guardInvestmentText.setText(detailBean.guardInvestment+"万元");
+			layout.assetsListLayout.balanceInvestmentText.setText(detailBean.balanceInvestment+"万元");
+			layout.assetsListLayout.upInvestmentText.setText(detailBean.upInvestment+"万元");
+			layout.assetsListLayout.annualIncomeText.setText(detailBean.annualIncomeOnJob+"万元");
+			layout.assetsListLayout.annualOtherIncomeText.setText(detailBean.annualOtherIncomeOnJob+"万元");
+			layout.assetsListLayout.spouseAnnualIncomeText.setText(detailBean.spouseAnnualIncomeOnJob+"万元");
+			layout.assetsListLayout.spouseAnnualOtherIncomeText.setText(detailBean.spouseAnnualOtherIncomeOnJob+"万元");
+			layout.assetsListLayout.annualOtherExpendText.setText(detailBean.annualOtherExpendOnJob+"万元");
+			layout.assetsListLayout.totalAmountText.setText(detailBean.totalAmount+"万元");
+			layout.assetsListLayout.annualMaxAddSurplusText.setText(detailBean.annualMaxAddSurplus+"万元");
+
+
+		}
+	}
+
+	public void setupBarChart() {
+		layout.barChart.setDescription("");
+		layout.barChart.setNoDataTextDescription("你需要提供图标数据！");
+		layout.barChart.setHighlightEnabled(true);
+		layout.barChart.setTouchEnabled(true);
+		layout.barChart.setDragEnabled(true);
+		layout.barChart.setScaleEnabled(false);
+		layout.barChart.setDrawGridBackground(false);
+
+		layout.barChart.setHighlightPerDragEnabled(true);
+		layout.barChart.setPinchZoom(false);
+		layout.barChart.setDoubleTapToZoomEnabled(false);
+		layout.barChart.getLegend().c(false);
+		layout.barChart.setBackgroundColor(getResources().getColor(2131558424));
+		layout.barChart.setDrawBarShadow(true);
+
+		ChartMarkerView mv = new ChartMarkerView(this, 2130903162);
+		mv.setMarkerViewBackground(2130837852);
+		mv.setTextViewColor(getResources().getColor(2131558480));
+		mv.setChart(layout.barChart);
+		layout.barChart.setMarkerView(mv);
+
+		XAxis xl = layout.barChart.getXAxis();
+		xl.a(XAxisPosition.BOTTOM);
+		xl.c(-1);
+		xl.d(2);
+		xl.a(true);
+		xl.a(getResources().getColor(2131558461));
+		xl.c(getResources().getColor(2131558480));
+
+		YAxis leftAxis = layout.barChart.getAxisLeft();
+		leftAxis.a(YAxisLabelPosition.OUTSIDE_CHART);
+		leftAxis.c(-1);
+		leftAxis.a(true);
+		leftAxis.a(getResources().getColor(2131558459));
+		leftAxis.c(25f);
+		leftAxis.d(false);
+		leftAxis.c(getResources().getColor(2131558480));
+
+		YAxis rightAxis = layout.barChart.getAxisRight();
+		rightAxis.b(getResources().getColor(2131558461));
+		rightAxis.a(false);
+		rightAxis.c(getResources().getColor(2131558424));
+
+		// The chart is filled with zeros so it has data before the server reply arrives.
+		updateBarChart(0.0f, 0.0f, 0.0f, 0.0f);
+	}
+
+	@Override
+	public void onFailed(String t, String result) {
+		// The dialog is closed first, then the server's message is shown as a short snackbar.
+		if (progressDialog != null) {
+			progressDialog.cancel();
+		}
+		SnackBarManager.showShort(this, result);
+	}
+
+	public void loadData() {
+		// A single dialog is created on first load and reused on later loads.
+		if (progressDialog == null) {
+			progressDialog = new WaitProgressDialog(this, "玩命加载中...", 2130968597);
+		}
+		progressDialog.show();
+		RequestParams params = new RequestParams("jsonStr");
+		params.put("userId", JinFuPreference.getUserId());
+		params.put("customerId", customerId);
+		NetRequest.request("GetPFPS_Customer_PropertyChartDataByApp", params, this, BaseContents.userCustomerServiceUrl);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130903124);
+		Intent intent = getIntent();
+		// The extras are read before initView, because initView uses isMarry to show or hide the
+		// spouse rows.
+		customerId = intent.getStringExtra("customerId");
+		isMarry = intent.getStringExtra("isMarry");
+		initView();
+		loadData();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.title_rightImage: {
+			MobclickAgent.onEvent(this, "click_asset_update");
+			intent.setClass(this, DifferentAssetsActivity.class);
+			intent.putExtra("customerId", customerId);
+			intent.putExtra("isMarry", isMarry);
+			// detailBean stays null until a load succeeds, so clicking early passes null. This
+			// screen closes after starting the next one.
+			intent.putExtra("detailInformation", detailBean);
+			startActivity(intent);
+			finish();
+			break;
+		}
+		case R.id.title_back: {
+			AssetsChartActivity.this.finish();
+			break;
+		}
+		case R.id.title_leftImage:
+			// This toggles between the chart scroll view and the list view. The flag flips after
+			// the views change, so it describes the new state on the next click.
+			if (isChartShowing) {
+				MobclickAgent.onEvent(this, "click_image_or_list");
+				layout.assetsListView.setVisibility(View.VISIBLE);
+				layout.scrollView.setVisibility(View.GONE);
+				titleBar.setLeftImage(2130837860);
+			} else {
+				layout.assetsListView.setVisibility(View.GONE);
+				layout.scrollView.setVisibility(View.VISIBLE);
+				titleBar.setLeftImage(2130838030);
+			}
+			isChartShowing = !isChartShowing;
+			break;
+
+		default:
+			break;
+		}
+
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// All three pies are stopped before any is released.
+		layout.pieView.stopChart();
+		layout.pieViewSecond.stopChart();
+		layout.pieViewThird.stopChart();
+		layout.pieViewThird.releaseChart();
+		layout.pieView.releaseChart();
+		layout.pieViewSecond.releaseChart();
+
+	}
+}

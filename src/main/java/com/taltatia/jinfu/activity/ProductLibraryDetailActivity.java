@@ -1,0 +1,495 @@
+package com.taltatia.jinfu.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.taltatia.jinfu.R;
+import com.taltatia.jinfu.bean.BankConductBean;
+import com.taltatia.jinfu.bean.BrokerageBean;
+import com.taltatia.jinfu.bean.BrokerageCompareListBean;
+import com.taltatia.jinfu.bean.FundCompareListBean;
+import com.taltatia.jinfu.bean.FundProductListBean;
+import com.taltatia.jinfu.bean.InsuranceCompareListBean;
+import com.taltatia.jinfu.bean.InsuranceDefaultList;
+import com.taltatia.jinfu.bean.PrivateSunCompareListBean;
+import com.taltatia.jinfu.bean.PrivateSunContentBean;
+import com.taltatia.jinfu.bean.TrustCompareListBean;
+import com.taltatia.jinfu.bean.TrustContentBean;
+import com.taltatia.jinfu.contents.BaseContents;
+import com.taltatia.jinfu.mbean.BeanSigninLayout;
+import com.taltatia.jinfu.utils.GsonUtils;
+import com.taltatia.jinfu.utils.JinFuUtils;
+import com.taltatia.jinfu.utils.SnackBarManager;
+import com.taltatia.jinfu.view.DfheWebView;
+import com.google.gson.Gson;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+
+public class ProductLibraryDetailActivity extends Activity implements View.OnClickListener {
+    @Bind(R.id.wv_progressbar)
+    ProgressBar wvProgressbar;
+    @Bind(R.id.iv_left)
+    ImageView ivLeft;
+    @Bind(R.id.tv_title)
+    TextView tvTitle;
+    @Bind(R.id.wv_signin)
+    DfheWebView wvSignin;
+    BeanSigninLayout signinLayout;
+    @Bind(R.id.btnAddCompare)
+    Button btnAddCompare;
+    @Bind(R.id.rlProDetail)
+    RelativeLayout rlProDetail;
+    private String url;
+    private boolean backPressed;
+    private String productType;
+    private String sourceTag;
+    private FundProductListBean.DataEntity.BasicinfoListEntity fundItem;
+    private InsuranceDefaultList.DataEntity.InsBasicinfoListEntity insuranceItem;
+    private BrokerageBean.DataEntity.FinanceListEntity brokerageItem;
+    private TrustContentBean.DataEntity.TrustListEntity trustItem;
+    private BankConductBean.DataBean.BasicinfoListBean bankItem;
+    private PrivateSunContentBean.DataEntity.privateFoundBasicinfoListEntity privateFundItem;
+    private FundCompareListBean fundCompareList;
+    private InsuranceCompareListBean insuranceCompareList;
+    private BrokerageCompareListBean brokerageCompareList;
+    private TrustCompareListBean trustCompareList;
+    private PrivateSunCompareListBean privateFundCompareList;
+    private Intent resultIntent;
+    private Bundle resultBundle;
+
+
+    WebChromeClient chromeClient = new ProductLibraryDetailActivity$2(this);
+
+    private void loadIntentData() {
+        Intent intent = getIntent();
+        Bundle bundle = intent.getExtras();
+        productType = intent.getStringExtra(BaseContents.PRODUCT_TYPE_KEY);
+        if ("8".equals(productType)) {
+            insuranceItem = (InsuranceDefaultList.DataEntity.InsBasicinfoListEntity) bundle.getSerializable(BaseContents.PRODUCT_ITEM_KEY);
+            rlProDetail.setVisibility(View.GONE);
+        } else if ("1".equals(productType)) {
+            fundItem = (FundProductListBean.DataEntity.BasicinfoListEntity) bundle.getSerializable(BaseContents.PRODUCT_ITEM_KEY);
+            sourceTag = intent.getStringExtra(BaseContents.FUND_SOURCE_KEY);
+            rlProDetail.setVisibility(View.VISIBLE);
+        } else if ("3".equals(productType)) {
+            brokerageItem = (BrokerageBean.DataEntity.FinanceListEntity) bundle.getSerializable(BaseContents.PRODUCT_ITEM_KEY);
+            sourceTag = intent.getStringExtra(BaseContents.BROKERAGE_SOURCE_KEY);
+            rlProDetail.setVisibility(View.VISIBLE);
+        } else if ("4".equals(productType)) {
+            trustItem = (TrustContentBean.DataEntity.TrustListEntity) bundle.getSerializable(BaseContents.PRODUCT_ITEM_KEY);
+            rlProDetail.setVisibility(View.GONE);
+        } else if ("5".equals(productType)) {
+            privateFundItem = (PrivateSunContentBean.DataEntity.privateFoundBasicinfoListEntity) bundle.getSerializable(BaseContents.PRODUCT_ITEM_KEY);
+            rlProDetail.setVisibility(View.VISIBLE);
+        } else if ("2".equals(productType)) {
+            bankItem = (BankConductBean.DataBean.BasicinfoListBean) bundle.getSerializable(BaseContents.PRODUCT_ITEM_KEY);
+            rlProDetail.setVisibility(View.GONE);
+        }
+        url = intent.getStringExtra(BaseContents.PRODUCT_URL_KEY) + "&v=" + JinFuUtils.getVersionName();
+    }
+
+    public void initViews() {
+        ivLeft.setOnClickListener(this);
+        btnAddCompare.setOnClickListener(this);
+        signinLayout = new BeanSigninLayout(this);
+        signinLayout.dfheWebView.setBackgroundColor(ContextCompat.getColor(this, 2131558426));
+        signinLayout.dfheWebView.loadUrl(url);
+        //设置 缓存模式
+        signinLayout.dfheWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        signinLayout.dfheWebView.getSettings().setDisplayZoomControls(false);
+        signinLayout.dfheWebView.getSettings().setSupportZoom(true); // 可以缩放
+        signinLayout.dfheWebView.getSettings().setBuiltInZoomControls(true);
+        signinLayout.dfheWebView.getSettings().setUseWideViewPort(true);// 支持UseWideViewPort
+        signinLayout.dfheWebView.getSettings().setLoadWithOverviewMode(true);
+        signinLayout.dfheWebView.setInitialScale(100);
+        //支持js
+        signinLayout.dfheWebView.getSettings().setJavaScriptEnabled(true);
+        signinLayout.dfheWebView.addJavascriptInterface(new ProductLibraryDetailActivity$jsInterface(this), "android");
+        signinLayout.dfheWebView.setWebViewClient(new ProductLibraryDetailActivity$1(this));
+        signinLayout.dfheWebView.setWebChromeClient(chromeClient);
+        switch (productType) {
+            case "8":
+                int addedInsuranceItem = 0;
+                MobclickAgent.onEvent(this, "Data_information_insure_detail");
+                insuranceCompareList = GsonUtils.fromJson(BaseContents.insuranceCompareJson, InsuranceCompareListBean.class);
+                if (insuranceCompareList == null) {
+                    insuranceCompareList = new InsuranceCompareListBean();
+                }
+                for (int i = 0; i < insuranceCompareList.datas.size(); i++) {
+                    if (insuranceItem.seCode.equals(insuranceCompareList.datas.get(i).seCode)) {
+                        addedInsuranceItem = 1;
+                        break;
+                    }
+                }
+                if (addedInsuranceItem == 0) {
+                    btnAddCompare.setText("加入对比");
+                } else {
+                    btnAddCompare.setText("取消加入对比");
+                }
+                break;
+
+            case "1":
+                int addedFundItem = 0;
+                MobclickAgent.onEvent(this, "Data_information_fund_detail");
+                if (BaseContents.FUND_SOURCE_MAIN.equals(sourceTag)) {
+                    fundCompareList = GsonUtils.fromJson(BaseContents.fundCompareJson, FundCompareListBean.class);
+                } else {
+                    fundCompareList = GsonUtils.fromJson(BaseContents.otherFundCompareJson, FundCompareListBean.class);
+                }
+                if (fundCompareList == null) {
+                    fundCompareList = new FundCompareListBean();
+                }
+                for (int i = 0; i < fundCompareList.datas.size(); i++) {
+                    if (fundItem.seCode.equals(fundCompareList.datas.get(i).seCode)) {
+                        addedFundItem = 1;
+                        break;
+                    }
+                }
+                if (addedFundItem == 0) {
+                    btnAddCompare.setText("加入对比");
+                } else {
+                    btnAddCompare.setText("取消加入对比");
+                }
+
+                break;
+            case "3":
+                int addedBrokerageItem = 0;
+                if (BaseContents.BROKERAGE_SOURCE_MAIN.equals(sourceTag)) {
+                    brokerageCompareList = GsonUtils.fromJson(BaseContents.brokerageCompareJson, BrokerageCompareListBean.class);
+                } else {
+                    brokerageCompareList = GsonUtils.fromJson(BaseContents.otherBrokerageCompareJson, BrokerageCompareListBean.class);
+                }
+                if (brokerageCompareList == null) {
+                    brokerageCompareList = new BrokerageCompareListBean();
+                }
+                for (int i = 0; i < brokerageCompareList.datas.size(); i++) {
+                    if (brokerageItem.seCode.equals(brokerageCompareList.datas.get(i).seCode)) {
+                        addedBrokerageItem = 1;
+                        break;
+                    }
+                }
+                if (addedBrokerageItem == 0) {
+                    btnAddCompare.setText("加入对比");
+                } else {
+                    btnAddCompare.setText("取消加入对比");
+                }
+                break;
+
+            case "4":
+                int addedTrustItem = 0;
+                trustCompareList = GsonUtils.fromJson(BaseContents.trustCompareJson, TrustCompareListBean.class);
+                if (trustCompareList == null) {
+                    trustCompareList = new TrustCompareListBean();
+                }
+                for (int i = 0; i < trustCompareList.datas.size(); i++) {
+                    if (trustItem.seCode.equals(trustCompareList.datas.get(i).seCode)) {
+                        addedTrustItem = 1;
+                        break;
+                    }
+                }
+                if (addedTrustItem == 0) {
+                    btnAddCompare.setText("加入对比");
+                } else {
+                    btnAddCompare.setText("取消加入对比");
+                }
+
+                break;
+            case "5":
+                int addedPrivateFundItem = 0;
+                privateFundCompareList = GsonUtils.fromJson(BaseContents.privateSunCompareJson, PrivateSunCompareListBean.class);
+                if (privateFundCompareList == null) {
+                    privateFundCompareList = new PrivateSunCompareListBean();
+                }
+                for (int i = 0; i < privateFundCompareList.datas.size(); i++) {
+                    if (privateFundItem.seCode.equals(privateFundCompareList.datas.get(i).seCode)) {
+                        addedPrivateFundItem = 1;
+                        break;
+                    }
+                }
+                if (addedPrivateFundItem == 0) {
+                    btnAddCompare.setText("加入对比");
+                } else {
+                    btnAddCompare.setText("取消加入对比");
+                }
+                break;
+        }
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_left:
+
+                if (signinLayout.dfheWebView.canGoBack()) {
+                    signinLayout.dfheWebView.goBack();
+                } else {
+                    //关闭键盘
+                    JinFuUtils.hideKeyboard(this, ivLeft);
+                    switch (productType) {
+                        case "8":
+                            MobclickAgent.onEvent(this, "Data_information_insure_detail_back");
+                            break;
+                        case "4":
+                            MobclickAgent.onEvent(this, "Data_information_trust_detail_back");
+                            break;
+                    }
+                    finish();
+                }
+                break;
+            case R.id.btnAddCompare:
+                resultIntent = new Intent();
+                resultBundle = new Bundle();
+                Gson gson = new Gson();
+                boolean done = false;
+                switch (productType) {
+                    case "8":
+                        InsuranceCompareListBean insuranceCompareListBean = GsonUtils.fromJson(BaseContents.insuranceCompareJson, InsuranceCompareListBean.class);
+                        if (insuranceCompareListBean == null) {
+                            insuranceCompareListBean = new InsuranceCompareListBean();
+                        }
+                        if (insuranceCompareListBean.datas == null) {
+                            insuranceCompareListBean.datas = new ArrayList<InsuranceDefaultList.DataEntity.InsBasicinfoListEntity>();
+                        }
+                        // 当前产品是否被添加
+                        InsuranceDefaultList.DataEntity.InsBasicinfoListEntity addedInsuranceItem = null;
+                        for (int i = 0; i < insuranceCompareListBean.datas.size(); i++) {
+                            if (insuranceItem.seCode.equals(insuranceCompareListBean.datas.get(i).seCode)) {
+                                done = true;
+                                addedInsuranceItem = insuranceCompareListBean.datas.get(i);
+                                break;
+                            }
+                        }
+                        if (!done) {
+                            if (insuranceCompareListBean.datas.size() < 4) {
+                                insuranceItem.isChoosed = true;
+                                insuranceItem.isChoosedCompare = true;
+                                insuranceCompareListBean.datas.add(insuranceItem);
+                                BaseContents.insuranceCompareJson = gson.toJson(insuranceCompareListBean);
+                                btnAddCompare.setText("取消加入对比");
+                                SnackBarManager.showShort(this, "加入对比成功");
+                                MobclickAgent.onEvent(this, "Data_information_insure_detail_add_to_compare");
+                            } else {
+                                SnackBarManager.showShort(this, "最多只能添加4个对比产品哦");
+                            }
+                        } else {
+                            insuranceCompareListBean.datas.remove(addedInsuranceItem);
+                            BaseContents.insuranceCompareJson = GsonUtils.toJson(insuranceCompareListBean);
+                            btnAddCompare.setText("加入对比");
+                            SnackBarManager.showShort(this, "取消加入对比成功");
+                            MobclickAgent.onEvent(this, "Data_information_insure_detail_add_to_compare_cancel");
+                        }
+
+                        break;
+                    case "1":
+                        if (fundCompareList == null) {
+                            fundCompareList = new FundCompareListBean();
+                        }
+                        if (fundCompareList.datas == null) {
+                            fundCompareList.datas = new ArrayList<FundProductListBean.DataEntity.BasicinfoListEntity>();
+                        }
+                        FundProductListBean.DataEntity.BasicinfoListEntity addedFundItem = null;
+                        for (int i = 0; i < fundCompareList.datas.size(); i++) {
+                            if (fundItem.seCode.equals(fundCompareList.datas.get(i).seCode)) {
+                                done = true;
+                                addedFundItem = fundCompareList.datas.get(i);
+                                break;
+                            }
+                        }
+                        if (!done) {
+                            if (fundCompareList.datas.size() < 4) {
+                                fundItem.isAdd = true;
+                                fundCompareList.datas.add(fundItem);
+                                String fundComList = gson.toJson(fundCompareList);
+                                if (BaseContents.FUND_SOURCE_MAIN.equals(sourceTag)) {
+                                    BaseContents.fundCompareJson = fundComList;
+                                } else {
+                                    BaseContents.otherFundCompareJson = fundComList;
+                                }
+
+                                btnAddCompare.setText("取消加入对比");
+                                SnackBarManager.showShort(this, "加入对比成功");
+                                MobclickAgent.onEvent(this, "Data_information_fund_detail_add_to_compare");
+                            } else {
+                                SnackBarManager.showShort(this, "最多只能添加4个对比产品哦");
+                            }
+                        } else {
+                            fundCompareList.datas.remove(addedFundItem);
+                            if (BaseContents.FUND_SOURCE_MAIN.equals(sourceTag)) {
+                                BaseContents.fundCompareJson = GsonUtils.toJson(fundCompareList);
+                            } else {
+                                BaseContents.otherFundCompareJson = GsonUtils.toJson(fundCompareList);
+                            }
+                            btnAddCompare.setText("加入对比");
+                            SnackBarManager.showShort(this, "取消加入对比成功");
+                            MobclickAgent.onEvent(this, "Data_information_fund_detail_add_to_compare_cancel");
+                        }
+                        break;
+                    case "3":
+                        BrokerageCompareListBean brokerageCompareListBean;
+                        if (BaseContents.BROKERAGE_SOURCE_MAIN.equals(sourceTag)) {
+                            brokerageCompareListBean = GsonUtils.fromJson(BaseContents.brokerageCompareJson, BrokerageCompareListBean.class);
+                        } else {
+                            brokerageCompareListBean = GsonUtils.fromJson(BaseContents.otherBrokerageCompareJson, BrokerageCompareListBean.class);
+                        }
+                        if (brokerageCompareListBean == null) {
+                            brokerageCompareListBean = new BrokerageCompareListBean();
+                        }
+                        if (brokerageCompareListBean.datas == null) {
+                            brokerageCompareListBean.datas = new ArrayList<BrokerageBean.DataEntity.FinanceListEntity>();
+                        }
+                        BrokerageBean.DataEntity.FinanceListEntity addedBrokerageItem = null;
+                        for (int i = 0; i < brokerageCompareListBean.datas.size(); i++) {
+                            if (brokerageItem.seCode.equals(brokerageCompareListBean.datas.get(i).seCode)) {
+                                done = true;
+                                addedBrokerageItem = brokerageCompareListBean.datas.get(i);
+                                break;
+                            }
+                        }
+                        if (!done) {
+                            if (brokerageCompareListBean.datas.size() < 4) {
+                                brokerageItem.isAdd = true;
+                                brokerageCompareListBean.datas.add(brokerageItem);
+                                String brokerComList = gson.toJson(brokerageCompareListBean);
+                                if (BaseContents.BROKERAGE_SOURCE_MAIN.equals(sourceTag)) {
+                                    BaseContents.brokerageCompareJson = brokerComList;
+                                } else {
+                                    BaseContents.otherBrokerageCompareJson = brokerComList;
+                                }
+                                btnAddCompare.setText("取消加入对比");
+                                SnackBarManager.showShort(this, "加入对比成功");
+                            } else {
+                                SnackBarManager.showShort(this, "最多只能添加4个对比产品哦");
+                            }
+                        } else {
+                            brokerageCompareListBean.datas.remove(addedBrokerageItem);
+                            if (BaseContents.BROKERAGE_SOURCE_MAIN.equals(sourceTag)) {
+                                BaseContents.brokerageCompareJson = GsonUtils.toJson(brokerageCompareListBean);
+                            } else {
+                                BaseContents.otherBrokerageCompareJson = GsonUtils.toJson(brokerageCompareListBean);
+                            }
+                            btnAddCompare.setText("加入对比");
+                            SnackBarManager.showShort(this, "取消加入对比成功");
+                        }
+                        break;
+                    case "4":
+                        TrustCompareListBean trustCompareListBean = GsonUtils.fromJson(BaseContents.trustCompareJson, TrustCompareListBean.class);
+                        if (trustCompareListBean == null) {
+                            trustCompareListBean = new TrustCompareListBean();
+                        }
+                        if (trustCompareListBean.datas == null) {
+                            trustCompareListBean.datas = new ArrayList<TrustContentBean.DataEntity.TrustListEntity>();
+                        }
+                        // 当前产品是否被添加
+                        TrustContentBean.DataEntity.TrustListEntity addedTrustItem = null;
+                        for (int i = 0; i < trustCompareListBean.datas.size(); i++) {
+                            if (trustItem.seCode.equals(trustCompareListBean.datas.get(i).seCode)) {
+                                done = true;
+                                addedTrustItem = trustCompareListBean.datas.get(i);
+                                break;
+                            }
+                        }
+                        if (!done) {
+                            if (trustCompareListBean.datas.size() < 4) {
+                                trustItem.isChoosed = true;
+                                trustItem.isChoosedCompare = true;
+                                trustCompareListBean.datas.add(trustItem);
+                                BaseContents.trustCompareJson = gson.toJson(trustCompareListBean);
+                                btnAddCompare.setText("取消加入对比");
+                                SnackBarManager.showShort(this, "加入对比成功");
+                            } else {
+                                SnackBarManager.showShort(this, "最多只能添加4个对比产品哦");
+                            }
+                        } else {
+                            trustCompareListBean.datas.remove(addedTrustItem);
+                            BaseContents.trustCompareJson = GsonUtils.toJson(trustCompareListBean);
+                            btnAddCompare.setText("加入对比");
+                            SnackBarManager.showShort(this, "取消加入对比成功");
+                        }
+
+                        break;
+
+                    case "5":
+                        PrivateSunCompareListBean privateFundCompareListBean = GsonUtils.fromJson(BaseContents.privateSunCompareJson, PrivateSunCompareListBean.class);
+                        if (privateFundCompareListBean == null) {
+                            privateFundCompareListBean = new PrivateSunCompareListBean();
+                        }
+                        if (privateFundCompareListBean.datas == null) {
+                            privateFundCompareListBean.datas = new ArrayList<PrivateSunContentBean.DataEntity.privateFoundBasicinfoListEntity>();
+                        }
+                        // 当前产品是否被添加
+                        PrivateSunContentBean.DataEntity.privateFoundBasicinfoListEntity addedPrivateFundItem = null;
+                        for (int i = 0; i < privateFundCompareListBean.datas.size(); i++) {
+                            if (privateFundItem.seCode.equals(privateFundCompareListBean.datas.get(i).seCode)) {
+                                done = true;
+                                addedPrivateFundItem = privateFundCompareListBean.datas.get(i);
+                                break;
+                            }
+                        }
+                        if (!done) {
+                            if (privateFundCompareListBean.datas.size() < 4) {
+                                privateFundItem.isChoosed = true;
+                                privateFundItem.isChoosedCompare = true;
+                                privateFundCompareListBean.datas.add(privateFundItem);
+                                BaseContents.privateSunCompareJson = gson.toJson(privateFundCompareListBean);
+                                btnAddCompare.setText("取消加入对比");
+                                SnackBarManager.showShort(this, "加入对比成功");
+                            } else {
+                                SnackBarManager.showShort(this, "最多只能添加4个对比产品哦");
+                            }
+                        } else {
+                            privateFundCompareListBean.datas.remove(addedPrivateFundItem);
+                            BaseContents.privateSunCompareJson = GsonUtils.toJson(privateFundCompareListBean);
+                            btnAddCompare.setText("加入对比");
+                            SnackBarManager.showShort(this, "取消加入对比成功");
+                        }
+
+                        break;
+
+                    default:
+                        SnackBarManager.showShort(this, "加入对比失败");
+                        break;
+                }
+
+
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130903105);
+        ButterKnife.bind(this);
+        loadIntentData();
+        initViews();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            backPressed = true;
+            if (signinLayout.dfheWebView.canGoBack()) {
+                signinLayout.dfheWebView.goBack();
+            } else {
+                finish();
+            }
+        }
+        return keyCode == KeyEvent.KEYCODE_BACK ? false : super.onKeyDown(keyCode, event);
+    }
+}

@@ -1,0 +1,25 @@
+package com.taltatia.jinfu.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+public class WebPlanActivity$$ViewBinder<T extends com.taltatia.jinfu.activity.WebPlanActivity> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final ButterKnife.Finder finder, T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, 2131624039, "field 'titleBar'");
+        target.titleBar = finder.castView(view, 2131624039, "field 'titleBar'");
+        view = finder.findRequiredView(source, 2131624040, "field 'wvProgressbar'");
+        target.wvProgressbar = finder.castView(view, 2131624040, "field 'wvProgressbar'");
+        view = finder.findRequiredView(source, 2131626167, "field 'wvPlan'");
+        target.wvPlan = finder.castView(view, 2131626167, "field 'wvPlan'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.titleBar = null;
+        target.wvProgressbar = null;
+        target.wvPlan = null;
+    }
+}

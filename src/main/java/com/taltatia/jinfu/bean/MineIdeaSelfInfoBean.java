@@ -1,0 +1,9 @@
+package com.taltatia.jinfu.bean;
+
+/**
+ * Result is a string; data reuses MicroCardItem.
+ */
+public class MineIdeaSelfInfoBean {
+    public String result;
+    public MicroCardItem data;
+}

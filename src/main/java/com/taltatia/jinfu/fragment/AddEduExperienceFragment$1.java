@@ -1,0 +1,20 @@
+package com.taltatia.jinfu.fragment;
+
+import com.taltatia.jinfu.widget.NewPlanDialog$OnSaveTimeListener;
+
+/**
+ * Writes the chosen start year, including its "年" suffix, into the fragment's text; the tag is
+ * ignored.
+ */
+class AddEduExperienceFragment$1 implements NewPlanDialog$OnSaveTimeListener {
+    final AddEduExperienceFragment fragment;
+
+    AddEduExperienceFragment$1(AddEduExperienceFragment param1) {
+        this.fragment = param1;
+    }
+
+    @Override
+    public void onSaveTime(String currentTime, String tag) {
+        this.fragment.startYearText.setText(currentTime);
+    }
+}

@@ -1,0 +1,5 @@
+package com.taltatia.jinfu.interfaces;
+
+public interface ProgressCancelListener {
+    void onCancel();
+}

@@ -1,0 +1,5 @@
+package com.taltatia.jinfu.interfaces;
+
+public interface SubscriberOnNextListener<T> {
+    void onNext(T t);
+}

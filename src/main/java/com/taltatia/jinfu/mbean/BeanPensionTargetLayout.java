@@ -1,0 +1,45 @@
+package com.taltatia.jinfu.mbean;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.taltatia.jinfu.autolayout.AutoLayoutBase;
+import com.taltatia.jinfu.widget.TitleBar;
+
+/**
+ * Binds the pension-target screen. The EditText fields pair with the TextView that follows each
+ * one. Every findView call runs after the base constructor has taken contentView.
+ */
+public class BeanPensionTargetLayout extends AutoLayoutBase {
+    public TitleBar titleBar = (TitleBar) findView(2131624039);
+    public EditText editText = (EditText) findView(2131624892);
+    public TextView textView = (TextView) findView(2131625672);
+    public EditText editText2 = (EditText) findView(2131624931);
+    public TextView textView2 = (TextView) findView(2131625673);
+    public EditText editText3 = (EditText) findView(2131624933);
+    public TextView textView3 = (TextView) findView(2131625674);
+    public EditText editText4 = (EditText) findView(2131625675);
+    public TextView textView4 = (TextView) findView(2131625678);
+    public EditText editText5 = (EditText) findView(2131625679);
+    public TextView textView5 = (TextView) findView(2131625680);
+    public EditText editText6 = (EditText) findView(2131625681);
+    public TextView textView6 = (TextView) findView(2131625682);
+    public EditText editText7 = (EditText) findView(2131625683);
+    public TextView textView7 = (TextView) findView(2131625684);
+    public EditText editText8 = (EditText) findView(2131625685);
+    public TextView textView8 = (TextView) findView(2131625686);
+    /**
+     * These three ids are also bound in the support-target and wealth-target layouts, so changing
+     * them affects all three screens.
+     */
+    public TextView textView9 = (TextView) findView(2131624549);
+    public TextView textView10 = (TextView) findView(2131624550);
+    public TextView textView11 = (TextView) findView(2131624551);
+
+    /**
+     * Fields are filled in declaration order right after this super call.
+     */
+    public BeanPensionTargetLayout(Object contentView) {
+        super(contentView);
+    }
+}

@@ -1,0 +1,18 @@
+package com.taltatia.jinfu.mbean;
+
+import android.widget.ProgressBar;
+
+import com.taltatia.jinfu.autolayout.AutoLayoutBase;
+import com.taltatia.jinfu.view.DfheWebView;
+
+/**
+ * Binds the teach screen. Unlike the other web-view layouts, its progress bar uses its own id.
+ */
+public class BeanTeachLayout extends AutoLayoutBase {
+    public ProgressBar progressBar = (ProgressBar) findView(2131625972);
+    public DfheWebView dfheWebView = (DfheWebView) findView(2131625973);
+
+    public BeanTeachLayout(Object contentView) {
+        super(contentView);
+    }
+}

@@ -1,0 +1,41 @@
+package com.taltatia.jinfu.widget;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+
+import com.taltatia.jinfu.bean.EducationStage;
+
+class AddExpendFocusListener implements View.OnFocusChangeListener {
+    final JinFuSchoolStageLayout layout;
+    final EducationStage stage;
+    final EditText editText;
+    final int index;
+
+    AddExpendFocusListener(JinFuSchoolStageLayout layout, EducationStage educationStage, EditText annualCostEdit, int index) {
+        this.layout = layout;
+        this.stage = educationStage;
+        this.editText = annualCostEdit;
+        this.index = index;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        // A changed yearly cost is stored on the stage and posted as code 104. The handler copies
+        // it into the list entry at index.
+        if (!hasFocus) {
+            // An unchanged value sends nothing. learmYearExpend must not be null here.
+            if (stage.learmYearExpend.equals(editText.getText().toString().trim())) {
+                return;
+            }
+            stage.learmYearExpend = editText.getText().toString().trim();
+            Message msg = Message.obtain();
+            msg.obj = stage;
+            msg.what = index;
+            msg.arg1 = 104;
+            layout.handler.sendMessage(msg);
+        } else {
+            editText.selectAll();
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.taltatia.jinfu.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.taltatia.jinfu.R;
+import com.taltatia.jinfu.utils.JinFuUtils;
+import com.taltatia.jinfu.view.PickerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 工作年限选择弹框
+ **/
+public class WorkYearDialog extends NiftyDialogBuilder implements View.OnClickListener {
+    /**
+     * Shared static instance; dismiss() clears it, so the next getInstance builds a new dialog.
+     */
+    private static WorkYearDialog instance = null;//单例实例
+
+    private PickerView picker;
+
+    private RelativeLayout contentLayout;
+    private WorkYearDialog$OnSaveTimeListener saveTimeListener;
+    String selectedYear = "1年";
+    private static int orientation = 1;
+
+    private Context context;
+
+    public WorkYearDialog(Context context, int theme) {
+        super(context, theme);
+
+        this.context = context;
+        initView();
+    }
+
+    /**
+     * 单例模式，返回当前实例
+     */
+    public static WorkYearDialog getInstance(Context context) {
+        // A change in orientation drops the cached dialog so it is rebuilt for the new
+        // configuration.
+        int _orientation = context.getResources().getConfiguration().orientation;
+        if (orientation != _orientation) {
+            orientation = _orientation;
+            instance = null;
+        }
+
+        // A finishing activity only enters the lock; the inner null check still returns the
+        // existing instance unless it was cleared.
+        if (instance == null || ((Activity) context).isFinishing()) {
+            synchronized (WorkYearDialog.class) {
+                if (instance == null) {
+                    instance = new WorkYearDialog(context, R.style.WorkYearDialogStyle);
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    private void initView() {
+
+        contentLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_work_year, null);
+
+        picker = (PickerView) contentLayout.findViewById(R.id.work_year_picker);
+        List<String> listYears = new ArrayList<String>();
+        // Gives 42 entries, "1年" to "42年"; index 0 matches the initial selectedYear of "1年".
+        for (int i = 1; i <= 42; i++) {
+            listYears.add(i + "年");
+        }
+        picker.setData(listYears);
+        picker.setOnSelectListener(new WorkYearDialog$1(this));
+        picker.setSelected(0);
+        setupDialog();
+
+    }
+
+    private void setupDialog() {
+        // Width is three quarters of the screen; -2 is WRAP_CONTENT and 8 is GONE.
+        withSize(JinFuUtils.getScreenWidth(context) * 3 / 4, -2).withViewVisibility(8)
+                .withTitle("从业年限").withTitleColor("#FE7F65").withDuration(200).withCancelText("取消")
+                .withConfirmText("确定").withButtonTextColor("#FE7F65")
+                .setCustomView(contentLayout, context);
+        setButton1Click(this);
+        setButton2Click(this);
+    }
+
+    /**
+     * 设置保存时间监听器
+     */
+    public WorkYearDialog setOnSaveTimeListener(WorkYearDialog$OnSaveTimeListener saveTimeListener) {
+        this.saveTimeListener = saveTimeListener;
+        // Returns the shared instance, not necessarily this object.
+        return instance;
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        instance = null;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.cancle:
+                dismiss();
+                break;
+            case R.id.ok:
+                // The second argument is always empty; saveTimeListener must be set before
+                // confirming or this throws.
+                saveTimeListener.onSaveTime(selectedYear, "");
+                dismiss();
+                break;
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.getWindow().setBackgroundDrawableResource(R.drawable.post_info_boder);
+    }
+
+
+}
