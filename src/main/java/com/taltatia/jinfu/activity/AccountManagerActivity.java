@@ -34,14 +34,14 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class AccountManagerActivity extends BaseActivity implements
         View.OnClickListener, NetResultListener {
-    @Bind(R.id.titleBar)
+    @Bind(R.id.title_bar)
     TitleBar titleBar;
 
-    @Bind(R.id.rel_account_manager_change_moblie_again)
+    @Bind(R.id.rel_account_manager_change_mobile_again)
     RelativeLayout relAccountManagerChangeMobileAgain;
     @Bind(R.id.rel_account_manager_change_email_again)
     RelativeLayout relAccountManagerChangeEmailAgain;
-    @Bind(R.id.rel_account_manager_QRCode_again)
+    @Bind(R.id.rel_account_manager_QR_code)
     RelativeLayout relAccountManagerQRCode;
     @Bind(R.id.rel_account_manager_wookroom_setting)
     RelativeLayout relAccountManagerWookroomSetting;
@@ -121,7 +121,7 @@ public class AccountManagerActivity extends BaseActivity implements
     }
 
     public void initViews() {
-        initTitleBar();
+        titleBar.setOnClickListener(this);// the bound title_bar (this field hides BaseActivity.titleBar)
         titleBar.setMiddleText("账号管理").setLeftIcon(R.drawable.arrow_left_title);
         titleBar.setAllBackgroundColor(R.color.title_bar_color);
         titleBar.setAllBackgroundResource(R.color.title_bar_color);
@@ -275,7 +275,7 @@ public class AccountManagerActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_title_bar_left:
+            case R.id.title_bar_left_layout:
                 this.finish();
                 break;
 
@@ -283,7 +283,7 @@ public class AccountManagerActivity extends BaseActivity implements
 
                 openActivity(ChangePasswordActivity.class);
                 break;
-            case R.id.rel_account_manager_change_moblie_again:// 换绑手机
+            case R.id.rel_account_manager_change_mobile_again:// 换绑手机
                 intent = new Intent();
                 intent.putExtra("SEND_TO_MICROCARD_SETTING",
                         microCard);
@@ -308,7 +308,7 @@ public class AccountManagerActivity extends BaseActivity implements
                 openActivity(MicroBusinessCardSettingActivity.class);
                 MobclickAgent.onEvent(this, "account_workroom");
                 break;
-            case R.id.rel_account_manager_fourthrel:// 认证
+            case R.id.login_success_layout:// 认证
 
                 // Mirrors the branches in showMicroCard. Unverified users open web flow "4", and
                 // verified users without a certificate open "5". Review states only show a
@@ -375,7 +375,7 @@ public class AccountManagerActivity extends BaseActivity implements
 
                 }
                 break;
-            case R.id.rel_account_manager_QRCode_again:// 点击进入二维码界面
+            case R.id.rel_account_manager_QR_code:// 点击进入二维码界面
                 startActivity(new Intent().putExtra("webview_param", "7").setClass(this,WebViewActivity.class));
                 MobclickAgent.onEvent(this, "account_QR_code");
 

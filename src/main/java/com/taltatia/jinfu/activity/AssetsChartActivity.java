@@ -102,7 +102,7 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 			p.setName(outcomeLabels[i]);
 		}
 		// 更新饼图数据
-		layout.pieView.applyChartProps();
+		layout.pieView.refreshChart();
 		// 支出为0时显示收入项，否则显示支出项
 		int colorDisplayIndex = outcome == 0 ? 1 : 0;
 		layout.textView29.setText(outcomeLabels[colorDisplayIndex]);
@@ -205,7 +205,7 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 			p.setPercent(expenseValues[i]);
 			p.setName(expenseLabels[i]);
 		}
-		layout.pieViewThird.applyChartProps();
+		layout.pieViewThird.refreshChart();
 		// The headline shows the first non-zero slice, checking insure and then living. If both
 		// are 0 it falls to loan, even when loan is also 0.
 		int channelIndex = 0;
@@ -229,9 +229,9 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 		// Any negative value switches the left-axis setting to false. Only when all four are zero
 		// or positive is it switched to true.
 		if (easyAssets < 0 || notEasyAssets < 0 || totalDebt < 0 || netAssets <0) {
-			layout.barChart.getAxisLeft().d(false);
+			layout.barChart.getAxisLeft().setStartAtZero(false);
 		} else {
-			layout.barChart.getAxisLeft().d(true);
+			layout.barChart.getAxisLeft().setStartAtZero(true);
 		}
 		Random r = new Random();
 		ArrayList<BarEntry> yVals = new ArrayList<BarEntry>();
@@ -256,11 +256,11 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 		xVals.add("净产总额");
 
 		BarDataSet set1 = new BarDataSet(yVals, "Data Set");
-		set1.a(new int[] { getResources().getColor(2131558450), getResources().getColor(2131558447),
+		set1.setColors(new int[] { getResources().getColor(2131558450), getResources().getColor(2131558447),
 				getResources().getColor(2131558451), getResources().getColor(2131558481) });
-		set1.a(getResources().getColor(2131558415));
-		set1.a(45f);
-		set1.a(false);
+		set1.setBarShadowColor(getResources().getColor(2131558415));
+		set1.setBarSpacePercent(45f);
+		set1.setDrawValues(false);
 		ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
 		dataSets.add(set1);
 		BarData data = new BarData(xVals, dataSets);
@@ -294,7 +294,7 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 			p.setName(incomeLabels[i]);
 		}
 		// 更新饼图数据
-		layout.pieViewSecond.applyChartProps();
+		layout.pieViewSecond.refreshChart();
 		// When salary is 0 the other-income slice is shown instead, so the headline is never a 0%
 		// salary slice.
 		int colorDisplayIndex = salary == 0 ? 1 : 0;
@@ -542,7 +542,7 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 		layout.barChart.setHighlightPerDragEnabled(true);
 		layout.barChart.setPinchZoom(false);
 		layout.barChart.setDoubleTapToZoomEnabled(false);
-		layout.barChart.getLegend().c(false);
+		layout.barChart.getLegend().setEnabled(false);
 		layout.barChart.setBackgroundColor(getResources().getColor(2131558424));
 		layout.barChart.setDrawBarShadow(true);
 
@@ -553,26 +553,26 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 		layout.barChart.setMarkerView(mv);
 
 		XAxis xl = layout.barChart.getXAxis();
-		xl.a(XAxisPosition.BOTTOM);
-		xl.c(-1);
-		xl.d(2);
-		xl.a(true);
-		xl.a(getResources().getColor(2131558461));
-		xl.c(getResources().getColor(2131558480));
+		xl.setPosition(XAxisPosition.BOTTOM);
+		xl.setTextColor(-1);
+		xl.setSpaceBetweenLabels(2);
+		xl.setDrawGridLines(true);
+		xl.setGridColor(getResources().getColor(2131558461));
+		xl.setTextColor(getResources().getColor(2131558480));
 
 		YAxis leftAxis = layout.barChart.getAxisLeft();
-		leftAxis.a(YAxisLabelPosition.OUTSIDE_CHART);
-		leftAxis.c(-1);
-		leftAxis.a(true);
-		leftAxis.a(getResources().getColor(2131558459));
-		leftAxis.c(25f);
-		leftAxis.d(false);
-		leftAxis.c(getResources().getColor(2131558480));
+		leftAxis.setPosition(YAxisLabelPosition.OUTSIDE_CHART);
+		leftAxis.setTextColor(-1);
+		leftAxis.setDrawGridLines(true);
+		leftAxis.setGridColor(getResources().getColor(2131558459));
+		leftAxis.setSpaceTop(25f);
+		leftAxis.setStartAtZero(false);
+		leftAxis.setTextColor(getResources().getColor(2131558480));
 
 		YAxis rightAxis = layout.barChart.getAxisRight();
-		rightAxis.b(getResources().getColor(2131558461));
-		rightAxis.a(false);
-		rightAxis.c(getResources().getColor(2131558424));
+		rightAxis.setAxisLineColor(getResources().getColor(2131558461));
+		rightAxis.setDrawGridLines(false);
+		rightAxis.setTextColor(getResources().getColor(2131558424));
 
 		// The chart is filled with zeros so it has data before the server reply arrives.
 		updateBarChart(0.0f, 0.0f, 0.0f, 0.0f);

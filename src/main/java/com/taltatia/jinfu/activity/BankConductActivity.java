@@ -569,7 +569,7 @@ public class BankConductActivity extends BaseActivity implements View.OnClickLis
             }
         };
 
-        ProductApi.searchBankProducts(new FixProgressSubscriber(listener, this), pageIndex, pageSize, "2", searchKeyword, order, categoryFilter, periodFilter, amountFilter, principalFilter);
+        ProductApi.getBankProducts(new FixProgressSubscriber(listener, this), pageIndex, pageSize, "2", searchKeyword, order, categoryFilter, periodFilter, amountFilter, principalFilter);
     }
 
     final void handleProductResponse(String result) {

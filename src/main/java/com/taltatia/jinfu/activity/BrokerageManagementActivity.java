@@ -148,7 +148,7 @@ public class BrokerageManagementActivity extends FragmentActivity implements Vie
 		titleParamsMap.put("kindValue", financeTitleKey);
 		productParamsMap.put("kindValue", styleTitleKey);
 		optionlParamsMap.put("kindValue", currencyTitleKey);
-		final HttpService httpService = HttpMethods.getInstance().getHttpService();
+		final HttpService httpService = HttpMethods.getInstance().getService();
 		SubscriberOnNextListener<FundTitleBean> fundTitleBeanSubscriberOnNextListener = new SubscriberOnNextListener<FundTitleBean>() {
 			@Override
 			public void onNext(FundTitleBean fundTitleBean) {
@@ -206,17 +206,17 @@ public class BrokerageManagementActivity extends FragmentActivity implements Vie
 		// The three requests are chained, not parallel. The finance titles come first, then the
 		// product style titles, then the currency titles. Each flatMap stores the previous
 		// response in a field before issuing the next call.
-		httpService.getFundTitles(titleParamsMap).flatMap(new Func1<FundTitleBean, Observable<FundTitleBean>>() {
+		httpService.getProductDictionaryInfo(titleParamsMap).flatMap(new Func1<FundTitleBean, Observable<FundTitleBean>>() {
 			@Override
 			public Observable<FundTitleBean> call(FundTitleBean fundTitleBean) {
 				financeTitleBean = fundTitleBean;
-				return httpService.getFundTitles(productParamsMap);
+				return httpService.getProductDictionaryInfo(productParamsMap);
 			}
 		}).flatMap(new Func1<FundTitleBean, Observable<FundTitleBean>>() {
 			@Override
 			public Observable<FundTitleBean> call(FundTitleBean fundTitleBean) {
 				styleTitleBean = fundTitleBean;
-				return httpService.getFundTitles(optionlParamsMap);
+				return httpService.getProductDictionaryInfo(optionlParamsMap);
 			}
 		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressSubscriber<FundTitleBean>(fundTitleBeanSubscriberOnNextListener, this));
 

@@ -222,10 +222,10 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
             ChartProp prop = (ChartProp) msg.obj;
             // The ChartProp "selected index" field holds a color value here, not an index.
             // updatePie stores colors[i] into it.
-            riskLabel.setTextColor(prop.getSelectedIndex());
-            riskPercentView.setTextColor(prop.getSelectedIndex());
-            riskLabel.setText(prop.getLabel());
-            float scale = prop.getScale();
+            riskLabel.setTextColor(prop.getColor());
+            riskPercentView.setTextColor(prop.getColor());
+            riskLabel.setText(prop.getName());
+            float scale = prop.getPercent();
             riskPercentView.setText(percentFormat.format((scale * 100)) + "%");
         }
     };
@@ -256,14 +256,14 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
 
         // Asks the pie for exactly three props. The loop relies on props.size() being no larger
         // than 3, the length of colors, values and riskLevels.
-        ArrayList<ChartProp> props =  pieView.getChartProps(3);
+        ArrayList<ChartProp> props =  pieView.createChartProps(3);
         for(int i = 0;i < props.size();i++){
             ChartProp p = props.get(i);
-            p.setSelectedIndex(colors[i]);
-            p.setScale(values[i]);
-            p.setLabel(riskLevels[i]);
+            p.setColor(colors[i]);
+            p.setPercent(values[i]);
+            p.setName(riskLevels[i]);
         }
-        pieView.redraw();
+        pieView.refreshChart();
 
         // 显示第一个比率不为零的风险等级
         int index = 0;
@@ -313,14 +313,14 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
         try {
             // The top of the Y axis gets 10 of headroom above the server maxY. Example: maxY "50"
             // gives a top of 60.
-            barChart.getAxisLeft().b(
+            barChart.getAxisLeft().setAxisMaxValue(
                     Float.parseFloat(data.maxY) + 10f);
             // 0轴显示线
             if (Float.parseFloat(data.minY) < 0) {
-                barChart.getAxisLeft().a(Float.parseFloat(data.minY));
-                barChart.getAxisLeft().d(false);
+                barChart.getAxisLeft().setAxisMinValue(Float.parseFloat(data.minY));
+                barChart.getAxisLeft().setStartAtZero(false);
             } else {
-                barChart.getAxisLeft().d(true);
+                barChart.getAxisLeft().setStartAtZero(true);
             }
 
             ArrayList<String> xVals = new ArrayList<String>();// X轴标签
@@ -346,19 +346,19 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
 
             BarDataSet buyFundBarDataSet = new BarDataSet(buyFundEntries,
                     "到购车年份时的购车资金");
-            buyFundBarDataSet.e(Color.rgb(6, 158, 234));
-            buyFundBarDataSet.a(false);
-            buyFundBarDataSet.a(getResources()
+            buyFundBarDataSet.setColor(Color.rgb(6, 158, 234));
+            buyFundBarDataSet.setDrawValues(false);
+            buyFundBarDataSet.setBarShadowColor(getResources()
                     .getColor(R.color.text_button));
-            buyFundBarDataSet.a(65f);
+            buyFundBarDataSet.setBarSpacePercent(65f);
 
             BarDataSet fundGapBarDataSet = new BarDataSet(fundGapEntries,
                     "资金缺口");
-            fundGapBarDataSet.e(Color.rgb(255, 169, 67));
-            fundGapBarDataSet.a(getResources()
+            fundGapBarDataSet.setColor(Color.rgb(255, 169, 67));
+            fundGapBarDataSet.setBarShadowColor(getResources()
                     .getColor(R.color.text_button));
-            fundGapBarDataSet.a(false);
-            fundGapBarDataSet.a(65f);
+            fundGapBarDataSet.setDrawValues(false);
+            fundGapBarDataSet.setBarSpacePercent(65f);
 
 
             // The same lists are cleared and refilled, so repeated analyses do not pile up old
@@ -370,10 +370,10 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
             barDataSets.add(fundGapBarDataSet);
 
             BarData bardata = new BarData(xVals, barDataSets);
-            bardata.a(100f);
-            bardata.b(getResources().getColor(
+            bardata.setGroupSpace(100f);
+            bardata.setValueTextColor(getResources().getColor(
                     R.color.white));
-            bardata.b(60f);
+            bardata.setValueTextSize(60f);
             barChart.setData(bardata);
             barChart.invalidate();
         } catch (NumberFormatException e) {
@@ -466,7 +466,7 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
         lowRateView = (TextView) page.findViewById(R.id.low_rate);
         highRateView = (TextView) page.findViewById(R.id.high_rate);
 
-        pieView.prepare();
+        pieView.resetChart();
         // The pie starts at 35/25/40 until onValueChanged gives a bracket mix.
         updatePie(0.35f,0.25f,0.4f);
 
@@ -480,7 +480,7 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
                 chartHandler.sendMessageDelayed(msg, 500);
             }
         });
-        pieView.start();
+        pieView.startChart();
     }
 
     /**
@@ -490,13 +490,13 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
     private void showLineChart(BuyCarPlanningUpdateData data) {
         try {
             // 设置Y轴的最大值
-            lineChart.getAxisLeft().b(
+            lineChart.getAxisLeft().setAxisMaxValue(
                     Float.parseFloat(data.maxY) + 20f);
             // 设置左Y轴的最小值
             if(Float.parseFloat(data.minY) > 0 && Float.parseFloat(data.minY) < 100){
-                lineChart.getAxisLeft().a(0f);
+                lineChart.getAxisLeft().setAxisMinValue(0f);
             }else{
-                lineChart.getAxisLeft().a(
+                lineChart.getAxisLeft().setAxisMinValue(
                         Float.parseFloat(data.minY) - 20f);
             }
 
@@ -525,38 +525,38 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
 
             // The marker view receives the same entry lists, so its tooltip matches the plotted
             // points.
-            lineMarkerView.setBalanceSeries(balanceEntries, "余额");
-            lineMarkerView.setPaymentSeries(paymentEntries, "支出");
+            lineMarkerView.setFirstLine(balanceEntries, "余额");
+            lineMarkerView.setSecondLine(paymentEntries, "支出");
 
 
             // 创建（余额）线条图数据集
             LineDataSet residue = new LineDataSet(balanceEntries, "还款准备金余额");
-            residue.a(AxisDependency.LEFT);
-            residue.e(Color.rgb(6, 158, 234));
-            residue.h(selectedColor);
-            residue.c(2f);
-            residue.a(false);
-            residue.c(true);
-            residue.a(0f);
-            residue.b(selectedColor);
-            residue.b(true);
-            residue.d(true);
-            residue.h(Color.rgb(6, 158, 234));
+            residue.setAxisDependency(AxisDependency.LEFT);
+            residue.setColor(Color.rgb(6, 158, 234));
+            residue.setCircleColor(selectedColor);
+            residue.setLineWidth(2f);
+            residue.setDrawValues(false);
+            residue.setDrawCubic(true);
+            residue.setCircleSize(0f);
+            residue.setHighLightColor(selectedColor);
+            residue.setDrawCircles(true);
+            residue.setDrawCircleHole(true);
+            residue.setCircleColor(Color.rgb(6, 158, 234));
 
 
             // 创建（支出）线条图数据集
             LineDataSet deposit = new LineDataSet(paymentEntries, "贷款支出");
-            deposit.a(AxisDependency.LEFT);
-            deposit.e(Color.rgb(139, 71, 255));
-            deposit.h(selectedColor);
-            deposit.c(2f);
-            deposit.a(false);
-            deposit.c(true);
-            deposit.a(0f);
-            deposit.b(selectedColor);
-            deposit.b(true);
-            deposit.d(true);
-            deposit.h(Color.rgb(139, 71, 255));
+            deposit.setAxisDependency(AxisDependency.LEFT);
+            deposit.setColor(Color.rgb(139, 71, 255));
+            deposit.setCircleColor(selectedColor);
+            deposit.setLineWidth(2f);
+            deposit.setDrawValues(false);
+            deposit.setDrawCubic(true);
+            deposit.setCircleSize(0f);
+            deposit.setHighLightColor(selectedColor);
+            deposit.setDrawCircles(true);
+            deposit.setDrawCircleHole(true);
+            deposit.setCircleColor(Color.rgb(139, 71, 255));
 
             ArrayList<LineDataSet> residueAndDeposit = new ArrayList<LineDataSet>();
 
@@ -565,8 +565,8 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
 
             // 设置标签
             LineData lineData = new LineData(xLabels, residueAndDeposit);
-            lineData.b(Color.WHITE);
-            lineData.b(9f);
+            lineData.setValueTextColor(Color.WHITE);
+            lineData.setValueTextSize(9f);
             lineChart.setData(lineData);
             lineChart.invalidate();
         } catch (NumberFormatException e) {
@@ -922,7 +922,7 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
 
         lineChart.setBackgroundColor(getResources().getColor(R.color.lightgrey));
 
-        lineChart.getLegend().c(false);
+        lineChart.getLegend().setEnabled(false);
 
         // create a custom MarkerView (extend MarkerView) and specify the layout
         // to use for it
@@ -932,22 +932,22 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
         lineChart.setMarkerView(lineMarkerView);
 
         XAxis xl = lineChart.getXAxis();
-        xl.c(getResources().getColor(R.color.text_secondary_level));
-        xl.b(getResources().getColor(R.color.text_secondary_level));
-        xl.a(false);
-        xl.b(true);
-        xl.a(XAxisPosition.BOTTOM);
+        xl.setTextColor(getResources().getColor(R.color.text_secondary_level));
+        xl.setAxisLineColor(getResources().getColor(R.color.text_secondary_level));
+        xl.setDrawGridLines(false);
+        xl.setDrawAxisLine(true);
+        xl.setPosition(XAxisPosition.BOTTOM);
 
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.c(getResources().getColor(R.color.text_secondary_level));
+        leftAxis.setTextColor(getResources().getColor(R.color.text_secondary_level));
         // 250 is only the starting Y max. showLineChart overrides it once data arrives.
-        leftAxis.b(250f);
-        leftAxis.a(false);
-        leftAxis.d(false);
+        leftAxis.setAxisMaxValue(250f);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setStartAtZero(false);
 
         YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.c(getResources().getColor(R.color.lightgrey));
-        rightAxis.b(false);
+        rightAxis.setTextColor(getResources().getColor(R.color.lightgrey));
+        rightAxis.setDrawAxisLine(false);
     }
 
     /**
@@ -1057,35 +1057,35 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
         barChart.setDoubleTapToZoomEnabled(false);
         barChart.setBackgroundColor(getResources().getColor(R.color.lightgrey));
         barChart.setDrawBarShadow(true); // 内部阴影
-        barChart.getLegend().c(false);
+        barChart.getLegend().setEnabled(false);
 
         ChartMarkerView mv = new ChartMarkerView(this, R.layout.line_marker_view_with_x);
         mv.setChart(barChart); // For bounds control
         barChart.setMarkerView(mv); // Set the marker to the chart
 
         XAxis xAxis = barChart.getXAxis();
-        xAxis.b(getResources().getColor(R.color.text_secondary_level));
-        xAxis.c(getResources().getColor(R.color.text_secondary_level));
-        xAxis.a(getResources().getColor(R.color.text_minor_content));
-        xAxis.a(XAxisPosition.BOTTOM);
-        xAxis.d(2);
-        xAxis.a(true);
+        xAxis.setAxisLineColor(getResources().getColor(R.color.text_secondary_level));
+        xAxis.setTextColor(getResources().getColor(R.color.text_secondary_level));
+        xAxis.setGridColor(getResources().getColor(R.color.text_minor_content));
+        xAxis.setPosition(XAxisPosition.BOTTOM);
+        xAxis.setSpaceBetweenLabels(2);
+        xAxis.setDrawGridLines(true);
 
         // 左侧纵坐标
         YAxis leftAxis = barChart.getAxisLeft();
-        leftAxis.a(YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.c(getResources().getColor(R.color.text_secondary_level));
-        leftAxis.a(true);
-        leftAxis.a(getResources().getColor(R.color.text_minor_content));
-        leftAxis.c(25f);
-        leftAxis.b(false);
-        leftAxis.b(Color.argb(255, 255, 255, 255));
-        leftAxis.d(false);
+        leftAxis.setPosition(YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setTextColor(getResources().getColor(R.color.text_secondary_level));
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridColor(getResources().getColor(R.color.text_minor_content));
+        leftAxis.setSpaceTop(25f);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setAxisLineColor(Color.argb(255, 255, 255, 255));
+        leftAxis.setStartAtZero(false);
 
         YAxis rightAxis = barChart.getAxisRight();
-        rightAxis.c(getResources().getColor(R.color.right_axis_label));
-        rightAxis.b(false);
-        rightAxis.a(false);
+        rightAxis.setTextColor(getResources().getColor(R.color.right_axis_label));
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
     }
 
     /**
@@ -1920,8 +1920,8 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
         highRateView.setText(highRateValue + "%");
         // The pie is reset and prepared without start. The shares were already set through
         // updatePie.
-        pieView.reset();
-        pieView.prepare();
+        pieView.stopChart();
+        pieView.resetChart();
     }
 
     @Override
@@ -1958,8 +1958,8 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
         loanAmountEdit.setText("0");
         buyYearEdit.setText(defaultYear);
         // The charts are cleared, and the line chart setup is rerun to restore its axes.
-        barChart.u();
-        lineChart.u();
+        barChart.clear();
+        lineChart.clear();
         setupLineChart();
         conclusionText.setVisibility(View.GONE);
         distributionView.setValueLinePosition(0);

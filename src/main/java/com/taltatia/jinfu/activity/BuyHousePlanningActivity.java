@@ -292,11 +292,11 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
                 ChartProp prop = (ChartProp) msg.obj;
                 // The slice colour is stored in the selected-index property, so it is used here as
                 // the text colour.
-                allocationNameView.setTextColor(prop.getSelectedIndex());
-                allocationPercentView.setTextColor(prop.getSelectedIndex());
-                allocationNameView.setText(prop.getLabel());
+                allocationNameView.setTextColor(prop.getColor());
+                allocationPercentView.setTextColor(prop.getColor());
+                allocationNameView.setText(prop.getName());
                 // Example: a scale of 0.263 is shown as "26.30%".
-                allocationPercentView.setText(percentFormat.format(prop.getScale() * 100) + "%");
+                allocationPercentView.setText(percentFormat.format(prop.getPercent() * 100) + "%");
             }
         }
     };
@@ -342,7 +342,7 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
         allocationNameView = (TextView) page.findViewById(R.id.allocation_name);
         allocationPercentView = (TextView) page.findViewById(R.id.allocation_percent);
         pieView = (PieView) page.findViewById(R.id.pie_view);
-        pieView.reset();
+        pieView.resetChart();
         // These are the initial slice ratios shown before the slider is moved. They add up to 1.
         updatePieChart(0.35f, 0.25f, 0.4f);
         pieView.setChartPropChangeListener(new ChartPropChangeListener() {
@@ -355,7 +355,7 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
                 chartHandler.sendMessageDelayed(msg, 500);
             }
         });
-        pieView.start();
+        pieView.startChart();
     }
 
     private void initLineChart() {
@@ -372,23 +372,23 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
         lineChart.setDoubleTapToZoomEnabled(false);
         lineChart.setBackgroundColor(getResources().getColor(R.color.white_bg));
         Legend legend = lineChart.getLegend();
-        legend.c(false);
+        legend.setEnabled(false);
         lineMarkerView = new MarkViewWithXAxisValue(this, R.layout.chart_marker_view);
         lineChart.setMarkerView(lineMarkerView);
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.c(getResources().getColor(R.color.color_7));
-        xAxis.b(getResources().getColor(R.color.color_7));
-        xAxis.a(false);
-        xAxis.b(true);
+        xAxis.setTextColor(getResources().getColor(R.color.color_7));
+        xAxis.setAxisLineColor(getResources().getColor(R.color.color_7));
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxisPosition.BOTTOM);
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.c(getResources().getColor(R.color.color_7));
-        leftAxis.b(250f);
-        leftAxis.a(false);
-        leftAxis.d(false);
+        leftAxis.setTextColor(getResources().getColor(R.color.color_7));
+        leftAxis.setAxisMaxValue(250f);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setStartAtZero(false);
         YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.c(getResources().getColor(R.color.white_bg));
-        rightAxis.b(false);
+        rightAxis.setTextColor(getResources().getColor(R.color.white_bg));
+        rightAxis.setDrawAxisLine(false);
     }
 
     private void initBarChart() {
@@ -406,30 +406,30 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
         barChart.setBackgroundColor(getResources().getColor(R.color.white_bg));
         barChart.setDrawBarShadow(true);
         Legend legend = barChart.getLegend();
-        legend.c(false);
+        legend.setEnabled(false);
         ChartMarkerView markView = new ChartMarkerView(this, R.layout.chart_marker_view);
         markView.setChart(barChart);
         barChart.setMarkerView(markView);
         XAxis xLabels = barChart.getXAxis();
-        xLabels.c(Color.WHITE);
-        xLabels.d(2);
-        xLabels.a(true);
-        xLabels.b(getResources().getColor(R.color.color_7));
-        xLabels.c(getResources().getColor(R.color.color_7));
-        xLabels.a(getResources().getColor(R.color.color_6));
+        xLabels.setTextColor(Color.WHITE);
+        xLabels.setSpaceBetweenLabels(2);
+        xLabels.setDrawGridLines(true);
+        xLabels.setAxisLineColor(getResources().getColor(R.color.color_7));
+        xLabels.setTextColor(getResources().getColor(R.color.color_7));
+        xLabels.setGridColor(getResources().getColor(R.color.color_6));
         YAxis leftAxis = barChart.getAxisLeft();
         leftAxis.setPosition(YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.c(getResources().getColor(R.color.color_7));
-        leftAxis.a(true);
-        leftAxis.a(getResources().getColor(R.color.color_6));
-        leftAxis.c(25f);
-        leftAxis.b(false);
-        leftAxis.b(Color.argb(255, 255, 255, 255));
-        leftAxis.d(false);
+        leftAxis.setTextColor(getResources().getColor(R.color.color_7));
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridColor(getResources().getColor(R.color.color_6));
+        leftAxis.setSpaceTop(25f);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setAxisLineColor(Color.argb(255, 255, 255, 255));
+        leftAxis.setStartAtZero(false);
         YAxis rightAxis = barChart.getAxisRight();
-        rightAxis.c(getResources().getColor(R.color.color_4));
-        rightAxis.b(false);
-        rightAxis.a(false);
+        rightAxis.setTextColor(getResources().getColor(R.color.color_4));
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
     }
 
     private void initInputPage(View page) {
@@ -739,7 +739,7 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
      * @param distancePosition
      */
     @Override
-    public void onRiskValueChanged(int distancePosition) {
+    public void onValueChanged(int distancePosition) {
         // Any move of the slider marks the allocation as done, which unlocks the report tab.
         if (!ratioSet) {
             ratioSet = true;
@@ -798,8 +798,8 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
         averageIncomeView.setText(averageIncome + "%");
         fluctuateView.setText(fluctuate + "%");
         // Stop and reset restart the pie animation with the new ratios.
-        pieView.stop();
-        pieView.reset();
+        pieView.stopChart();
+        pieView.resetChart();
     }
 
     private void updatePieChart(float conservative, float balance, float progress) {
@@ -826,11 +826,11 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
         ChartProp prop;
         for (int i = 0; i < props.size(); i++) {
             prop = props.get(i);
-            prop.setSelectedIndex(sliceColors[i]);
-            prop.setScale(sliceRatios[i]);
-            prop.setLabel(sliceLabels[i]);
+            prop.setColor(sliceColors[i]);
+            prop.setPercent(sliceRatios[i]);
+            prop.setName(sliceLabels[i]);
         }
-        pieView.refresh();
+        pieView.refreshChart();
         // The first slice with a nonzero share is shown. If all three were 0, the aggressive slice
         // would be shown.
         int selectedIndex = 0;
@@ -885,13 +885,13 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
     private void updateLineChart(BuyHousePlanningUpdateData lineChartInfo) {
         try {
             // 坐标轴最大值
-            lineChart.getAxisLeft().b(Float.parseFloat(lineChartInfo.maxY) + 20);
+            lineChart.getAxisLeft().setAxisMaxValue(Float.parseFloat(lineChartInfo.maxY) + 20);
             // 坐标轴最小值
             if ((Float.parseFloat(lineChartInfo.minY) > 0)
                     && (Float.parseFloat(lineChartInfo.minY) < 100)) {
-                lineChart.getAxisLeft().a(0);
+                lineChart.getAxisLeft().setAxisMinValue(0f);
             } else {
-                lineChart.getAxisLeft().a(Float.parseFloat(lineChartInfo.minY) - 20);
+                lineChart.getAxisLeft().setAxisMinValue(Float.parseFloat(lineChartInfo.minY) - 20);
             }
             yearLabels = lineChartInfo.yearList;
             // The lists are reused between updates, but the chart data is replaced on every
@@ -915,37 +915,37 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
             // ***************************折线一**************************
             LineDataSet surplusDataSet = new LineDataSet(surplusEntries, "还款准备金余额");
             surplusDataSet.setAxisDependency(AxisDependency.LEFT);
-            surplusDataSet.e(Color.rgb(6, 158, 234));
-            surplusDataSet.h(selectedColor);
-            surplusDataSet.c(2f);
-            surplusDataSet.a(false);
-            surplusDataSet.c(true);
-            surplusDataSet.a(0f);
-            surplusDataSet.b(selectedColor);
-            surplusDataSet.b(true);
-            surplusDataSet.d(true);
-            surplusDataSet.h(Color.rgb(6, 158, 234));
+            surplusDataSet.setColor(Color.rgb(6, 158, 234));
+            surplusDataSet.setCircleColor(selectedColor);
+            surplusDataSet.setLineWidth(2f);
+            surplusDataSet.setDrawValues(false);
+            surplusDataSet.setDrawCubic(true);
+            surplusDataSet.setCircleSize(0f);
+            surplusDataSet.setHighLightColor(selectedColor);
+            surplusDataSet.setDrawCircles(true);
+            surplusDataSet.setDrawCircleHole(true);
+            surplusDataSet.setCircleColor(Color.rgb(6, 158, 234));
             // ***************************折线二**************************
             LineDataSet loanPayDataSet = new LineDataSet(loanPayEntries, "贷款支出");
             loanPayDataSet.setAxisDependency(AxisDependency.LEFT);
-            loanPayDataSet.e(Color.rgb(139, 71, 255));
-            loanPayDataSet.h(selectedColor);
-            loanPayDataSet.c(2f);
-            loanPayDataSet.a(false);
-            loanPayDataSet.c(true);
-            loanPayDataSet.a(0f);
-            loanPayDataSet.b(selectedColor);
-            loanPayDataSet.b(true);
-            loanPayDataSet.d(true);
-            loanPayDataSet.h(Color.rgb(139, 71, 255));
+            loanPayDataSet.setColor(Color.rgb(139, 71, 255));
+            loanPayDataSet.setCircleColor(selectedColor);
+            loanPayDataSet.setLineWidth(2f);
+            loanPayDataSet.setDrawValues(false);
+            loanPayDataSet.setDrawCubic(true);
+            loanPayDataSet.setCircleSize(0f);
+            loanPayDataSet.setHighLightColor(selectedColor);
+            loanPayDataSet.setDrawCircles(true);
+            loanPayDataSet.setDrawCircleHole(true);
+            loanPayDataSet.setCircleColor(Color.rgb(139, 71, 255));
 
             ArrayList<LineDataSet> lineDataSets = new ArrayList<>();
             lineDataSets.add(surplusDataSet); // 还款准备金余额
             lineDataSets.add(loanPayDataSet); // 贷款支出
 
             LineData data = new LineData(yearLabels, lineDataSets);
-            data.b(Color.WHITE);
-            data.b(9f);
+            data.setValueTextColor(Color.WHITE);
+            data.setValueTextSize(9f);
             lineChart.setData(data);
             lineChart.invalidate();
 
@@ -963,13 +963,13 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
     private void updateBarChart(BuyHousePlanningUpdateData barChartInfo) {
         try {
             // 坐标轴最大值
-            barChart.getAxisLeft().b(Float.parseFloat(barChartInfo.maxY) + 10);
+            barChart.getAxisLeft().setAxisMaxValue(Float.parseFloat(barChartInfo.maxY) + 10);
             // 坐标轴最小值
             if (Float.parseFloat(barChartInfo.minY) < 0) {
-                barChart.getAxisLeft().a(Float.parseFloat(barChartInfo.minY) - 10);
-                barChart.getAxisLeft().d(false);
+                barChart.getAxisLeft().setAxisMinValue(Float.parseFloat(barChartInfo.minY) - 10);
+                barChart.getAxisLeft().setStartAtZero(false);
             } else {
-                barChart.getAxisLeft().d(true);
+                barChart.getAxisLeft().setStartAtZero(true);
             }
             ArrayList<String> xAxisList = new ArrayList<>();
             // A single empty x label, because each bar set has exactly one entry at index 0.
@@ -987,17 +987,17 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
             // ***************************柱形图一**************************
             BarDataSet dataSet1;
             dataSet1 = new BarDataSet(purchaseEntries, "到购房年份时的购房资金");
-            dataSet1.e(Color.rgb(6, 158, 234));
-            dataSet1.a(false);
-            dataSet1.a(getResources().getColor(R.color.white));
-            dataSet1.a(65f);
+            dataSet1.setColor(Color.rgb(6, 158, 234));
+            dataSet1.setDrawValues(false);
+            dataSet1.setBarShadowColor(getResources().getColor(R.color.white));
+            dataSet1.setBarSpacePercent(65f);
             // ***************************柱形图二**************************
             BarDataSet dataSet2;
             dataSet2 = new BarDataSet(loanEntries, "资金缺口");
-            dataSet2.e(Color.rgb(255, 169, 67));
-            dataSet2.a(getResources().getColor(R.color.white));
-            dataSet2.a(false);
-            dataSet2.a(65f);
+            dataSet2.setColor(Color.rgb(255, 169, 67));
+            dataSet2.setBarShadowColor(getResources().getColor(R.color.white));
+            dataSet2.setDrawValues(false);
+            dataSet2.setBarSpacePercent(65f);
 
             if (barDataSets == null) {
                 barDataSets = new ArrayList<>();
@@ -1007,9 +1007,9 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
             barDataSets.add(dataSet2); // 资金缺口
 
             BarData data = new BarData(xAxisList, barDataSets);
-            data.a(100f);
-            data.b(getResources().getColor(R.color.chart_value_text));
-            data.b(60f);
+            data.setGroupSpace(100f);
+            data.setValueTextColor(getResources().getColor(R.color.chart_value_text));
+            data.setValueTextSize(60f);
             barChart.setData(data);
             barChart.invalidate();
 
@@ -1413,8 +1413,8 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
         investRateEdit.setText("0");
         downPaymentEdit.setText("0");
         buyYearEdit.setText(defaultBuyYear);
-        barChart.u();
-        lineChart.u();
+        barChart.clear();
+        lineChart.clear();
         initLineChart();
         conclusionView.setVisibility(View.GONE);
         distributionView.setValueLinePosition(0);

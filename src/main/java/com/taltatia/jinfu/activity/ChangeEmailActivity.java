@@ -138,10 +138,10 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ref_back:
+            case R.id.title_bar_left_layout:
                 finish();
                 break;
-            case R.id.ref_menu:
+            case R.id.title_bar_right_layout:
                 if (Pattern.matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}", emailBean.editText.getText().toString().trim())) {
                     // The card is updated before the branch, so both the server path and the
                     // return-only path carry the new email.

@@ -95,11 +95,11 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher,
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-		case R.id.title_back:
+		case R.id.title_bar_left_layout:
 			hideKeyboard();
 			finish();
 			break;
-		case R.id.title_right:
+		case R.id.title_bar_right_layout:
 			if(validateAll())
 				requestPasswordChange();
 			break;

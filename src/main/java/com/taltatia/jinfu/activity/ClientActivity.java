@@ -224,7 +224,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
         refreshLayout3.setRefreshing(false);
 
         // 显示新tab内容
-        layout.viewPager.switchToPage(index, true);
+        layout.viewPager.setCurrentItem(index, true);
         // 改变tab颜色
         tabTexts.get(index).setTextColor(selectedColor);
         // 改变指示器
@@ -315,15 +315,15 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
         // The dialog is built once and reused on later calls.
         if (importDialog == null) {
             importDialog = TwoButtonDialog.getInstance(this).setMessage("是否通过\n通讯录导入客户？").setCancelText("稍后").setSaveText("现在");
-            importDialog.setOnCancelClickListener(new View.OnClickListener() {
+            importDialog.setOnCancelClickListener(new TwoButtonDialog.OnCancelClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onCancel() {
                     importDialog.dismiss();
                 }
             });
-            importDialog.setOnSaveClickListener(new View.OnClickListener() {
+            importDialog.setOnSaveClickListener(new TwoButtonDialog.OnSaveClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onSave() {
                     importDialog.dismiss();
                     // 跳转导入客户页面
                     intent = new Intent(ClientActivity.this, LoadContactActivity.class);
@@ -424,11 +424,11 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
         adapter2 = new ClientAllAdapter(this, clientList2, R.layout.item_client_contact);
         adapter3 = new ClientAllAdapter(this, clientList3, R.layout.item_client_contact);
 
-        adapter1.setOnOperationClickListener(this);
-        adapter2.setOnOperationClickListener(this);
-        adapter3.setOnOperationClickListener(this);
+        adapter1.setOperationListener(this);
+        adapter2.setOperationListener(this);
+        adapter3.setOperationListener(this);
 
-        adapter1.setType(0);
+        adapter1.setMode(0);
 
         listView1.setAdapter(adapter1);
         listView2.setAdapter(adapter2);
@@ -444,8 +444,8 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
         BasePagerAdapter adapter = new BasePagerAdapter(viewList);
         layout.viewPager.setAdapter(adapter);
 
-        layout.filterButton.setOnClickListener(this);
-        layout.searchEditText.addTextChangedListener(new TextWatcher() {
+        layout.tabIcon.setOnClickListener(this);
+        layout.titleText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 发送网络搜索请求
@@ -472,7 +472,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
         assetOptions.add("1000以上");
         assetAdapter = new CareerTypeAdapter(this, assetOptions, R.layout.item_gv_career_type);
         assetGrid.setAdapter(assetAdapter);
-        assetAdapter.setGradviewClickListener(this);
+        assetAdapter.setListener(this);
 
         // 家庭结构
         familyGrid = (GridView) filterView.findViewById(R.id.gv_client_filter_family);
@@ -485,7 +485,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
         familyOptions.add("三代同堂B");
         familyAdapter = new CareerTypeAdapter(this, familyOptions, R.layout.item_gv_career_type);
         familyGrid.setAdapter(familyAdapter);
-        familyAdapter.setGradviewClickListener(this);
+        familyAdapter.setListener(this);
 
         // 职业类型
         careerGrid = (GridView) filterView.findViewById(R.id.gv_client_filter_career);
@@ -498,7 +498,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
         careerOptions.add("其他");
         careerAdapter = new CareerTypeAdapter(this, careerOptions, R.layout.item_gv_career_type);
         careerGrid.setAdapter(careerAdapter);
-        careerAdapter.setGradviewClickListener(this);
+        careerAdapter.setListener(this);
 
         // 年龄区间
         ageGrid = (GridView) filterView.findViewById(R.id.gv_client_filter_age);
@@ -507,7 +507,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
         ageOptions.add("55以上");
         ageAdapter = new CareerTypeAdapter(this, ageOptions, R.layout.item_gv_career_type);
         ageGrid.setAdapter(ageAdapter);
-        ageAdapter.setGradviewClickListener(this);
+        ageAdapter.setListener(this);
 
         // 标签容器
         tagLayout = (FlowLayout) filterView.findViewById(R.id.client_filter_tag_container);
@@ -529,9 +529,9 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
         tagPaddingH = JinFuUtils.dip2px(this, 10.0F);
         tagPaddingV = JinFuUtils.dip2px(this, 5.0F);
 
-        layout.noInternetView.setOnClickListener(this);
+        layout.menuLayout.setOnClickListener(this);
 
-        layout.reloadButton.setOnClickListener(this);
+        layout.submitButton.setOnClickListener(this);
 
     }
 
@@ -676,10 +676,10 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
                 && isBargain.equals("0")
                 && isPlan.equals("0")
                 && age.equals("")) {
-            layout.filterButton.setImageResource(R.drawable.jinfu_button_filter);
+            layout.tabIcon.setImageResource(R.drawable.jinfu_button_filter);
             hasFilter = false;
         }else {
-            layout.filterButton.setImageResource(R.drawable.jinfu_button_filter_checked);
+            layout.tabIcon.setImageResource(R.drawable.jinfu_button_filter_checked);
             hasFilter = true;
         }
 
@@ -715,15 +715,15 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
     private void showDeleteDialog() {
         deleteDialog = TwoButtonDialog.getInstance(this);
         deleteDialog.setMessage("删除该客户后，系统将不再显示与此客户有关的任何信息").setCancelText("取消").setSaveText("确定");
-        deleteDialog.setOnCancelClickListener(new View.OnClickListener() {
+        deleteDialog.setOnCancelClickListener(new TwoButtonDialog.OnCancelClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onCancel() {
                 deleteDialog.dismiss();
             }
         });
-        deleteDialog.setOnSaveClickListener(new View.OnClickListener() {
+        deleteDialog.setOnSaveClickListener(new TwoButtonDialog.OnSaveClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onSave() {
                 deleteDialog.dismiss();
                 // 发送删除请求
                 deleteClient(selectedClient.customerId);
@@ -928,11 +928,11 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
                     // When closing the filter page, the empty view returns only if the current
                     // tab's list is empty.
                     if (0 == tabIndex && clientList1.size() == 0) {
-                        layout.emptyView.setVisibility(View.VISIBLE);
+                        layout.bottomLayout.setVisibility(View.VISIBLE);
                     } else if (1 == tabIndex && clientList2.size() == 0) {
-                        layout.emptyView.setVisibility(View.VISIBLE);
+                        layout.bottomLayout.setVisibility(View.VISIBLE);
                     } else if (2 == tabIndex && clientList3.size() == 0) {
-                        layout.emptyView.setVisibility(View.VISIBLE);
+                        layout.bottomLayout.setVisibility(View.VISIBLE);
                     }
                 }else { // 显示过滤视图
                     // Page 3 of the ViewPager is the filter view, added after the three list
@@ -941,8 +941,8 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
                     layout.viewPager.startAnimation(slideAnimation);
                     filterVisible = true;
                     // 显示过滤页是隐藏缺省页
-                    if (layout.emptyView.getVisibility() == View.VISIBLE) {
-                        layout.emptyView.setVisibility(View.GONE);
+                    if (layout.bottomLayout.getVisibility() == View.VISIBLE) {
+                        layout.bottomLayout.setVisibility(View.GONE);
                     }
                 }
                 restoreFilterViews();
@@ -1094,7 +1094,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
             progressDialog.cancel();
         }
 
-        layout.noInternetView.setVisibility(View.GONE);
+        layout.menuLayout.setVisibility(View.GONE);
         switch (requestID) {
             // 请求客户数据
             case "GetPFPS_Customer_InfoListByConditionByApp":
@@ -1153,7 +1153,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
                         adapter3.setData(clientList3);
                         adapter3.notifyDataSetChanged();
                     }
-                    layout.emptyView.setVisibility(View.GONE);
+                    layout.bottomLayout.setVisibility(View.GONE);
                 }else {
 
                     if (0 == tabIndex) {
@@ -1171,7 +1171,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
                     totalPages = 0;
                 }
                 if (totalPages == 0) {
-                    layout.emptyView.setVisibility(View.VISIBLE);
+                    layout.bottomLayout.setVisibility(View.VISIBLE);
                 }
                 // 正常加载数据
                 if (0 == tabIndex) {
@@ -1391,7 +1391,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
         }
         // 无网络时，显示异常页面
         if (getResources().getString(R.string.no_internet_hint).equals(errorMsg)) {
-            layout.noInternetView.setVisibility(View.VISIBLE);
+            layout.menuLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1501,7 +1501,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void onGradviewClick(TextView contentView, int index) {
+    public void onItemClick(TextView contentView, int index) {
         // Decides which option group was clicked from the id of the grid that holds the cell, so
         // each grid must keep its id.
         switch (((NoScrollGridView) contentView.getParent()).getId()) {

@@ -82,11 +82,11 @@ public class ClientModelReportActivity extends BaseActivity implements
 				ChartProp chartProp = (ChartProp) msg.obj;
 				// The slice stores its color through setSelectedIndex, so getSelectedIndex returns
 				// a color int here, not a position.
-				layout.textOne.setTextColor(chartProp.getSelectedIndex());
-				layout.textTwo.setTextColor(chartProp.getSelectedIndex());
-				layout.textOne.setText(chartProp.getLabel());
+				layout.textOne.setTextColor(chartProp.getColor());
+				layout.textTwo.setTextColor(chartProp.getColor());
+				layout.textOne.setText(chartProp.getName());
 				// Scale is a fraction, so 0.35 is shown as "35.00%".
-				layout.textTwo.setText(percentFormat.format(chartProp.getScale()*100)+"%");
+				layout.textTwo.setText(percentFormat.format(chartProp.getPercent()*100)+"%");
 			}
 		}
 	};
@@ -119,9 +119,9 @@ public class ClientModelReportActivity extends BaseActivity implements
 		// most three props.
 		for (int i = 0; i < dataPro.size(); i++) {
 			ChartProp chartProp = dataPro.get(i);
-			chartProp.setSelectedIndex(colors[i]);
-			chartProp.setScale(rateValues[i]);
-			chartProp.setLabel(rateLabels[i]);
+			chartProp.setColor(colors[i]);
+			chartProp.setPercent(rateValues[i]);
+			chartProp.setName(rateLabels[i]);
 		}
 		layout.pieView.refreshChart();
 		// 文字
@@ -150,7 +150,7 @@ public class ClientModelReportActivity extends BaseActivity implements
 		layout = new BeanClientModelReportLayout(this);
 		// Draws placeholder rates of 35/25/40 until the report arrives; onSucceed replaces them
 		// with server values.
-		layout.pieView.startChartAnimation();
+		layout.pieView.startChart();
 		updateRates(0.35f, 0.25f, 0.4f);
 		/** 注册监听器 ,选定区域发生变化时 */
 		layout.pieView
@@ -165,7 +165,7 @@ public class ClientModelReportActivity extends BaseActivity implements
 					}
 				});
 		
-		layout.pieView.initChart();
+		layout.pieView.resetChart();
 
 		firstPlanItems = new ArrayList<String>();
 		firstPlanAdapter = new CareerTypeAdapter(this, firstPlanItems,
@@ -290,7 +290,7 @@ public class ClientModelReportActivity extends BaseActivity implements
 						Float.parseFloat(report.exfectMiddleRate),
 						Float.parseFloat(report.exfectUpRate));
 				layout.pieView.resetChart();
-				layout.pieView.startChartAnimation();
+				layout.pieView.startChart();
 				// investRisk must be an integer string from 0 to 100; it drives both the bar
 				// progress and the label offset.
 				layout.progressBar.setProgress(Integer

@@ -664,7 +664,7 @@ public class DifferentAssetsActivity extends BaseActivity implements
             // Editing launches NewLoanActivity with request code 1. A RESULT_OK result reloads the
             // loan list.
             case "edit":
-                loanAdapter.updateLoan(GlobalContents.viewCache2.get(loanInformation.loanId));
+                loanAdapter.scrollToTop(GlobalContents.viewCache2.get(loanInformation.loanId));
 
                 intent = new Intent(this, NewLoanActivity.class);
                 intent.putExtra("customerId", customerId);
@@ -692,7 +692,7 @@ public class DifferentAssetsActivity extends BaseActivity implements
 
                     @Override
                     public void onCancel() {
-                        loanAdapter.updateLoan(GlobalContents.viewCache2.get(loanInformation.loanId));
+                        loanAdapter.scrollToTop(GlobalContents.viewCache2.get(loanInformation.loanId));
                         loanAdapter.notifyDataSetChanged();
                         deleteLoanDialog.dismiss();
                     }
@@ -742,7 +742,7 @@ public class DifferentAssetsActivity extends BaseActivity implements
                 }
                 break;
             case "DeletePFPS_Customer_LoanByApp":
-                loanAdapter.updateLoan(GlobalContents.viewCache2.get(loanId));
+                loanAdapter.scrollToTop(GlobalContents.viewCache2.get(loanId));
                 loanAdapter.notifyDataSetChanged();
                 if (loanList == null || loanList.size() == 0) {
                     easyAssetsLayout.loanListView.setVisibility(View.GONE);

@@ -110,7 +110,7 @@ public class FinancialInforDetailsActivity extends BaseActivity implements View.
         microCardItem = GsonUtils.fromJson(NetRequest.decodeResponse(JinFuPreference.getUserData()), MicroCardItem.class);
 
         if (TextUtils.isEmpty(JinFuPreference.getMsgCount())) {
-            ShortcutBadger.a(this, 0);
+            ShortcutBadger.applyCount(this, 0);
         }
 
     }

@@ -246,10 +246,10 @@ public class ForgetPassWordActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.ib_title_bar_left_button:
+			case R.id.title_bar_left_layout:
 				goBack();
 				break;
-			case R.id.ib_title_bar_right_button:// 提交资料
+			case R.id.title_bar_right_layout:// 提交资料
 				if (validateInput()) {
 					resetPassword(); // 重置密码
 				}
@@ -307,7 +307,7 @@ public class ForgetPassWordActivity extends BaseActivity implements
 				JinFuPreference.setPassWord(newPassword);
 				if (successDialog == null) {
 					successDialog = new WaitProgressDialog(this, "重置密码成功",
-							R.layout.success_progressdialog);
+							R.anim.waitprogress_success_anim);
 				}
 				successDialog.show();
 				new java.util.Timer().schedule(new java.util.TimerTask() {
@@ -342,14 +342,14 @@ public class ForgetPassWordActivity extends BaseActivity implements
 	 */
 	public void resetPassword() {
 		if (progressDialog == null) {
-			progressDialog = new WaitProgressDialog(this, "密码重置中...", R.layout.common_progressdialog);
+			progressDialog = new WaitProgressDialog(this, "密码重置中...", R.anim.waitprogress_dialog_anim);
 		}
 		progressDialog.show();
 		RequestParams params = new RequestParams("jsonStr");
 		params.put("mobilePhone", mobilePhone);// mobilePhone
 		params.put("newPwd", newPassword);// newPwd
 		NetRequest.request("AlterUserPasswordByFindAPP", params, this,
-				BaseContents.replyUrl);
+				BaseContents.userCustomerServiceUrl);
 	}
 
 	@Override

@@ -253,12 +253,12 @@ public class FreeDreamPlanningActivity extends BaseActivity implements View.OnCl
             // The upper bound is padded by 10 above the server's maxY. The lower bound is only
             // set, with 10 of padding, when minY is negative. A non-numeric maxY or minY falls
             // into the NumberFormatException branch and shows the format error.
-            barChart.getAxisLeft().b(Float.parseFloat(data.maxY) + 10);
+            barChart.getAxisLeft().setAxisMaxValue(Float.parseFloat(data.maxY) + 10);
             if (Float.parseFloat(data.minY) < 0) {
-                barChart.getAxisLeft().d(false);
-                barChart.getAxisLeft().a(Float.parseFloat(data.minY) - 10);
+                barChart.getAxisLeft().setStartAtZero(false);
+                barChart.getAxisLeft().setAxisMinValue(Float.parseFloat(data.minY) - 10);
             } else {
-                barChart.getAxisLeft().d(true);
+                barChart.getAxisLeft().setStartAtZero(true);
             }
             ArrayList<String> xVals = new ArrayList<>();
             // A single empty x label gives one bar group. Only the first element of each server
@@ -275,15 +275,15 @@ public class FreeDreamPlanningActivity extends BaseActivity implements View.OnCl
             yearLoanEntries.add(new BarEntry(Float.parseFloat(data.yearLoanPayList.get(0)), 0));
             depositEntries.add(new BarEntry(Float.parseFloat(data.readyDepositList.get(0)), 0));
             BarDataSet yearLoanDataSet = new BarDataSet(yearLoanEntries, "梦想实现年份时储备金");
-            yearLoanDataSet.e(Color.rgb(6, 158, 234));
-            yearLoanDataSet.a(false);
-            yearLoanDataSet.a(getResources().getColor(R.color.common_text_white));
-            yearLoanDataSet.a(65f);
+            yearLoanDataSet.setColor(Color.rgb(6, 158, 234));
+            yearLoanDataSet.setDrawValues(false);
+            yearLoanDataSet.setBarShadowColor(getResources().getColor(R.color.common_text_white));
+            yearLoanDataSet.setBarSpacePercent(65f);
             BarDataSet depositDataSet = new BarDataSet(depositEntries, "资金缺口");
-            depositDataSet.e(Color.rgb(255, 169, 67));
-            depositDataSet.a(getResources().getColor(R.color.common_text_white));
-            depositDataSet.a(false);
-            depositDataSet.a(65f);
+            depositDataSet.setColor(Color.rgb(255, 169, 67));
+            depositDataSet.setBarShadowColor(getResources().getColor(R.color.common_text_white));
+            depositDataSet.setDrawValues(false);
+            depositDataSet.setBarSpacePercent(65f);
             if (chartDataSets == null) {
                 chartDataSets = new ArrayList<>();
             }
@@ -291,9 +291,9 @@ public class FreeDreamPlanningActivity extends BaseActivity implements View.OnCl
             chartDataSets.add(yearLoanDataSet);
             chartDataSets.add(depositDataSet);
             BarData data1 = new BarData(xVals, chartDataSets);
-            data1.a(100f);
-            data1.b(getResources().getColor(R.color.text_color_hightlight));
-            data1.b(60f);
+            data1.setGroupSpace(100f);
+            data1.setValueTextColor(getResources().getColor(R.color.text_color_hightlight));
+            data1.setValueTextSize(60f);
             barChart.setData(data1);
             barChart.invalidate();
         } catch (NumberFormatException e) {
@@ -602,30 +602,30 @@ public class FreeDreamPlanningActivity extends BaseActivity implements View.OnCl
         barChart.setBackgroundColor(getResources().getColor(R.color.text_color_blue));
         barChart.setDrawBarShadow(true);
         Legend legend = barChart.getLegend();
-        legend.c(false);
+        legend.setEnabled(false);
         ChartMarkerView mv = new ChartMarkerView(this, R.layout.custom_marker_view);
         mv.setChart(barChart);
         barChart.setMarkerView(mv);
         XAxis xAxis = barChart.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.c(getResources().getColor(R.color.text_color_formatter));
-        xAxis.d(2);
-        xAxis.a(true);
-        xAxis.a(getResources().getColor(R.color.dashline_color));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(getResources().getColor(R.color.text_color_formatter));
+        xAxis.setSpaceBetweenLabels(2);
+        xAxis.setDrawGridLines(true);
+        xAxis.setGridColor(getResources().getColor(R.color.dashline_color));
         YAxis leftAxis = barChart.getAxisLeft();
-        leftAxis.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.c(Color.WHITE);
-        leftAxis.a(true);
-        leftAxis.c(getResources().getColor(R.color.text_color_formatter));
-        leftAxis.a(getResources().getColor(R.color.dashline_color));
-        leftAxis.c(25f);
-        leftAxis.b(false);
-        leftAxis.b(Color.argb(255, 255, 255, 255));
-        leftAxis.d(false);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setTextColor(Color.WHITE);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setTextColor(getResources().getColor(R.color.text_color_formatter));
+        leftAxis.setGridColor(getResources().getColor(R.color.dashline_color));
+        leftAxis.setSpaceTop(25f);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setAxisLineColor(Color.argb(255, 255, 255, 255));
+        leftAxis.setStartAtZero(false);
         YAxis rightAxis = barChart.getAxisRight();
-        rightAxis.c(getResources().getColor(R.color.text_color_blue));
-        rightAxis.b(false);
-        rightAxis.a(false);
+        rightAxis.setTextColor(getResources().getColor(R.color.text_color_blue));
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
     }
 
     private void initClientView(View clientView) {
@@ -1347,7 +1347,7 @@ public class FreeDreamPlanningActivity extends BaseActivity implements View.OnCl
         lowRateText.setText(lowReturnRate + "%");
         highRateText.setText(highReturnRate + "%");
         // The chart is first redrawn with the new shares from updatePieValues and then reset.
-        pieView.updateChart();
+        pieView.refreshChart();
         pieView.resetChart();
     }
 
@@ -1365,7 +1365,7 @@ public class FreeDreamPlanningActivity extends BaseActivity implements View.OnCl
         dreamCostEdit.setText("0");
         returnRateEdit.setText("0");
         yearlySavingEdit.setText("0");
-        barChart.u();
+        barChart.clear();
         conclusionText.setVisibility(View.GONE);
         // Resetting also returns the risk marker to 0. riskSelected is reset separately by the
         // caller.

@@ -293,7 +293,7 @@ public class FundsProductCompareActivity extends BaseActivity implements View.On
     }
 
     private void loadTitles(String type) {
-        ProductApi.getFundTitles(new ProgressSubscriber(new SubscriberOnNextListener<FundTitleBean>() {
+        ProductApi.getFundTitle(new ProgressSubscriber(new SubscriberOnNextListener<FundTitleBean>() {
             @Override
             public void onNext(FundTitleBean listBean) {
                 titleBean = listBean;

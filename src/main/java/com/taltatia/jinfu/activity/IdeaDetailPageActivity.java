@@ -33,7 +33,7 @@ import cn.sharesdk.wechat.favorite.WechatFavorite;
 
 import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.bean.EditProductBean;
-import com.taltatia.jinfu.bean.IdeaWapSupportBean;
+import com.taltatia.jinfu.bean.ErrorBean;
 import com.taltatia.jinfu.bean.MineIdeaBean;
 import com.taltatia.jinfu.contents.BaseContents;
 import com.taltatia.jinfu.contents.JinFuPreference;
@@ -279,7 +279,7 @@ public class IdeaDetailPageActivity extends BaseActivity implements View.OnClick
                 // Lets the page update its praise display. This runs before the server message is
                 // parsed, so it runs whatever errorMsg says.
                 contentLayout.dfheWebView.loadUrl("javascript:changePraisedStatus()");
-                IdeaWapSupportBean bean = GsonUtils.fromJson(result, IdeaWapSupportBean.class);
+                ErrorBean bean = GsonUtils.fromJson(result, ErrorBean.class);
                 ToastManager.showEnabledToast(this, bean.errorMsg);
             }
             break;

@@ -713,25 +713,25 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 		lineChart.setPinchZoom(false);
 		lineChart.setDoubleTapToZoomEnabled(false);
 		lineChart.setBackgroundColor(getResources().getColor(R.color.gray_1));
-		lineChart.getLegend().c(false);
+		lineChart.getLegend().setEnabled(false);
 		lineMarker = new MarkViewWithXAxisValue(InsuracePlanningActivity.this, R.layout.marker_view_with_value);
 		lineMarker.setUnit("岁");
 		lineChart.setMarkerView(lineMarker);
 		XAxis xAxis = lineChart.getXAxis();
-		xAxis.c(getResources().getColor(R.color.gray_3));
-		xAxis.a(false);
-		xAxis.b(true);
-		xAxis.a(XAxis.XAxisPosition.BOTTOM);
+		xAxis.setTextColor(getResources().getColor(R.color.gray_3));
+		xAxis.setDrawGridLines(false);
+		xAxis.setDrawAxisLine(true);
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
 		YAxis leftAxis = lineChart.getAxisLeft();
-		leftAxis.c(getResources().getColor(R.color.gray_3));
-		leftAxis.a(true);
-		leftAxis.d(false);
+		leftAxis.setTextColor(getResources().getColor(R.color.gray_3));
+		leftAxis.setDrawGridLines(true);
+		leftAxis.setStartAtZero(false);
 
 		YAxis rightAxis = lineChart.getAxisRight();
-		rightAxis.a(false);
-		rightAxis.b(false);
-		rightAxis.c(getResources().getColor(R.color.gray_1));
+		rightAxis.setDrawGridLines(false);
+		rightAxis.setDrawAxisLine(false);
+		rightAxis.setTextColor(getResources().getColor(R.color.gray_1));
 	}
 
 
@@ -740,13 +740,13 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 	 * @param data
 	 */
 	private void fillLineChart(InsurancePlanningUpdateData data) {
-		lineChart.getAxisLeft().b(Float.parseFloat(data.maxY) + 20);
+		lineChart.getAxisLeft().setAxisMaxValue(Float.parseFloat(data.maxY) + 20);
 		if (Float.parseFloat(data.minY) > 0 && Float.parseFloat(data.minY) < 100) {
 			// 如果最小值大于0，且小于100，则最小值用0表示，让y轴经过原点
-			lineChart.getAxisLeft().a(0);
+			lineChart.getAxisLeft().setAxisMinValue(0f);
 		} else {
 			// 否则y轴最小值比数据最小值小20
-			lineChart.getAxisLeft().a(Float.parseFloat(data.minY) - 20);
+			lineChart.getAxisLeft().setAxisMinValue(Float.parseFloat(data.minY) - 20);
 		}
 		ArrayList<String> xAxisValues = new ArrayList<String>();
 		List<String> xList = data.yearList;
@@ -760,21 +760,21 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 			entries.add(new Entry(Float.parseFloat(yList.get(i)), i));
 		}
 		LineDataSet dataSet = new LineDataSet(entries, "养老金缺口"); // add entries to dataset
-		dataSet.a(YAxis.AxisDependency.LEFT);
-		dataSet.e(Color.rgb(7, 159, 232));
-		dataSet.c(2f);
-		dataSet.a(false);
-		dataSet.c(false);
-		dataSet.a(0f);
-		dataSet.b(selectedColor);
-		dataSet.b(false);
-		dataSet.d(false);
+		dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+		dataSet.setColor(Color.rgb(7, 159, 232));
+		dataSet.setLineWidth(2f);
+		dataSet.setDrawValues(false);
+		dataSet.setDrawCubic(false);
+		dataSet.setCircleSize(0f);
+		dataSet.setHighLightColor(selectedColor);
+		dataSet.setDrawCircles(false);
+		dataSet.setDrawCircleHole(false);
 		ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
 		dataSets.add(dataSet); // add the datasets
 		LineData lineData = new LineData(xAxisValues, dataSets);
 		// set data
-		lineData.b(Color.WHITE);
-		lineData.b(9f);
+		lineData.setValueTextColor(Color.WHITE);
+		lineData.setValueTextSize(9f);
 		lineChart.setData(lineData);
 		lineChart.invalidate();
 	}
@@ -787,7 +787,7 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 		summaryText.setText(summary);
 		tableData.clear();
 		tableData.addAll(data);
-		tableAdapter.setDataList(tableData);
+		tableAdapter.setData(tableData);
 		tableAdapter.notifyDataSetChanged();
 		Utility.setListViewHeightBasedOnChildren(tableList);
 	}
@@ -821,13 +821,13 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 	 */
 	private void fillBarChart(InsurancePlanningUpdateData data) {
 		// 设置y轴最大值
-		barChart.getAxisLeft().b(Float.parseFloat(data.postMax) + 10);
+		barChart.getAxisLeft().setAxisMaxValue(Float.parseFloat(data.postMax) + 10);
 		// 根据最小值调整y轴起点
 		if (Float.parseFloat(data.postMin) < 0) {
-			barChart.getAxisLeft().d(false);
-			barChart.getAxisLeft().a(Float.parseFloat(data.postMin) - 10);
+			barChart.getAxisLeft().setStartAtZero(false);
+			barChart.getAxisLeft().setAxisMinValue(Float.parseFloat(data.postMin) - 10);
 		} else {
-			barChart.getAxisLeft().d(true);
+			barChart.getAxisLeft().setStartAtZero(true);
 		}
 
 		if (barLabels == null) {
@@ -853,16 +853,16 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 		currentEntries.add(new BarEntry(Float.parseFloat(data.nowDisease), 2));
 
 		BarDataSet barDataSet1 = new BarDataSet(expectedEntries, "应有保额");
-		barDataSet1.e(Color.rgb(6, 158, 234));
-		barDataSet1.a(false);
-		barDataSet1.a(getResources().getColor(R.color.white));
-		barDataSet1.a(45f);
+		barDataSet1.setColor(Color.rgb(6, 158, 234));
+		barDataSet1.setDrawValues(false);
+		barDataSet1.setBarShadowColor(getResources().getColor(R.color.white));
+		barDataSet1.setBarSpacePercent(45f);
 
 		BarDataSet barDataSet2 = new BarDataSet(currentEntries, "现有保额");
-		barDataSet2.e(Color.rgb(255, 169, 67));
-		barDataSet2.a(getResources().getColor(R.color.white));
-		barDataSet2.a(false);
-		barDataSet2.a(45f);
+		barDataSet2.setColor(Color.rgb(255, 169, 67));
+		barDataSet2.setBarShadowColor(getResources().getColor(R.color.white));
+		barDataSet2.setDrawValues(false);
+		barDataSet2.setBarSpacePercent(45f);
         /*
          * generate a list of the datasets to be drawn
          */
@@ -875,9 +875,9 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 
 		BarData barData = new BarData(barLabels, barSets);
 		// set data
-		barData.a(50f);
-		barData.b(getResources().getColor(R.color.gray_3));
-		barData.b(60f);
+		barData.setGroupSpace(50f);
+		barData.setValueTextColor(getResources().getColor(R.color.gray_3));
+		barData.setValueTextSize(60f);
 		barChart.setData(barData);
 		barChart.invalidate();
 
@@ -904,7 +904,7 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 		barChart.setDoubleTapToZoomEnabled(false);
 		barChart.setBackgroundColor(getResources().getColor(R.color.gray_1));
 		barChart.setDrawBarShadow(true);
-		barChart.getLegend().c(false);
+		barChart.getLegend().setEnabled(false);
 		barMarker = new ChartMarkerView(InsuracePlanningActivity.this, R.layout.marker_view_with_value);
 		barMarker.setMarkerViewBackground(R.drawable.marker_bg);
 		barMarker.setTextViewColor(Color.WHITE);
@@ -912,24 +912,24 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 		barChart.setMarkerView(barMarker);
 
 		XAxis xAxis = barChart.getXAxis();
-		xAxis.a(XAxis.XAxisPosition.BOTTOM);
-		xAxis.c(getResources().getColor(R.color.gray_3));
-		xAxis.d(2);
-		xAxis.a(true);
-		xAxis.a(getResources().getColor(R.color.text_white));
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+		xAxis.setTextColor(getResources().getColor(R.color.gray_3));
+		xAxis.setSpaceBetweenLabels(2);
+		xAxis.setDrawGridLines(true);
+		xAxis.setGridColor(getResources().getColor(R.color.text_white));
 
 		YAxis leftAxis = barChart.getAxisLeft();
-		leftAxis.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-		leftAxis.c(getResources().getColor(R.color.gray_3));
-		leftAxis.a(true);
-		leftAxis.a(getResources().getColor(R.color.text_white));
-		leftAxis.c(25f);
-		leftAxis.d(true);
+		leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+		leftAxis.setTextColor(getResources().getColor(R.color.gray_3));
+		leftAxis.setDrawGridLines(true);
+		leftAxis.setGridColor(getResources().getColor(R.color.text_white));
+		leftAxis.setSpaceTop(25f);
+		leftAxis.setStartAtZero(true);
 
 		YAxis rightAxis = barChart.getAxisRight();
-		rightAxis.b(getResources().getColor(R.color.text_white));
-		rightAxis.a(false);
-		rightAxis.c(getResources().getColor(R.color.gray_1));
+		rightAxis.setAxisLineColor(getResources().getColor(R.color.text_white));
+		rightAxis.setDrawGridLines(false);
+		rightAxis.setTextColor(getResources().getColor(R.color.gray_1));
 	}
 
 	/**
@@ -1372,8 +1372,8 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 		retireIncomeEdit.setText("0");
 		loanEdit.setText("0");
 		incomeEdit.setText("0");
-		lineChart.u();
-		barChart.u();
+		lineChart.clear();
+		barChart.clear();
 		updateStepImages("1");
 		chartsShown = false;
 	}

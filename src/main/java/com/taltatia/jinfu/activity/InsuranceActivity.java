@@ -120,7 +120,7 @@ public class InsuranceActivity extends BaseActivity implements View.OnClickListe
      */
     final void requestProducts(String company, String product, String insUrpose,
                                String applicableAge, String isOnSale, String characteristic) {
-        ProductApi.searchInsuranceProducts(new FixProgressSubscriber(
+        ProductApi.getInsuranceProducts(new FixProgressSubscriber(
                         new SubscriberOnNextListener<String>() {
                             @Override
                             public void onNext(String jsonStr) {
@@ -235,7 +235,7 @@ public class InsuranceActivity extends BaseActivity implements View.OnClickListe
             } else {
                 adapter.updateData(products, rightItems, reloadList);
                 if (!"1".equals(pageNo)) {
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                 } else {
                     idRecycleview.setAdapter(adapter);
                 }
@@ -334,7 +334,7 @@ public class InsuranceActivity extends BaseActivity implements View.OnClickListe
             }
         }
         loadMore = false;
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     public void initViews() {
@@ -367,7 +367,7 @@ public class InsuranceActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = layoutManager.m();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
     }

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.adapter.InsuranceAgeAdapter;
-import com.taltatia.jinfu.bean.InsuranceAgeBean;
+import com.taltatia.jinfu.bean.InsuranceStatesBean;
 import com.taltatia.jinfu.contents.BaseContents;
 import com.taltatia.jinfu.net.NetRequest;
 import com.taltatia.jinfu.net.NetResultListener;
@@ -41,7 +41,7 @@ public class InsuranceAgeActivity extends BaseActivity implements View.OnClickLi
     @Bind(R.id.btn_year_ok)
     Button btnYearOk;
     private RelativeLayout backLayout;
-    private List<InsuranceAgeBean.DataEntity> dataList = new ArrayList<>();
+    private List<InsuranceStatesBean.DataEntity> dataList = new ArrayList<>();
     private WaitProgressDialog progressDialog;
     private InsuranceAgeAdapter adapter;
     /**
@@ -87,7 +87,7 @@ public class InsuranceAgeActivity extends BaseActivity implements View.OnClickLi
                 // This replaces the list, so any pick made before the reply lands is dropped. If
                 // several entries match the extra, the last match wins chosenPosition, but each
                 // match keeps its isChoose flag.
-                dataList = GsonUtils.fromJson(json, InsuranceAgeBean.class).data;
+                dataList = GsonUtils.fromJson(json, InsuranceStatesBean.class).data;
                 String ageValue = getIntent().getStringExtra("ChoosedTime");
                 if (!TextUtils.isEmpty(ageValue)) {
                     for (int i = 0; i < dataList.size(); i++) {

@@ -23,6 +23,7 @@ import com.taltatia.jinfu.bean.InsuranceCompanyBean;
 import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.event.RefreshFromLoginEvent;
 import com.taltatia.jinfu.http.FixProgressSubscriber;
+import com.taltatia.jinfu.interfaces.SubscriberOnNextListener;
 import com.taltatia.jinfu.net.NetResultListener;
 import com.taltatia.jinfu.utils.GsonUtils;
 import com.taltatia.jinfu.view.QuickIndexBar;
@@ -83,13 +84,20 @@ public class InsuranceCompanyActivity extends BaseActivity implements View.OnCli
     }
 
     private void requestCompanies() {
-        FixProgressSubscriber subscriber = new FixProgressSubscriber(new InsuranceCompanyActivity$1(this), this);
+        // Passes the company JSON from FixProgressSubscriber to onCompaniesLoaded. It holds the activity
+        // until the request ends.
+        FixProgressSubscriber subscriber = new FixProgressSubscriber(new SubscriberOnNextListener<String>() {
+            @Override
+            public void onNext(String json) {
+                onCompaniesLoaded(json);
+            }
+        }, this);
         ProductApi.getProductCategories(subscriber);
 
     }
 
     /**
-     * Called from the subscriber in InsuranceCompanyActivity$1. companyBeans is sorted before the
+     * Called from the subscriber in requestCompanies. companyBeans is sorted before the
      * index is used, so list positions match the sorted order that the letter index and the
      * adapter both use. chosenCompanyNames must be set by initViews by this point, or the loop
      * fails. Matching uses contains, so one passed-in name can tick several companies.
@@ -125,7 +133,7 @@ public class InsuranceCompanyActivity extends BaseActivity implements View.OnCli
         listView.setAdapter(adapter);
         // Restores the saved scroll position. setSelection is called only after the adapter is
         // set.
-        int firstVisibleItem = JinFuPreference.getInt("INSURANCE_COMPANY_CHOOSE_ITEM");
+        int firstVisibleItem = JinFuPreference.readInt("INSURANCE_COMPANY_CHOOSE_ITEM");
         listView.setSelection(firstVisibleItem);
     }
 
@@ -140,7 +148,23 @@ public class InsuranceCompanyActivity extends BaseActivity implements View.OnCli
         quickIndexBar = (QuickIndexBar) findViewById(R.id.quickIndexBar);
         letterHintView = (TextView) findViewById(R.id.letterHint);
         listView.setDivider(null);
-        quickIndexBar.setOnTouchLetterListener(new InsuranceCompanyActivity$2(this));
+        quickIndexBar.setOnTouchLetterListener(new QuickIndexBar.OnTouchLetterListener() {
+            /**
+             * Scrolls to the first company whose pinyinKey starts with the touched letter. If none
+             * matches, the list stays put but the hint still shows. This assumes every pinyinKey is
+             * non-empty.
+             */
+            @Override
+            public void onTouchLetter(String letter) {
+                for (int i = 0; i < companyBeans.size(); i++) {
+                    if (("" + companyBeans.get(i).pinyinKey.charAt(0)).equals(letter)) {
+                        listView.setSelection(i);//快速索引框选中其中一个字母，就将其放于listview的最顶端
+                        break;
+                    }
+                }
+                showLetterHint(letter);
+            }
+        });
         listView.setOnItemClickListener(this);
     }
 
@@ -160,7 +184,13 @@ public class InsuranceCompanyActivity extends BaseActivity implements View.OnCli
         //每次显示之前, 都移除上一次的所有任务
         handler.removeCallbacksAndMessages(null);
         //发送任务, 隐藏控件
-        handler.postDelayed(new InsuranceCompanyActivity$3(this), 500L);
+        // Hides the hint but keeps its layout space, using INVISIBLE.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                letterHintView.setVisibility(View.INVISIBLE);
+            }
+        }, 500L);
     }
 
     @Override

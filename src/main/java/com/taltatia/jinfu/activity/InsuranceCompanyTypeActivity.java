@@ -69,7 +69,7 @@ public class InsuranceCompanyTypeActivity extends BaseActivity implements View.O
                         applyCompanyTypeData(s);
                     }
                 };
-        ProductApi.getDictionaryByKind(new FixProgressSubscriber(subscriberOnNextListener, this), "ProductInsureType");
+        ProductApi.getKindDetails(new FixProgressSubscriber(subscriberOnNextListener, this), "ProductInsureType");
 
     }
 
@@ -84,7 +84,7 @@ public class InsuranceCompanyTypeActivity extends BaseActivity implements View.O
         // list objects that the click handlers change.
         groupList = companyTypeBean.data;
         //保存所有数据
-        JinFuPreference.setInsuranceTypeJson(GsonUtils.toJson(companyTypeBean));
+        JinFuPreference.setNewInsTypeBean(GsonUtils.toJson(companyTypeBean));
         String allType = getIntent().getStringExtra("ChooseInsureType");
 
         // This restores a single selection from the "ChooseInsureType" extra. If several children

@@ -91,7 +91,7 @@ public class InsuranceCompareListActivity extends BaseActivity implements View.O
             relEmptyInsuranceCompare.setVisibility(View.VISIBLE);
         }
         adapter = new InsuranceCompareListAdapter(this, insuranceList, R.layout.item_insurance_compare);
-        adapter.setOnDeleteClickListener(this);
+        adapter.setDeleteListener(this);
         splvInsuranceCompare.setAdapter(adapter);
 
     }
@@ -147,7 +147,7 @@ public class InsuranceCompareListActivity extends BaseActivity implements View.O
 
     //删除列表项
     @Override
-    public void onDeleteClick(final InsuranceDefaultList.DataEntity.InsBasicinfoListEntity model, String fpName) {
+    public void onDelete(final InsuranceDefaultList.DataEntity.InsBasicinfoListEntity model, String fpName) {
         // The dialog and its listeners are built only once, on the first delete. The save listener
         // therefore reads this field rather than the captured model, which would stay fixed at the
         // first item.
@@ -166,7 +166,7 @@ public class InsuranceCompareListActivity extends BaseActivity implements View.O
                     MobclickAgent.onEvent(InsuranceCompareListActivity.this, "Data_information_insure_Compare_delect");
                     // The cached row view is looked up by fpName and removed before the entry
                     // leaves the data list.
-                    adapter.removeItemView(GlobalContents.viewCache8.get(selectedInsurance.fpName));
+                    adapter.scrollToTop(GlobalContents.viewCache8.get(selectedInsurance.fpName));
                     // Removal uses the bean's equals, so it drops the first matching entry only.
                     compareList.datas.remove(selectedInsurance);
                     if (compareList.datas.size() > 0) {

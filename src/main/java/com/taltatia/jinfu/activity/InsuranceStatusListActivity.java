@@ -70,7 +70,7 @@ public class InsuranceStatusListActivity extends BaseActivity implements SwipeRe
         if (progressDialog == null) {
             progressDialog = new WaitProgressDialog(this, "加载中...", 2130968597);
         }
-        if (!refreshLayout.a()) {
+        if (!refreshLayout.isRefreshing()) {
             progressDialog.show();
         }
         RequestParams params = new RequestParams("jsonStr");

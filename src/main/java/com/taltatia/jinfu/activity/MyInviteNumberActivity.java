@@ -99,7 +99,7 @@ public class MyInviteNumberActivity extends BaseActivity implements
 	public void loadInvitedInfo(String key) {
 		// The blocking dialog is shown only when the swipe spinner is not already running, so a
 		// pull-down refresh does not show two progress indicators.
-		if (!swipeRefreshLayout.a()) {
+		if (!swipeRefreshLayout.isRefreshing()) {
 			if (progressDialog == null) {
 				progressDialog = new WaitProgressDialog(
 						MyInviteNumberActivity.this, "");

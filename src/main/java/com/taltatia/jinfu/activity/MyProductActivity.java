@@ -35,7 +35,7 @@ import cn.sharesdk.wechat.favorite.WechatFavorite;
 
 import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.bean.EditProductBean;
-import com.taltatia.jinfu.bean.IdeaWapSupportBean;
+import com.taltatia.jinfu.bean.ErrorBean;
 import com.taltatia.jinfu.bean.MicroCardItem;
 import com.taltatia.jinfu.contents.BaseContents;
 import com.taltatia.jinfu.contents.JinFuPreference;
@@ -321,7 +321,7 @@ public class MyProductActivity extends BaseActivity implements View.OnClickListe
         switch (muri) {
             case "UpdatePFPS_User_ApproveByPraise":
                 signinLayout.dfheWebView.loadUrl("javascript:changePraisedStatus()");
-                IdeaWapSupportBean ideaWapSupportBean = GsonUtils.fromJson(s, IdeaWapSupportBean.class);
+                ErrorBean ideaWapSupportBean = GsonUtils.fromJson(s, ErrorBean.class);
                 ToastManager.showEnabledToast(this, ideaWapSupportBean.errorMsg);
                 break;
             case "DeleteProduct":

@@ -287,8 +287,8 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 		}
 		fluctuateRateText.setText(averageIncome + "%");
 		balanceRateText.setText(fluctuateRate + "%");
-		allocationPieView.update();
-		allocationPieView.reset();
+		allocationPieView.refreshChart();
+		allocationPieView.resetChart();
 	}
 
 	// 记录生成图表时的规划参数，用于判断之后是否被修改
@@ -339,7 +339,7 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 			data.setName(allocationLabels[i]);
 		}
 
-		allocationPieView.notifyPropsChanged();
+		allocationPieView.refreshChart();
 
 		// The label below the pie shows the first non-zero slice: conservative, else balance, else
 		// progress.
@@ -389,25 +389,25 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 			// The axis maximum is the server's maxX plus a margin of 20. A positive minX below 100
 			// is clamped to a zero floor; otherwise the floor is minX minus 20. These are parsed
 			// as floats, so a non-numeric value throws.
-			yAxis.b(Float.parseFloat(data.maxX) + 20);
+			yAxis.setAxisMaxValue(Float.parseFloat(data.maxX) + 20);
 			if ((Float.parseFloat(data.minX) > 0) && (Float.parseFloat(data.minX) < 100)) {
-				yAxis.a(0);
+				yAxis.setAxisMinValue(0f);
 			} else {
-				yAxis.a(Float.parseFloat(data.minX) - 20);
+				yAxis.setAxisMinValue(Float.parseFloat(data.minX) - 20);
 			}
-			yAxis.d(10);
+			yAxis.setLabelCount(10);
 
 			LineDataSet lineDataSet = new LineDataSet(yVals2, "养老金余额流量表");
-			lineDataSet.a(YAxis.AxisDependency.LEFT);
-			lineDataSet.b(false);
-			lineDataSet.c(true);
-			lineDataSet.a(0f);
-			lineDataSet.j(65);
-			lineDataSet.i(Color.rgb(7, 159, 232));
-			lineDataSet.b(selectedTabColor);
-			lineDataSet.d(false);
-			lineDataSet.a(false);
-			lineDataSet.a(new ChartValueFormatter());
+			lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+			lineDataSet.setDrawCircles(false);
+			lineDataSet.setDrawCubic(true);
+			lineDataSet.setCircleSize(0f);
+			lineDataSet.setFillAlpha(65);
+			lineDataSet.setFillColor(Color.rgb(7, 159, 232));
+			lineDataSet.setHighLightColor(selectedTabColor);
+			lineDataSet.setDrawCircleHole(false);
+			lineDataSet.setDrawValues(false);
+			lineDataSet.setValueFormatter(new ChartValueFormatter());
 
 			// 保存一个LineDataSet集合
 			ArrayList<LineDataSet> lineDataSets = new ArrayList<LineDataSet>();
@@ -415,8 +415,8 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 
 			// 创建一个数据集的数据对象
 			LineData lineData = new LineData(data.yearList, lineDataSets);
-			lineData.b(Color.WHITE);
-			lineData.b(9f);
+			lineData.setValueTextColor(Color.WHITE);
+			lineData.setValueTextSize(9f);
 
 			// 设置数据
 			lineChart.setData(lineData);
@@ -500,7 +500,7 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 		allocationPieView = (PieView) contentView.findViewById(R.id.allocation_pie_view);
 		fluctuateRateText = (TextView) contentView.findViewById(R.id.fluctuate_rate_text);
 		balanceRateText = (TextView) contentView.findViewById(R.id.balance_rate_text);
-		allocationPieView.reset();
+		allocationPieView.resetChart();
 		updateAllocation(0.618f, 0.355f, 0.027f);
 		allocationPieView.setChartPropChangeListener(new ChartPropChangeListener() {
 			@Override
@@ -512,14 +512,14 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 				chartMessageHandler.sendMessageDelayed(msg, 500);
 			}
 		});
-		allocationPieView.start();
+		allocationPieView.startChart();
 	}
 
 	private void switchTab(int position) {
 		switch (position) {
 		case 0:
 			currentTabIndex = position;
-			contentPager.setCurrentItem2(position, true);
+			contentPager.setCurrentItem(position, true);
 
 			labelViews.get(position).setTextColor(selectedTabColor);
 			indicatorViews.get(position).setVisibility(View.VISIBLE);
@@ -542,11 +542,11 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 				if (clientSelected) { // 已关联现有客户
 					if (isClientInfoChanged()) {
 						if (changeClientDialog == null) {
-							changeClientDialog = TwoButtonDialog.create(this);
+							changeClientDialog = TwoButtonDialog.getInstance(this);
 							changeClientDialog.setMessage("客户信息被更改，是否同步到客户信息中？");
 							changeClientDialog.setOnCancelClickListener(new TwoButtonDialog.OnCancelClickListener() {
 								@Override
-								public void onCancelClick() {
+								public void onCancel() {
 									if (planId == null) {
 										insertPlan();
 									}
@@ -555,7 +555,7 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 
 							changeClientDialog.setOnSaveClickListener(new TwoButtonDialog.OnSaveClickListener() {
 								@Override
-								public void onSaveClick() {
+								public void onSave() {
 									alterClient();
 								}
 							});
@@ -578,7 +578,7 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 					titleBar.setRightText("下一步");
 					showLeftRightTitle();
 					currentTabIndex = position;
-					contentPager.setCurrentItem2(position, true);
+					contentPager.setCurrentItem(position, true);
 
 					labelViews.get(1).setTextColor(selectedTabColor);
 					indicatorViews.get(1).setVisibility(View.VISIBLE);
@@ -603,7 +603,7 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 				titleBar.setRightText("下一步");
 				showLeftRightTitle();
 				currentTabIndex = position;
-				contentPager.setCurrentItem2(position, true);
+				contentPager.setCurrentItem(position, true);
 
 				labelViews.get(position).setTextColor(selectedTabColor);
 				indicatorViews.get(position).setVisibility(View.VISIBLE);
@@ -892,28 +892,28 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 		// 填充背景颜色
 		lineChart.setBackgroundColor(getResources().getColor(R.color.background_color));
 
-		lineChart.getLegend().c(false);
+		lineChart.getLegend().setEnabled(false);
 		// markerView
 		ChartMarkerView chartMarkerView = new ChartMarkerView(this, R.layout.view_mark_bubble);
 		lineChart.setMarkerView(chartMarkerView);
 
 		xAxis = lineChart.getXAxis();
-		xAxis.c(getResources().getColor(R.color.white));
-		xAxis.a(false);
-		xAxis.b(true);
-		xAxis.a(XAxis.XAxisPosition.BOTTOM); // 标签在底部
+		xAxis.setTextColor(getResources().getColor(R.color.white));
+		xAxis.setDrawGridLines(false);
+		xAxis.setDrawAxisLine(true);
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM); // 标签在底部
 
 		yAxis = lineChart.getAxisLeft();
-		yAxis.c(getResources().getColor(R.color.white));
-		yAxis.b(150f);
+		yAxis.setTextColor(getResources().getColor(R.color.white));
+		yAxis.setAxisMaxValue(150f);
 
-		yAxis.d(false);
-		yAxis.a(false);
-		yAxis.d(8);
+		yAxis.setStartAtZero(false);
+		yAxis.setDrawGridLines(false);
+		yAxis.setLabelCount(8);
 
 		YAxis rightAxis = lineChart.getAxisRight();
-		rightAxis.b(false);
-		rightAxis.c(Color.WHITE);
+		rightAxis.setDrawAxisLine(false);
+		rightAxis.setTextColor(Color.WHITE);
 		lineChart.invalidate();
 	}
 
@@ -937,12 +937,12 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 						// The age limit comes from stored expected-age preferences, one year below
 						// the expected age. A missing or non-numeric preference throws
 						// NumberFormatException, which is reported as an age error.
-						if (age >= Integer.parseInt(JinFuPreference.getString("MEXPECTAGE")) - 1) {
+						if (age >= Integer.parseInt(JinFuPreference.readString("MEXPECTAGE")) - 1) {
 							errorMessage = "此客户年龄过大，不适宜做养老规划，您可以选择其他规划！";
 							return isValidate;
 						}
 					} else {
-						if (age >= Integer.parseInt(JinFuPreference.getString("WEXPECTAGE")) - 1) {
+						if (age >= Integer.parseInt(JinFuPreference.readString("WEXPECTAGE")) - 1) {
 							errorMessage = "此客户年龄过大，不适宜做养老规划，您可以选择其他规划！";
 							return isValidate;
 						}
@@ -1185,7 +1185,7 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 		outputAfterRetireEdit.setText("0");
 		storeBeforeRetireEdit.setText("0");
 		rateOfInvestEdit.setText("0");
-		lineChart.u();
+		lineChart.clear();
 		setupChart();
 		chartFlagText.setVisibility(View.GONE);
 		// The risk slider goes back to its start, but ratioSet is cleared by the caller, not here.
@@ -1243,16 +1243,16 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 			break;
 		case R.id.root_plan_cancel_button:
 			if (cancelDialog == null) {
-				cancelDialog = TwoButtonDialog.create(this).setMessage("您确定要放弃当前的规划，返回上一页吗？");
+				cancelDialog = TwoButtonDialog.getInstance(this).setMessage("您确定要放弃当前的规划，返回上一页吗？");
 				cancelDialog.setOnCancelClickListener(new TwoButtonDialog.OnCancelClickListener() {
 					@Override
-					public void onCancelClick() {
+					public void onCancel() {
 						cancelDialog.dismiss();
 					}
 				});
 				cancelDialog.setOnSaveClickListener(new TwoButtonDialog.OnSaveClickListener() {
 					@Override
-					public void onSaveClick() {
+					public void onSave() {
 						finish();
 					}
 				});
@@ -1487,7 +1487,7 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 	private int currentTabIndex;
 
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 	}
 
 	@Override
@@ -1495,13 +1495,13 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	private DecimalFormat percentFormat = new DecimalFormat("0.00");
 
 	@Override
-	public void a() {
+	public void onNothingSelected() {
 	}
 
 	@Override
@@ -1551,7 +1551,7 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 			titleBar.setRightText("下一步");
 			showLeftRightTitle();
 			currentTabIndex = 1;
-			contentPager.setCurrentItem2(1, true);
+			contentPager.setCurrentItem(1, true);
 			labelViews.get(1).setTextColor(selectedTabColor);
 			indicatorViews.get(1).setVisibility(View.VISIBLE);
 			if (lastTabIndex != 1) {
@@ -1618,7 +1618,7 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 				showLeftRightTitle();
 				showSecondRightTitle();
 				currentTabIndex = 3;
-				contentPager.setCurrentItem2(3, true);
+				contentPager.setCurrentItem(3, true);
 
 				labelViews.get(3).setTextColor(selectedTabColor);
 				indicatorViews.get(3).setVisibility(View.VISIBLE);

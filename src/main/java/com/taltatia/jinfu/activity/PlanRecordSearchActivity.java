@@ -215,8 +215,22 @@ public class PlanRecordSearchActivity extends BaseActivity implements View.OnCli
     public void onDelete(PlanRecordBean.DataEntity.RecordListEntity entry, int position) {
         confirmDialog = TwoButtonDialog.getInstance(this);
         confirmDialog.setMessage("删除本条规划记录").setCancelText("取消").setSaveText("确定");
-        confirmDialog.setOnCancelClickListener(new PlanRecordSearchActivity$1(this));
-        confirmDialog.setOnSaveClickListener(new PlanRecordSearchActivity$2(this, entry));
+        confirmDialog.setOnCancelClickListener(new TwoButtonDialog.OnCancelClickListener() {
+            @Override
+            public void onCancel() {
+                confirmDialog.dismiss();
+            }
+        });
+        confirmDialog.setOnSaveClickListener(new TwoButtonDialog.OnSaveClickListener() {
+            @Override
+            public void onSave() {
+                deleteRecord(entry);
+                recordList.remove(entry);
+                adapter.setData(recordList);
+                adapter.notifyDataSetChanged();
+                confirmDialog.dismiss();
+            }
+        });
         confirmDialog.show();
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import butterknife.Bind;
@@ -70,12 +71,61 @@ public class PlanWebParamSettingActivity extends Activity implements View.OnClic
         wvPlanParamsSetting.setInitialScale(100);
         wvPlanParamsSetting.getSettings().setJavaScriptEnabled(true);
         wvPlanParamsSetting.addJavascriptInterface(new WebPlanJsInterface(this, titleBar), "android");
-        wvPlanParamsSetting.setWebViewClient(new PlanWebParamSettingActivity$1(this));
+        wvPlanParamsSetting.setWebViewClient(new WebViewClient() {
+            @Override
+            public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+                if (wvProgressbar != null) {
+                    wvProgressbar.setVisibility(View.GONE);
+                }
+                super.doUpdateVisitedHistory(view, url, isReload);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                titleBar.setMiddleText(view.getTitle());
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                wvPlanParamsSetting.loadUrl("file:///android_asset/webview_error/error.html");
+                titleBar.setMiddleText("加载失败");
+            }
+
+            //链接在当前的WebView里跳转，不跳到浏览器
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                wvPlanParamsSetting.loadUrl(url);
+                return true;
+            }
+        });
         wvPlanParamsSetting.setWebChromeClient(chromeClient);
     }
 
 
-    WebChromeClient chromeClient = new PlanWebParamSettingActivity$2(this);
+    WebChromeClient chromeClient = new WebChromeClient() {
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+            wvProgressbar.setMax(100);
+            if (newProgress < 100) {
+                wvProgressbar.setVisibility(View.VISIBLE);
+                if (newProgress < 10) {
+                    wvProgressbar.setProgress(10);
+                    return;
+                }
+                wvProgressbar.setProgress(newProgress);
+                return;
+            }
+            wvProgressbar.setProgress(100);
+            wvProgressbar.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onReceivedTitle(WebView view, String title) {
+            super.onReceivedTitle(view, title);
+        }
+    };
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

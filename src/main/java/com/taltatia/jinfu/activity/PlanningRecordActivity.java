@@ -179,14 +179,14 @@ public class PlanningRecordActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPullDown(ListView lv) {
+    public void onRefresh(ListView lv) {
         // 下拉刷新
         pageIndex = 1;
         loadRecords();
     }
 
     @Override
-    public void onPullUp(ListView lv) {
+    public void onLoadMore(ListView lv) {
         // 上拉加载
         if (canLoadMore && pageIndex < pageCount) {
             pageIndex++;

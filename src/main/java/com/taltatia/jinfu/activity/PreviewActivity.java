@@ -95,7 +95,26 @@ public class PreviewActivity extends FragmentActivity implements ViewPager.OnPag
         pageIndicator.setText("" + (currentPosition + 1) + "/" + imagePaths.size());
 
         commitButton = (Button) findViewById(R.id.finish_button);
-        commitButton.setOnClickListener(new PreviewActivity$1(this));
+        /*
+         * Finish button handler. It does nothing while nothing is selected; otherwise it returns the
+         * selection and, unlike finishWithResult, adds commit=true.
+         */
+        commitButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                if (selectedImages != null && selectedImages.size() > 0)
+                {
+                    Intent intent = new Intent();
+                    intent.putStringArrayListExtra("mSelImgs",selectedImages);
+                    intent.putExtra("commit", true);
+                    // -1 is RESULT_OK.
+                    setResult(-1, intent);
+                    finish();
+                }
+            }
+        });
 
         commitButton.setBackgroundResource(R.drawable.btn_bg);
 
@@ -112,7 +131,15 @@ public class PreviewActivity extends FragmentActivity implements ViewPager.OnPag
         }
         // This must run after commitButton is found above.
         updateCommitButton();
-        findViewById(R.id.imgBtnBack).setOnClickListener(new PreviewActivity$2(this));
+        // Back icon handler. It returns the current selection the same way as the back key.
+        findViewById(R.id.imgBtnBack).setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                finishWithResult();
+            }
+        });
     }
     /**
      * 更新提交按钮的状态

@@ -124,7 +124,30 @@ public class PrivateCompanyActivity extends BaseActivity implements View.OnClick
 
         backLayout.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
-        quickIndexBar.setOnTouchLetterListener(new PrivateCompanyActivity$1(this));
+        /*
+         * Index bar listener. It jumps the list to the first company whose pinyinKey starts with the
+         * touched letter, and leaves the scroll unchanged on no match. The hint is shown either way.
+         */
+        quickIndexBar.setOnTouchLetterListener(new QuickIndexBar.OnTouchLetterListener()
+        {
+            @Override
+            public void onTouchLetter(String letter)
+            {
+                int i = 0;
+                while(i < companyList.size())
+                {
+                    // charAt(0) needs a non-empty pinyinKey. The first match is the top of its group only
+                    // because companyList is sorted.
+                    if ((companyList.get(i).pinyinKey.charAt(0) + "").equals(letter))
+                    {
+                        listView.setSelection(i);
+                        break;
+                    }
+                    ++i;
+                }
+                showLetterHint(letter);
+            }
+        });
 
         listView.setOnItemClickListener(this);
     }
@@ -133,7 +156,16 @@ public class PrivateCompanyActivity extends BaseActivity implements View.OnClick
         letterHint.setVisibility(View.VISIBLE);
         // Drops any pending hide, so the hint disappears 500 ms after the latest letter.
         handler.removeCallbacksAndMessages(null);
-        handler.postDelayed(new PrivateCompanyActivity$2(this), 500);
+        // Hides the letter hint; showLetterHint posts it with a 500 ms delay.
+        handler.postDelayed(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                // 4 is View.INVISIBLE, so the hint keeps its layout space.
+                letterHint.setVisibility(4);
+            }
+        }, 500);
     }
 
     @Override

@@ -21,8 +21,8 @@ import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.adapter.PrivateSunDataContentAdapter;
 import com.taltatia.jinfu.adapter.PrivateSunDataTitleAdapter;
 import com.taltatia.jinfu.bean.PrivateSunContentBean;
-import com.taltatia.jinfu.bean.PrivateSunTitleBean;
 import com.taltatia.jinfu.bean.ProductDataBean;
+import com.taltatia.jinfu.bean.TrustTitleBean;
 import com.taltatia.jinfu.contents.BaseContents;
 import com.taltatia.jinfu.net.NetRequest;
 import com.taltatia.jinfu.net.NetResultListener;
@@ -61,7 +61,7 @@ public class PrivateSunDataActivity extends BaseActivity implements View.OnClick
     private ProductDataBean productBean;
     private int pageCount;
     private boolean canLoadMore;
-    private PrivateSunTitleBean titleBean;
+    private TrustTitleBean titleBean;
     private PrivateSunContentBean contentBean;
     ArrayList<PrivateSunContentBean.DataEntity.privateFoundBasicinfoListEntity> contentItems = new ArrayList<>();
     ArrayList<String> titles = new ArrayList<>();
@@ -406,7 +406,7 @@ public class PrivateSunDataActivity extends BaseActivity implements View.OnClick
      * 解析标题
      */
     public void parseTitles(String result) {
-        titleBean = GsonUtils.fromJson(result, PrivateSunTitleBean.class);
+        titleBean = GsonUtils.fromJson(result, TrustTitleBean.class);
         int size = titleBean.data.size();
         for (int i = 0; i < size; i++) {
             titles.add(titleBean.data.get(i).itemText);
@@ -494,7 +494,7 @@ public class PrivateSunDataActivity extends BaseActivity implements View.OnClick
         for (int i = 0; i < titles.size(); i++) {
             final TextView titleView = new TextView(PrivateSunDataActivity.this);
             final RelativeLayout layout = new RelativeLayout(PrivateSunDataActivity.this);
-            final PrivateSunTitleBean.DataEntity entity = titleBean.data.get(i);
+            final TrustTitleBean.DataEntity entity = titleBean.data.get(i);
             layout.setTag(0);
             // The date column gets 30dp padding on each side and the others get 15dp, which makes
             // the date header wider.

@@ -20,8 +20,8 @@ import com.taltatia.jinfu.adapter.PrivateSunDataCompareAdapter;
 import com.taltatia.jinfu.adapter.PrivateSunDataContentAdapter;
 import com.taltatia.jinfu.bean.PrivateSunCompareListBean;
 import com.taltatia.jinfu.bean.PrivateSunContentBean;
-import com.taltatia.jinfu.bean.PrivateSunTitleBean;
 import com.taltatia.jinfu.bean.ProductDataBean;
+import com.taltatia.jinfu.bean.TrustTitleBean;
 import com.taltatia.jinfu.contents.BaseContents;
 import com.taltatia.jinfu.net.NetRequest;
 import com.taltatia.jinfu.net.NetResultListener;
@@ -140,7 +140,7 @@ public class PrivateSunDataCompareActivity extends BaseActivity implements View.
     final ArrayList<Integer> titleWidths = new ArrayList<>();
     /*内容栏各行的数据*/
     private ArrayList<InsuranceRightBean> rightItems = new ArrayList<>();
-    private PrivateSunTitleBean titleBean;
+    private TrustTitleBean titleBean;
     private PrivateSunContentBean contentBean;
 
     private PrivateSunCompareListBean compareList;
@@ -292,7 +292,7 @@ public class PrivateSunDataCompareActivity extends BaseActivity implements View.
         for (int i = 0; i < titles.size(); i++) {
 
             final TextView titleView = new TextView(this);
-            final PrivateSunTitleBean.DataEntity entity = titleBean.data.get(i);
+            final TrustTitleBean.DataEntity entity = titleBean.data.get(i);
             titleView.setText(titles.get(i));
 
             final ImageView arrowView = new ImageView(this);
@@ -659,7 +659,7 @@ public class PrivateSunDataCompareActivity extends BaseActivity implements View.
 
         // titles is rebuilt from the response, including the first header that buildTitleViews
         // then removes.
-        titleBean = GsonUtils.fromJson(result, PrivateSunTitleBean.class);
+        titleBean = GsonUtils.fromJson(result, TrustTitleBean.class);
         int size = titleBean.data.size();
 
         for (int i = 0; i < size; i++) {

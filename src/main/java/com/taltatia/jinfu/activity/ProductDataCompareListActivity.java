@@ -32,8 +32,6 @@ import com.taltatia.jinfu.bean.InsuranceDefaultList;
 import com.taltatia.jinfu.bean.PrivateSunCompareListBean;
 import com.taltatia.jinfu.bean.PrivateSunContentBean;
 import com.taltatia.jinfu.bean.PrivateSunDetailCompareListBean;
-import com.taltatia.jinfu.bean.PrivateSunTitleBean;
-import com.taltatia.jinfu.bean.ProductDataCompareListTitleBean;
 import com.taltatia.jinfu.bean.TrustCompareDetailListBean;
 import com.taltatia.jinfu.bean.TrustCompareListBean;
 import com.taltatia.jinfu.bean.TrustContentBean;
@@ -87,7 +85,7 @@ public class ProductDataCompareListActivity extends BaseActivity implements View
     TextView tvEmptyInfo;
 
     private RelativeLayout backLayout, confirmLayout;
-    private ArrayList<ProductDataCompareListTitleBean.DataEntity> titleItems;
+    private ArrayList<TrustTitleBean.DataEntity> titleItems;
     private ArrayList<InsuranceDataCompareListContentBean.InsBasicinfoListEntity> productItems;
     private String productCode, listSource;
     String productType;
@@ -116,7 +114,7 @@ public class ProductDataCompareListActivity extends BaseActivity implements View
     private WaitProgressDialog progressDialog;
     private List<FundTitleBean.DataEntity> fundTitles;
     private ArrayList<TrustTitleBean.DataEntity> trustTitles;
-    private ArrayList<PrivateSunTitleBean.DataEntity> privateSunTitles;
+    private ArrayList<TrustTitleBean.DataEntity> privateSunTitles;
 
     private ArrayList<TrustCompareDetailListBean.DataEntity> trustRemainingDatas;
     private ArrayList<PrivateSunContentBean.DataEntity.privateFoundBasicinfoListEntity> privateSunRemaining;
@@ -254,7 +252,7 @@ public class ProductDataCompareListActivity extends BaseActivity implements View
                 // The generic title list drives row order and count for every type; the typed
                 // lists read next are used only for floatType, by the same index j, so both must
                 // be parsed from the same response and keep the same order.
-                titleItems = GsonUtils.fromJson(obj, ProductDataCompareListTitleBean.class).data;
+                titleItems = GsonUtils.fromJson(obj, TrustTitleBean.class).data;
                 switch (productType) {
                     case "1": //基金
                         fundTitles = GsonUtils.fromJson(obj, FundTitleBean.class).data;
@@ -268,7 +266,7 @@ public class ProductDataCompareListActivity extends BaseActivity implements View
                         trustTitles = GsonUtils.fromJson(obj, TrustTitleBean.class).data;
                         break;
                     case "5": //阳光私募
-                        privateSunTitles = GsonUtils.fromJson(obj, PrivateSunTitleBean.class).data;
+                        privateSunTitles = GsonUtils.fromJson(obj, TrustTitleBean.class).data;
                         break;
                     default:
                         break;

@@ -8,6 +8,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -73,7 +75,27 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
     private Bundle resultBundle;
 
 
-    WebChromeClient chromeClient = new ProductLibraryDetailActivity$2(this);
+    WebChromeClient chromeClient = new WebChromeClient() {
+        public void onProgressChanged(WebView webView, int newProgress) {
+            super.onProgressChanged(webView, newProgress);
+            signinLayout.progressBar.setMax(100);
+            if (newProgress < 100) {
+                signinLayout.progressBar.setVisibility(View.VISIBLE);
+                if (newProgress < 10) {
+                    signinLayout.progressBar.setProgress(10);
+                } else {
+                    signinLayout.progressBar.setProgress(newProgress);
+                }
+            } else {
+                signinLayout.progressBar.setProgress(100);
+                signinLayout.progressBar.setVisibility(View.GONE);
+            }
+        }
+
+        public void onReceivedTitle(WebView view, String title) {
+            super.onReceivedTitle(view, title);
+        }
+    };
 
     private void loadIntentData() {
         Intent intent = getIntent();
@@ -120,7 +142,37 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
         //支持js
         signinLayout.dfheWebView.getSettings().setJavaScriptEnabled(true);
         signinLayout.dfheWebView.addJavascriptInterface(new ProductLibraryDetailActivity$jsInterface(this), "android");
-        signinLayout.dfheWebView.setWebViewClient(new ProductLibraryDetailActivity$1(this));
+        signinLayout.dfheWebView.setWebViewClient(new WebViewClient() {
+            // 结束处理
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                tvTitle.setText(view.getTitle());
+            }
+
+            //错误页面处理
+            @Override
+            public void onReceivedError(WebView webView, int i, String s, String s1) {
+                super.onReceivedError(webView, i, s, s1);
+                signinLayout.dfheWebView.loadUrl("file:///android_asset/webview_error/error.html");
+                tvTitle.setText("加载失败");
+            }
+
+            @Override
+            public void doUpdateVisitedHistory(WebView view, String url,
+                                               boolean isReload) {
+
+                if (signinLayout.progressBar != null) {
+                    signinLayout.progressBar.setVisibility(View.GONE);
+                }
+                super.doUpdateVisitedHistory(view, url, isReload);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                signinLayout.dfheWebView.loadUrl(url);
+                return true;
+            }
+        });
         signinLayout.dfheWebView.setWebChromeClient(chromeClient);
         switch (productType) {
             case "8":

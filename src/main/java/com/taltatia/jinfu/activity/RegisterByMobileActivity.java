@@ -19,7 +19,7 @@ import com.taltatia.jinfu.net.NetResultListener;
 import com.taltatia.jinfu.net.RequestParams;
 import com.taltatia.jinfu.utils.SnackBarManager;
 import com.taltatia.jinfu.view.DfheEditTextHolder;
-import com.taltatia.jinfu.view.DfheEditTextHolder$OnDfheEditTextFocusChangeListener;
+import com.taltatia.jinfu.view.DfheEditTextHolder.OnDfheEditTextFocusChangeListener;
 import com.taltatia.jinfu.widget.WaitProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 
 public class RegisterByMobileActivity extends BaseActivity implements
 		View.OnClickListener, View.OnFocusChangeListener, NetResultListener,
-		DfheEditTextHolder$OnDfheEditTextFocusChangeListener {
+		DfheEditTextHolder.OnDfheEditTextFocusChangeListener {
 
 	private EditText mobileInput;
 	private EditText passwordInput;
@@ -103,7 +103,7 @@ public class RegisterByMobileActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.iv_titlebar_back:
+		case R.id.title_bar_left_layout:
 			hideKeyboard();
 			finish();
 			break;

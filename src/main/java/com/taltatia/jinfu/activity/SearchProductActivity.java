@@ -44,7 +44,8 @@ import com.taltatia.jinfu.bean.TrustContentBean;
 import com.taltatia.jinfu.bean.TrustSearchBean;
 import com.taltatia.jinfu.contents.BaseContents;
 import com.taltatia.jinfu.contents.JinFuPreference;
-import com.taltatia.jinfu.http.FixProgressSubscriber;
+import com.taltatia.jinfu.http.OnSucceesAndFaultSub;
+import com.taltatia.jinfu.interfaces.OnSucceesAndFaultListener;
 import com.taltatia.jinfu.net.NetResultListener;
 import com.taltatia.jinfu.utils.GsonUtils;
 import com.taltatia.jinfu.utils.JinFuUtils;
@@ -333,20 +334,20 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
         }
         productType = searchType;
         searchKeyword = searchStr;
-        // Forwards to the activity's own callbacks so every response lands in onSucceed or
-        // onFailed, which branch on the current title type.
-        NetResultListener listener = new NetResultListener() {
+        // Forwards server answers to onSucceed (result 1) or onFailed (errorMsg), which branch on
+        // the current title type; the subscriber itself shows transport errors.
+        OnSucceesAndFaultListener listener = new OnSucceesAndFaultListener() {
             @Override
-            public void onSucceed(String type, String result) {
-                SearchProductActivity.this.onSucceed(type, result);
+            public void onSuccess(String result) {
+                SearchProductActivity.this.onSucceed("GetSearchProductList", result);
             }
 
             @Override
-            public void onFailed(String type, String failReason) {
-                SearchProductActivity.this.onFailed(type, failReason);
+            public void onFault(String failReason) {
+                SearchProductActivity.this.onFailed("GetSearchProductList", failReason);
             }
         };
-        FixProgressSubscriber subscriber = new FixProgressSubscriber(listener, this);
+        OnSucceesAndFaultSub subscriber = new OnSucceesAndFaultSub(listener, this, true);
         // pageNum and pageSize travel as strings. pageSize stays "30" and pageNum is set by the
         // callers: "1" for a new search, or incremented in onLoadMore.
         ProductApi.searchProducts(subscriber, searchStr, searchType, pageNum, pageSize);
@@ -399,7 +400,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onPullRefresh(ListView listView) {
+    public void onRefresh(ListView listView) {
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.adapter.ClientAllAdapter;
-import com.taltatia.jinfu.adapter.ClientAllAdapter$OnOperationClickListener;
+import com.taltatia.jinfu.adapter.ClientAllAdapter.OnOperationClickListener;
 import com.taltatia.jinfu.bean.ClientContacts;
 import com.taltatia.jinfu.bean.ClientListData;
 import com.taltatia.jinfu.contents.BaseContents;
@@ -23,14 +23,14 @@ import com.taltatia.jinfu.utils.GsonUtils;
 import com.taltatia.jinfu.utils.JinFuUtils;
 import com.taltatia.jinfu.utils.SnackBarManager;
 import com.taltatia.jinfu.utils.ToastManager;
-import com.taltatia.jinfu.view.PullRefreshAndLoadMoreListView$PullRefreshListViewListener;
+import com.taltatia.jinfu.view.PullRefreshAndLoadMoreListView.PullRefreshListViewListener;
 import com.taltatia.jinfu.widget.WaitProgressDialog;
 
 import java.util.ArrayList;
 
 public class SelectAndSerachClientActivity extends BaseActivity implements
-		View.OnClickListener, TextView.OnEditorActionListener, ClientAllAdapter$OnOperationClickListener,
-		NetResultListener, PullRefreshAndLoadMoreListView$PullRefreshListViewListener {
+		View.OnClickListener, TextView.OnEditorActionListener, ClientAllAdapter.OnOperationClickListener,
+		NetResultListener, PullRefreshListViewListener {
 	/**
 	 * With fromClient true, the list is embedded without a title bar and does not load on create.
 	 * Tapping a row then opens details instead of returning a selection.

@@ -103,7 +103,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.rl_setting_text:// 字形调整
                 startActivity(new Intent(SettingActivity.this, TextSettingActivity.class));
                 break;
-            case R.id.tv_setting_logout:// 退出登录
+            case R.id.rel_log_out:// 退出登录
                 // Logging out clears the user id, token, user data and unread-message flag before
                 // returning to the main screen.
                 JinFuPreference.setUserId(null);
@@ -114,7 +114,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 ToastManager.showToastSafely("已退出登录");
                 finish();
                 break;
-            case R.id.iv_titlebar_back:// 返回
+            case R.id.title_bar_left_layout:// 返回
                 finish();
                 break;
             case R.id.rl_setting_about:// 关于
@@ -132,7 +132,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             }
-            case R.id.rl_setting_change_password:// 修改密码
+            case R.id.rel_change_password:// 修改密码
                 openActivity(ChangePasswordActivity.class);
                 break;
             case R.id.rl_setting_help:// 帮助
@@ -155,8 +155,26 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         .setSaveText("仍然关闭");
                 // Both handlers set confirmDialog to null, so the next switch-off builds a new
                 // dialog and listener.
-                confirmDialog.setOnCancelClickListener(new SettingActivity$1(this));
-                confirmDialog.setOnSaveClickListener(new SettingActivity$2(this, isChecked));
+                confirmDialog.setOnCancelClickListener(new TwoButtonDialog.OnCancelClickListener() {
+                    @Override
+                    public void onCancel() {
+                        // Declining flips the switch back on, which re-enters onCheckedChanged and stores true.
+                        confirmDialog.dismiss();
+                        confirmDialog = null;
+                        notificationSwitch.setChecked(true);
+                    }
+                });
+                // isChecked is captured when the dialog is built. That only happens when the switch is
+                // off, so onSave stores false.
+                confirmDialog.setOnSaveClickListener(new TwoButtonDialog.OnSaveClickListener() {
+                    @Override
+                    public void onSave() {
+                        confirmDialog.dismiss();
+                        // Cleared so that the next switch-off creates a fresh dialog.
+                        confirmDialog = null;
+                        JinFuPreference.putBoolean(BaseContents.pushMsgSwitchKey, isChecked);
+                    }
+                });
             }
             confirmDialog.show();
         } else {

@@ -84,7 +84,7 @@ public class SplashActivity extends BaseActivity implements NetResultListener {
     final void loadAdImage() {
         adLoadStarted = true;
         //设置图片下载路径
-        StorageUtils.b(getApplicationContext(), "cache/imageLoader");
+        StorageUtils.getOwnCacheDirectory(getApplicationContext(), "cache/imageLoader");
         // 创建ImageLoader配置参数
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                 .imageDownloader(new BaseImageDownloader(this, 1000, imageLoadTimeout)).build();
@@ -94,10 +94,10 @@ public class SplashActivity extends BaseActivity implements NetResultListener {
         imageLoader.init(config);
         // 创建显示图片配置参数
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(R.drawable.splash).b(R.drawable.splash)
-                .c(R.drawable.splash)
-                .a(false).d(1200).b(false).d(true)
-                .e(false)
+                .showImageOnLoading(R.drawable.splash).showImageForEmptyUri(R.drawable.splash)
+                .showImageOnFail(R.drawable.splash)
+                .resetViewBeforeLoading(false).delayBeforeLoading(1200).cacheInMemory(false).cacheOnDisk(true)
+                .considerExifParams(false)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new SimpleBitmapDisplayer())
                 .handler(new Handler())
@@ -110,7 +110,7 @@ public class SplashActivity extends BaseActivity implements NetResultListener {
             //开始异步下载图片
             imageLoader.displayImage(adImageUrl, adImageView, options, new ImageLoadingListener() {
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
                     adImageView.setImageResource(R.drawable.splash);
                     new Timer().schedule(new TimerTask() {
                         @Override
@@ -159,7 +159,7 @@ public class SplashActivity extends BaseActivity implements NetResultListener {
                 }
 
                 @Override
-                public void b(String s, View view) {
+                public void onLoadingCancelled(String s, View view) {
                 }
             });
         }

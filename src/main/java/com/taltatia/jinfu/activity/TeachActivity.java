@@ -92,7 +92,7 @@ public class TeachActivity extends BaseActivity implements View.OnClickListener 
         }
         // Saved on every open, so the stored value always holds the current version name and a
         // later check can tell whether the guide was seen for this version.
-        JinFuPreference.saveValue("HAS_TEACH", JinFuUtils.getVersionName());
+        JinFuPreference.putString("HAS_TEACH", JinFuUtils.getVersionName());
     }
 
     @Override

@@ -200,14 +200,14 @@ public class TextSettingActivity extends BaseActivity implements View.OnClickLis
     public void addNews(View view) {
         newsCount++;
         // Shows the result of setting the launcher badge to the running count.
-        ToastManager.showToastSafely("" + ShortcutBadger.a(TextSettingActivity.this, newsCount));
+        ToastManager.showToastSafely("" + ShortcutBadger.applyCount(TextSettingActivity.this, newsCount));
     }
 
     public void removeNews(View view) {
         newsCount = 0;
         // Shows the result of clearing the badge; the count goes back to zero so the next add
         // starts at 1.
-        ToastManager.showToastSafely("" + ShortcutBadger.a(TextSettingActivity.this));
+        ToastManager.showToastSafely("" + ShortcutBadger.removeCount(TextSettingActivity.this));
     }
 
     public void reLogin(View view) {
@@ -219,7 +219,7 @@ public class TextSettingActivity extends BaseActivity implements View.OnClickLis
             updateDialog = SingleButtonDialog.newInstance(this, 0);
             String dialogContent = "1.优化保险、购车、自由梦想快速规划\n"
                     + "2.优化保险、信托金融产品\n" + "3.其他的bug修改及优化\n";
-            updateDialog.setContent(dialogContent).setTitle("发现新版本").setButtonText("立即更新");
+            updateDialog.setMessage(dialogContent).setTitle("发现新版本").setButtonText("立即更新");
             // The dialog cannot be cancelled, so the button is the only way to close it.
             updateDialog.setCanCancel(false);
             updateDialog.setOnOkClickListener(new SingleButtonDialog.OnOkClickListener() {

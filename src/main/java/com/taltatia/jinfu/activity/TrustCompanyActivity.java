@@ -83,7 +83,7 @@ public class TrustCompanyActivity extends BaseActivity implements View.OnClickLi
         loadCompanies();
 
         initViews();
-        EventBus.a().a(this);  //注册到事件总线中
+        EventBus.getDefault().register(this);  //注册到事件总线中
     }
 
     /**
@@ -263,7 +263,7 @@ public class TrustCompanyActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters from the bus to match the registration in onCreate.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
     }
 

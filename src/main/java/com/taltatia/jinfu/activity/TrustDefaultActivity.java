@@ -419,8 +419,8 @@ public class TrustDefaultActivity extends BaseActivity implements View.OnClickLi
         };
         // The "4" argument is the fixed product kind for trusts; the same value goes into the
         // detail intent.
-        ProductApi.searchTrustProducts(
-                new FixProgressSubscriber<String>(getTopSubjectNextListener, this), pageNum, pageSize,
+        ProductApi.getTrustProducts(
+                new FixProgressSubscriber(getTopSubjectNextListener, this), pageNum, pageSize,
                 "4",productKeyword, orderBy, "",
                 incomeTypeCode, trustTypeCode, moneyDirCode, yieldCode, investTermCode,
                 investStartCode,companyName,proStateCode,selectedFilterText);
@@ -507,7 +507,7 @@ private void initViews(){
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // 更新最后一个可见item索引.
-            lastVisiblePosition = layoutManager.m();
+            lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
         }
     });
@@ -535,7 +535,7 @@ private void initViews(){
         }else {
             ToastManager.showToastSafely("没有更多数据");
         }
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -554,7 +554,7 @@ private void initViews(){
             }
         };
                 ProductApi.getProductDetailsByKind(
-                new FixProgressSubscriber<String>(getTopSubjectNextListener, this), "TrustTitle");
+                new FixProgressSubscriber(getTopSubjectNextListener, this), "TrustTitle");
     }
     private int scrollOffset;
     @Override
@@ -562,15 +562,15 @@ private void initViews(){
         int toolbarHeight = mToolbarView.getHeight();
 
         if (dragging || scrollY < toolbarHeight) {
-            if (firstScroll && -toolbarHeight < ViewHelper.a(mHeaderView) && toolbarHeight < scrollY) {
+            if (firstScroll && -toolbarHeight < ViewHelper.getTranslationY(mHeaderView) && toolbarHeight < scrollY) {
                 // On a first scroll that starts past the toolbar while the header is not fully
                 // hidden, the current scrollY is recorded, so the header moves from where it is
                 // instead of jumping.
                 scrollOffset = scrollY;
             }
             float headerTranslationY = ScrollUtils.getFloat(-(scrollY - scrollOffset), -toolbarHeight, 0);
-            ViewPropertyAnimator.animate(mHeaderView).b();
-            ViewHelper.c(mHeaderView, headerTranslationY);
+            ViewPropertyAnimator.animate(mHeaderView).cancel();
+            ViewHelper.setTranslationY(mHeaderView, headerTranslationY);
         }
     }
 
@@ -584,7 +584,7 @@ private void initViews(){
 
         } else {
             adapter.updateData(trustList, rightList);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
 
         }
 
@@ -622,23 +622,23 @@ private void initViews(){
     public void onUpOrCancelMotionEvent(ScrollState scrollState) {
         // Each gesture starts with a zero offset, for the next first scroll.
         scrollOffset = 0;
-        float headerTranslationY = ViewHelper.a(mHeaderView);
+        float headerTranslationY = ViewHelper.getTranslationY(mHeaderView);
         int toolbarHeight = mToolbarView.getHeight();
         // Past the toolbar height, the header snaps fully hidden on an upward scroll or fully
         // shown on a downward one, over 200 ms. Near the top nothing snaps.
         if (scrollState == ScrollState.UP) {
             if (toolbarHeight < mRecyclerView.getCurrentScrollY()) {
                 if (headerTranslationY != -toolbarHeight) {
-                    ViewPropertyAnimator.animate(mHeaderView).b();
-                    ViewPropertyAnimator.animate(mHeaderView).a((float) -toolbarHeight).a(200L).a();
+                    ViewPropertyAnimator.animate(mHeaderView).cancel();
+                    ViewPropertyAnimator.animate(mHeaderView).translationY((float) -toolbarHeight).setDuration(200L).start();
                 }
             }
 
         } else if (scrollState == ScrollState.DOWN) {
             if (toolbarHeight < mRecyclerView.getCurrentScrollY()) {
                 if (headerTranslationY != 0) {
-                    ViewPropertyAnimator.animate(mHeaderView).b();
-                    ViewPropertyAnimator.animate(mHeaderView).a(0.0F).a(200L).a();
+                    ViewPropertyAnimator.animate(mHeaderView).cancel();
+                    ViewPropertyAnimator.animate(mHeaderView).translationY(0.0F).setDuration(200L).start();
                 }
             }
 
@@ -765,8 +765,8 @@ private void initViews(){
                     sortType=2;
 
                     loadTrustList(titleBean.data.get(9).itemValue+" desc");
-                    ViewPropertyAnimator.animate(mHeaderView).b();
-                    ViewPropertyAnimator.animate(mHeaderView).a(0.0F).a(200L).a();
+                    ViewPropertyAnimator.animate(mHeaderView).cancel();
+                    ViewPropertyAnimator.animate(mHeaderView).translationY(0.0F).setDuration(200L).start();
 
                     tvInvestStart.setTextColor(getResources().getColor(R.color.title_bg_color));
                     ivInvestStart.setImageResource(R.drawable.ic_insurance_both);
@@ -802,8 +802,8 @@ private void initViews(){
                         sortType=1;
                         loadTrustList(titleBean.data.get(2).itemValue);
                     }
-                    ViewPropertyAnimator.animate(mHeaderView).b();
-                    ViewPropertyAnimator.animate(mHeaderView).a(0.0F).a(200L).a();
+                    ViewPropertyAnimator.animate(mHeaderView).cancel();
+                    ViewPropertyAnimator.animate(mHeaderView).translationY(0.0F).setDuration(200L).start();
 
                     tvInvestStart.setTextColor(getResources().getColor(R.color.title_bg_color));
                     ivInvestStart.setImageResource(R.drawable.ic_insurance_both);
@@ -842,8 +842,8 @@ private void initViews(){
                         loadTrustList(titleBean.data.get(4).itemValue);
                     }
 
-                    ViewPropertyAnimator.animate(mHeaderView).b();
-                    ViewPropertyAnimator.animate(mHeaderView).a(0.0F).a(200L).a();
+                    ViewPropertyAnimator.animate(mHeaderView).cancel();
+                    ViewPropertyAnimator.animate(mHeaderView).translationY(0.0F).setDuration(200L).start();
 
                     tvInvestStart.setTextColor(getResources().getColor(R.color.title_bg_color));
                     ivInvestStart.setImageResource(R.drawable.ic_insurance_both);
@@ -881,8 +881,8 @@ private void initViews(){
                         sortType=1;
                         loadTrustList(titleBean.data.get(3).itemValue);
                     }
-                    ViewPropertyAnimator.animate(mHeaderView).b();
-                    ViewPropertyAnimator.animate(mHeaderView).a(0.0F).a(200L).a();
+                    ViewPropertyAnimator.animate(mHeaderView).cancel();
+                    ViewPropertyAnimator.animate(mHeaderView).translationY(0.0F).setDuration(200L).start();
 
                     tvInvestTime.setTextColor(getResources().getColor(R.color.title_bg_color));
                     ivInvestTime.setImageResource(R.drawable.ic_insurance_both);

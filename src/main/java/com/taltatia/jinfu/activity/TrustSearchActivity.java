@@ -126,6 +126,8 @@ public class TrustSearchActivity extends BaseActivity implements View.OnClickLis
         // Adapters exist only when history existed at start, so terms saved later in this screen
         // do not get click handlers until the next launch.
         if (companyAdapter != null) {
+            // Opens company results for a tapped history term and closes the search screen; the
+            // term is not re-added to history.
             companyAdapter.setOnItemClickListener(new InsSearchCompanyRecodAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(String text) {
@@ -138,11 +140,13 @@ public class TrustSearchActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onItemLongClick(View view, int position) {
-
+                    // Long presses are ignored.
                 }
             });
         }
         if (productAdapter != null) {
+            // Opens product results for a tapped history term; product searches use the
+            // TRUST_SEARCH_PRO_VALUE key, not the company key.
             productAdapter.setOnItemClickListener(new InsSearchProductRecordAdapter.OnItemProClickListener() {
                 @Override
                 public void onItemClick(String text) {
@@ -155,7 +159,7 @@ public class TrustSearchActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onItemLongClick(View view, int position) {
-
+                    // Long presses are ignored.
                 }
             });
         }
@@ -166,10 +170,12 @@ public class TrustSearchActivity extends BaseActivity implements View.OnClickLis
         idRlFindProduct.setOnClickListener(this);
         idTvSearchClear.setOnClickListener(this);
         tvSearchRight.setOnClickListener(this);
+        // Mirrors the input into both "search by" rows and shows them only while the text is not
+        // empty.
         idEtInsSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
+                // Only the state after an edit matters, so this and onTextChanged do nothing.
             }
 
             @Override
@@ -180,7 +186,8 @@ public class TrustSearchActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void afterTextChanged(Editable s) {
                 // The typed text, trimmed and wrapped in quotes, is shown on both the company and
-                // product rows, for example “abc”.
+                // product rows, for example “abc”. Checks the untrimmed text, so input of only
+                // spaces still shows the rows, with an empty quoted value.
                 if (!TextUtils.isEmpty(s)) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("“").append(idEtInsSearch.getText().toString().trim()).append("”");

@@ -85,8 +85,8 @@ public class VisitDiaryActivity extends BaseActivity implements SwipeRefreshLayo
                 }
                 break;
             case "DeletePFPS_Customer_SubscribeVisitByApp":
-                // The row view is looked up in viewCache3 by subscribeVisitId here, but by
-                // customerId in onFailed.
+                // The row view is looked up in viewCache3 by subscribeVisitId, the key
+                // VisitDiaryAdapter stores it under.
                 diaryAdapter.resetItemView(GlobalContents.viewCache3.get(selectedItem.subscribeVisitId));
                 diaryList.remove(selectedItem);
                 diaryAdapter.notifyDataSetChanged();
@@ -107,6 +107,8 @@ public class VisitDiaryActivity extends BaseActivity implements SwipeRefreshLayo
         diaryAdapter = new VisitDiaryAdapter(this, diaryList, R.layout.list_item_self1_my1);
         layout.swipePullRefreshListView.setAdapter(diaryAdapter);
         layout.swipePullRefreshListView.setOnItemClickListener(this);
+        // Passes the row the user chose to delete to the activity; selectedItem must be set before
+        // deleteVisit, because the reply handlers read it.
         diaryAdapter.setOnOperationClickListener(new VisitDiaryAdapter.OnOperationClickListener() {
             @Override
             public void onOperationClick(VisitDiaryItem item) {
@@ -144,7 +146,7 @@ public class VisitDiaryActivity extends BaseActivity implements SwipeRefreshLayo
                 }
                 break;
             case "DeletePFPS_Customer_SubscribeVisitByApp":
-                diaryAdapter.resetItemView(GlobalContents.viewCache3.get(selectedItem.customerId));
+                diaryAdapter.resetItemView(GlobalContents.viewCache3.get(selectedItem.subscribeVisitId));
                 SnackBarManager.showShort(this, error);
                 break;
         }
@@ -163,7 +165,7 @@ public class VisitDiaryActivity extends BaseActivity implements SwipeRefreshLayo
             progressDialog = new WaitProgressDialog(this, "玩命加载中...", 2130968597);
         }
         // While a pull-to-refresh is in progress, its own indicator is used instead of the dialog.
-        if (!refreshLayout.a()) {
+        if (!refreshLayout.isRefreshing()) {
             progressDialog.show();
         }
         RequestParams params = new RequestParams("jsonStr");

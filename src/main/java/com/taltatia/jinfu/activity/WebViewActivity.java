@@ -257,7 +257,7 @@ public class WebViewActivity extends BaseActivity implements
 
 			ImageLoader.getInstance().loadImage(url, new ImageLoadingListener() {
 				@Override
-				public void a(String s, View view) {
+				public void onLoadingStarted(String s, View view) {
 
 				}
 
@@ -281,7 +281,7 @@ public class WebViewActivity extends BaseActivity implements
 				}
 
 				@Override
-				public void b(String s, View view) {
+				public void onLoadingCancelled(String s, View view) {
 
 				}
 			});

@@ -412,7 +412,7 @@ public class WorkRoomActivity extends BaseActivity implements OnRefreshListener,
 	}
 
 	@Override
-	public void onPullRefresh(ListView listView) {
+	public void onRefresh(ListView listView) {
 
 	}
 
@@ -896,7 +896,7 @@ public class WorkRoomActivity extends BaseActivity implements OnRefreshListener,
 
 	public void requestIdeaList() {
 		// A full-screen wait dialog is shown only when the swipe spinner is not already showing.
-		if(!refreshLayout.a()){
+		if(!refreshLayout.isRefreshing()){
 			if (progressDialog == null) {
 				progressDialog = new WaitProgressDialog(this, "");
 				progressDialog.setTextColor(Color.BLACK);

@@ -112,8 +112,8 @@ public class BankConductDataContentAdapter extends BaseAdapter {
         InsuranceRightBean tmpList = rows.get(position);
         for (int i = 0; i < tmpList.children.size(); i++) {
             TextView newView = new TextView(context);
-            String tmp = tmpList.children.get(i).value;
-            int type = tmpList.children.get(i).type;
+            String tmp = tmpList.children.get(i).title;
+            int type = tmpList.children.get(i).value;
             // An empty value keeps textColor from the previous cell or row, since it is a field
             // and not reset per cell.
             if (TextUtils.isEmpty(tmp)) {

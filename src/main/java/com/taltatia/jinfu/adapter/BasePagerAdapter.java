@@ -4,15 +4,15 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Pager over a fixed list of views; the same instance is both the page view and the page key.
  */
 public class BasePagerAdapter extends PagerAdapter {
-    private ArrayList<? extends View> views;
+    private List<? extends View> views;
 
-    public BasePagerAdapter(ArrayList<? extends View> views) {
+    public BasePagerAdapter(List<? extends View> views) {
         this.views = views;
     }
     @Override

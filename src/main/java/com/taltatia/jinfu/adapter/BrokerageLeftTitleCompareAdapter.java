@@ -88,7 +88,7 @@ public class BrokerageLeftTitleCompareAdapter extends CommonAdapter<FundTitle> {
 			for (int i = 0; i < compareList.size(); i++) {
 				if (compareList.get(i).seCode.equals(finance.seCode)) {
 					compareList.remove(i);
-					customToast.setMessage("取消对比");
+					customToast.setText("取消对比");
 					customToast.show(500L);
 				}
 			}
@@ -101,7 +101,7 @@ public class BrokerageLeftTitleCompareAdapter extends CommonAdapter<FundTitle> {
 			// The toast is skipped for the fourth item because the limit dialog below takes its
 			// place.
 			if (compareList.size() < 4) {
-				customToast.setMessage("加入对比");
+				customToast.setText("加入对比");
 				customToast.show(500L);
 			}
 		}

@@ -65,42 +65,42 @@ public class InsuranceAdapter extends RecyclerView.Adapter {
         // A non-empty children list must hold at least nine entries, because indexes up to 8 are
         // read without bounds checks.
         if (rightBean.children.size() != 0) {
-            if (TextUtils.isEmpty(rightBean.children.get(8).value)) {
+            if (TextUtils.isEmpty(rightBean.children.get(8).title)) {
                 holder.tvSubtitle.setText("--");
             } else {
-                holder.tvSubtitle.setText(rightBean.children.get(8).value);
+                holder.tvSubtitle.setText(rightBean.children.get(8).title);
             }
 
-            if (TextUtils.isEmpty(rightBean.children.get(1).value)) {
+            if (TextUtils.isEmpty(rightBean.children.get(1).title)) {
                 holder.tvPeriod.setText("--");
             } else {
-                holder.tvPeriod.setText(rightBean.children.get(1).value);
+                holder.tvPeriod.setText(rightBean.children.get(1).title);
             }
 
-            if (TextUtils.isEmpty(rightBean.children.get(2).value)) {
+            if (TextUtils.isEmpty(rightBean.children.get(2).title)) {
                 holder.tvPayDetail.setText("--");
             } else {
-                holder.tvPayDetail.setText(rightBean.children.get(2).value);
+                holder.tvPayDetail.setText(rightBean.children.get(2).title);
             }
 
-            if (TextUtils.isEmpty(rightBean.children.get(3).value)) {
+            if (TextUtils.isEmpty(rightBean.children.get(3).title)) {
                 holder.tvBenefit.setText("--");
             } else {
-                holder.tvBenefit.setText(rightBean.children.get(3).value);
+                holder.tvBenefit.setText(rightBean.children.get(3).title);
             }
 
             Glide.with(context)
-                    .load(rightBean.children.get(7).value)
-                    .a()
+                    .load(rightBean.children.get(7).title)
+                    .centerCrop()
                     .into(holder.ivIcon);
 
             // Any failure reading or styling the tag falls back to "--" in a neutral color instead
             // of breaking the bind.
             try {
-                holder.tvTag.setText(rightBean.children.get(5).value);
+                holder.tvTag.setText(rightBean.children.get(5).title);
                 // Only the exact value "在售" gets the green style; any other value, including null,
                 // gets red.
-                if ("在售".equals(rightBean.children.get(5).value)) {
+                if ("在售".equals(rightBean.children.get(5).title)) {
                     holder.tvTag.setTextColor(context.getResources().getColor(R.color.common_green));
                     holder.tvTag.setBackgroundResource(R.drawable.bg_radius_thin_s2);
                 } else {
@@ -112,10 +112,10 @@ public class InsuranceAdapter extends RecyclerView.Adapter {
                 holder.tvTag.setTextColor(context.getResources().getColor(R.color.color_313131));
             }
 
-            if (TextUtils.isEmpty(rightBean.children.get(6).value)) {
+            if (TextUtils.isEmpty(rightBean.children.get(6).title)) {
                 holder.tvAction.setText("--");
             } else {
-                holder.tvAction.setText(rightBean.children.get(6).value);
+                holder.tvAction.setText(rightBean.children.get(6).title);
             }
         }
         if (itemClickListener != null) {

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltatia.jinfu.R;
-import com.taltatia.jinfu.bean.InsuraceCompanyTypeBean$DataEntity;
-import com.taltatia.jinfu.bean.InsuraceCompanyTypeBean$DataEntity$SubDictionaryListEntity;
+import com.taltatia.jinfu.bean.InsuraceCompanyTypeBean;
+
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -20,11 +20,11 @@ import java.util.LinkedHashSet;
  */
 public class InsuranceCompanyTypeAdapter extends BaseExpandableListAdapter {
 
-	private ArrayList<InsuraceCompanyTypeBean$DataEntity> groups;
+	private ArrayList<InsuraceCompanyTypeBean.DataEntity> groups;
 	private Context context;
 
 	LinkedHashSet<String> selectedKinds = new LinkedHashSet<>();
-	public InsuranceCompanyTypeAdapter(Context context, ArrayList<InsuraceCompanyTypeBean$DataEntity> datas) {
+	public InsuranceCompanyTypeAdapter(Context context, ArrayList<InsuraceCompanyTypeBean.DataEntity> datas) {
 		groups = datas;
 		this.context = context;
 	}
@@ -43,7 +43,7 @@ public class InsuranceCompanyTypeAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPos, int childPos, boolean arg2,
 			View convertView, ViewGroup arg4) {
-		InsuraceCompanyTypeBean$DataEntity$SubDictionaryListEntity entity = groups.get(groupPos).subDictionaryList.get(childPos);
+		InsuraceCompanyTypeBean.DataEntity.SubDictionaryListEntity entity = groups.get(groupPos).subDictionaryList.get(childPos);
 		InsuranceCompanyTypeAdapter$ViewHolder holder;
 		// Group and child rows use different layouts but the same holder type. Each view fills
 		// only the fields of its own layout.
@@ -90,7 +90,7 @@ public class InsuranceCompanyTypeAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public View getGroupView(int pos, boolean arg1, View convertView, ViewGroup arg3) {
-		InsuraceCompanyTypeBean$DataEntity entity = groups.get(pos);
+		InsuraceCompanyTypeBean.DataEntity entity = groups.get(pos);
 		InsuranceCompanyTypeAdapter$ViewHolder holder;
 		if(convertView == null){
 			holder = new InsuranceCompanyTypeAdapter$ViewHolder();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.bean.InsuranceCompareListBean;
-import com.taltatia.jinfu.bean.InsuranceDefaultList$DataEntity$InsBasicinfoListEntity;
+import com.taltatia.jinfu.bean.InsuranceDefaultList;
 import com.taltatia.jinfu.contents.BaseContents;
 import com.taltatia.jinfu.utils.GsonUtils;
 import com.taltatia.jinfu.utils.JinFuUtils;
@@ -22,14 +22,14 @@ import java.util.ArrayList;
  * Selectable product list. Selections live in the caller's selectedList, at most 4. After each
  * change they are serialized to BaseContents.insuranceProductCompareKey.
  */
-public class InsuranceDataCompareAdapter extends CommonAdapter<InsuranceDefaultList$DataEntity$InsBasicinfoListEntity> {
+public class InsuranceDataCompareAdapter extends CommonAdapter<InsuranceDefaultList.DataEntity.InsBasicinfoListEntity> {
 
 	private int position;
-	private ArrayList<InsuranceDefaultList$DataEntity$InsBasicinfoListEntity> selectedList;
+	private ArrayList<InsuranceDefaultList.DataEntity.InsBasicinfoListEntity> selectedList;
 	private ArrayList<String> values ;
 	public InsuranceDataCompareAdapter(Context context,
-			ArrayList<InsuranceDefaultList$DataEntity$InsBasicinfoListEntity> datas, int layoutId,
-			ArrayList<InsuranceDefaultList$DataEntity$InsBasicinfoListEntity> selectdList,ArrayList<String> values) {
+			ArrayList<InsuranceDefaultList.DataEntity.InsBasicinfoListEntity> datas, int layoutId,
+			ArrayList<InsuranceDefaultList.DataEntity.InsBasicinfoListEntity> selectdList,ArrayList<String> values) {
 		super(context, datas, layoutId);
 		
 		this.selectedList = selectdList;
@@ -41,7 +41,7 @@ public class InsuranceDataCompareAdapter extends CommonAdapter<InsuranceDefaultL
 	 */
 	private void showMaxDialog() {
 
-		AlertDialog dialog = new AlertDialog.Builder(context).create();
+		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		dialog.getWindow().setContentView(R.layout.quit_dialog_layout);
 		dialog.getWindow().setLayout(JinFuUtils.dpToPx(context,280), ViewGroup.LayoutParams.WRAP_CONTENT); 
@@ -49,7 +49,13 @@ public class InsuranceDataCompareAdapter extends CommonAdapter<InsuranceDefaultL
 		sureButton.setText("确定");
 		TextView textView = (TextView) dialog.getWindow().findViewById(R.id.message_text);
 		textView.setText("最多添加4种产品对比哦!");
-		sureButton.setOnClickListener(new InsuranceDataCompareAdapter$2(this, dialog));
+		// Dismisses the limit dialog when its OK button is pressed.
+		sureButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(final View paramView) {
+				dialog.dismiss();
+			}
+		});
 		
 	}
 
@@ -57,7 +63,7 @@ public class InsuranceDataCompareAdapter extends CommonAdapter<InsuranceDefaultL
 	 * Flips the entity between selected and unselected, updating icon, analytics event, toast and
 	 * the stored JSON.
 	 */
-	void toggleSelection(InsuranceDefaultList$DataEntity$InsBasicinfoListEntity entity, ViewHolder holder){
+	void toggleSelection(InsuranceDefaultList.DataEntity.InsBasicinfoListEntity entity, ViewHolder holder){
 		InsuranceCompareListBean bean = new InsuranceCompareListBean();
 		CustomToast toast = new CustomToast(context);
 	
@@ -108,7 +114,7 @@ public class InsuranceDataCompareAdapter extends CommonAdapter<InsuranceDefaultL
 	}
 	
 	@Override
-	public void convert(ViewHolder holder, InsuranceDefaultList$DataEntity$InsBasicinfoListEntity t) {
+	public void convert(final ViewHolder holder, final InsuranceDefaultList.DataEntity.InsBasicinfoListEntity t) {
 		if(position % 2 == 0){
 			holder.getConvertView().setBackgroundColor(context.getResources().getColor(R.color.black_three));
 		}else{
@@ -129,7 +135,14 @@ public class InsuranceDataCompareAdapter extends CommonAdapter<InsuranceDefaultL
 		// The label comes from values at the row index, not from t. values needs an entry for
 		// every row.
 		holder.setText(R.id.product_name_text, values.get(position));
-		holder.setOnClickListener(R.id.check_icon, new InsuranceDataCompareAdapter$1(this, t, holder));
+		// Forwards check-icon taps to toggleSelection with the entity and holder captured when the row
+		// was bound.
+		holder.setOnClickListener(R.id.check_icon, new View.OnClickListener() {
+			@Override
+			public void onClick(final View v) {
+				toggleSelection(t, holder);
+			}
+		});
 	}
 
 	@Override

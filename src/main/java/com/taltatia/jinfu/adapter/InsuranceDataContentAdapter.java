@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.activity.InsuranceRightBean;
-import com.taltatia.jinfu.bean.InsuranceDefaultList$DataEntity$InsBasicinfoListEntity;
+import com.taltatia.jinfu.bean.InsuranceDefaultList;
 import com.taltatia.jinfu.utils.JinFuUtils;
 
 import java.util.ArrayList;
@@ -22,14 +22,14 @@ import java.util.ArrayList;
  * comes from widths at the same column index.
  */
 public class InsuranceDataContentAdapter extends BaseAdapter {
-    private ArrayList<InsuranceDefaultList$DataEntity$InsBasicinfoListEntity> entities;
+    private ArrayList<InsuranceDefaultList.DataEntity.InsBasicinfoListEntity> entities;
     private ArrayList<InsuranceRightBean> rows;
     private Context context;
     private ArrayList<Integer> widths;
     private ArrayList<String> values;
     private int position;
 
-    public InsuranceDataContentAdapter(Context context, ArrayList<InsuranceDefaultList$DataEntity$InsBasicinfoListEntity> datas, ArrayList<Integer> widths, ArrayList<String> values, ArrayList<InsuranceRightBean> rows) {
+    public InsuranceDataContentAdapter(Context context, ArrayList<InsuranceDefaultList.DataEntity.InsBasicinfoListEntity> datas, ArrayList<Integer> widths, ArrayList<String> values, ArrayList<InsuranceRightBean> rows) {
         this.entities = datas;
         this.context = context;
         this.widths = widths;
@@ -43,7 +43,7 @@ public class InsuranceDataContentAdapter extends BaseAdapter {
      * @param s
      * @param parent
      */
-    private void fillCell(String s, LinearLayout parent, TextView textView, InsuranceDefaultList$DataEntity$InsBasicinfoListEntity entity, int right) {
+    private void fillCell(String s, LinearLayout parent, TextView textView, InsuranceDefaultList.DataEntity.InsBasicinfoListEntity entity, int right) {
         // Empty text and the literal string "null" both show as "--".
         if (!TextUtils.isEmpty(s) && !"null".equals(s)) {
             textView.setText(s);
@@ -84,7 +84,7 @@ public class InsuranceDataContentAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         this.position = position;
         // entities is read at the row index, so it needs at least rows.size() items.
-        InsuranceDefaultList$DataEntity$InsBasicinfoListEntity insBasicinfoListEntity = entities.get(position);
+        InsuranceDefaultList.DataEntity.InsBasicinfoListEntity insBasicinfoListEntity = entities.get(position);
 
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.insurance_data_content_list_item, null);
@@ -99,7 +99,7 @@ public class InsuranceDataContentAdapter extends BaseAdapter {
         // widths must have at least as many entries as this row has children.
         for (int i = 0; i < bean.children.size(); i++) {
             TextView tv = new TextView(context);
-            String s = bean.children.get(i).text;
+            String s = bean.children.get(i).title;
             if (i == 0) {
                 fillCell(s, (LinearLayout) convertView, tv, insBasicinfoListEntity, widths.get(i));
             } else {

@@ -6,19 +6,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taltatia.jinfu.R;
-import com.taltatia.jinfu.bean.InsuranceSearchResultBean$DataEntity$ProductListEntity;
+import com.taltatia.jinfu.bean.InsuranceSearchResultBean;
 
 import java.util.ArrayList;
 
-public class InsuranceSearchAdapter extends CommonAdapter<InsuranceSearchResultBean$DataEntity$ProductListEntity> {
+public class InsuranceSearchAdapter extends CommonAdapter<InsuranceSearchResultBean.DataEntity.ProductListEntity> {
 
 	public InsuranceSearchAdapter(Context context,
-			ArrayList<InsuranceSearchResultBean$DataEntity$ProductListEntity> datas, int layoutId) {
+			ArrayList<InsuranceSearchResultBean.DataEntity.ProductListEntity> datas, int layoutId) {
 		super(context, datas, layoutId);
 	}
 
 	@Override
-	public void convert(ViewHolder holder, InsuranceSearchResultBean$DataEntity$ProductListEntity t) {
+	public void convert(ViewHolder holder, InsuranceSearchResultBean.DataEntity.ProductListEntity t) {
 		// Hides the type label and check icon of the shared layout. Only the product name shows,
 		// in grey_two and left-aligned.
 		holder.setVisibility(R.id.search_insure_text, View.GONE);

@@ -28,7 +28,7 @@ public class PlanningRecordAdapter extends CommonAdapter<PlanningRecordItem> {
         itemClickListener = listener;
     }
     @Override
-    public void bindItem(final ViewHolder holder, final PlanningRecordItem item) {
+    public void convert(final ViewHolder holder, final PlanningRecordItem item) {
         String date = item.planDate;
         // the date header is only shown on the first row of each date
         if (!positionByDate.containsKey(date)) {

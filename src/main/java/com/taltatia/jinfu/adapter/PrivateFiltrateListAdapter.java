@@ -22,7 +22,7 @@ public class PrivateFiltrateListAdapter extends CommonAdapter<PrivateSunContentB
 
 
     @Override
-    public void bindItem(ViewHolder holder, PrivateSunContentBean.DataEntity.privateFoundBasicinfoListEntity item) {
+    public void convert(ViewHolder holder, PrivateSunContentBean.DataEntity.privateFoundBasicinfoListEntity item) {
         holder.setText(R.id.filtrate_title_tv,item.trustName);
     }
 }

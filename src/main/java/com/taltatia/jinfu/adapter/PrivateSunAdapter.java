@@ -17,7 +17,7 @@ public class PrivateSunAdapter extends CommonAdapter<PrivateSunSearchBean.DataEn
 
 
     @Override
-    public void bindItem(ViewHolder holder, PrivateSunSearchBean.DataEntity.ProductListEntity item) {
+    public void convert(ViewHolder holder, PrivateSunSearchBean.DataEntity.ProductListEntity item) {
         // This row layout also holds a name and a type field. Both are hidden so only the wds
         // field shows the trustName.
         holder.setVisibility(R.id.product_name, View.GONE);

@@ -19,7 +19,7 @@ public class PrivateSunCompareListAdapter extends CommonAdapter<PrivateSunConten
     OnDeleteClickListener deleteClickListener;
 
     /**
-     * Copied from getView just before binding. bindItem has no position argument, so the stripe
+     * Copied from getView just before binding. convert has no position argument, so the stripe
      * color depends on this field.
      */
     private int position;
@@ -36,13 +36,13 @@ public class PrivateSunCompareListAdapter extends CommonAdapter<PrivateSunConten
         this.deleteClickListener = listener;
     }
     @Override
-    public void bindItem(final ViewHolder holder, final PrivateSunContentBean.DataEntity.privateFoundBasicinfoListEntity entity) {
+    public void convert(final ViewHolder holder, final PrivateSunContentBean.DataEntity.privateFoundBasicinfoListEntity entity) {
         holder.getView(R.id.delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (deleteClickListener != null) {
                     // Delete is reported only for entities with a non-empty trustName. That name
-                    // is also the key used in compareItemViews.
+                    // is also the key used in GlobalContents.viewCache12.
                     if(!TextUtils.isEmpty(entity.trustName)) {
                         deleteClickListener.onDeleteClick(entity, "delete");
                     }
@@ -106,12 +106,12 @@ public class PrivateSunCompareListAdapter extends CommonAdapter<PrivateSunConten
 
         // Registers this row's view under trustName. A recycled view gets registered again under
         // the name of the row it now shows.
-        GlobalContents.compareItemViews.put(entity.trustName, holder.getConvertView());
+        GlobalContents.viewCache12.put(entity.trustName, holder.getConvertView());
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Must be set before super.getView, which calls bindItem for the current row.
+        // Must be set before super.getView, which calls convert for the current row.
         this.position = position;
         return super.getView(position, convertView, parent);
     }

@@ -99,7 +99,7 @@ public class PrivateSunDataCompareAdapter extends CommonAdapter<PrivateSunConten
         }
     }
     @Override
-    public void bindItem(final ViewHolder holder, final PrivateSunContentBean.DataEntity.privateFoundBasicinfoListEntity entity) {
+    public void convert(final ViewHolder holder, final PrivateSunContentBean.DataEntity.privateFoundBasicinfoListEntity entity) {
         if (position % 2 == 0) {
             holder.getConvertView().setBackgroundColor(context.getResources().getColor(R.color.content_bg));
         } else {
@@ -129,7 +129,7 @@ public class PrivateSunDataCompareAdapter extends CommonAdapter<PrivateSunConten
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Must precede super.getView so that bindItem sees this row's position.
+        // Must precede super.getView so that convert sees this row's position.
         this.position = position;
         return super.getView(position, convertView, parent);
     }

@@ -16,7 +16,7 @@ public class PrivateSunDataTitleAdapter extends CommonAdapter<PrivateSunContentB
     }
 
     @Override
-    public void bindItem(ViewHolder holder, PrivateSunContentBean.DataEntity.privateFoundBasicinfoListEntity entity) {
+    public void convert(ViewHolder holder, PrivateSunContentBean.DataEntity.privateFoundBasicinfoListEntity entity) {
         if (position % 2 == 0) {
             holder.getConvertView().setBackgroundColor(context.getResources().getColor(R.color.content_bg));
         } else {
@@ -27,7 +27,7 @@ public class PrivateSunDataTitleAdapter extends CommonAdapter<PrivateSunContentB
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Saved before super.getView so bindItem can stripe rows by position.
+        // Saved before super.getView so convert can stripe rows by position.
         this.position = position;
         return super.getView(position, convertView, parent);
     }

@@ -14,7 +14,7 @@ public class ProductBuyAdapter extends CommonAdapter<ProductBuyItem.ProductBuyIn
     }
 
     @Override
-    public void bindItem(ViewHolder holder, ProductBuyItem.ProductBuyInfo item) {
+    public void convert(ViewHolder holder, ProductBuyItem.ProductBuyInfo item) {
         holder.setText(R.id.product_name, item.pName); // 产品名称
         holder.setText(R.id.product_type_tv,item.productType);
         // Amounts are shown followed by the unit 万元. The value is concatenated as is, so a null

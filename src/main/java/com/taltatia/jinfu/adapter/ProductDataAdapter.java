@@ -19,7 +19,7 @@ public class ProductDataAdapter extends CommonAdapter<ProductDataBean.DataEntity
 
 
     /**
-     * Index most recently requested in getView, read by bindItem to tell which cell is being
+     * Index most recently requested in getView, read by convert to tell which cell is being
      * bound.
      */
     private int position;
@@ -34,12 +34,12 @@ public class ProductDataAdapter extends CommonAdapter<ProductDataBean.DataEntity
     }
 
     @Override
-    public void bindItem(final ViewHolder holder, final ProductDataBean.DataEntity entity) {
+    public void convert(final ViewHolder holder, final ProductDataBean.DataEntity entity) {
         setItemHighlight(holder, false); //先设为未选中状态
 
         String itemValue = entity.itemValue;
 
-        // Depends on getView having stored the index just before super.getView calls bindItem.
+        // Depends on getView having stored the index just before super.getView calls convert.
         if (position == 4) { //第5个位置不显示分隔线
             holder.setVisibility(R.id.iv_line, View.GONE);
         } else {

@@ -100,14 +100,14 @@ public class ProductEditAdapter extends BaseAdapter {
                 ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(context);
 
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
-                        .a(context.getResources().getDrawable(R.drawable.ic_launcher))
-                        .b(null)
-                        .c(null)
-                        .a(false)
-                        .b(false)
+                        .showImageOnLoading(context.getResources().getDrawable(R.drawable.ic_launcher))
+                        .showImageForEmptyUri(null)
+                        .showImageOnFail(null)
+                        .resetViewBeforeLoading(false)
+                        .cacheInMemory(false)
 
-                        .d(true)
-                        .e(false)
+                        .cacheOnDisk(true)
+                        .considerExifParams(false)
                         .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ARGB_8888)
                         .displayer(new SimpleBitmapDisplayer())
                         .handler(new Handler())

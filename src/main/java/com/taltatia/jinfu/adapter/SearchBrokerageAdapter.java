@@ -18,7 +18,7 @@ public class SearchBrokerageAdapter extends CommonAdapter<BrokerageSearchBean.Da
     }
 
     @Override
-    public void bindItem(ViewHolder holder, final BrokerageSearchBean.DataEntity.ProductListEntity entity) {
+    public void convert(ViewHolder holder, final BrokerageSearchBean.DataEntity.ProductListEntity entity) {
         holder.setText(R.id.tv_name, entity.fpsName);
         // Name colour is set on every bind so recycled rows do not keep another colour.
         holder.setTextColor(R.id.tv_name, context.getResources().getColor(R.color.color_222222));

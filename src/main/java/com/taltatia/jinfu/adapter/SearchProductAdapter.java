@@ -19,7 +19,7 @@ public class SearchProductAdapter extends CommonAdapter<SearchResultBean.DataEnt
     }
 
     @Override
-    public void bindItem(ViewHolder holder, final SearchResultBean.DataEntity.ProductListEntity entity) {
+    public void convert(ViewHolder holder, final SearchResultBean.DataEntity.ProductListEntity entity) {
 
         if(!TextUtils.isEmpty(entity.fSymbol)) {
             holder.setText(R.id.tv_number, entity.fSymbol);

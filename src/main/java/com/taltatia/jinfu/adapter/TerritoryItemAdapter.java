@@ -23,7 +23,7 @@ public class TerritoryItemAdapter extends CommonAdapter<TerritoryItem> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, TerritoryItem item) {
+    public void convert(ViewHolder holder, TerritoryItem item) {
 
         holder.setText(R.id.tv_territory_name, item.value);
 

@@ -18,7 +18,7 @@ public class TestRecyclerViewAdapter extends BaseRecyclerAdapter<ChannelItem> {
     }
 
     @Override
-    public void bindItem(RecyclerHolder holder, ChannelItem item, int position, boolean isScrolling) {
+    public void convert(RecyclerHolder holder, ChannelItem item, int position, boolean isScrolling) {
 
         holder.setText2(R.id.item_squa_recyclerview_title_tv, item.operationItemName);
     }

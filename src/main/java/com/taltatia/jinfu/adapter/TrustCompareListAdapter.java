@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class TrustCompareListAdapter extends CommonAdapter<TrustContentBean.DataEntity.TrustListEntity> {
 
     /**
-     * Index set in getView just before bindItem; it decides the row colour.
+     * Index set in getView just before convert; it decides the row colour.
      */
     private int position;
     OnDeleteClickListener deleteClickListener;
@@ -39,7 +39,7 @@ public class TrustCompareListAdapter extends CommonAdapter<TrustContentBean.Data
     }
 
     @Override
-    public void bindItem(ViewHolder holder, final TrustContentBean.DataEntity.TrustListEntity entity) {
+    public void convert(ViewHolder holder, final TrustContentBean.DataEntity.TrustListEntity entity) {
 
         holder.getView(R.id.tv_delete).setOnClickListener(new View.OnClickListener() {
 

@@ -28,7 +28,7 @@ public class TrustDataCompareAdapter extends CommonAdapter<TrustContentBean.Data
      */
     private ArrayList<TrustContentBean.DataEntity.TrustListEntity> compareList;
     /**
-     * Row index of the getView call in progress, set there so bindItem can pick the alternating
+     * Row index of the getView call in progress, set there so convert can pick the alternating
      * background.
      */
     private int position;
@@ -40,7 +40,7 @@ public class TrustDataCompareAdapter extends CommonAdapter<TrustContentBean.Data
     }
 
     @Override
-    public void bindItem(final ViewHolder holder, final TrustContentBean.DataEntity.TrustListEntity item) {
+    public void convert(final ViewHolder holder, final TrustContentBean.DataEntity.TrustListEntity item) {
         // Even rows get the tinted color and odd rows white; this only works because getView
         // stores the index before binding.
         if (position % 2 == 0) {
@@ -71,7 +71,7 @@ public class TrustDataCompareAdapter extends CommonAdapter<TrustContentBean.Data
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Must run before super.getView, since that call is what ends up in bindItem, which reads
+        // Must run before super.getView, since that call is what ends up in convert, which reads
         // this field.
         this.position = position;
         return super.getView(position, convertView, parent);

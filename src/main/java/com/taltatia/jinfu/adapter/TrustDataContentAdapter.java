@@ -87,8 +87,8 @@ public class TrustDataContentAdapter extends BaseAdapter {
         InsuranceRightBean item = rights.get(position);
         for (int y = 0; y < item.children.size(); y++) {
             TextView textView = new TextView(context);
-            String rightsData = item.children.get(y).value;
-            int rightsDataType = item.children.get(y).type;
+            String rightsData = item.children.get(y).title;
+            int rightsDataType = item.children.get(y).value;
             // When the value is empty, textColor keeps whatever the previous cell set, because it
             // is a field that is not reset.
             if (!TextUtils.isEmpty(rightsData)) {

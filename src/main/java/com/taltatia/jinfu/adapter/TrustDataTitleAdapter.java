@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class TrustDataTitleAdapter extends CommonAdapter<TrustContentBean.DataEntity.TrustListEntity> {
 
     /**
-     * Set in getView right before binding, so bindItem can alternate the background between even
+     * Set in getView right before binding, so convert can alternate the background between even
      * and odd rows.
      */
     private int position;
@@ -26,7 +26,7 @@ public class TrustDataTitleAdapter extends CommonAdapter<TrustContentBean.DataEn
     }
 
     @Override
-    public void bindItem(final ViewHolder holder, TrustContentBean.DataEntity.TrustListEntity item) {
+    public void convert(final ViewHolder holder, TrustContentBean.DataEntity.TrustListEntity item) {
         if (position % 2 == 0) {
             holder.getConvertView().setBackgroundColor(context.getResources().getColor(R.color.color_custom_f6f9fa));
         } else {

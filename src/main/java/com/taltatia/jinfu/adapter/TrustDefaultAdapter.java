@@ -73,29 +73,29 @@ public class TrustDefaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The children are read by fixed index: 0 name, 1 code, 2 yield, 3 scale, 4 term,
                 // 5 minimum, 10 status, 11 logo URL.
                 if (insuranceRightBean.children.size() != 0) {
-                    ((ItemViewHolder) holder).productName.setText(insuranceRightBean.children.get(0).value);
-                    ((ItemViewHolder) holder).code.setText(insuranceRightBean.children.get(1).value);
+                    ((ItemViewHolder) holder).productName.setText(insuranceRightBean.children.get(0).title);
+                    ((ItemViewHolder) holder).code.setText(insuranceRightBean.children.get(1).title);
 
                     //期望收益率
-                    if ("--".equals(insuranceRightBean.children.get(2).value)) {
-                        ((ItemViewHolder) holder).yieldRate.setText(insuranceRightBean.children.get(2).value);
+                    if ("--".equals(insuranceRightBean.children.get(2).title)) {
+                        ((ItemViewHolder) holder).yieldRate.setText(insuranceRightBean.children.get(2).title);
                         ((ItemViewHolder) holder).yieldRate.setTextColor(context.getResources().getColor(R.color.color_custom_666666));
                     }
                     else {
-                        ((ItemViewHolder) holder).yieldRate.setText(insuranceRightBean.children.get(2).value + "%");
+                        ((ItemViewHolder) holder).yieldRate.setText(insuranceRightBean.children.get(2).title + "%");
                         ((ItemViewHolder) holder).yieldRate.setTextColor(context.getResources().getColor(R.color.color_custom_ff5a78));
                     }
                     //募集规模
-                    if ("--".equals(insuranceRightBean.children.get(3).value)) {
-                        ((ItemViewHolder) holder).scale.setText(insuranceRightBean.children.get(3).value);
+                    if ("--".equals(insuranceRightBean.children.get(3).title)) {
+                        ((ItemViewHolder) holder).scale.setText(insuranceRightBean.children.get(3).title);
                     } else {
-                        ((ItemViewHolder) holder).scale.setText(insuranceRightBean.children.get(3).value + "万");
+                        ((ItemViewHolder) holder).scale.setText(insuranceRightBean.children.get(3).title + "万");
                     }
-                    ((ItemViewHolder) holder).term.setText(insuranceRightBean.children.get(4).value);
-                    ((ItemViewHolder) holder).minInvest.setText(insuranceRightBean.children.get(5).value);
+                    ((ItemViewHolder) holder).term.setText(insuranceRightBean.children.get(4).title);
+                    ((ItemViewHolder) holder).minInvest.setText(insuranceRightBean.children.get(5).title);
 
                     // A null status makes the string switch throw, which the catch below absorbs.
-                    String status = insuranceRightBean.children.get(10).value;
+                    String status = insuranceRightBean.children.get(10).title;
 
                     switch (status) {
                         case "募集中":
@@ -117,11 +117,11 @@ public class TrustDefaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             ((ItemViewHolder) holder).statusLabel.setBackgroundResource(R.mipmap.ic_qianh_income_bg_3);
                             break;
                     }
-                    ((ItemViewHolder) holder).statusLabel.setText(insuranceRightBean.children.get(10).value);
+                    ((ItemViewHolder) holder).statusLabel.setText(insuranceRightBean.children.get(10).title);
                     ((ItemViewHolder) holder).statusLabel.setTextColor(statusColor);
 
                     //LOGO
-                    Glide.with(context).load(insuranceRightBean.children.get(11).value).a().into(((ItemViewHolder) holder).logoImage);
+                    Glide.with(context).load(insuranceRightBean.children.get(11).title).centerCrop().into(((ItemViewHolder) holder).logoImage);
 
                 }
 

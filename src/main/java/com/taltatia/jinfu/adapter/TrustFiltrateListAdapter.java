@@ -23,7 +23,7 @@ public class TrustFiltrateListAdapter extends CommonAdapter<TrustContentBean.Dat
     }
 
     @Override
-    public void bindItem(ViewHolder holder, TrustContentBean.DataEntity.TrustListEntity item) {
+    public void convert(ViewHolder holder, TrustContentBean.DataEntity.TrustListEntity item) {
         holder.setText(R.id.trust_filtrate_list_title_text, item.trustName);
     }
 }

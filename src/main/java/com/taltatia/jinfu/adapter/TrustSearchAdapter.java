@@ -21,7 +21,7 @@ public class TrustSearchAdapter extends CommonAdapter<TrustSearchBean.DataEntity
     }
 
     @Override
-    public void bindItem(ViewHolder viewHolder, TrustSearchBean.DataEntity.ProductListEntity item) {
+    public void convert(ViewHolder viewHolder, TrustSearchBean.DataEntity.ProductListEntity item) {
         viewHolder.setVisibility(R.id.trust_search_item_pre, View.GONE);
         viewHolder.setVisibility(R.id.trust_search_item, View.GONE);
         viewHolder.setText(R.id.item_trust_fund_year_text, item.trustName);

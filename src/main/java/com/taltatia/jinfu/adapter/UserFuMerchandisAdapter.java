@@ -14,7 +14,7 @@ public class UserFuMerchandisAdapter extends CommonAdapter<UserFuMerchandisItem>
     }
 
     @Override
-    public void bindItem(ViewHolder holder, UserFuMerchandisItem item) {
+    public void convert(ViewHolder holder, UserFuMerchandisItem item) {
         //商品图片
         if (TextUtils.isEmpty(item.smallImage)) {
             holder.setImageResource(R.id.user_fu_merchandis_image, R.mipmap.ic_laliu_place);

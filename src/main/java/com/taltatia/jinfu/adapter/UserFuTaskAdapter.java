@@ -19,7 +19,7 @@ public class UserFuTaskAdapter extends CommonAdapter<UserFuTaskItem> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, UserFuTaskItem item) {
+    public void convert(ViewHolder holder, UserFuTaskItem item) {
         //名称
         holder.setText(R.id.user_fu_task_title, item.taskName);
         //提示

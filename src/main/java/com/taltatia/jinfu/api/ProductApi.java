@@ -23,9 +23,9 @@ public class ProductApi {
      * @param subscriber
      */
     public static void getAllProducts(Subscriber<ResponseBody> subscriber) {
-        // No filters are sent, so this call asks for the full product list.
+        // No filters are sent; the answer is the full list of bank names (GetBnakList).
         HashMap<String, Object> maps = new HttpParamsMap<>();
-        Observable blogsObservable = HttpMethods.getInstance().getService().getAllProducts(maps);
+        Observable blogsObservable = HttpMethods.getInstance().getService().getBankList(maps);
         HttpMethods.getInstance().subscribe2(blogsObservable, subscriber);
     }
 
@@ -41,7 +41,7 @@ public class ProductApi {
         // calls reuse this same key.
         maps.put("kindValue", kindValue);
 
-        Observable commentObservable = HttpMethods.getInstance().getService().getProductDataByKind(maps);
+        Observable commentObservable = HttpMethods.getInstance().getService().getProductType(maps);
         HttpMethods.getInstance().subscribe2(commentObservable, subscriber);
 
 
@@ -65,7 +65,7 @@ public class ProductApi {
         maps.put("productType", productType);
         maps.put("pageIndex", pageIndex);
         maps.put("pageSize", pageSize);
-        Observable blogsObservable = HttpMethods.getInstance().getService().searchProducts(maps);
+        Observable blogsObservable = HttpMethods.getInstance().getService().searchProductList(maps);
         HttpMethods.getInstance().subscribe2(blogsObservable, subscriber);
     }
 
@@ -81,7 +81,7 @@ public class ProductApi {
      * @param smallType
      */
     public static void searchFinanceProducts(Subscriber<ResponseBody> subscriber, String pageIndex, String pageSize, String bigType, String searchStr, String sortField, String smallType) {
-        // Finance, fund, bank, insurance and trust searches all call getFinanceProducts; only the
+        // Finance, fund, bank, insurance and trust searches all call getProductList (GetProuctList); only the
         // set of keys sent tells them apart.
         HashMap<String, Object> maps = new HttpParamsMap<>();
         maps.put("pageIndex", pageIndex);
@@ -92,7 +92,7 @@ public class ProductApi {
         maps.put("smallType", smallType);
 
         // The response comes back as a raw ResponseBody, so the subscriber parses it itself.
-        Observable financeObservable = HttpMethods.getInstance().getService().getFinanceProducts(maps);
+        Observable financeObservable = HttpMethods.getInstance().getService().getProductList(maps);
         HttpMethods.getInstance().subscribe2(financeObservable, subscriber);
     }
 
@@ -118,9 +118,9 @@ public class ProductApi {
         maps.put("searchStr", searchStr);
         maps.put("financeStyle", financeStyle);
         maps.put("fpsName", fpsName);
-        // Like the other finance searches, this goes through getFinanceProducts, so bigType and
+        // Like the other finance searches, this goes through getProductList, so bigType and
         // the fund-only keys financeStyle and fpsName must select the fund results.
-        Observable financeObservable = HttpMethods.getInstance().getService().getFinanceProducts(maps);
+        Observable financeObservable = HttpMethods.getInstance().getService().getProductList(maps);
         HttpMethods.getInstance().subscribe2(financeObservable, subscriber);
     }
 
@@ -155,7 +155,7 @@ public class ProductApi {
 
         // The bank filters issBankSName, entrustPeriod, entrustStartAmt and returnGetMode ride on
         // the same shared finance endpoint.
-        Observable financeObservable = HttpMethods.getInstance().getService().getFinanceProducts(maps);
+        Observable financeObservable = HttpMethods.getInstance().getService().getProductList(maps);
         HttpMethods.getInstance().subscribe2(financeObservable, subscriber);
     }
 
@@ -182,7 +182,7 @@ public class ProductApi {
         maps.put("insureStatus", insureStatus);
 
 
-        Observable financeObservable = HttpMethods.getInstance().getService().getFinanceProducts(maps);
+        Observable financeObservable = HttpMethods.getInstance().getService().getProductList(maps);
         HttpMethods.getInstance().subscribe2(financeObservable, subscriber);
     }
 
@@ -227,7 +227,7 @@ public class ProductApi {
         maps.put("truststatus", truststatus);
         maps.put("companyList", companyList);
 
-        Observable financeObservable = HttpMethods.getInstance().getService().getFinanceProducts(maps);
+        Observable financeObservable = HttpMethods.getInstance().getService().getProductList(maps);
         HttpMethods.getInstance().subscribe2(financeObservable, subscriber);
     }
 
@@ -239,7 +239,7 @@ public class ProductApi {
      */
     public static void getProductCategories(Subscriber<ResponseBody> subscriber) {
         HashMap<String, Object> maps = new HttpParamsMap<>();
-        Observable commentObservable = HttpMethods.getInstance().getService().getProductCategories(maps);
+        Observable commentObservable = HttpMethods.getInstance().getService().getInsureCompaniesInfo(maps);
         HttpMethods.getInstance().subscribe2(commentObservable, subscriber);
     }
 
@@ -256,7 +256,7 @@ public class ProductApi {
 
         // This subscriber is typed as FundTitleBean, so the observable must already map the
         // response to that bean.
-        Observable commentObservable = HttpMethods.getInstance().getService().getFundTitle(maps);
+        Observable commentObservable = HttpMethods.getInstance().getService().getProductDictionaryInfo(maps);
         HttpMethods.getInstance().subscribe2(commentObservable, subscriber);
     }
 
@@ -268,7 +268,7 @@ public class ProductApi {
      */
     public static void getHomeProducts(Subscriber<ResponseBody> subscriber) {
         HashMap<String, Object> maps = new HttpParamsMap<>();
-        Observable commentObservable = HttpMethods.getInstance().getService().getHomeProducts(maps);
+        Observable commentObservable = HttpMethods.getInstance().getService().getTrustCompanyList(maps);
         HttpMethods.getInstance().subscribe2(commentObservable, subscriber);
     }
 
@@ -283,7 +283,7 @@ public class ProductApi {
         maps.put("kindValue", kindValue);
         // Details by kind use a separate service call from getProductDataByKind, though both send
         // the same single key.
-        Observable commentObservable = HttpMethods.getInstance().getService().getProductDetailsByKind(maps);
+        Observable commentObservable = HttpMethods.getInstance().getService().getProductDictionaryRaw(maps);
         HttpMethods.getInstance().subscribe2(commentObservable, subscriber);
     }
 
@@ -295,8 +295,10 @@ public class ProductApi {
      */
     public static void getKindDetails(Subscriber<ResponseBody> subscriber, String kindValue) {
         HashMap<String, Object> maps = new HttpParamsMap<>();
-        maps.put("kindValue", kindValue);
-        Observable productInfoObservable = HttpMethods.getInstance().getService().getKindDetails(maps);
+        // A system dictionary with its sub-items (GetSysDictionaryAllByKindType), which reads the
+        // kind under "kindType" as the NetRequest callers of that method send it.
+        maps.put("kindType", kindValue);
+        Observable productInfoObservable = HttpMethods.getInstance().getService().getSysDictionaryByKindType(maps);
         HttpMethods.getInstance().subscribe2(productInfoObservable, subscriber);
     }
 

@@ -32,8 +32,8 @@ public class UserApi {
         maps.put("password", password);
 
         // The subscriber expects a TokenBean, so the login observable must produce that type and
-        // not a raw body.
-        Observable noticeObservable = HttpMethods.getInstance().getService().login(maps);
+        // not a raw body (oauth/token).
+        Observable noticeObservable = HttpMethods.getInstance().getService().getToken(maps);
         HttpMethods.getInstance().subscribe2(noticeObservable, subscriber);
     }
 
@@ -51,6 +51,19 @@ public class UserApi {
         Observable blogsObservable = HttpMethods.getInstance().getService().getClientConfig(maps);
         HttpMethods.getInstance().subscribe2(blogsObservable, subscriber);
 
+    }
+
+    /**
+     * 获取理财师名片信息（当前登录用户，按令牌识别）
+     *
+     * @param subscriber
+     * @param clientId 推送clientId
+     */
+    public static void getFinancerInfo(Subscriber<ResponseBody> subscriber, String clientId) {
+        HashMap<String, Object> maps = new HttpParamsMap<>();
+        maps.put("clientId", clientId);
+        Observable financerObservable = HttpMethods.getInstance().getService().getFinancerInfo(maps);
+        HttpMethods.getInstance().subscribe2(financerObservable, subscriber);
     }
 
 }

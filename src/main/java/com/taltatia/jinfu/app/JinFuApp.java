@@ -165,7 +165,7 @@ public class JinFuApp extends Application {
         // reference outlives no Activity.
         NetUtil.setContext(this);
         sdcardMounted = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);//判断是否有sdcard存在
-        imageCacheDir = StorageUtils.b(this.getApplicationContext(), "imageloader/Cache");
+        imageCacheDir = StorageUtils.getOwnCacheDirectory(this.getApplicationContext(), "imageloader/Cache");
         //初始化图片加载器
         initImageLoader();
         //用户使用时长统计
@@ -187,9 +187,9 @@ public class JinFuApp extends Application {
 
     private void initImageLoader() {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(R.drawable.defaultpic).b(R.drawable.defaultpic).c(R.drawable.defaultpic)
-                .b(true) // 设置下载的图片是否缓存在内存中
-                .c(true) // 设置下载的图片是否缓存在SD卡中
+                .showImageOnLoading(R.drawable.defaultpic).showImageForEmptyUri(R.drawable.defaultpic).showImageOnFail(R.drawable.defaultpic)
+                .cacheInMemory(true) // 设置下载的图片是否缓存在内存中
+                .cacheOnDisc(true) // 设置下载的图片是否缓存在SD卡中
                 .displayer(new FadeInBitmapDisplayer(300))// 图片加载好后渐入的动画时间
                 .build();
 
@@ -197,10 +197,10 @@ public class JinFuApp extends Application {
         // limits are 5 MB and 50 MB.
         ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(this)
                 .memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024)) //分配2M内存空间作为此应用的ImageLoader可用内存
-                .a(3) //设置线程的优先级
-                .b(5 * 1024 * 1024) //设置硬盘上可缓存图片大小
-                .c(50 * 1024 * 1024)
-                .a(new Md5FileNameGenerator()) //设置生成在硬盘上图片文件名为唯一的文件名
+                .threadPriority(3) //设置线程的优先级
+                .memoryCacheSize(5 * 1024 * 1024) //设置硬盘上可缓存图片大小
+                .diskCacheSize(50 * 1024 * 1024)
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator()) //设置生成在硬盘上图片文件名为唯一的文件名
                 .imageDownloader(new ImageDownLoader(getApplicationContext()))
                 .defaultDisplayImageOptions(options)
                 .build();

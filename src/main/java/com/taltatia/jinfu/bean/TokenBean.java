@@ -18,6 +18,8 @@ public class TokenBean {
 	 */
 	public int expires_in;
 	public String error;
+	/** The server's readable refusal text (OAuth error_description). */
+	public String error_description;
 	public String refresh_token;
 	public String token_type;
 }

@@ -118,4 +118,89 @@ public class BaseContents {
 	public static String activityListUrl = "http://www.finplan.example/m/activity/list.html";
 
 	public static double layoutRatio = 1.3;
+
+	// Service URLs under the names some callers use; each is the URL of the same service above.
+	public static String serviceUrl = userCustomerServiceUrl;
+	public static String customerServiceUrl = userCustomerServiceUrl;
+	public static String BASE_URL = userCustomerServiceUrl;
+	public static String REQUEST_URL = userCustomerServiceUrl;
+	public static String FINANCER_SERVICE = userCustomerServiceUrl;
+	public static String h = userCustomerServiceUrl;
+	public static String TASK_SERVICE = integralServiceUrl;
+	public static String SYSTEM_SERVICE_URL = integralServiceUrl;
+	public static String l = integralServiceUrl;
+	public static String VIEW_SERVICE = systemManagementServiceUrl;
+	public static String PRODUCT_SERVICE_URL = businessServiceUrl;
+	public static String hejfQuickPlanServiceUrl = adminQuickPlanServiceUrl;
+	public static String SERVER_URL = adminQuickPlanServiceUrl;
+
+	// 资讯
+	public static String INFORMATION_URL = "http://www.finplan.example/App_Wap/information/information.html";
+	// 工作室分享
+	public static String WORK_ROOM_SHARE_URL = "http://www.finplan.example/App_Wap/studio/share_studio.html";
+	// 规划分享 (JinFuUtils.buildUrl)
+	public static String sharePlanUrl = "http://www.finplan.example/app_wap/plan/share_plan.html";
+
+	// Intent, bundle and preference keys
+	public static String BROKERAGE_SOURCE_KEY = "BROKERAGE_SOURCE_KEY";
+	public static String FUND_SOURCE_KEY = "FUND_SOURCE_KEY";
+	public static String PRODUCT_ITEM_KEY = "PRODUCT_ITEM_KEY";
+	public static String PRODUCT_TYPE_KEY = "PRODUCT_TYPE_KEY";
+	public static String PRODUCT_URL_KEY = "PRODUCT_URL_KEY";
+	public static String BROKERAGE_TYPE = "BROKERAGE_TYPE";
+	public static String FUND_TYPE = "FUND_TYPE";
+	public static String PRODUCT_DATA = "PRODUCT_DATA";
+	public static String PRODUCT_ENTITY = "PRODUCT_ENTITY";
+	public static String PRODUCT_TYPE = "PRODUCT_TYPE";
+	public static String PRODUCT_TYPE_NAME = "PRODUCT_TYPE_NAME";
+	public static String HAS_INIT_RECENT_SEARCH = "HAS_INIT_RECENT_SEARCH";
+	public static String DETAIL_URL = "DETAIL_URL";
+	public static String DETAIL_URL_KEY = "DETAIL_URL_KEY";
+	public static String PRODUCT_URL = "PRODUCT_URL";
+	public static String PRODUCT_BEAN = "PRODUCT_BEAN";
+	public static String PRODUCT_BEAN_KEY = "PRODUCT_BEAN_KEY";
+	public static String PRODUCT_CHOOSE_ITEM_KEY = "PRODUCT_CHOOSE_ITEM_KEY";
+	public static String compareCodesKey = "compareCodesKey";
+	public static String compareTypeKey = "compareTypeKey";
+	public static String detailBeanKey = "detailBeanKey";
+	public static String detailTypeKey = "detailTypeKey";
+	public static String detailUrlKey = "detailUrlKey";
+	public static String fundTitleBeanKey = "fundTitleBeanKey";
+	public static String fundProductCompareKey = "fundProductCompareKey";
+	public static String fundProductCompareTypeKey = "fundProductCompareTypeKey";
+	public static String isPraisedKey = "isPraisedKey";
+	public static String itemIdeaUrlKey = "itemIdeaUrlKey";
+	public static String userNameKey = "userNameKey";
+	public static String unusedUrl = "unusedUrl";
+	public static String ar = "ar";
+	public static String as = "as";
+	public static String at = "at";
+	public static String fundDetailedUrl = "fundDetailedUrl";
+	public static String fundsubid = "fundsubid";
+	public static String subid = "subid";
+	public static String codes = "codes";
+	public static String productType = "productType";
+	public static String riskLevel = "riskLevel";
+	public static String compareSource = "compareSource";
+	public static String fundRelatedDataBean = "fundRelatedDataBean";
+
+	// Values sent under the keys above
+	public static String BROKERAGE_SOURCE_MAIN = "BROKERAGE_SOURCE_MAIN";
+	public static String FUND_SOURCE_MAIN = "FUND_SOURCE_MAIN";
+	public static String BROKERAGE_TYPE_MONEY = "BROKERAGE_TYPE_MONEY";
+	public static String BROKERAGE_TYPE_NORMAL = "BROKERAGE_TYPE_NORMAL";
+	public static String FUND_TYPE_MONEY = "FUND_TYPE_MONEY";
+	public static String FUND_TYPE_NORMAL = "FUND_TYPE_NORMAL";
+	public static String fromFinancing = "fromFinancing";
+
+	// Compare lists kept in memory as JSON; null until first saved
+	public static String brokerageCompareJson;
+	public static String otherBrokerageCompareJson;
+	public static String fundCompareJson;
+	public static String otherFundCompareJson;
+	public static String insuranceCompareJson;
+	public static String privateSunCompareJson;
+	public static String trustCompareJson;
+	public static String fundFinancingCompareList;
+	public static String fundProductCompareList;
 }

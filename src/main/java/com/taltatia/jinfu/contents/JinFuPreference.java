@@ -493,4 +493,23 @@ public class JinFuPreference {
 	public static String getBankChooseOkBean(){
 		return readString("BANK_CHOOSE_OK_BEAN");
 	}
+
+	//客户年龄（目标列表）
+	public static void setAge(String pAge) {
+		putString("AGE", pAge);
+	}
+
+	public static String getAge() {
+		return readString("AGE");
+	}
+
+	//个人中心的名片数据（原始返回）
+	public static void setUserInfo(String pUserInfo) {
+		putString("USER_INFO", pUserInfo);
+	}
+
+	public static String getUserInfo() {
+		return readString("USER_INFO");
+	}
+
 }

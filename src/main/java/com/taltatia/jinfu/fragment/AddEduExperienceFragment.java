@@ -29,7 +29,7 @@ import java.util.Date;
 /**
  * A simple {@link Fragment} subclass.
  * Activities that contain this fragment must implement the
- * {@link AddEduExperienceFragment$OnAddEduExperienceListener} interface
+ * {@link OnAddEduExperienceListener} interface
  * to handle interaction events.
  * Use the {@link AddEduExperienceFragment#newEditInstance} factory method to
  * create an instance of this fragment.
@@ -256,14 +256,28 @@ public class AddEduExperienceFragment extends Fragment implements View.OnClickLi
                 // their saved years.
                 if (stageEditable) {
                     NewPlanDialog dialog = NewPlanDialog.create(activity, currentYear, currentYear + 30, "年", "年份");
-                    dialog.setOnSaveTimeListener(new AddEduExperienceFragment$1(this));
+                    // Writes the chosen start year, including its "年" suffix, into the fragment's text;
+                    // the tag is ignored.
+                    dialog.setOnSaveTimeListener(new NewPlanDialog.OnSaveTimeListener() {
+                        @Override
+                        public void onSaveTime(String currentTime, String tag) {
+                            startYearText.setText(currentTime);
+                        }
+                    });
                     dialog.show();
                 }
                 break;
             case R.id.rl_years://上学年限
                 if (stageEditable) {
                     NewPlanDialog dialog = NewPlanDialog.create(activity, 1, 80, "年", "年限");
-                    dialog.setOnSaveTimeListener(new AddEduExperienceFragment$2(this));
+                    // Writes the chosen school-years value, including its "年" suffix, into the
+                    // fragment's text; the tag is ignored.
+                    dialog.setOnSaveTimeListener(new NewPlanDialog.OnSaveTimeListener() {
+                        @Override
+                        public void onSaveTime(String currentTime, String tag) {
+                            yearsText.setText(currentTime);
+                        }
+                    });
                     dialog.show();
                 }
                 break;
@@ -285,11 +299,11 @@ public class AddEduExperienceFragment extends Fragment implements View.OnClickLi
                 if (validateInput()) {
                     // An activity that does not implement the listener gets no result, and nothing
                     // signals this.
-                    if (activity instanceof AddEduExperienceFragment$OnAddEduExperienceListener) {
+                    if (activity instanceof OnAddEduExperienceListener) {
                         if (editMode) {
-                            ((AddEduExperienceFragment$OnAddEduExperienceListener) activity).onEduExperienceUpdated(eduLevel, stageName, startYear, schoolYears, yearlyExpense);
+                            ((OnAddEduExperienceListener) activity).onEduExperienceUpdated(eduLevel, stageName, startYear, schoolYears, yearlyExpense);
                         } else {
-                            ((AddEduExperienceFragment$OnAddEduExperienceListener) activity).onEduExperienceAdded(stageName, startYear, schoolYears, yearlyExpense);
+                            ((OnAddEduExperienceListener) activity).onEduExperienceAdded(stageName, startYear, schoolYears, yearlyExpense);
                         }
                     }
                 } else {
@@ -334,5 +348,27 @@ public class AddEduExperienceFragment extends Fragment implements View.OnClickLi
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Returning false lets the IME action carry on with its default handling.
         return false;
+    }
+
+    /**
+     * This interface must be implemented by activities that contain this
+     * fragment to allow an interaction in this fragment to be communicated
+     * to the activity.
+     * <p/>
+     * Use the {@link AddEduExperienceFragment#newEditInstance} factory method to
+     * create an instance of this fragment.
+     */
+    public interface OnAddEduExperienceListener {
+        /**
+         * Called in add mode. startYear and schoolYears arrive without the "年" suffix; yearlyExpense
+         * is in ten-thousand yuan and at most 9999.99.
+         */
+        void onEduExperienceAdded(String eduStageName, String startYear, String schoolYears, String yearlyExpense);
+
+        /**
+         * Called in edit mode with the fragment's static eduLevel. Values follow the same rules as for
+         * an added entry.
+         */
+        void onEduExperienceUpdated(int eduLevel, String eduStageName, String startYear, String schoolYears, String yearlyExpense);
     }
 }

@@ -148,25 +148,25 @@ public class BrokerageManagementFragment extends Fragment implements NetResultLi
             // titleBean.data is indexed by the same i, so it must have at least as many entries as
             // titleNames.
             for (int i = 0; i < titleNames.size(); i++) {
-                final TextView view = new TextView(c());
+                final TextView view = new TextView(getActivity());
                 String name = titleNames.get(i);
                 final String title = name;
                 final String itemValue = titleBean.data.get(i).itemValue;
-                final ImageView iconView = new ImageView(c());
-                final RelativeLayout layout = new RelativeLayout(c());
+                final ImageView iconView = new ImageView(getActivity());
+                final RelativeLayout layout = new RelativeLayout(getActivity());
                 layout.setTag(0);
                 layout.setGravity(Gravity.CENTER);
                 // The "日期" column gets 30dp of horizontal padding and every other column gets
                 // 15dp. This padding changes the measured widths stored in titleWidths.
                 if (name.equals("日期")) {
-                    layout.setPadding(JinFuUtils.dpToPx(c(), 30.0F), 0, JinFuUtils.dpToPx(c(), 30.0F), 0);
+                    layout.setPadding(JinFuUtils.dpToPx(getActivity(), 30.0F), 0, JinFuUtils.dpToPx(getActivity(), 30.0F), 0);
                 } else {
-                    layout.setPadding(JinFuUtils.dpToPx(c(), 15.0F), 0, JinFuUtils.dpToPx(c(), 15.0F), 0);
+                    layout.setPadding(JinFuUtils.dpToPx(getActivity(), 15.0F), 0, JinFuUtils.dpToPx(getActivity(), 15.0F), 0);
                 }
                 // The trim result is discarded, so the header text keeps its trailing space.
                 if (name.contains(" ")) {//标题带空格的列可以排序
                     title.trim();
-                    iconView.setImageDrawable(d().getDrawable(R.mipmap.finance_product_sort_initial));
+                    iconView.setImageDrawable(getResources().getDrawable(R.mipmap.finance_product_sort_initial));
                     // Every sortable title reuses the same id. RIGHT_OF resolves within each
                     // column's own RelativeLayout, so the ids do not collide.
                     view.setId(R.id.relativeLayoutTitle);
@@ -195,8 +195,8 @@ public class BrokerageManagementFragment extends Fragment implements NetResultLi
                             }
                             previousTitleView = currentTitleView;
                             currentTitleView = view;
-                            previousTitleView.setTextColor(d().getColor(R.color.text_normal));
-                            currentTitleView.setTextColor(d().getColor(R.color.colorAccent));
+                            previousTitleView.setTextColor(getResources().getColor(R.color.text_normal));
+                            currentTitleView.setTextColor(getResources().getColor(R.color.colorAccent));
 
                             if (currentArrowView == null) {
                                 previousArrowView = iconView;
@@ -204,7 +204,7 @@ public class BrokerageManagementFragment extends Fragment implements NetResultLi
                             }
                             previousArrowView = currentArrowView;
                             currentArrowView = iconView;
-                            previousArrowView.setImageDrawable(d().getDrawable(R.mipmap.finance_product_sort_initial));
+                            previousArrowView.setImageDrawable(getResources().getDrawable(R.mipmap.finance_product_sort_initial));
 
                             if (currentTitleLayout == null) {
                                 previousTitleLayout = layout;
@@ -240,7 +240,7 @@ public class BrokerageManagementFragment extends Fragment implements NetResultLi
                     });
                 }
                 view.setText(name);
-                view.setTextColor(d().getColor(R.color.text_normal));
+                view.setTextColor(getResources().getColor(R.color.text_normal));
                 view.setTextSize(12);
                 view.setGravity(Gravity.CENTER);
                 view.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -251,7 +251,7 @@ public class BrokerageManagementFragment extends Fragment implements NetResultLi
                 if (productType.equals("201") || productType.equals("209")) {
                     if (name.equals("预期年化收益率% ")) {
                         iconView.setImageResource(R.mipmap.finance_product_sort_desc);
-                        view.setTextColor(d().getColor(R.color.colorAccent));
+                        view.setTextColor(getResources().getColor(R.color.colorAccent));
                         layout.setTag(2);
                         previousTitleView = view;
                         currentTitleView = view;
@@ -262,7 +262,7 @@ public class BrokerageManagementFragment extends Fragment implements NetResultLi
                     }
                 } else if (name.equals("近1周% ")) {
                     iconView.setImageResource(R.mipmap.finance_product_sort_desc);
-                    view.setTextColor(d().getColor(R.color.colorAccent));
+                    view.setTextColor(getResources().getColor(R.color.colorAccent));
                     layout.setTag(2);
                     previousTitleView = view;
                     currentTitleView = view;
@@ -331,7 +331,7 @@ public class BrokerageManagementFragment extends Fragment implements NetResultLi
             lvBrokerageRight.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Intent intent = new Intent(c(), ProductLibraryDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), ProductLibraryDetailActivity.class);
                     // The click position indexes financeList, which must stay in step with the
                     // rows of fundItems and fundTitles.
                     intent.putExtra(BaseContents.productDetailInfoKey, financeList.get(position).detailedUrl);
@@ -340,7 +340,7 @@ public class BrokerageManagementFragment extends Fragment implements NetResultLi
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(BaseContents.productChooseItemKey, (Serializable) financeList.get(position));
                     intent.putExtras(bundle);
-                    a(intent);
+                    startActivity(intent);
                 }
             });
             // From KitKat on, only the right list drives the left one while scrolling. Below
@@ -559,13 +559,13 @@ public class BrokerageManagementFragment extends Fragment implements NetResultLi
             // works because they hold these same list instances, which are cleared or appended
             // rather than replaced.
             if (rightAdapter == null) {
-                rightAdapter = new FundRightDataAdapter(c(), fundItems, titleNames.size(), titleWidths);//右边Listview的adapter
+                rightAdapter = new FundRightDataAdapter(getActivity(), fundItems, titleNames.size(), titleWidths);//右边Listview的adapter
                 lvBrokerageRight.setAdapter(rightAdapter);
             } else {
                 rightAdapter.notifyDataSetChanged();
             }
             if (leftAdapter == null) {
-                leftAdapter = new BrokerageLeftNameAdapter(c(), fundTitles);//左边基金名称ListView的Adapter
+                leftAdapter = new BrokerageLeftNameAdapter(getActivity(), fundTitles);//左边基金名称ListView的Adapter
                 lvBrokerageLeft.setAdapter(leftAdapter);
             } else {
                 leftAdapter.notifyDataSetChanged();
@@ -579,7 +579,7 @@ public class BrokerageManagementFragment extends Fragment implements NetResultLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates without a parent, so the root layout params are not applied from a container.
-        rootView = View.inflate(c(), R.layout.fragment_brokerage_management, null);
+        rootView = View.inflate(getActivity(), R.layout.fragment_brokerage_management, null);
         ButterKnife.bind(this, rootView);
         // Marks the view as ready, then tries setup; the call does nothing until the fragment is
         // also visible.
@@ -625,7 +625,7 @@ public class BrokerageManagementFragment extends Fragment implements NetResultLi
         };
         // The page index is read when the call is made, so callers must set pageIndex first.
         // isFooter is passed through to FixProgressSubscriber.
-        ProductApi.searchFinanceProducts(new FixProgressSubscriber(progruduct, c(), isFooter), pageIndex, pageSize, "3", "", sortField, productType, "");
+        ProductApi.getFundProducts(new FixProgressSubscriber(progruduct, getActivity(), isFooter), pageIndex, pageSize, "3", "", sortField, productType, "");
 
     }
 
@@ -638,7 +638,7 @@ public class BrokerageManagementFragment extends Fragment implements NetResultLi
         };
         // This is the same request as loadProducts, always with isFooter false, and is used for
         // the first page and for sort changes.
-        ProductApi.searchFinanceProducts(new FixProgressSubscriber(progruduct, c(), false), pageIndex, pageSize, "3", "", sortField, productType, "");
+        ProductApi.getFundProducts(new FixProgressSubscriber(progruduct, getActivity(), false), pageIndex, pageSize, "3", "", sortField, productType, "");
 
     }
 
@@ -649,41 +649,41 @@ public class BrokerageManagementFragment extends Fragment implements NetResultLi
             progressDialog.cancel();
         }
         pbLoadingProduct.setVisibility(View.GONE);
-        SnackBarManager.showShort(c(), error);
+        SnackBarManager.showShort(getActivity(), error);
 
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
-        if (h()) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (getUserVisibleHint()) {
             visibleToUser = true;
         } else {
             visibleToUser = false;
         }
         // Header setup is retried on each visibility change until some product rows exist.
-        if (h() && fundItems.size() == 0) {
+        if (getUserVisibleHint() && fundItems.size() == 0) {
             initTitleViews();
         }
     }
 
     @Override
-    public void e(@Nullable Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registers for RefreshFromLoginEvent here, balanced by the unregister in o().
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
     @Override
-    public void o() {
-        super.o();
-        EventBus.a().b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -42,8 +42,8 @@ import com.taltatia.jinfu.utils.SnackBarManager;
 import com.taltatia.jinfu.utils.ToastManager;
 import com.taltatia.jinfu.view.BaseDialog;
 import com.taltatia.jinfu.view.FlowLayout;
-import com.taltatia.jinfu.view.ISimpleDialogCancelListener;
-import com.taltatia.jinfu.view.ISimpleDialogListener;
+import com.taltatia.jinfu.view.TwoButtonDialog.OnCancelClickListener;
+import com.taltatia.jinfu.view.TwoButtonDialog.OnSaveClickListener;
 import com.taltatia.jinfu.view.NoScrollGridView;
 import com.taltatia.jinfu.view.SwipePullRefreshListView;
 import com.taltatia.jinfu.view.SwipePullRefreshListView.PullRefreshListViewListener;
@@ -256,14 +256,14 @@ public class ClientFragment extends BaseFragment implements SwipeRefreshLayout.O
 		if (importDialog == null) {
 			importDialog = TwoButtonDialog.getInstance(getActivity()).setMessage("是否通过\n通讯录导入客户？").setCancelText("稍后")
 					.setSaveText("现在");
-			importDialog.setOnCancelClickListener(new ISimpleDialogCancelListener() {
+			importDialog.setOnCancelClickListener(new OnCancelClickListener() {
 				@Override
-				public void onCancelled(BaseDialog dialog) {
+				public void onCancel() {
 				}
 			});
-			importDialog.setOnSaveClickListener(new ISimpleDialogListener() {
+			importDialog.setOnSaveClickListener(new OnSaveClickListener() {
 				@Override
-				public void onPositiveButtonClicked(BaseDialog dialog) {
+				public void onSave() {
 				}
 			});
 		}
@@ -535,14 +535,14 @@ public class ClientFragment extends BaseFragment implements SwipeRefreshLayout.O
 	private void showDeleteDialog() {
 		deleteDialog = TwoButtonDialog.getInstance(getActivity());
 		deleteDialog.setMessage("删除该客户后，系统将不再显示与此客户有关的任何信息").setCancelText("取消").setSaveText("确定");
-		deleteDialog.setOnCancelClickListener(new ISimpleDialogCancelListener() {
+		deleteDialog.setOnCancelClickListener(new OnCancelClickListener() {
 			@Override
-			public void onCancelled(BaseDialog dialog) {
+			public void onCancel() {
 			}
 		});
-		deleteDialog.setOnSaveClickListener(new ISimpleDialogListener() {
+		deleteDialog.setOnSaveClickListener(new OnSaveClickListener() {
 			@Override
-			public void onPositiveButtonClicked(BaseDialog dialog) {
+			public void onSave() {
 				deleteClient(selectedClient.customerId);
 			}
 		});

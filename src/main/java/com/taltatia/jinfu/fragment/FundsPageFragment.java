@@ -112,7 +112,7 @@ public class FundsPageFragment extends Fragment implements NetResultListener, Ji
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = View.inflate(c(), R.layout.fragment_fund_detail_container, null);
+        rootView = View.inflate(getActivity(), R.layout.fragment_fund_detail_container, null);
         viewCreated = true;
         buildHeader();
         return rootView;
@@ -136,70 +136,70 @@ public class FundsPageFragment extends Fragment implements NetResultListener, Ji
             titleContainer.removeAllViews();
             columnWidths.clear();
             for (int i = 0; i < titleNames.size(); i++) {
-                final TextView titleView = new TextView(c());
+                final TextView titleView = new TextView(getActivity());
                 final String title = titleNames.get(i);
                 // titleNames and titleBean.data are read by the same index, so titleBean.data
                 // needs at least as many entries as titleNames.
                 final String itemValue = titleBean.data.get(i).itemValue;
-                final ImageView arrowView = new ImageView(c());
-                final RelativeLayout titleLayout = new RelativeLayout(c());
+                final ImageView arrowView = new ImageView(getActivity());
+                final RelativeLayout titleLayout = new RelativeLayout(getActivity());
                 // Tag holds the sort state of a header: 0 untouched, 1 ascending, 2 descending, -1
                 // another header was picked after this one.
                 titleLayout.setTag(0);
                 titleLayout.setGravity(Gravity.CENTER);
                 if (title.equals("日期"))
-                    titleLayout.setPadding(JinFuUtils.dip2px(c(), 30.0F), 0, JinFuUtils.dip2px(c(), 30.0F), 0);
+                    titleLayout.setPadding(JinFuUtils.dip2px(getActivity(), 30.0F), 0, JinFuUtils.dip2px(getActivity(), 30.0F), 0);
                 else
-                    titleLayout.setPadding(JinFuUtils.dip2px(c(), 15.0F), 0, JinFuUtils.dip2px(c(), 15.0F), 0);
+                    titleLayout.setPadding(JinFuUtils.dip2px(getActivity(), 15.0F), 0, JinFuUtils.dip2px(getActivity(), 15.0F), 0);
                 // Only titles containing a space get an arrow and a click handler, so only those
                 // columns can be sorted.
                 if (title.contains(" ")) {
                     title.trim();
                     switch (title) {
                         case "日增长率%":
-                            MobclickAgent.onEvent(c(), "Data_information_fund_rank_by_1D_Growth");
+                            MobclickAgent.onEvent(getActivity(), "Data_information_fund_rank_by_1D_Growth");
                             break;
                         case "近1周%":
-                            MobclickAgent.onEvent(c(), "Data_information_fund_rank_by_1W_Growth");
+                            MobclickAgent.onEvent(getActivity(), "Data_information_fund_rank_by_1W_Growth");
                             break;
                         case "近1月%":
-                            MobclickAgent.onEvent(c(), "Data_information_fund_rank_by_1M_Growth");
+                            MobclickAgent.onEvent(getActivity(), "Data_information_fund_rank_by_1M_Growth");
                             break;
                         case "近3月%":
-                            MobclickAgent.onEvent(c(), "Data_information_fund_rank_by_3M_Growth");
+                            MobclickAgent.onEvent(getActivity(), "Data_information_fund_rank_by_3M_Growth");
                             break;
                         case "近6月%":
-                            MobclickAgent.onEvent(c(), "Data_information_fund_rank_by_6M_Growth");
+                            MobclickAgent.onEvent(getActivity(), "Data_information_fund_rank_by_6M_Growth");
                             break;
                         case "近1年%":
-                            MobclickAgent.onEvent(c(), "Data_information_fund_rank_by_1Y_Growth");
+                            MobclickAgent.onEvent(getActivity(), "Data_information_fund_rank_by_1Y_Growth");
                             break;
                         case "近2年%":
-                            MobclickAgent.onEvent(c(), "Data_information_fund_rank_by_2Y_Growth");
+                            MobclickAgent.onEvent(getActivity(), "Data_information_fund_rank_by_2Y_Growth");
                             break;
                         case "近3年%":
-                            MobclickAgent.onEvent(c(), "Data_information_fund_rank_by_3Y_Growth");
+                            MobclickAgent.onEvent(getActivity(), "Data_information_fund_rank_by_3Y_Growth");
                             break;
                         case "今年来%":
-                            MobclickAgent.onEvent(c(), "Data_information_fund_rank_by_this_year_Growth");
+                            MobclickAgent.onEvent(getActivity(), "Data_information_fund_rank_by_this_year_Growth");
                             break;
                         case "成立来%":
-                            MobclickAgent.onEvent(c(), "Data_information_fund_rank_by__since_founded_Growth");
+                            MobclickAgent.onEvent(getActivity(), "Data_information_fund_rank_by__since_founded_Growth");
                             break;
                         case "单位净值":
-                            MobclickAgent.onEvent(c(), "Data_information_fund_rank_by_Unit_Price_");
+                            MobclickAgent.onEvent(getActivity(), "Data_information_fund_rank_by_Unit_Price_");
                             break;
                         case "累计净值":
-                            MobclickAgent.onEvent(c(), "Data_information_fund_rank_by_accumulated_price");
+                            MobclickAgent.onEvent(getActivity(), "Data_information_fund_rank_by_accumulated_price");
                             break;
                         case "万分收益":
-                            MobclickAgent.onEvent(c(), "Data_information_fund_rank_by_Million_revenue_Growth");
+                            MobclickAgent.onEvent(getActivity(), "Data_information_fund_rank_by_Million_revenue_Growth");
                             break;
                         case "7日年化收益率%":
-                            MobclickAgent.onEvent(c(), "Data_information_fund_rank_by_7th_year_yield__Growth");
+                            MobclickAgent.onEvent(getActivity(), "Data_information_fund_rank_by_7th_year_yield__Growth");
                             break;
                     }
-                    arrowView.setImageDrawable(d().getDrawable(R.mipmap.arrow_for_right_no_background));
+                    arrowView.setImageDrawable(getResources().getDrawable(R.mipmap.arrow_for_right_no_background));
                     titleView.setId(R.id.tv_fund_name);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.addRule(RelativeLayout.RIGHT_OF, R.id.tv_fund_name);
@@ -220,15 +220,15 @@ public class FundsPageFragment extends Fragment implements NetResultListener, Ji
                             }
                             previousTitleView = selectedTitleView;
                             selectedTitleView = titleView;
-                            previousTitleView.setTextColor(d().getColor(R.color.dfhe_data_center_subtitle));
-                            selectedTitleView.setTextColor(d().getColor(R.color.dfhe_red));
+                            previousTitleView.setTextColor(getResources().getColor(R.color.dfhe_data_center_subtitle));
+                            selectedTitleView.setTextColor(getResources().getColor(R.color.dfhe_red));
                             if (selectedArrow == null) {
                                 previousArrow = arrowView;
                                 selectedArrow = arrowView;
                             }
                             previousArrow = selectedArrow;
                             selectedArrow = arrowView;
-                            previousArrow.setImageDrawable(d().getDrawable(R.mipmap.arrow_for_right_no_background));
+                            previousArrow.setImageDrawable(getResources().getDrawable(R.mipmap.arrow_for_right_no_background));
                             if (selectedLayout == null) {
                                 previousLayout = titleLayout;
                                 selectedLayout = titleLayout;
@@ -267,7 +267,7 @@ public class FundsPageFragment extends Fragment implements NetResultListener, Ji
                     });
                 }
                 titleView.setText(title);
-                titleView.setTextColor(d().getColor(R.color.dfhe_data_center_subtitle));
+                titleView.setTextColor(getResources().getColor(R.color.dfhe_data_center_subtitle));
                 titleView.setTextSize(12);
                 titleView.setGravity(Gravity.CENTER);
                 titleView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
@@ -279,7 +279,7 @@ public class FundsPageFragment extends Fragment implements NetResultListener, Ji
                     // below.
                     if (title.equals("7日年化收益率% ")) {
                         arrowView.setImageResource(R.mipmap.arrow_down);
-                        titleView.setTextColor(d().getColor(R.color.dfhe_red));
+                        titleView.setTextColor(getResources().getColor(R.color.dfhe_red));
                         titleLayout.setTag(2);
                         previousTitleView = titleView;
                         selectedTitleView = titleView;
@@ -291,7 +291,7 @@ public class FundsPageFragment extends Fragment implements NetResultListener, Ji
                 } else {
                     if (title.equals("日增长率% ")) {
                         arrowView.setImageResource(R.mipmap.arrow_down);
-                        titleView.setTextColor(d().getColor(R.color.dfhe_red));
+                        titleView.setTextColor(getResources().getColor(R.color.dfhe_red));
                         titleLayout.setTag(2);
                         previousTitleView = titleView;
                         selectedTitleView = titleView;
@@ -358,7 +358,7 @@ public class FundsPageFragment extends Fragment implements NetResultListener, Ji
                 rightListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        Intent intent = new Intent(c(), ProductLibraryDetailActivity.class);
+                        Intent intent = new Intent(getActivity(), ProductLibraryDetailActivity.class);
                         intent.putExtra(BaseContents.productDetailInfoKey, productList.get(position).detailedUrl);
                         intent.putExtra(BaseContents.fundTitleKey, source);
                         intent.putExtra(BaseContents.productTypeItemKey, "1");
@@ -441,7 +441,7 @@ public class FundsPageFragment extends Fragment implements NetResultListener, Ji
                 rightListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        Intent intent = new Intent(c(), ProductLibraryDetailActivity.class);
+                        Intent intent = new Intent(getActivity(), ProductLibraryDetailActivity.class);
                         intent.putExtra(BaseContents.productDetailInfoKey, productList.get(position).detailedUrl);
                         intent.putExtra(BaseContents.fundTitleKey, source);
                         intent.putExtra(BaseContents.productTypeItemKey, "1");
@@ -565,7 +565,7 @@ public class FundsPageFragment extends Fragment implements NetResultListener, Ji
                 handleProductList(response);
             }
         };
-        ProductApi.searchFinanceProducts(new FixProgressSubscriber(onNext, c(), isSub), pageIndex, pageSize, "1", "", sortField,category);
+        ProductApi.searchFinanceProducts(new FixProgressSubscriber(onNext, getActivity(), isSub), pageIndex, pageSize, "1", "", sortField,category);
     }
 
     /**
@@ -583,10 +583,10 @@ public class FundsPageFragment extends Fragment implements NetResultListener, Ji
             @Override
             public void onFault(String errorMsg) {
                 progressBar.setVisibility(View.GONE);
-                SnackBarManager.showShort(c(), errorMsg);
+                SnackBarManager.showShort(getActivity(), errorMsg);
             }
         };
-        ProductApi.searchFinanceProducts(new OnSucceesAndFaultSub(onNext, c(), false), pageIndex, pageSize, "1", "", sortField,category);
+        ProductApi.searchFinanceProducts(new OnSucceesAndFaultSub(onNext, getActivity(), false), pageIndex, pageSize, "1", "", sortField,category);
     }
 
     /**
@@ -641,13 +641,13 @@ public class FundsPageFragment extends Fragment implements NetResultListener, Ji
             // same items, titles and columnWidths lists, which are cleared and refilled rather
             // than replaced.
             if (rightDataAdapter == null) {
-                rightDataAdapter = new FundRightDataAdapter(c(), items, titleNames.size(), columnWidths);
+                rightDataAdapter = new FundRightDataAdapter(getActivity(), items, titleNames.size(), columnWidths);
                 rightListView.setAdapter(rightDataAdapter);
             } else {
                 rightDataAdapter.notifyDataSetChanged();
             }
             if (leftNameAdapter == null) {
-                leftNameAdapter = new FundLeftNameAdapter(c(), titles);
+                leftNameAdapter = new FundLeftNameAdapter(getActivity(), titles);
                 leftListView.setAdapter(leftNameAdapter);
             } else {
                 leftNameAdapter.notifyDataSetChanged();
@@ -695,7 +695,7 @@ public class FundsPageFragment extends Fragment implements NetResultListener, Ji
             waitDialog.cancel();
         }
         progressBar.setVisibility(View.GONE);
-        SnackBarManager.showShort(c(), error);
+        SnackBarManager.showShort(getActivity(), error);
     }
     /**
      * Maps "0" to "7" to the analytics cases below, and anything else to -1, which sends no event.
@@ -736,34 +736,34 @@ public class FundsPageFragment extends Fragment implements NetResultListener, Ji
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
-        if (this.h()) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (this.getUserVisibleHint()) {
             visibleToUser=true;
             switch (getCategoryInt(category)) {
                 case 0:
-                    MobclickAgent.onEvent(c(), "Data_information_fund_Stock");
+                    MobclickAgent.onEvent(getActivity(), "Data_information_fund_Stock");
                     break;
                 case 1:
-                    MobclickAgent.onEvent(c(), "Data_information_fund_Balanced");
+                    MobclickAgent.onEvent(getActivity(), "Data_information_fund_Balanced");
                     break;
                 case 2:
-                    MobclickAgent.onEvent(c(), "Data_information_fund_Bond");
+                    MobclickAgent.onEvent(getActivity(), "Data_information_fund_Bond");
                     break;
                 case 3:
-                    MobclickAgent.onEvent(c(), "Data_information_fund_Currency");
+                    MobclickAgent.onEvent(getActivity(), "Data_information_fund_Currency");
                     break;
                 case 4:
-                    MobclickAgent.onEvent(c(), "Data_information_fund_Capital_Preservation_");
+                    MobclickAgent.onEvent(getActivity(), "Data_information_fund_Capital_Preservation_");
                     break;
                 case 5:
-                    MobclickAgent.onEvent(c(), "Data_information_fund_finance");
+                    MobclickAgent.onEvent(getActivity(), "Data_information_fund_finance");
                     break;
                 case 6:
-                    MobclickAgent.onEvent(c(), "Data_information_fund_QDII");
+                    MobclickAgent.onEvent(getActivity(), "Data_information_fund_QDII");
                     break;
                 case 7:
-                    MobclickAgent.onEvent(c(), "Data_information_fund_Others");
+                    MobclickAgent.onEvent(getActivity(), "Data_information_fund_Others");
                     break;
             }
         } else {
@@ -771,21 +771,21 @@ public class FundsPageFragment extends Fragment implements NetResultListener, Ji
         }
         // The header is built here only while no rows are loaded, so revisiting a filled page does
         // not reload it.
-        if (this.h() && items.size() == 0) {
+        if (this.getUserVisibleHint() && items.size() == 0) {
             buildHeader();
         }
     }
 
     @Override
-    public void e(@Nullable Bundle bundle) {
-        super.e(bundle);
-        EventBus.a().a(this);
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void o() {
-        super.o();
-        EventBus.a().b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -133,7 +133,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                 JinFuUtils.getVersion() + "&userId=" +
                 NetUtil.encode(JinFuPreference.getUserId()));
 
-        String microCardStr = NetRequest.decode(JinFuPreference.getMicroCardData());
+        String microCardStr = NetRequest.decode(JinFuPreference.getUserData());
         microCard = GsonUtils.fromJson(microCardStr, MicroCardItem.class);
 
     }

@@ -165,11 +165,11 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
         ButterKnife.bind(this, rootView);
         updateActivityEntry();
         displayOptions = new DisplayImageOptions.Builder()
-                .a(2130837808)
-                .b(2130837808)
-                .c(2130837808)
-                .b(true).c(true)
-                .displayer(new SimpleBitmapDisplayer()).a();
+                .showImageOnLoading(2130837808)
+                .showImageForEmptyUri(2130837808)
+                .showImageOnFail(2130837808)
+                .cacheInMemory(true).cacheOnDisc(true)
+                .displayer(new SimpleBitmapDisplayer()).build();
         return rootView;
     }
 

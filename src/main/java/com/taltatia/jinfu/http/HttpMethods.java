@@ -65,33 +65,33 @@ public class HttpMethods {
                 // 改写头部后的响应未被使用，返回的是原始响应
                 if (!NetUtil.isNetworkAvailable()) {
                     int maxAge = 0;
-                    originalResponse.newBuilder().a("Cache-Control", "public, max-age=" + maxAge).b("jinfu").build();
+                    originalResponse.newBuilder().header("Cache-Control", "public, max-age=" + maxAge).removeHeader("jinfu").build();
                 } else {
                     // 60 * 60 * 24 * 28 = 2,419,200 seconds.
                     int maxStale = 60 * 60 * 24 * 28; // tolerate 4-weeks stale
-                    originalResponse.newBuilder().a("Cache-Control", "public, only-if-cached, max-stale=" + maxStale).b("jinfu").build();
+                    originalResponse.newBuilder().header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale).removeHeader("jinfu").build();
                 }
                 return originalResponse;
             }
         };
 
-        httpClientBuilder.cache(cache).a(cacheInterceptor);
+        httpClientBuilder.cache(cache).addInterceptor(cacheInterceptor);
         //添加请求头headers
-        httpClientBuilder.a(new Interceptor() {
+        httpClientBuilder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request originalRequest = chain.request();
                 //处理请求头
                 Request.Builder requestBuilder = originalRequest
                         .newBuilder()
-                        .b("Accept-Encoding", "gzip")
-                        .b("Accept", "application/json")
-                        .b("Content-Type", "application/json")
+                        .addHeader("Accept-Encoding", "gzip")
+                        .addHeader("Accept", "application/json")
+                        .addHeader("Content-Type", "application/json")
                         .method(originalRequest.method(), originalRequest.body());
                 // The token is read on every request, so logging in or out affects the next call;
                 // with no stored token the Authorization header is omitted.
                 if (!TextUtils.isEmpty(JinFuPreference.getToken())) {
-                    requestBuilder.b("Authorization", "Bearer "+JinFuPreference.getToken());
+                    requestBuilder.addHeader("Authorization", "Bearer "+JinFuPreference.getToken());
                 }
                 Request request = requestBuilder.build();
                 return chain.proceed(request);
@@ -124,11 +124,11 @@ public class HttpMethods {
         // BODY level logs full request and response headers and bodies.
         logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         //设置 Debug Log 模式
-        httpClientBuilder.a(logInterceptor);
-        httpClientBuilder.a(10, TimeUnit.SECONDS);
-        httpClientBuilder.b(10, TimeUnit.SECONDS);
-        httpClientBuilder.c(30, TimeUnit.SECONDS);
-        httpClientBuilder.a(true);
+        httpClientBuilder.addInterceptor(logInterceptor);
+        httpClientBuilder.connectTimeout(10, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(10, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(30, TimeUnit.SECONDS);
+        httpClientBuilder.retryOnConnectionFailure(true);
 
         /*创建Retrofit并添加Gson转换器*/
         retrofit = new Retrofit.Builder()

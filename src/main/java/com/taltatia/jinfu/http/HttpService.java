@@ -116,4 +116,18 @@ public interface HttpService {
     @FormUrlEncoded
     @POST("apiproxy/News/GetPlayImgAndArticle")
     Observable<ResponseBody> getPlayImgAndArticle(@FieldMap Map<String, Object> params);
+
+    /**
+     * 获取理财师名片（当前登录用户，按令牌识别）
+     */
+    @FormUrlEncoded
+    @POST("apiproxy/User/GetFinancerInfo")
+    Observable<ResponseBody> getFinancerInfo(@FieldMap Map<String, Object> params);
+
+    /**
+     * 获取客户端配置（当前登录用户的名片，按令牌识别）
+     */
+    @FormUrlEncoded
+    @POST("apiproxy/User/GetClientConfig")
+    Observable<ResponseBody> getClientConfig(@FieldMap Map<String, Object> params);
 }

@@ -28,22 +28,22 @@ public class LinearLayoutManagerInScrollView extends LinearLayoutManager {
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                               int heightSpec, int[] dimensions) {
         try {
-            final View view = recycler.c(position);
+            final View view = recycler.getViewForPosition(position);
             if (view != null) {
                 final RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
                 final int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
-                        y() + A(),
+                        getPaddingLeft() + getPaddingRight(),
                         p.width);
                 final int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
-                        z() + B(),
+                        getPaddingTop() + getPaddingBottom(),
                         p.height);
                 view.measure(childWidthSpec, childHeightSpec);
 
                 dimensions[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
                 dimensions[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
 
-                recycler.a(view);
+                recycler.recycleView(view);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -51,7 +51,7 @@ public class LinearLayoutManagerInScrollView extends LinearLayoutManager {
     }
 
     @Override
-    public void a(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int widthSize = View.MeasureSpec.getSize(widthSpec);
@@ -60,11 +60,11 @@ public class LinearLayoutManagerInScrollView extends LinearLayoutManager {
         int width = 0;
         int height = 0;
         // 逐项测量子项：沿布局方向累加，另一方向取第一项的尺寸
-        for (int i = 0; i < D(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childSize);
 
-            if (f() == HORIZONTAL) {
+            if (getOrientation() == HORIZONTAL) {
                 width = width + childSize[0];
                 if (i == 0) {
                     height = childSize[1];
@@ -90,6 +90,6 @@ public class LinearLayoutManagerInScrollView extends LinearLayoutManager {
             case View.MeasureSpec.UNSPECIFIED:
         }
 
-        d(width, height);
+        setMeasuredDimension(width, height);
     }
 }

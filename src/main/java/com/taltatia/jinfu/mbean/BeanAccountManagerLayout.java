@@ -29,16 +29,16 @@ public class BeanAccountManagerLayout extends AutoLayoutBase {
     public BeanAccountManagerLayout(Object target) {
         super(target);
         titleBar = (TitleBar) findView(R.id.titleBar);
-        firstRelativeLayout = (RelativeLayout) findView(R.id.account_manage_first_layout);
-        firstTextView = (TextView) findView(R.id.account_manage_first_tv);
-        secondRelativeLayout = (RelativeLayout) findView(R.id.account_manage_second_layout);
-        secondTextView = (TextView) findView(R.id.account_manage_second_tv);
-        thirdRelativeLayout = (RelativeLayout) findView(R.id.account_manage_third_layout);
+        firstRelativeLayout = (RelativeLayout) findView(R.id.rel_account_manager_change_mobile_again);
+        firstTextView = (TextView) findView(R.id.tv_account_manager_mobile);
+        secondRelativeLayout = (RelativeLayout) findView(R.id.rel_account_manager_change_email_again);
+        secondTextView = (TextView) findView(R.id.tv_account_manager_email);
+        thirdRelativeLayout = (RelativeLayout) findView(R.id.rel_account_manager_change_password);
         // The fourth row is looked up before the third label, so field order and id order do not
         // line up.
-        fourthRelativeLayout = (RelativeLayout) findView(R.id.account_manage_fourth_layout);
-        thirdTextView = (TextView) findView(R.id.account_manage_third_tv);
-        // The fifth row and fourth label use login_success ids, not the account_manage ids of the
+        fourthRelativeLayout = (RelativeLayout) findView(R.id.rel_account_manager_my_inviter);
+        thirdTextView = (TextView) findView(R.id.tv_invite_code);
+        // The fifth row and fourth label use login_success ids, not the rel_account_manager ids of the
         // other rows.
         fifthRelativeLayout = (RelativeLayout) findView(R.id.login_success_layout);
         fourthTextView = (TextView) findView(R.id.login_success_tv);

@@ -87,7 +87,7 @@ public class BeanAssetChartLayout extends AutoLayoutBase {
     public TextView textView33;
     public TextView textView34;
     public PieViewThird pieViewThird;
-    public ViewGroup viewGroup;
+    public ViewGroup assetsListView;
     public BeanAssetsListLayout assetsListLayout;
 
     /**
@@ -175,9 +175,9 @@ public class BeanAssetChartLayout extends AutoLayoutBase {
         pieViewThird = (PieViewThird) findView(R.id.assetchartplate_pieviewthird);
         // The included asset-list section is looked up as a ViewGroup, and that group is used as
         // the target of a nested layout object.
-        viewGroup = (ViewGroup) findView(R.id.assetschart_include);
-        // Must run after viewGroup is set; the nested object looks up its asrch ids only inside
+        assetsListView = (ViewGroup) findView(R.id.assetschart_include);
+        // Must run after assetsListView is set; the nested object looks up its asrch ids only inside
         // the included group.
-        assetsListLayout = new BeanAssetsListLayout(viewGroup);
+        assetsListLayout = new BeanAssetsListLayout(assetsListView);
     }
 }

@@ -10,13 +10,13 @@ import com.taltatia.jinfu.autolayout.AutoLayoutBase;
  * Holds one label and the balance input.
  */
 public class BeanBalancesLayout extends AutoLayoutBase {
-    public TextView textView;
-    public EditText editText;
+    public TextView totalAmountText;
+    public EditText maxAddSurplusInput;
 
     public BeanBalancesLayout(Object target) {
         super(target);
         // The label is looked up under asrch_tv14, an id that the asset list section also uses.
-        textView = (TextView) findView(R.id.asrch_tv14);
-        editText = (EditText) findView(R.id.balance_et);
+        totalAmountText = (TextView) findView(R.id.asrch_tv14);
+        maxAddSurplusInput = (EditText) findView(R.id.balance_et);
     }
 }

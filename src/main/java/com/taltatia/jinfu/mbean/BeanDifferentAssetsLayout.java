@@ -14,13 +14,13 @@ import com.taltatia.jinfu.widget.TitleBar;
 public class BeanDifferentAssetsLayout extends AutoLayoutBase {
     /** 标题 */
     public TitleBar titleBar;
-    public LinearLayout layout;
+    public LinearLayout tabBar;
     public NoScrollViewPager viewPager;
 
     public BeanDifferentAssetsLayout(Object target) {
         super(target);
         titleBar = ((TitleBar) findView(R.id.title_bar));
-        layout = ((LinearLayout) findView(R.id.layout));
+        tabBar = ((LinearLayout) findView(R.id.layout));
         viewPager = ((NoScrollViewPager) findView(R.id.assets_viewPager));
     }
 }

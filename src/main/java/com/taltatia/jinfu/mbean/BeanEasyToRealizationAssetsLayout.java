@@ -17,33 +17,33 @@ import com.taltatia.jinfu.widget.CustomSwitchButton;
  * This class has no title bar.
  */
 public class BeanEasyToRealizationAssetsLayout extends AutoLayoutBase {
-    public EditText inputOne;
-    public EditText inputTwo;
-    public EditText inputThree;
-    public EditText inputFour;
+    public EditText cashInput;
+    public EditText guardInvestmentInput;
+    public EditText balanceInvestmentInput;
+    public EditText upInvestmentInput;
 
-    public CustomSwitchButton toggleSwitch;
+    public CustomSwitchButton haveLoanCheckBox;
 
-    public RelativeLayout rowLayout;
+    public RelativeLayout addLoanButton;
     public ImageView rowIcon;
 
     public LinearLayout containerLayout;
     /** 列表 */
     public FrameLayout frameLayout;
-    public SwipePullRefreshListView refreshListView;
+    public SwipePullRefreshListView loanListView;
     public TextView emptyText;
     public BeanEasyToRealizationAssetsLayout(Object object) {
         super(object);
-        inputOne = (EditText) findView(R.id.easy_input_one);
-        inputTwo = (EditText) findView(R.id.easy_input_two);
-        inputThree = (EditText) findView(R.id.easy_input_three);
-        inputFour = (EditText) findView(R.id.easy_input_four);
-        toggleSwitch = (CustomSwitchButton) findView(R.id.toggleSwitch);
-        rowLayout = (RelativeLayout) findView(R.id.row_layout);
+        cashInput = (EditText) findView(R.id.easy_input_one);
+        guardInvestmentInput = (EditText) findView(R.id.easy_input_two);
+        balanceInvestmentInput = (EditText) findView(R.id.easy_input_three);
+        upInvestmentInput = (EditText) findView(R.id.easy_input_four);
+        haveLoanCheckBox = (CustomSwitchButton) findView(R.id.toggleSwitch);
+        addLoanButton = (RelativeLayout) findView(R.id.row_layout);
         rowIcon = (ImageView) findView(R.id.row_icon);
         containerLayout = (LinearLayout) findView(R.id.container_layout);
         frameLayout = (FrameLayout) findView(R.id.frame_layout);
-        refreshListView = (SwipePullRefreshListView) findView(R.id.refresh_listview);
+        loanListView = (SwipePullRefreshListView) findView(R.id.refresh_listview);
         // The empty text id has an easy_ prefix, which keeps it from colliding with empty_text
         // used by the contacts screen.
         emptyText = (TextView) findView(R.id.easy_empty_text);

@@ -10,9 +10,9 @@ import com.taltatia.jinfu.autolayout.AutoLayoutBase;
  */
 public class BeanExpenseLayout extends AutoLayoutBase{
     /** 输入 */
-    public EditText  input;
+    public EditText  annualExpendInput;
     public BeanExpenseLayout(Object target) {
         super(target);
-        input=((EditText)findView(R.id.input));
+        annualExpendInput=((EditText)findView(R.id.input));
     }
 }

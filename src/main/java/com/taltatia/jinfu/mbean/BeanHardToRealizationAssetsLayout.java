@@ -9,17 +9,17 @@ import com.taltatia.jinfu.autolayout.AutoLayoutBase;
  * Binds four amount inputs. The ids are shared with the income layout's first input.
  */
 public class BeanHardToRealizationAssetsLayout extends AutoLayoutBase {
-    public EditText inputOne;
-    public EditText inputTwo;
-    public EditText inputThree;
-    public EditText inputFour;
+    public EditText notSellHouseValueInput;
+    public EditText carValueInput;
+    public EditText sellHouseValueInput;
+    public EditText collectionValueInput;
     public BeanHardToRealizationAssetsLayout(Object object) {
         super(object);
-        // amount_input_one is also bound by BeanIncomeLayout.inputOne, so both screens rely on
+        // amount_input_one is also bound by BeanIncomeLayout.annualIncomeInput, so both screens rely on
         // that id.
-        inputOne = (EditText) findView(R.id.amount_input_one);
-        inputTwo = (EditText) findView(R.id.amount_input_two);
-        inputThree = (EditText) findView(R.id.amount_input_three);
-        inputFour = (EditText) findView(R.id.amount_input_four);
+        notSellHouseValueInput = (EditText) findView(R.id.amount_input_one);
+        carValueInput = (EditText) findView(R.id.amount_input_two);
+        sellHouseValueInput = (EditText) findView(R.id.amount_input_three);
+        collectionValueInput = (EditText) findView(R.id.amount_input_four);
     }
 }

@@ -11,22 +11,22 @@ import com.taltatia.jinfu.autolayout.AutoLayoutBase;
  */
 public class BeanIncomeLayout extends AutoLayoutBase {
     public LinearLayout layoutOne;
-    public EditText inputOne;
-    public EditText inputTwo;
+    public EditText annualIncomeInput;
+    public EditText annualOtherIncomeInput;
     public EditText inputThree;
-    public LinearLayout layoutTwo;
-    public EditText inputFour;
-    public EditText inputFive;
+    public LinearLayout spouseIncomeLayout;
+    public EditText spouseAnnualIncomeInput;
+    public EditText spouseAnnualOtherIncomeInput;
     public BeanIncomeLayout(Object target) {
         super(target);
         layoutOne = ((LinearLayout) findView(R.id.income_layout_one));
         // The first input uses amount_input_one rather than an income_ id, the same id as the hard
         // to realize assets layout.
-        inputOne = ((EditText) findView(R.id.amount_input_one));
-        inputTwo = ((EditText) findView(R.id.income_input_two));
+        annualIncomeInput = ((EditText) findView(R.id.amount_input_one));
+        annualOtherIncomeInput = ((EditText) findView(R.id.income_input_two));
         inputThree = ((EditText) findView(R.id.income_input_three));
-        layoutTwo = ((LinearLayout) findView(R.id.income_layout_two));
-        inputFour = ((EditText) findView(R.id.income_input_four));
-        inputFive = ((EditText) findView(R.id.income_input_five));
+        spouseIncomeLayout = ((LinearLayout) findView(R.id.income_layout_two));
+        spouseAnnualIncomeInput = ((EditText) findView(R.id.income_input_four));
+        spouseAnnualOtherIncomeInput = ((EditText) findView(R.id.income_input_five));
     }
 }

@@ -1,8 +1,8 @@
 package com.taltatia.jinfu.widget;
 
-import com.taltatia.jinfu.view.PickerView$onSelectListener;
+import com.taltatia.jinfu.view.PickerView;
 
-class TimePickerDialog$1 implements PickerView$onSelectListener {
+class TimePickerDialog$1 implements PickerView.onSelectListener {
 
 	final TimePickerDialog dialog;
 

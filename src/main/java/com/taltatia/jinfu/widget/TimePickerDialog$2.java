@@ -1,9 +1,9 @@
 package com.taltatia.jinfu.widget;
 
-import com.taltatia.jinfu.view.PickerView$onSelectListener;
+import com.taltatia.jinfu.view.PickerView;
 
 class TimePickerDialog$2 implements
-		PickerView$onSelectListener {
+		PickerView.onSelectListener {
 
 	final TimePickerDialog dialog;
 

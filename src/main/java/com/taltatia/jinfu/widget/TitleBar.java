@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltatia.jinfu.R;
+import com.taltatia.jinfu.view.AlwaysMarqueeTextView;
 
 /**
  * Title bar with left, middle, right and second-right slots; each slot holds an icon and a text,

@@ -1,0 +1,49 @@
+package com.taltatia.jinfu;
+
+import com.taltatia.jinfu.stubserver.StubServer;
+import com.taltatia.jinfu.utils.JinFuUtils;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+
+/**
+ * Shared by the job tests: one stand-in server for the whole test JVM, the app pointed at it, and
+ * a wait that runs the main looper while the app's network threads answer.
+ */
+public abstract class JobTestSupport {
+    protected static StubServer server;
+
+    @Before
+    public void pointAppAtServer() throws IOException {
+        if (server == null) {
+            server = StubServer.startForApp();
+        }
+        JinFuUtils.applyServerSetting();
+    }
+
+    /** Runs the main looper until the condition holds; fails after timeoutMs of real time. */
+    protected static void waitFor(String what, BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            advance(50);
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Runs the main looper's clock forward, running what falls due. */
+    protected static void advance(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+}
