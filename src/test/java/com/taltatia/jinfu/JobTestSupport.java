@@ -1,9 +1,15 @@
 package com.taltatia.jinfu;
 
+import android.widget.EditText;
+
+import com.taltatia.jinfu.activity.LoginActivity;
+import com.taltatia.jinfu.contents.JinFuPreference;
+import com.taltatia.jinfu.net.NetUtil;
 import com.taltatia.jinfu.stubserver.StubServer;
 import com.taltatia.jinfu.utils.JinFuUtils;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -24,6 +30,16 @@ public abstract class JobTestSupport {
             server = StubServer.startForApp();
         }
         JinFuUtils.applyServerSetting();
+    }
+
+    /** Logs in through the real login screen (oauth/token); returns the plain user id. */
+    protected static String logIn(String mobile, String password) {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_login_psw)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("the login of " + mobile, login::isFinishing, 20000);
+        return NetUtil.decrypt(JinFuPreference.getUserId());
     }
 
     /** Runs the main looper until the condition holds; fails after timeoutMs of real time. */

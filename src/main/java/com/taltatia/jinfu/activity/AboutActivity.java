@@ -55,7 +55,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     public void setupWebView() {
         initTitleBar();
         webParam = getIntent().getStringExtra("webview_param");
-        titleBar.setLeftImage(2130837744);
+        titleBar.setLeftIcon(2130837744);
 
         layout = new BeanAboutLayout(this);
         layout.webView.setBackgroundColor(ContextCompat.getColor(this, 2131558426));
@@ -81,7 +81,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                titleBar.setTitle(view.getTitle());
+                titleBar.setMiddleText(view.getTitle());
             }
 
             @Override
@@ -89,7 +89,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                                         String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 layout.webView.loadUrl("file:///android_asset/webview_error/error.html");
-                titleBar.setTitle("加载失败");
+                titleBar.setMiddleText("加载失败");
             }
 
             @Override
@@ -104,7 +104,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.left_image://返回按钮
+            case R.id.title_bar_left_layout://返回按钮
                 if (NetUtil.isNetworkAvailable()) {
                     if (layout.webView.canGoBack()) {
                         if (2 == pageState) {
@@ -123,7 +123,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                     finish();
                 }
                 break;
-            case R.id.right_image://回复按钮
+            case R.id.title_bar_right_layout://回复按钮
                 layout.webView.loadUrl(BaseContents.replyUrl + JinFuPreference.getUserId() + "&v=" + JinFuUtils.getVersionName());
                 pageState = 2;
                 showLeftTitle();
@@ -141,20 +141,20 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             case "0":
                 currentUrl = BaseContents.appUrl + JinFuPreference.getUserId() + "&v=" + JinFuUtils.getVersionName();
                 layout.webView.loadUrl(currentUrl);
-                titleBar.setTitle("分享");
+                titleBar.setMiddleText("分享");
                 showLeftTitle();
                 break;
             case "1":
                 currentUrl = BaseContents.aboutUrl + "?v=" + JinFuUtils.getVersionName();
                 layout.webView.loadUrl(currentUrl);
-                titleBar.setTitle("关于我们");
+                titleBar.setMiddleText("关于我们");
                 showLeftTitle();
                 break;
             case "2":
                 currentUrl = BaseContents.feedbackUrl + JinFuPreference.getUserId() + "&v=" + JinFuUtils.getVersionName();
                 layout.webView.loadUrl(currentUrl);
                 pageState = 1;
-                titleBar.setTitle("意见反馈").setRightText("回复记录");
+                titleBar.setMiddleText("意见反馈").setRightText("回复记录");
                 showLeftRightTitle();
                 break;
 

@@ -40,7 +40,7 @@ public class AddChannelToMainActivity extends BaseActivity implements View.OnCli
         mainChannels = (ArrayList<MainChannelItem>) getIntent().getSerializableExtra("SEND_TO_ADD_CHANNEL");
         initTitleBar();
         ///初始化标题栏
-        titleBar.setTitle("添加到首页").setLeftImage(R.mipmap.icon_back).setRightText("保存");
+        titleBar.setMiddleText("添加到首页").setLeftIcon(R.mipmap.icon_back).setRightText("保存");
         channelBean = new BeanAddChannelToMain(this);
         adapter = new AddChannelAdapter(this);
         channelBean.listView.setOnItemClickListener(this);
@@ -182,10 +182,10 @@ public class AddChannelToMainActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.title_submit:
+            case R.id.title_bar_right_layout:
                 saveChannels(JinFuPreference.getUserId(), JinFuUtils.joinWithComma(selectedIds));
                 break;
-            case R.id.title_back:
+            case R.id.title_bar_left_layout:
                 confirmSave();
                 break;
             default:

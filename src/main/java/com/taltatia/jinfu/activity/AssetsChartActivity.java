@@ -367,7 +367,7 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 
 	public void initView() {
 		initTitleBar();
-		titleBar.setBackImage(2130837744).setTitle("资产状况").setLeftImage(2130838030).setRightImage(2130837696);
+		titleBar.setLeftIcon(2130837744).setMiddleText("资产状况").setSecondRightIcon(2130838030).setRightIcon(2130837696);
 		// The layout must exist before initCharts, since every chart update goes through it.
 		layout = new BeanAssetChartLayout(this);
 		// Only the exact string "1" shows the spouse rows. Null or any other value hides them.
@@ -615,7 +615,8 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.title_rightImage: {
+		case R.id.title_rightImage:
+		case R.id.title_bar_right_layout: {
 			MobclickAgent.onEvent(this, "click_asset_update");
 			intent.setClass(this, DifferentAssetsActivity.class);
 			intent.putExtra("customerId", customerId);
@@ -627,22 +628,24 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 			finish();
 			break;
 		}
-		case R.id.title_back: {
+		case R.id.title_back:
+		case R.id.title_bar_left_layout: {
 			AssetsChartActivity.this.finish();
 			break;
 		}
 		case R.id.title_leftImage:
+		case R.id.title_bar_second_right_layout:
 			// This toggles between the chart scroll view and the list view. The flag flips after
 			// the views change, so it describes the new state on the next click.
 			if (isChartShowing) {
 				MobclickAgent.onEvent(this, "click_image_or_list");
 				layout.assetsListView.setVisibility(View.VISIBLE);
 				layout.scrollView.setVisibility(View.GONE);
-				titleBar.setLeftImage(2130837860);
+				titleBar.setSecondRightIcon(2130837860);
 			} else {
 				layout.assetsListView.setVisibility(View.GONE);
 				layout.scrollView.setVisibility(View.VISIBLE);
-				titleBar.setLeftImage(2130838030);
+				titleBar.setSecondRightIcon(2130838030);
 			}
 			isChartShowing = !isChartShowing;
 			break;

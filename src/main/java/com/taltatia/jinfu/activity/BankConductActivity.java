@@ -365,10 +365,10 @@ public class BankConductActivity extends BaseActivity implements View.OnClickLis
                                     int position, long id) {
                 Intent intent = new Intent();
                 intent.setClass(BankConductActivity.this, ProductLibraryDetailActivity.class);
-                intent.putExtra(BaseContents.PRODUCT_URL, productList.get(position).bankUrl);
+                intent.putExtra(BaseContents.productDetailInfoKey, productList.get(position).bankUrl);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable(BaseContents.PRODUCT_BEAN, productList.get(position));
-                intent.putExtra(BaseContents.PRODUCT_TYPE, "2");
+                bundle.putSerializable(BaseContents.productChooseItemKey, productList.get(position));
+                intent.putExtra(BaseContents.productTypeItemKey, "2");
                 intent.putExtra("IS__PAST_DUE", false);
                 intent.putExtras(bundle);
                 startActivity(intent);

@@ -181,7 +181,8 @@ public class BeeCloudActivity extends BaseActivity implements View.OnClickListen
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(true);
 
-        initTitleBar();
+        super.titleBar = titleBar; // the bound bar (title_bar) is the screen's one bar
+        titleBar.setOnClickListener(this);
         titleBar.setMiddleText("开通VIP").setLeftIcon(R.drawable.page_back);//标题
 
         wvMoreFunction.loadUrl(BaseContents.payUrl+"?v="+JinFuUtils.getVersionName());
@@ -270,28 +271,28 @@ public class BeeCloudActivity extends BaseActivity implements View.OnClickListen
             JinFuUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    new ActionSheetDialog(activity).a()
-                            .a(false)
-                            .b(false)
-                            .a("微信支付", SheetItemColor.Black, new OnSheetItemClickListener() {
+                    new ActionSheetDialog(activity).builder()
+                            .setCancelable(false)
+                            .setCanceledOnTouchOutside(false)
+                            .addSheetItem("微信支付", SheetItemColor.Black, new OnSheetItemClickListener() {
                                 @Override
                                 public void onClick(int which) {
                                     activity.payWechat();
                                 }
                             })
-                            .a("支付宝", SheetItemColor.Black, new OnSheetItemClickListener() {
+                            .addSheetItem("支付宝", SheetItemColor.Black, new OnSheetItemClickListener() {
                                 @Override
                                 public void onClick(int which) {
                                     activity.payAlipay();
                                 }
                             })
-                            .a("输入激活码", SheetItemColor.Black, new OnSheetItemClickListener() {
+                            .addSheetItem("输入激活码", SheetItemColor.Black, new OnSheetItemClickListener() {
                                 @Override
                                 public void onClick(int which) {
                                     activity.showActivationDialog();
                                 }
                             })
-                            .d();
+                            .show();
                 }
             });
 
@@ -393,7 +394,13 @@ public class BeeCloudActivity extends BaseActivity implements View.OnClickListen
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                showKeyboard(BeeCloudActivity.this, activationDialog.getInputView());
+                // the keyboard helper is JinFuUtils.showKeyboard; views are touched on the UI thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        JinFuUtils.showKeyboard(BeeCloudActivity.this, activationDialog.getInputView());
+                    }
+                });
             }
         }, 200);
     }
@@ -463,8 +470,11 @@ public class BeeCloudActivity extends BaseActivity implements View.OnClickListen
         }
         showResultDialog(payType);
         MicroCardItem item = GsonUtils.fromJson(NetRequest.decodeResponse(JinFuPreference.getUserData()), MicroCardItem.class);
-        item.isVip = true;
-        JinFuPreference.setUserData(GsonUtils.toJson(item));
+        // No cached card yet (not loaded since login): the user centre reloads it from the server.
+        if (item != null) {
+            item.isVip = true;
+            JinFuPreference.setUserData(GsonUtils.toJson(item));
+        }
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
@@ -518,7 +528,7 @@ public class BeeCloudActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_leftIcon:
+            case R.id.title_bar_left_layout:
                 finish();
                 break;
             default:
@@ -541,28 +551,28 @@ public class BeeCloudActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void openVip(View view) {
-        new ActionSheetDialog(this).a()
-                .a(false)
-                .b(false)
-                .a("微信支付", SheetItemColor.Black, new OnSheetItemClickListener() {
+        new ActionSheetDialog(this).builder()
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
+                .addSheetItem("微信支付", SheetItemColor.Black, new OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
                         payWechat();
                     }
                 })
-                .a("支付宝", SheetItemColor.Black, new OnSheetItemClickListener() {
+                .addSheetItem("支付宝", SheetItemColor.Black, new OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
                         payAlipay();
                     }
                 })
-                .a("输入激活码", SheetItemColor.Black, new OnSheetItemClickListener() {
+                .addSheetItem("输入激活码", SheetItemColor.Black, new OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
                         showActivationDialog();
                     }
                 })
-                .d();
+                .show();
 
     }
 

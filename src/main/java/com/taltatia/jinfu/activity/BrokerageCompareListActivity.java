@@ -17,6 +17,7 @@ import com.taltatia.jinfu.adapter.BrokerageCompareListAdapter.OnDeleteClickListe
 import com.taltatia.jinfu.bean.BrokerageBean.DataEntity.FinanceListEntity;
 import com.taltatia.jinfu.bean.BrokerageCompareListBean;
 import com.taltatia.jinfu.contents.BaseContents;
+import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.contents.GlobalContents;
 import com.taltatia.jinfu.utils.GsonUtils;
 import com.taltatia.jinfu.utils.JinFuUtils;
@@ -64,7 +65,7 @@ public class BrokerageCompareListActivity extends BaseActivity implements View.O
         compareType = getIntent().getStringExtra(BaseContents.fundTypeKey);
         // The string passed here is the stored JSON itself, not a lookup key. It is the same field
         // that onSave, onClick and onDestroy later overwrite.
-        compareList = GsonUtils.fromJson(BaseContents.financeTitleKey.equals(compareType) ? BaseContents.brokerageProductCompareKey : BaseContents.brokerageProductCompareFinanceKey, BrokerageCompareListBean.class);
+        compareList = GsonUtils.fromJson(BaseContents.financeTitleKey.equals(compareType) ? JinFuPreference.readString(BaseContents.brokerageProductCompareKey) : JinFuPreference.readString(BaseContents.brokerageProductCompareFinanceKey), BrokerageCompareListBean.class);
         if (compareList == null) {
             compareList = new BrokerageCompareListBean();
         }
@@ -138,9 +139,9 @@ public class BrokerageCompareListActivity extends BaseActivity implements View.O
                     // Writes the shortened list back so the next screen and the next onStart see
                     // the deletion.
                     if (BaseContents.financeTitleKey.equals(compareType)) {
-                        BaseContents.brokerageProductCompareKey = GsonUtils.toJson(compareList);
+                        JinFuPreference.putString(BaseContents.brokerageProductCompareKey, GsonUtils.toJson(compareList));
                     } else {
-                        BaseContents.brokerageProductCompareFinanceKey = GsonUtils.toJson(compareList);
+                        JinFuPreference.putString(BaseContents.brokerageProductCompareFinanceKey, GsonUtils.toJson(compareList));
                     }
                     confirmDialog.dismiss();
                 }
@@ -163,9 +164,9 @@ public class BrokerageCompareListActivity extends BaseActivity implements View.O
                 intent.putExtras(extras);
                 intent.putExtra(BaseContents.fundTypeValueKey, getIntent().getStringExtra(BaseContents.fundTypeValueKey));
                 if (BaseContents.financeTitleKey.equals(compareType)) {
-                    BaseContents.brokerageProductCompareKey = GsonUtils.toJson(compareList);
+                    JinFuPreference.putString(BaseContents.brokerageProductCompareKey, GsonUtils.toJson(compareList));
                 } else {
-                    BaseContents.brokerageProductCompareFinanceKey = GsonUtils.toJson(compareList);
+                    JinFuPreference.putString(BaseContents.brokerageProductCompareFinanceKey, GsonUtils.toJson(compareList));
                 }
                 startActivity(intent);
                 break;
@@ -218,9 +219,9 @@ public class BrokerageCompareListActivity extends BaseActivity implements View.O
         // Saves again on destroy, so the last state is kept even when the user leaves without
         // adding or deleting.
         if (BaseContents.financeTitleKey.equals(compareType)) {
-            BaseContents.brokerageProductCompareKey = GsonUtils.toJson(compareList);
+            JinFuPreference.putString(BaseContents.brokerageProductCompareKey, GsonUtils.toJson(compareList));
         } else {
-            BaseContents.brokerageProductCompareFinanceKey = GsonUtils.toJson(compareList);
+            JinFuPreference.putString(BaseContents.brokerageProductCompareFinanceKey, GsonUtils.toJson(compareList));
         }
     }
 
@@ -230,10 +231,11 @@ public class BrokerageCompareListActivity extends BaseActivity implements View.O
         // the list has a header view, so item positions are shifted by one
         String url = entities.get(position - 1).financeUrl;
         intent.putExtra(BaseContents.productDetailInfoKey, url);
-        intent.putExtra(BaseContents.productTypeItemKey, "1");
+        intent.putExtra(BaseContents.productTypeItemKey, "3");
+        intent.putExtra(BaseContents.fundTitleKey, compareType);
         Bundle bundle = new Bundle();
         // The same position - 1 offset as above. The entity is passed as a Serializable extra.
-        bundle.putSerializable(BaseContents.PRODUCT_CHOOSE_ITEM_KEY, entities.get(position - 1));
+        bundle.putSerializable(BaseContents.productChooseItemKey, entities.get(position - 1));
         intent.putExtras(bundle);
         startActivity(intent);
     }

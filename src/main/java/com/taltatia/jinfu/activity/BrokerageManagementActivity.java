@@ -237,7 +237,7 @@ public class BrokerageManagementActivity extends FragmentActivity implements Vie
 		bundleA.putStringArrayList(BaseContents.dataSortKey, financeTitleA);
 		bundleA.putString(BaseContents.productTypeKey, value);
 		bundleA.putSerializable(BaseContents.titleBeanKey, titleBean);
-		bundleA.putSerializable(BaseContents.unusedUrl, kindValue);
+		bundleA.putSerializable(BaseContents.fundTitleKey, kindValue);
 		// 用bundle创建碎片
 		BrokerageManagementFragment fragmentA = new BrokerageManagementFragment(bundleA);
 		// 添加页签所关联的碎片界面

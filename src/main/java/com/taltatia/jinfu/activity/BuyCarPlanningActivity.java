@@ -776,7 +776,7 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
         buyYearUnit.setText("（年）");
         JinFuTextWatcher buyYearWatcher = new JinFuTextWatcher(this, buyYearEdit,
                 buyYearUnit, "（年）", false);
-        buyYearWatcher.setDecimalAllowed(false);
+        buyYearWatcher.setFormatEnabled(false);
         buyYearEdit.addTextChangedListener(buyYearWatcher);
         // defaultYear is set in onCreate to the current year before initViews runs, so the field
         // starts at this year.
@@ -838,7 +838,7 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
         loanYearsUnit.setText("（年）");
         JinFuTextWatcher loanYearsWatcher = new JinFuTextWatcher(this, loanYearsEdit,
                 loanYearsUnit, "（年）", false);
-        loanYearsWatcher.setDecimalAllowed(false);
+        loanYearsWatcher.setFormatEnabled(false);
         loanYearsEdit.addTextChangedListener(loanYearsWatcher);
         loanYearsEdit.setText("3");
         loanYearsLayout.setOnClickListener(this);
@@ -966,7 +966,7 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
         nameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         JinFuTextWatcher nameWatcher = new JinFuTextWatcher(this,
                 nameEdit, null, "", false);
-        nameWatcher.setDecimalAllowed(false);
+        nameWatcher.setFormatEnabled(false);
         nameEdit.addTextChangedListener(nameWatcher);
         nameEdit.requestFocus();
         nameLayout.setOnClickListener(this);
@@ -993,7 +993,7 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
         ageEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
         JinFuTextWatcher ageWatcher = new JinFuTextWatcher(this, ageEdit,
                 null, "", false);
-        ageWatcher.setDecimalAllowed(false);
+        ageWatcher.setFormatEnabled(false);
         ageEdit.addTextChangedListener(ageWatcher);
         ageLayout.setOnClickListener(this);
 
@@ -1011,7 +1011,7 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
         phoneEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         JinFuTextWatcher phoneWatcher = new JinFuTextWatcher(this, phoneEdit, null,
                 "", false);
-        phoneWatcher.setDecimalAllowed(false);
+        phoneWatcher.setFormatEnabled(false);
         phoneEdit.addTextChangedListener(phoneWatcher);
         phoneLayout.setOnClickListener(this);
 
@@ -1549,7 +1549,7 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
     public void initViews() {
         initTitleBar();
 
-        titleBar.setLeftImage(R.drawable.ic_title_back).setTitle("购车规划").setRightText("下一步");
+        titleBar.setLeftIcon(R.drawable.ic_title_back).setMiddleText("购车规划").setRightText("下一步");
 
         selectedColor = getResources().getColor(
                 R.color.text_selected);
@@ -1773,7 +1773,7 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
                                 "planning_car_success");
                     }
 
-                    titleBar.setRightImage(R.drawable.ic_preview).setSecondRightImage(R.drawable.ic_more);
+                    titleBar.setRightIcon(R.drawable.ic_preview).setSecondRightIcon(R.drawable.ic_more);
                     showLeftRightTitle();
                     showSecondRightTitle();
 
@@ -1990,6 +1990,7 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_back1:
+            case R.id.title_bar_left_layout:
                 finish();
                 break;
             case R.id.button_right1:
@@ -2012,6 +2013,7 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
                 exitDialog.show();
                 break;
             case R.id.button_share2:
+            case R.id.title_bar_right_layout:
                 // "Next" moves forward one step. On the report step it calls the page's JS share
                 // function instead.
                 switch (selectedStep) {
@@ -2099,7 +2101,7 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
                     marriageDialog.setOnSaveSelectMarriageStateListener(new OnSavaSelectMarriageState() {
 
                         @Override
-                        public void onMarriageSelected(String label, String value) {
+                        public void onMarriageStateSelected(String label, String value) {
                             marriageStatusView.setText(label);
                             marriageStatus = value;
                         }

@@ -181,7 +181,7 @@ public class BuyHousePlanActivity extends BaseActivity implements OnClickListene
     }
 
     @Override
-    public void showReport(String planID) {
+    public void onReportReady(String planID) {
         reportReady = true;
         // The share icon appears only here, so the share click in onClick is reached only after a
         // report exists.
@@ -195,8 +195,8 @@ public class BuyHousePlanActivity extends BaseActivity implements OnClickListene
         // Returns to the input form and writes the chosen risk values into its views; the form
         // must already exist, which onCreate ensures.
         showFragmentAnimated(buyHousePlanFragment, true);
-        buyHousePlanFragment.tvRiskPreference.setText(riskPreference);
-        buyHousePlanFragment.tvRiskValue.setText(riskValue);
+        buyHousePlanFragment.riskPreferenceView.setText(riskPreference);
+        buyHousePlanFragment.yieldRateInput.setText(riskValue);
     }
 
     @Override
@@ -250,6 +250,7 @@ public class BuyHousePlanActivity extends BaseActivity implements OnClickListene
         switch (v.getId()) {
             // Handles the title bar's left button; it mirrors the back-key behaviour in onKeyDown.
             case R.id.tv_commit:
+            case R.id.title_bar_left_layout:
                 if (currentFragment == invistRiskFragment) {
                     titleBar.setMiddleText("购房规划");
                     showFragment(buyHousePlanFragment);
@@ -264,6 +265,7 @@ public class BuyHousePlanActivity extends BaseActivity implements OnClickListene
                 }
                 break;
             case R.id.titlebar_right_image:
+            case R.id.title_bar_right_layout:
                 planResultFragment.shareReport();
                 MobclickAgent.onEvent(this, "click_new_buy_house_plan_share_report");
 
@@ -297,7 +299,7 @@ public class BuyHousePlanActivity extends BaseActivity implements OnClickListene
             showFragment(currentFragment);
         }
         // Rebound on every creation because the listener reference is not kept across recreation.
-        buyHousePlanFragment.setListener(this);
+        buyHousePlanFragment.setSelectListener(this);
 
 
     }

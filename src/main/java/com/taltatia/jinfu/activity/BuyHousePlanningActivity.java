@@ -157,7 +157,7 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
 
     public void initViews() {
         initTitleBar();
-        titleBar.setLeftImage(R.drawable.title_back_img).setTitleText("购房规划").setRightText("下一步");
+        titleBar.setLeftIcon(R.drawable.title_back_img).setMiddleText("购房规划").setRightText("下一步");
         selectedColor = getResources().getColor(R.color.text_blue_selected);
         unselectedColor = getResources().getColor(R.color.color_5);
         clientTab = (RelativeLayout) findViewById(R.id.tab_client);
@@ -252,9 +252,9 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
         JinFuTextWatcher nameWatcher = new JinFuTextWatcher(this, nameEdit, null, "", false);
         JinFuTextWatcher ageWatcher = new JinFuTextWatcher(this, ageEdit, null, "", false);
         JinFuTextWatcher phoneWatcher = new JinFuTextWatcher(this, phoneEdit, null, "", false);
-        nameWatcher.setAutoFormat(false);
-        ageWatcher.setAutoFormat(false);
-        phoneWatcher.setAutoFormat(false);
+        nameWatcher.setFormatEnabled(false);
+        ageWatcher.setFormatEnabled(false);
+        phoneWatcher.setFormatEnabled(false);
         nameEdit.addTextChangedListener(nameWatcher);
         ageEdit.addTextChangedListener(ageWatcher);
         phoneEdit.addTextChangedListener(phoneWatcher);
@@ -314,7 +314,7 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
     };
     private MarriageStateSelectorDialogBuilder.OnSavaSelectMarriageState mOnSavaSelectMarriageState = new MarriageStateSelectorDialogBuilder.OnSavaSelectMarriageState() {
         @Override
-        public void onMarriageSelected(String marriageState, String marryValue) {
+        public void onMarriageStateSelected(String marriageState, String marryValue) {
             marriageStatusView.setText(marriageState);
             marryCode = marryValue;
         }
@@ -484,7 +484,7 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
         buyYearUnit.setText("（年）");
         JinFuTextWatcher buyYearWatcher = new JinFuTextWatcher(this, buyYearEdit, buyYearUnit,
                 "（年）", false);
-        buyYearWatcher.setAutoFormat(false);
+        buyYearWatcher.setFormatEnabled(false);
         buyYearEdit.addTextChangedListener(buyYearWatcher);
         // Sets the default year after the watcher is attached, so the watcher also sees this first
         // value.
@@ -544,7 +544,7 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
         loanYearUnit.setText("（年）");
         JinFuTextWatcher loanYearWatcher = new JinFuTextWatcher(this, loanYearEdit, loanYearUnit,
                 "（年）", false);
-        loanYearWatcher.setAutoFormat(false);
+        loanYearWatcher.setFormatEnabled(false);
         loanYearEdit.addTextChangedListener(loanYearWatcher);
         loanYearLayout.setOnClickListener(this);
         LinearLayout loanTypeButtonLayout = (LinearLayout) page.findViewById(R.id
@@ -1424,9 +1424,11 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.titlebar_left:
+            case R.id.title_bar_left_layout:
                 finish();
                 break;
             case R.id.titlebar_right_first:
+            case R.id.title_bar_right_layout:
                 // On pages 0 to 2 the right title button moves to the next page. On the report
                 // page it starts the page's share script.
                 switch (currentPage) {
@@ -1497,14 +1499,14 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
             case R.id.layout_marriage:
                 if (marriageDialog == null) {
                     marriageDialog = MarriageStateSelectorDialogBuilder.getInstance(this);
-                    marriageDialog.setOnSavaSelectMarriageState(mOnSavaSelectMarriageState);
+                    marriageDialog.setOnSaveSelectMarriageStateListener(mOnSavaSelectMarriageState);
                 }
                 marriageDialog.show();
                 break;
             case R.id.layout_children_status:
                 if (childrenDialog == null) {
                     childrenDialog = ChildrenStateSelectorDialogBuilder.getInstance(this);
-                    childrenDialog.setOnSaveSelectChildrenState(mOnSaveSelectChildrenState);
+                    childrenDialog.setOnSaveSelectChildrenStateListener(mOnSaveSelectChildrenState);
                 }
                 childrenDialog.show();
                 break;
@@ -1855,7 +1857,7 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
                         reportWebView.loadUrl(reportUrl);
                         MobclickAgent.onEvent(BuyHousePlanningActivity.this, "planning_house_success");
                     }
-                    titleBar.setRightImage(R.drawable.share_help_white_bg).setSecondRightImage(R.drawable.share_white_bg);
+                    titleBar.setRightIcon(R.drawable.share_help_white_bg).setSecondRightIcon(R.drawable.share_white_bg);
                     showLeftRightTitle();
                     showSecondRightTitle();
                     currentPage = PAGE_LOAN_CALCULATION_RESULT;
@@ -1910,7 +1912,7 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onSaveChoice(int choice) {
+    public void onButtonClick(int choice) {
         // Choice 0 keeps the client record as it is and goes straight to saving the plan. Any
         // other choice updates the client first and saves after the update returns.
         if (choice == 0) {

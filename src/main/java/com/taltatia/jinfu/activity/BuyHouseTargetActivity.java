@@ -75,7 +75,7 @@ public class BuyHouseTargetActivity extends BaseActivity implements View.OnClick
 
     private void initView(){
         initTitleBar();
-        titleBar.setLeftImage(R.drawable.back).setTitle("购房目标").setRightText("保存");
+        titleBar.setLeftIcon(R.drawable.back).setMiddleText("购房目标").setRightText("保存");
         targetLayout = new BeanBuyhouseTargetLayout(this);
         // The switch is reset before the listener is attached, so this call does not touch
         // creditLayout. The later setChecked(true) for an edited plan runs after registration, so
@@ -322,7 +322,7 @@ public class BuyHouseTargetActivity extends BaseActivity implements View.OnClick
         if (null != plan) {
             RequestParams params = new RequestParams("jsonStr");
             params.put("customerId", customerId);
-            params.put("userId ", userId);
+            params.put("userId", userId);
             params.put("detailId", plan.detailId);
             params.put("buyYear", buyYear);
             params.put("totalPrice", totalPrice);
@@ -336,7 +336,7 @@ public class BuyHouseTargetActivity extends BaseActivity implements View.OnClick
             NetRequest.request("AlterPFPS_Customer_HouseByApp", params, this, BaseContents.userCustomerServiceUrl);
         } else {
             RequestParams params = new RequestParams("jsonStr");
-            params.put("userId ", userId);
+            params.put("userId", userId);
             params.put("customerId", customerId);
             params.put("buyYear", buyYear);
             params.put("totalPrice", totalPrice);
@@ -437,9 +437,11 @@ public class BuyHouseTargetActivity extends BaseActivity implements View.OnClick
                 break;
             //返回
             case R.id.tv_title_actionbar_back:
+            case R.id.title_bar_left_layout:
                 showCancelDialog();
                 break;
             case R.id.tv_title_actionbar_save:
+            case R.id.title_bar_right_layout:
                 String tempBuyYear = ((EditText)findViewById(R.id.et_buy_year)).getText().toString().trim();
                 if (TextUtils.isEmpty(tempBuyYear)) {
                     SnackBarManager.showShort(this,"购买年份不能为空");

@@ -82,7 +82,7 @@ public class CertificationWebViewActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.bar_left_title:
+            case R.id.title_bar_left_layout:
                 goBackOrFinish();
                 break;
         }
@@ -101,13 +101,13 @@ public class CertificationWebViewActivity extends BaseActivity implements
                 url = BaseContents.nameCertUrl + "?v="
                         + JinFuUtils.getVersionName();
                 layout.dfheWebView.loadUrl(url);
-                titleBar.setTitleText("实名认证");
+                titleBar.setMiddleText("实名认证");
                 showLeftTitle();
                 break;
             case "5": // ChFP认证
                 url = BaseContents.chfpCertUrl + "?v=" + JinFuUtils.getVersionName();
                 layout.dfheWebView.loadUrl(url);
-                titleBar.setTitleText("ChFP认证");
+                titleBar.setMiddleText("ChFP认证");
                 showLeftTitle();
                 break;
 
@@ -183,9 +183,9 @@ public class CertificationWebViewActivity extends BaseActivity implements
     @SuppressLint("SetJavaScriptEnabled")
     public void initWebView() {
         initTitleBar();
-        titleBar.setLeftImage(R.drawable.icon_title_back_white);
+        titleBar.setLeftIcon(R.drawable.icon_title_back_white);
         // Applies a colour resource given by its raw generated id.
-        titleBar.setBackgroundColorRes(2131558416);
+        titleBar.setAllBackgroundColor(getResources().getColor(2131558416));
 
         webParam = getIntent().getStringExtra("webview_param");
         url = this.getIntent().getStringExtra("webview_url");
@@ -224,7 +224,7 @@ public class CertificationWebViewActivity extends BaseActivity implements
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                titleBar.setTitleText(view.getTitle());
+                titleBar.setMiddleText(view.getTitle());
             }
 
             @Override
@@ -234,7 +234,7 @@ public class CertificationWebViewActivity extends BaseActivity implements
                 // Any load error swaps in the bundled error page and sets the title to show the
                 // failure.
                 layout.dfheWebView.loadUrl("file:///android_asset/webview_error/error.html");
-                titleBar.setTitleText("加载失败");
+                titleBar.setMiddleText("加载失败");
             }
 
             @Override

@@ -61,7 +61,7 @@ public class ChangeCertificateActivity extends BaseActivity implements
             microCard = new MicroCardItem();
 
         initTitleBar();
-        titleBar.setTitleText("资质证书").setLeftImage(R.drawable.icon_title_back_white).setRightText("保存");
+        titleBar.setMiddleText("资质证书").setLeftIcon(R.drawable.icon_title_back_white).setRightText("保存");
         final BeanChangeCertificate certificate = new BeanChangeCertificate(
                 this);
 
@@ -185,10 +185,10 @@ public class ChangeCertificateActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.bar_left_title: // 修改资质证书的返回按钮
+            case R.id.title_bar_left_layout: // 修改资质证书的返回按钮
                 confirmExit();
                 break;
-            case R.id.bar_right_title: // 修改资质证书的保存按钮
+            case R.id.title_bar_right_layout: // 修改资质证书的保存按钮
                 MobclickAgent.onEvent(this, "studio_edit_certificate");
                 saveCertificates();
                 break;

@@ -28,10 +28,10 @@ public class ChangeCertificateNumActivity extends BaseActivity implements View.O
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.bar_left_title: //返回按钮
+            case R.id.title_bar_left_layout: //返回按钮
                 finish();
                 break;
-            case R.id.bar_right_title: //保存按钮
+            case R.id.title_bar_right_layout: //保存按钮
                 // On success only the trimmed number string is returned, under the same key used
                 // to receive it.
                 if (validateCertNum()) { //证书编号验证
@@ -95,8 +95,8 @@ public class ChangeCertificateNumActivity extends BaseActivity implements View.O
      */
     public void initView() {
         initTitleBar(); //初始化头
-        titleBar.setTitleText("证书编号").setLeftImage(R.drawable.icon_title_back_white).setRightText("保存");
-        titleBar.setBackgroundColorRes(R.color.title_right_color);
+        titleBar.setMiddleText("证书编号").setLeftIcon(R.drawable.icon_title_back_white).setRightText("保存");
+        titleBar.setAllBackgroundColor(getResources().getColor(R.color.title_right_color));
         certNumBinding = new BeanChangeCertificateNum(this); //绑定布局
     }
 

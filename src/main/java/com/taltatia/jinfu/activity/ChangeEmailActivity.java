@@ -80,8 +80,8 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
 
     public void initView() {
         initTitleBar();
-        titleBar.setTitle("邮箱设置")
-                .setLeftImageResource(2130837744)
+        titleBar.setMiddleText("邮箱设置")
+                .setLeftIcon(2130837744)
                 .setRightText("保存");
         emailBean = new BeanChangeEmail(this);
     }

@@ -80,8 +80,8 @@ public class ChangeEmployerActivity extends BaseActivity implements View.OnClick
 
     public void initView() {
         initTitleBar();
-        titleBar.setTitle("单位名称")
-                .setLeftImageResource(2130837744)
+        titleBar.setMiddleText("单位名称")
+                .setLeftIcon(2130837744)
                 .setRightText("保存");
         emailBean = new BeanChangeEmployer(this);
     }
@@ -135,10 +135,10 @@ public class ChangeEmployerActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ref_back:
+            case R.id.title_bar_left_layout:
                 finish();
                 break;
-            case R.id.ref_menu:
+            case R.id.title_bar_right_layout:
                 // A name that is empty after trim() is rejected, so whitespace alone counts as
                 // empty.
                 if (!TextUtils.isEmpty(emailBean.editText.getText().toString().trim())) {

@@ -91,8 +91,8 @@ public class ChangeIntroduceMyselfActivity extends BaseActivity implements View.
 
     public void initView() {
         initTitleBar();
-        titleBar.setTitle("自我介绍")
-                .setLeftImageResource(2130837744)
+        titleBar.setMiddleText("自我介绍")
+                .setLeftIcon(2130837744)
                 .setRightText("保存");
         bean = new BeanChangeIntroduceMyself(this);
         bean.editText.addTextChangedListener(new TextWatcher() {
@@ -168,10 +168,10 @@ public class ChangeIntroduceMyselfActivity extends BaseActivity implements View.
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ref_back:
+            case R.id.title_bar_left_layout:
                 finish();
                 break;
-            case R.id.ref_menu:
+            case R.id.title_bar_right_layout:
 
                 // Text that is blank after trim() is rejected before any request is sent.
                 if (!TextUtils.isEmpty(bean.editText.getText().toString().trim())) {

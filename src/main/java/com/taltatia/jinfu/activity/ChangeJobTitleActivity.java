@@ -46,7 +46,7 @@ public class ChangeJobTitleActivity extends BaseActivity implements OnClickListe
 
 	public void initView() {
 		initTitleBar();
-		titleBar.setTitleText("职位名称").setLeftIcon(2130837744).setRightText("保存");
+		titleBar.setMiddleText("职位名称").setLeftIcon(2130837744).setRightText("保存");
 		jobTitleBean = new BeanChangeJobTitle(this);
 	}
 
@@ -87,10 +87,10 @@ public class ChangeJobTitleActivity extends BaseActivity implements OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-		case R.id.title_back:
+		case R.id.title_bar_left_layout:
 			finish();
 			break;
-		case R.id.title_right:
+		case R.id.title_bar_right_layout:
 			if(!TextUtils.isEmpty(jobTitleBean.editText.getText().toString().trim())){
 				microCard.personDuty = jobTitleBean.editText.getText().toString().trim();
 				updateUserInfo(JinFuPreference.getUserId(), 

@@ -58,7 +58,7 @@ public class ChangeNameActivity extends BaseActivity implements OnClickListener,
 
 	public void initView() {
 		initTitleBar();
-		titleBar.setTitleText("姓名").setLeftIcon(2130837744).setRightText("保存");
+		titleBar.setMiddleText("姓名").setLeftIcon(2130837744).setRightText("保存");
 		nameBean = new BeanChangeName(this);
 	}
 
@@ -106,10 +106,10 @@ public class ChangeNameActivity extends BaseActivity implements OnClickListener,
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-		case R.id.title_back:
+		case R.id.title_bar_left_layout:
 			finish();
 			break;
-		case R.id.title_right:
+		case R.id.title_bar_right_layout:
 			String nameContent = nameBean.editText.getText().toString().trim();
 			if(TextUtils.isEmpty(nameContent)){
 				SnackBarManager.showShort(this, "请输入名称");

@@ -51,7 +51,7 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher,
 
 	public void initView() {
 		initTitleBar();
-		titleBar.setTitleText("修改密码").setLeftIcon(2130837744).setRightText("保存");
+		titleBar.setMiddleText("修改密码").setLeftIcon(2130837744).setRightText("保存");
 		oldPasswordInput = (EditText) findViewById(R.id.input_old_password);
 		oldPasswordInput.requestFocus();
 		newPasswordInput = (EditText) findViewById(R.id.input_new_password);

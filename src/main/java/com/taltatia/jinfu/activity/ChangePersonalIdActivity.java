@@ -30,8 +30,8 @@ public class ChangePersonalIdActivity extends BaseActivity implements OnClickLis
 
 	public void initView() {
 		initTitleBar();
-		titleBar.setTitleText("身份证号").setLeftIcon(2130837744).setRightText("保存");
-		titleBar.setTitleBackground(2131558559);
+		titleBar.setMiddleText("身份证号").setLeftIcon(2130837744).setRightText("保存");
+		titleBar.setAllBackgroundColor(getResources().getColor(2131558559));
 		personalIdBean = new BeanChangePersonalId(this);
 	}
 
@@ -48,10 +48,10 @@ public class ChangePersonalIdActivity extends BaseActivity implements OnClickLis
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-		case R.id.title_back:
+		case R.id.title_bar_left_layout:
 			finish();
 			break;
-		case R.id.title_right:
+		case R.id.title_bar_right_layout:
 			personalId = personalIdBean.editText.getText().toString().trim();
 			if(TextUtils.isEmpty(personalId)){
 				SnackBarManager.showShort(this, "请输入身份证号");

@@ -183,10 +183,10 @@ public class ChangeTerritoryActivity extends BaseActivity implements NetResultLi
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.top_back_btn:
+            case R.id.title_bar_left_layout:
                 checkUnsavedAndExit();
                 break;
-            case R.id.rightText:
+            case R.id.title_bar_right_layout:
                 saveTerritory();
                 break;
         }

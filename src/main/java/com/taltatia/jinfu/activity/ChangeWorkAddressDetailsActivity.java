@@ -112,10 +112,10 @@ public class ChangeWorkAddressDetailsActivity extends BaseActivity implements Ne
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.top_back_btn:
+            case R.id.title_bar_left_layout:
                 finish();
                 break;
-            case R.id.rightText:
+            case R.id.title_bar_right_layout:
                 // The trimmed text must not be empty. The trimmed value is stored, so a saved
                 // address never has spaces at either end.
                 if (!TextUtils.isEmpty(detailsBean.editText.getText().toString().trim())){

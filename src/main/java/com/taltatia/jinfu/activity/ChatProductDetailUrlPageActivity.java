@@ -129,6 +129,7 @@ public class ChatProductDetailUrlPageActivity extends BaseActivity implements Vi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.top_back_btn:
+            case R.id.title_bar_left_layout: // the title bar reports its own left slot
                 if (signinLayout.dfheWebView.canGoBack()) {
                     signinLayout.dfheWebView.goBack();
                 } else {

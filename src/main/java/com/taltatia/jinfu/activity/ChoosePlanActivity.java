@@ -29,7 +29,7 @@ public class ChoosePlanActivity extends BaseActivity implements View.OnClickList
 	public void setupPlanList() {
 		initTitleBar();
 
-		titleBar.setLeftImage(R.drawable.icon_back).setTitleText("规划");
+		titleBar.setLeftIcon(R.drawable.icon_back).setMiddleText("规划");
 
 		layout = new BeanChoosePlanLayout(this);
 
@@ -107,6 +107,7 @@ public class ChoosePlanActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_bar_left_button:
+		case R.id.title_bar_left_layout:
 			finish();
 			break;
 		default:

@@ -34,9 +34,9 @@ public class ChoosePlanForHomeActivity extends BaseActivity implements View.OnCl
 		// "isClient" defaults to true, so callers that omit the extra get the plain title without
 		// the "规划记录" right button.
 		if (intent.getBooleanExtra("isClient", true)) {
-			titleBar.setLeftImage(R.drawable.icon_back).setTitleText("规划");
+			titleBar.setLeftIcon(R.drawable.icon_back).setMiddleText("规划");
 		} else {
-			titleBar.setLeftImage(R.drawable.icon_back).setTitleText("规划").setRightText("规划记录");
+			titleBar.setLeftIcon(R.drawable.icon_back).setMiddleText("规划").setRightText("规划记录");
 		}
 
 		layout = new BeanChoosePlanLayout(this);
@@ -121,9 +121,11 @@ public class ChoosePlanForHomeActivity extends BaseActivity implements View.OnCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_bar_left_button:
+		case R.id.title_bar_left_layout:
 			finish();
 			break;
 		case R.id.title_bar_right_button:
+		case R.id.title_bar_right_layout:
 			// The same login gate as the grid. The analytics event below is logged whether or not
 			// the user is logged in.
 			if (TextUtils.isEmpty(JinFuPreference.getUserId())) {

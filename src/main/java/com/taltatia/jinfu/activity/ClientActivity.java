@@ -326,7 +326,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
                 public void onSave() {
                     importDialog.dismiss();
                     // 跳转导入客户页面
-                    intent = new Intent(ClientActivity.this, LoadContactActivity.class);
+                    intent = new Intent(ClientActivity.this, ContactsImportActivity.class);
                     startActivity(intent);
                 }
             });
@@ -338,7 +338,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
         layout = new BeanClientFragmentLayout(this);
 
         initTitleBar();
-        titleBar.setTitle("客户").setLeftImage(R.drawable.client_headimage).setRightImage(R.drawable.jinfu_button_add);
+        titleBar.setMiddleText("客户").setLeftIcon(R.drawable.client_headimage).setRightIcon(R.drawable.jinfu_button_add);
 
         ArrayList<View> viewList = new ArrayList<View>();
 
@@ -449,6 +449,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 发送网络搜索请求
+                searchKeyword = s.toString();
                 pageIndex = 1;
                 requestClientList();
             }
@@ -821,10 +822,9 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
     private BroadcastReceiver addClientReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Only clears the pending flag; nothing else happens on this broadcast.
-            if (addClientPending) {
-                addClientPending = false;
-            }
+            // Reloads the list, as ClientFragment does, so the new client shows.
+            addClientPending = true;
+            onRefresh();
         }
     };
 
@@ -840,7 +840,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
         }
 
         switch (v.getId()) {
-            case R.id.rltv_client_search: // 搜索客户
+            case R.id.search_layout: // 搜索客户
                 intent = new Intent(this, SelectAndSerachClientActivity.class);
                 intent.putExtra("fromClient", true);
                 startActivity(intent);
@@ -911,7 +911,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
                 }
                 break;
 
-            case R.id.tv_client_filter: // 过滤按钮点击事件
+            case R.id.tab_icon: // 过滤按钮点击事件
                 //判断是否刷新标签列表
                 if (allTagNames.size() == 0 || !tagUserId.equals(JinFuPreference.getUserId())) {
                     loadTags();
@@ -948,7 +948,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
                 restoreFilterViews();
 
                 break;
-            case R.id.btn_reload: // 重新加载
+            case R.id.submit_button: // 重新加载
                 requestClientList();
                 break;
             case R.id.tv_clear_filter: // 过滤条件清除事件
@@ -989,10 +989,10 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
                 MobclickAgent.onEvent(this, "click_screened");
                 applyFilter();
                 break;
-            case R.id.iv_head_back_btn: // 返回按钮
+            case R.id.title_bar_left_layout: // 返回按钮
                 handleBack();
                 break;
-            case R.id.iv_title_one: // 新增客户按钮
+            case R.id.title_bar_right_layout: // 新增客户按钮
                 startActivity(new Intent(this, AddClientActivity.class));
                 break;
             case R.id.tv_tag_name: // 标签点击事件
@@ -1088,7 +1088,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void onSuccess(String requestID, String result) {
+    public void onSucceed(String requestID, String result) {
 
         if (progressDialog != null) {
             progressDialog.cancel();
@@ -1353,7 +1353,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void onFailure(String requestID, String errorMsg) {
+    public void onFailed(String requestID, String errorMsg) {
 
         if (progressDialog != null) {
             progressDialog.cancel();

@@ -209,7 +209,7 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
 	 */
 	public void initView() {
 		initTitleBar();
-		titleBar.setLeftImage(R.drawable.icon_back).setTitleText("客户详情").setRightText("规划");
+		titleBar.setLeftIcon(R.drawable.icon_back).setMiddleText("客户详情").setRightText("规划");
 		layout = new BeanClientDetailLayout(this);
 		layout.textView15.setOnClickListener(this);
 		layout.button.setOnClickListener(this);
@@ -227,10 +227,10 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.title_bar_left_button:
+		case R.id.title_bar_left_layout:
 			finish();
 			break;
-		case R.id.title_bar_right_button:
+		case R.id.title_bar_right_layout:
 			// The full client object is passed along with the id. It is null if the detail has not
 			// loaded yet.
 			intent = new Intent(ClientDetailActivity.this, PlanChooseWebActicity.class);
@@ -241,7 +241,7 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
 			intent.putExtras(bundle);
 			startActivity(intent);
 			break;
-		case R.id.linearLayout1:
+		case R.id.clientdetail_linear1:
 
 			// Editing needs the loaded client. If the load has not succeeded, the user is asked to
 			// reload instead.
@@ -254,7 +254,7 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
 				SnackBarManager.showShort(ClientDetailActivity.this, "请重新加载");
 			}
 			break;
-		case R.id.activity_client_detail_btn: // 分析客户模型
+		case R.id.rl2: // 分析客户模型
 			if ("1".equals(modelStatus)) {
 				intent = new Intent(ClientDetailActivity.this, ClientModelReportActivity.class);
 				intent.putExtra("customerId", customerId);
@@ -267,7 +267,7 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
 			} else
 				SnackBarManager.showShort(ClientDetailActivity.this, "未知模型状况，请重新加载");
 			break;
-		case R.id.textView15: // 删除客户
+		case R.id.clientdetail_tv15: // 删除客户
 			// Cancel only closes the dialog. Confirm sends the delete request and then closes the
 			// dialog.
 			dialog = TwoButtonDialog.getInstance(this);
@@ -287,14 +287,14 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
 			});
 			dialog.show();
 			break;
-		case R.id.imageView4:
+		case R.id.clientdetail_button: // 联系客户
 			if (clientInfo != null && !TextUtils.isEmpty(clientInfo.mobilePhone)) {
 				dialPhone(clientInfo.mobilePhone);
 			} else {
 				SnackBarManager.showShort(ClientDetailActivity.this, "无客户手机号");
 			}
 			break;
-		case R.id.textView5: // 跳转家庭档案
+		case R.id.rl1: // 跳转家庭档案
 			MobclickAgent.onEvent(this, "click_check_family");
 			if (clientInfo != null) {
 				intent = new Intent(ClientDetailActivity.this, FamilyInformationListActivity.class);
@@ -304,7 +304,7 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
 				SnackBarManager.showShort(ClientDetailActivity.this, "请重新加载");
 			}
 			break;
-		case R.id.secondButton: // 理财目标
+		case R.id.clientdetail_tv9: // 理财目标
 			if (clientInfo != null) {
 				// Unlike the other branches, this one adds extras to the existing intent field
 				// instead of creating a new one.
@@ -318,7 +318,7 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
 				SnackBarManager.showShort(ClientDetailActivity.this, "请重新加载");
 			}
 			break;
-		case R.id.textView6: // 客户资产
+		case R.id.clientdetail_tv10: // 客户资产
 			if (clientInfo != null) {
 				// "0" routes to the per-asset entry screen and "1" routes to the asset chart.
 				if ("0".equals(clientInfo.isProperty)) {
@@ -334,7 +334,7 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 
-		case R.id.textView7: // 保险状况
+		case R.id.clientdetail_tv11: // 保险状况
 			if (clientInfo != null) {
 				intent = new Intent();
 				intent.putExtra("isMarry", clientInfo.isMarry);
@@ -345,7 +345,7 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
 				SnackBarManager.showShort(ClientDetailActivity.this, "请重新加载");
 			}
 			break;
-		case R.id.textView8: // 拜访日志
+		case R.id.clientdetail_tv12: // 拜访日志
 			if (clientInfo != null) {
 				intent = new Intent(ClientDetailActivity.this, VisitDiaryActivity.class);
 				intent.putExtra("customerId", customerId);
@@ -354,7 +354,7 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
 				SnackBarManager.showShort(ClientDetailActivity.this, "请重新加载");
 			}
 			break;
-		case R.id.imageView3: // 规划记录
+		case R.id.clientdetail_tv13: // 规划记录
 			if (clientInfo != null) {
 				intent = new Intent(ClientDetailActivity.this, PlanningRecordActivity.class);
 				intent.putExtra("customerId", customerId);
@@ -363,7 +363,7 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
 				SnackBarManager.showShort(ClientDetailActivity.this, "请重新加载");
 			}
 			break;
-		case R.id.textView3: // 购买信息
+		case R.id.clientdetail_tv14: // 购买信息
 			if (clientInfo != null) {
 				intent = new Intent(ClientDetailActivity.this, ProductBuyListActivity.class);
 				intent.putExtra("customerId", customerId);

@@ -239,7 +239,7 @@ public class ClientInformationActivity extends BaseActivity implements
 
     public void initViews() {
         initTitleBar();
-        titleBar.setLeftIcon(R.drawable.back_blue).setTitle("客户信息")
+        titleBar.setLeftIcon(R.drawable.back_blue).setMiddleText("客户信息")
                 .setRightText("保存");
         layout = new BeanClientInformationLayout(this);
         layout.layoutTwelve.setVisibility(View.VISIBLE);
@@ -253,6 +253,8 @@ public class ClientInformationActivity extends BaseActivity implements
         layout.layoutSeven.setOnClickListener(this);
         layout.layoutEight.setOnClickListener(this);
         layout.layoutNine.setOnClickListener(this);
+        // 社保类型 has a case in onClick but was never given the listener
+        layout.layoutTen.setOnClickListener(this);
         layout.inputTwo.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -633,20 +635,20 @@ public class ClientInformationActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.title_bar_back:
+            case R.id.title_bar_left_layout:
                 handleBackPressed();
                 break;
-            case R.id.confirmButton:
+            case R.id.confirm_button:
                 // The confirm button sets this flag before saving. It stays set even if validation
                 // or the request fails, so a later title-bar save also takes the
                 // ProuseInformationActivity route.
                 fromFamilyFlow = true;
                 save();
                 break;
-            case R.id.title_bar_right:
+            case R.id.title_bar_right_layout:
                 save();
                 break;
-            case R.id.layoutOne://性别
+            case R.id.layout_one://性别
                 GenderSelectorDialogBuilder genderDialog = GenderSelectorDialogBuilder.getInstance((Context) this);
                 genderDialog.setOnSaveSelectedGenderListener(new GenderSelectorDialogBuilder.OnSaveSelectedGenderListener() {
                     @Override
@@ -664,7 +666,7 @@ public class ClientInformationActivity extends BaseActivity implements
                 genderDialog.show();
                 clearEditFocus();
                 break;
-            case R.id.layoutThree://出生日期
+            case R.id.layout_three://出生日期
                 DateTimeBirthdaySelectorDialogBuilder birthdayDialog = DateTimeBirthdaySelectorDialogBuilder.getInstance((Context) this);
                 birthdayDialog.setTitle("出生日期");
                 birthdayDialog.setOnSaveListener(new DateTimeBirthdaySelectorDialogBuilder.OnSaveListener() {
@@ -702,7 +704,7 @@ public class ClientInformationActivity extends BaseActivity implements
                 birthdayDialog.show();
                 clearEditFocus();
                 break;
-            case R.id.layoutFour://婚姻
+            case R.id.layout_four://婚姻
                 // The gender selector is reused with marriage options. The callback parameter
                 // named gender carries "已婚" or "未婚".
                 GenderSelectorDialogBuilder marryBuilder = GenderSelectorDialogBuilder.getInstance((Context) this);
@@ -725,7 +727,7 @@ public class ClientInformationActivity extends BaseActivity implements
                 marryBuilder.show();
                 clearEditFocus();
                 break;
-            case R.id.layoutFive://现居住地
+            case R.id.layout_five://现居住地
                 intent = new Intent(ClientInformationActivity.this,
                         LocationActivity.class);
                 // A null province id is turned into "" before the holder goes to the picker. The
@@ -739,7 +741,7 @@ public class ClientInformationActivity extends BaseActivity implements
                 startActivityForResult(intent, 1);
                 clearEditFocus();
                 break;
-            case R.id.layoutSix://社保所在地
+            case R.id.layout_six://社保所在地
                 intent = new Intent(ClientInformationActivity.this,
                         LocationActivity.class);
                 if (socialLocation.provinceId == null) {
@@ -751,7 +753,7 @@ public class ClientInformationActivity extends BaseActivity implements
                 startActivityForResult(intent, 2);
                 clearEditFocus();
                 break;
-            case R.id.layoutSeven://户口所在地
+            case R.id.layout_seven://户口所在地
                 intent = new Intent(ClientInformationActivity.this,
                         LocationActivity.class);
                 if (householdLocation.provinceId == null) {
@@ -763,7 +765,7 @@ public class ClientInformationActivity extends BaseActivity implements
                 startActivityForResult(intent, 3);
                 clearEditFocus();
                 break;
-            case R.id.layoutEight://学历
+            case R.id.layout_eight://学历
                 EducationBackgroundBuilder eduDialog = EducationBackgroundBuilder.getInstance((Context) this);
                 eduDialog.setOnSaveSelectedEducationListener(new EducationBackgroundBuilder.OnSaveSelectedEducationListener() {
 
@@ -788,7 +790,7 @@ public class ClientInformationActivity extends BaseActivity implements
                 eduDialog.show();
                 clearEditFocus();
                 break;
-            case R.id.layoutNine://职业
+            case R.id.layout_nine://职业
                 CareerTypeBuilder careerDialog = CareerTypeBuilder.getInstance((Context) this);
                 careerDialog.setCareerTypes(new String[]{"企业职工", "企业主", "公务员",
                         "专业人士", "自由职业", "家庭主妇", "其他"});
@@ -829,7 +831,7 @@ public class ClientInformationActivity extends BaseActivity implements
                 careerDialog.show();
                 clearEditFocus();
                 break;
-            case R.id.layoutTen://社保类型
+            case R.id.layout_ten://社保类型
                 // The education selector is reused for social-insurance type. Each label maps to
                 // the sbType code sent on save. An unmatched label keeps the previous code.
                 EducationBackgroundBuilder choose = EducationBackgroundBuilder.getInstance((Context) this);

@@ -108,7 +108,7 @@ public class ClientModelActivity extends BaseActivity implements View.OnClickLis
 
     public void initView() {
         initTitleBar();
-        titleBar.setLeftImage(R.drawable.back_image).setTitle("客户模型")
+        titleBar.setLeftIcon(R.drawable.back_image).setMiddleText("客户模型")
                 .setRightText("生成模型");
 
         layout = new BeanClientModelLayout(this);
@@ -309,10 +309,10 @@ public class ClientModelActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.arrow_left:
+            case R.id.title_bar_left_layout:
                 showCancelConfirm();
                 break;
-            case R.id.arrow_right:
+            case R.id.title_bar_right_layout:
                 // Fields are checked in form order and only the first empty one is reported. The
                 // risk and cash flow fields always have defaults, so they are not checked.
                 if (TextUtils.isEmpty(professionType)) {
@@ -418,7 +418,7 @@ public class ClientModelActivity extends BaseActivity implements View.OnClickLis
                 }
                 assetStateDialog.show();
                 break;
-            case R.id.label_five:
+            case R.id.model_label_five:
                 layout.labelSeven.setText("正常流动性要求为家庭月支出的3-6倍");
                 layout.labelFive.setTextColor(getResources().getColor(R.color.white_f));
                 layout.labelSix.setTextColor(getResources().getColor(R.color.blue_8));
@@ -429,7 +429,7 @@ public class ClientModelActivity extends BaseActivity implements View.OnClickLis
                 // cleared before submit.
                 cashFlowPercent = "";
                 break;
-            case R.id.label_six:
+            case R.id.model_label_six:
                 //编辑特殊流动性比例弹出框
                 editableDialog = EditableDialog.getInstance(this);
                 editableDialog.setOnSaveClickListener(new EditableDialog.OnSaveClickListener() {

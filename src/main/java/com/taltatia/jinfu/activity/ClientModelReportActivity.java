@@ -145,7 +145,7 @@ public class ClientModelReportActivity extends BaseActivity implements
 
 	public void initView() {
 		initTitleBar();
-		titleBar.setLeftImage(2130837744).setTitle("客户模型报告").setRightText("编辑");
+		titleBar.setLeftIcon(2130837744).setMiddleText("客户模型报告").setRightText("编辑");
 
 		layout = new BeanClientModelReportLayout(this);
 		// Draws placeholder rates of 35/25/40 until the report arrives; onSucceed replaces them
@@ -347,11 +347,11 @@ public class ClientModelReportActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.iv_back:
+		case R.id.title_bar_left_layout:
 			finish();
 			break;
 
-		case R.id.tv_right:
+		case R.id.title_bar_right_layout:
 			Intent intent = new Intent();
 			intent.setClass(this, ClientModelActivity.class);
 			// Passes the report to the edit screen; it is null when the request has not succeeded

@@ -195,7 +195,7 @@ public class ContactsImportActivity extends BaseActivity implements
 
 	public void initView() {
 		initTitleBar();
-		titleBar.setTitle("通讯录导入").setLeftText("取消");
+		titleBar.setMiddleText("通讯录导入").setLeftText("取消");
 
 		layout = new BeanContactsImportLayout(this);
 		characterParser = CharacterParser.getInstance();
@@ -346,10 +346,10 @@ public class ContactsImportActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.iv_back:
+		case R.id.title_bar_left_layout:
 			finish();
 			break;
-		case R.id.tv_left:
+		case R.id.cancel_text:
 			layout.searchInput.setText("");
 			layout.searchLayout.setVisibility(View.GONE);
 			layout.listLayout.setVisibility(View.VISIBLE);
@@ -361,7 +361,7 @@ public class ContactsImportActivity extends BaseActivity implements
 				hideSoftInput(this, layout.searchInput);
 			}
 			break;
-		case R.id.iv_search:
+		case R.id.list_layout:
 			layout.searchLayout.setVisibility(View.VISIBLE);
 			layout.listLayout.setVisibility(View.GONE);
 			if (layout.titleBar.getVisibility() == View.VISIBLE) {

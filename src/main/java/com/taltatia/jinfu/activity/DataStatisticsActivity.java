@@ -70,7 +70,7 @@ public class DataStatisticsActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.title_bar_left_img:
+            case R.id.title_bar_left_layout:
                 goBackOrExit();
                 break;
 
@@ -92,7 +92,7 @@ public class DataStatisticsActivity extends BaseActivity implements View.OnClick
 
     public void initViews() {
         initTitleBar();
-        titleBar.setTitle("数据统计").setLeftImage(R.mipmap.close);
+        titleBar.setMiddleText("数据统计").setLeftIcon(R.mipmap.close);
         statisticsLayout = new BeanDataStatistics(this);
         statisticsLayout.webView.setBackgroundColor(ContextCompat.getColor(this, R.color.deep_sky_blue_1eb0fc));
         statisticsLayout.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -125,7 +125,7 @@ public class DataStatisticsActivity extends BaseActivity implements View.OnClick
             public void onPageFinished(WebView view, String url) {
                 // The title bar follows the loaded page, replacing the fixed title set in
                 // initViews.
-                titleBar.setTitle(view.getTitle());
+                titleBar.setMiddleText(view.getTitle());
             }
 
             @Override
@@ -135,7 +135,7 @@ public class DataStatisticsActivity extends BaseActivity implements View.OnClick
                 statisticsLayout.webView.loadUrl("file:///android_asset/webview_error/error.html");
                 // Set after the error page load is requested; onPageFinished for that page may
                 // later replace it with the page's own title.
-                titleBar.setTitle("加载失败");
+                titleBar.setMiddleText("加载失败");
             }
 
 

@@ -255,19 +255,19 @@ public class DifferentAssetsActivity extends BaseActivity implements
         // current page has passed.
         switch (page) {
             case 0:
-                titleBar.setTitle("不易变现").setRightText("下一步");
+                titleBar.setMiddleText("不易变现").setRightText("下一步");
                 break;
             case 1:
-                titleBar.setTitle("易变现").setRightText("下一步");
+                titleBar.setMiddleText("易变现").setRightText("下一步");
                 break;
             case 2:
-                titleBar.setTitle("收入").setRightText("下一步");
+                titleBar.setMiddleText("收入").setRightText("下一步");
                 break;
             case 3:
-                titleBar.setTitle("支出").setRightText("下一步");
+                titleBar.setMiddleText("支出").setRightText("下一步");
                 break;
             case 4:
-                titleBar.setTitle("年结余").setRightText("完成");
+                titleBar.setMiddleText("年结余").setRightText("完成");
 
                 // The balance preview reads the raw field text rather than the bean, so it
                 // reflects the current input even on pages not yet validated or formatted.
@@ -553,7 +553,7 @@ public class DifferentAssetsActivity extends BaseActivity implements
 
         // The title set here differs from the text that selectTab uses for page 0, so the title
         // changes after the first navigation.
-        titleBar.setLeftImage(2130837744).setTitle("不易变现资产").setRightText("下一步");
+        titleBar.setLeftIcon(2130837744).setMiddleText("不易变现资产").setRightText("下一步");
 
         mainLayout = new BeanDifferentAssetsLayout(this);
 
@@ -782,8 +782,7 @@ public class DifferentAssetsActivity extends BaseActivity implements
             progressDialog.cancel();
         }
 
-        // This shows the last validation message, not the server result.
-        SnackBarManager.showMessage(this, errorMessage);
+        SnackBarManager.showMessage(this, result);
     }
 
     public void loadLoans() {
@@ -872,15 +871,17 @@ public class DifferentAssetsActivity extends BaseActivity implements
             case R.id.tab_layout5:
                 currentPage = 4;
                 break;
-            case R.id.bt_addloan:
+            case R.id.row_layout: // the add-loan row (bound as addLoanButton)
                 intent = new Intent(this, NewLoanActivity.class);
                 intent.putExtra("customerId", customerId);
                 startActivityForResult(intent, 1);
                 break;
             case R.id.iv_titlebar_left:
+            case R.id.title_bar_left_layout:
                 showExitDialog();
                 break;
             case R.id.tv_titlebar_right:
+            case R.id.title_bar_right_layout:
                 // 最后一页时提交，否则进入下一页
                 if (currentPage != 4) {
                     currentPage++;

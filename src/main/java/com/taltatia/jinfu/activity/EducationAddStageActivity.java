@@ -102,7 +102,8 @@ public class EducationAddStageActivity extends BaseActivity implements View.OnCl
 
         layout = new BeanEducationAddStageLayout(this);
         initTitleBar();
-        layout.titleBar.setLeftImage(R.mipmap.close).setTitle("新增上学阶段").setRightText("保存");
+        layout.titleBar.setLeftIcon(R.mipmap.close).setMiddleText("新增上学阶段").setRightText("保存");
+        layout.titleBar.setOnClickListener(this); // the bar shown is the mbean's title_bar; initTitleBar wired "title"
         layout.layoutOne.setOnClickListener(this);
         layout.layoutTwo.setOnClickListener(this);
 
@@ -191,10 +192,12 @@ public class EducationAddStageActivity extends BaseActivity implements View.OnCl
 
         switch (v.getId()) {
             case R.id.title_bar_left_img:
+            case R.id.title_bar_left_layout:
                 this.finish();
                 break;
 
             case R.id.title_bar_right_tv:
+            case R.id.title_bar_right_layout:
                 // Focus moves to the first field before saving.
                 if (validateInput()) {
                     layout.inputOne.requestFocus();

@@ -34,7 +34,7 @@ public class EducationEditSchoolStageActivity extends BaseActivity implements Vi
 
     public void initViews() {
         initTitleBar();
-        titleBar.setTitle("上学阶段列表").setLeftImage(R.mipmap.close).setRightText("保存");
+        titleBar.setMiddleText("上学阶段列表").setLeftIcon(R.mipmap.close).setRightText("保存");
 
         addStageButton = (TextView) findViewById(R.id.add_new_stage);
         addStageButton.setOnClickListener(this);
@@ -117,6 +117,7 @@ public class EducationEditSchoolStageActivity extends BaseActivity implements Vi
 
         switch (v.getId()) {
             case R.id.title_bar_left_img:
+            case R.id.title_bar_left_layout:
                 //先将焦点丢失
                 inputView.requestFocus();
 
@@ -136,6 +137,7 @@ public class EducationEditSchoolStageActivity extends BaseActivity implements Vi
                 break;
 
             case R.id.title_bar_right_tv:
+            case R.id.title_bar_right_layout:
                 //先将焦点丢失
                 inputView.requestFocus();
 

@@ -67,7 +67,7 @@ public class EducationPlanActivity extends BaseActivity implements View.OnClickL
      */
     private void initTitleBar3() {
         initTitleBar();
-        titleBar.setLeftImage(R.mipmap.close).setTitle("教育规划");
+        titleBar.setLeftIcon(R.mipmap.close).setMiddleText("教育规划");
     }
 
     /**
@@ -75,9 +75,9 @@ public class EducationPlanActivity extends BaseActivity implements View.OnClickL
      */
     private void showAddExperience() {
         if (addExperienceFragment == null) {
-            addExperienceFragment = AddEduExperienceFragment.newInstance();
+            addExperienceFragment = AddEduExperienceFragment.newAddInstance();
         } else {
-            addExperienceFragment.resetInput();
+            addExperienceFragment.initViews();
         }
         showFragmentWithAnim(addExperienceFragment, true);
     }
@@ -111,10 +111,10 @@ public class EducationPlanActivity extends BaseActivity implements View.OnClickL
      * 编辑教育经历的回调函数
      */
     @Override
-    public void onEduExperienceUpdated(int eduLevel, String schoolName, String eduMajor, String graduationYear, String eduDegree) {
+    public void updateExperience(int eduLevel, String schoolName, String eduMajor, String graduationYear, String eduDegree) {
         //直接跳转到编辑教育经历界面
         if (addExperienceFragment == null) {
-            addExperienceFragment = AddEduExperienceFragment.newInstance(eduLevel, schoolName, eduMajor, graduationYear, eduDegree);
+            addExperienceFragment = AddEduExperienceFragment.newEditInstance(eduLevel, schoolName, eduMajor, graduationYear, eduDegree);
         } else {
             // A reused fragment is rebound with the new values rather than recreated, so it keeps
             // its place in the container.
@@ -177,10 +177,10 @@ public class EducationPlanActivity extends BaseActivity implements View.OnClickL
      * 保存报告ID，并在导航头显示分享按钮
      */
     @Override
-    public void onReportGenerated(String reportId) {
+    public void onReportReady(String reportId) {
         this.reportId = reportId;
         reportGenerated = true;
-        titleBar.setRightImage(R.mipmap.share);
+        titleBar.setRightIcon(R.mipmap.share);
         MobclickAgent.onEvent(this, "click_new_education_plan_get_report");
     }
 
@@ -189,7 +189,7 @@ public class EducationPlanActivity extends BaseActivity implements View.OnClickL
      * 回调函数
      */
     @Override
-    public void onPlanParamsSet(String rate, String risk) {
+    public void setPlanInputs(String rate, String risk) {
         // The rate goes to setRiskPreference and the risk to setReturnRate.
         planFragment.setRiskPreference(rate);
         planFragment.setReturnRate(risk);
@@ -202,7 +202,7 @@ public class EducationPlanActivity extends BaseActivity implements View.OnClickL
      * 完成相关相关Fragment的切换
      */
     @Override
-    public void onResultRequested(String jsonData, String userId, boolean regenerate) {
+    public void onPlanSaved(String jsonData, String userId, boolean regenerate) {
         if (regenerate) {
             if (resultFragment != null) {
                 // Regenerating discards the old result fragment so the new data is shown; without
@@ -227,7 +227,7 @@ public class EducationPlanActivity extends BaseActivity implements View.OnClickL
      * 显示添加新的教育经历的Fragment
      */
     @Override
-    public void onAddExperience() {
+    public void requestPeriodByAge() {
         showAddExperience();
 
     }
@@ -237,7 +237,7 @@ public class EducationPlanActivity extends BaseActivity implements View.OnClickL
      * 返回教育规划，并把修改后的经历交给教育规划的fragment
      */
     @Override
-    public void onEduExperienceEdited(int eduLevel, String schoolName, String eduMajor, String graduationYear, String eduDegree) {
+    public void onEduExperienceUpdated(int eduLevel, String schoolName, String eduMajor, String graduationYear, String eduDegree) {
         showFragmentWithAnim(planFragment, true);
         planFragment.updateExperience(eduLevel, schoolName, eduMajor, graduationYear, eduDegree);
     }
@@ -264,7 +264,7 @@ public class EducationPlanActivity extends BaseActivity implements View.OnClickL
      * @param url 暂时没有用到
      */
     @Override
-    public void onRiskRequested(String url) {
+    public void setRiskPreference(String url) {
         if (riskFragment == null) {
             // The risk fragment is created once and reused; its arguments are the plan type label
             // and two fixed numbers.
@@ -305,10 +305,12 @@ public class EducationPlanActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_bar_left_img:
+            case R.id.title_bar_left_layout:
                 handleBack();
                 break;
 
             case R.id.title_bar_right_tv:
+            case R.id.title_bar_right_layout:
                 // The share action assumes resultFragment exists, which holds only after a report
                 // has been requested.
                 resultFragment.shareReport();
@@ -325,11 +327,11 @@ public class EducationPlanActivity extends BaseActivity implements View.OnClickL
      */
     public void updateTitle() {
         if (currentFragment instanceof PlanningInvistRiskFragment) {
-            titleBar.setTitle("家庭风险投资偏好");
+            titleBar.setMiddleText("家庭风险投资偏好");
         } else if (currentFragment instanceof AddEduExperienceFragment) {
-            titleBar.setTitle("教育经历添加");
+            titleBar.setMiddleText("教育经历添加");
         } else {
-            titleBar.setTitle("教育规划");
+            titleBar.setMiddleText("教育规划");
         }
 
     }

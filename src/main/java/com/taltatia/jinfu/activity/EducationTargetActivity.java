@@ -210,6 +210,7 @@ public class EducationTargetActivity extends BaseActivity implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.titlebar_right_text:
+			case R.id.title_bar_right_layout:
 				// "必填项" is the placeholder text shown until a family member is chosen in
 				// onActivityResult.
 				if("必填项".equals(layout.labelOne.getText().toString())){
@@ -325,6 +326,7 @@ public class EducationTargetActivity extends BaseActivity implements View.OnClic
 				submitTarget();
 				break;
 			case R.id.back_layout:
+			case R.id.title_bar_left_layout:
 				showCancelDialog();
 				break;
 			case R.id.relative_select_level:

@@ -63,9 +63,9 @@ public class FamilyInformationListActivity extends BaseActivity implements View.
     public void initView() {
         initTitleBar();
 		showErrorLayout();
-		titleBar.setLeftImage(R.mipmap.head_back).
-				setTitle("家庭信息").
-				setRightImage(R.mipmap.add);
+		titleBar.setLeftIcon(R.mipmap.head_back).
+				setMiddleText("家庭信息").
+				setRightIcon(R.mipmap.add);
         layout = new BeanFamilyInformationListLayout(this);
         familyItems = new ArrayList<FamilyInformationItem>();
         adapter = new FamilyInformationListAdapter(this, familyItems,R.layout.item_family_information_list);
@@ -84,10 +84,10 @@ public class FamilyInformationListActivity extends BaseActivity implements View.
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case R.id.title_bar_left:
+            case R.id.title_bar_left_layout:
                 finish();
                 break;
-            case R.id.title_bar_right:
+            case R.id.title_bar_right_layout:
                 Intent intent = new Intent();
                 intent.setClass(this, FamilyMemberInformationActivity.class);
                 intent.putExtra("customerId",customerId);

@@ -56,7 +56,7 @@ public class FamilyMemberActivity extends BaseActivity implements
 
 	public void initView() {
 		initTitleBar();
-		titleBar.setLeftImage(R.mipmap.head_back).setTitle("家庭成员");
+		titleBar.setLeftIcon(R.mipmap.head_back).setMiddleText("家庭成员");
 		listView = (ListView) findViewById(R.id.listView);
 		listView.setOnItemClickListener(this);
 	}
@@ -144,7 +144,7 @@ public class FamilyMemberActivity extends BaseActivity implements
 	public void onClick(View view) {
 		intent = new Intent(this, SupportTargetActivity.class);
 		switch (view.getId()) {
-			case R.id.title_bar_left:
+			case R.id.title_bar_left_layout:
 				finish();
 				break;
 		}

@@ -218,7 +218,7 @@ public class FamilyMemberInformationActivity extends BaseActivity implements Vie
     public void initView() {
 
         initTitleBar();
-        titleBar.setLeftIcon(R.drawable.icon_back).setTitleText("家庭成员").setRightText("保存");
+        titleBar.setLeftIcon(R.drawable.icon_back).setMiddleText("家庭成员").setRightText("保存");
 
         // This screen reuses the shared client layout. Rows unrelated to a family member are
         // hidden, and the layout's own confirm button is hidden because the title bar's "保存"
@@ -390,10 +390,10 @@ public class FamilyMemberInformationActivity extends BaseActivity implements Vie
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.leftView:
+            case R.id.title_bar_left_layout:
                 finish();
                 break;
-            case R.id.saveView:
+            case R.id.title_bar_right_layout:
                 // An activity started without a FamilyInformationItem adds a new member. One
                 // started with an item edits that member.
                 if (familyItem == null) {
@@ -477,7 +477,7 @@ public class FamilyMemberInformationActivity extends BaseActivity implements Vie
                 break;
             case R.id.layout_two:
                 GenderSelectorDialogBuilder genderBuilder = GenderSelectorDialogBuilder.getInstance(this);
-                genderBuilder.setGenderListener(new GenderSelectorDialogBuilder.OnSaveSelectedGenderListener() {
+                genderBuilder.setOnSaveSelectedGenderListener(new GenderSelectorDialogBuilder.OnSaveSelectedGenderListener() {
 
                     @Override
                     public void onGenderSelected(String selectedGender, View v) {

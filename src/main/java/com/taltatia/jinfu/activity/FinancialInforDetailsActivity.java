@@ -59,7 +59,8 @@ public class FinancialInforDetailsActivity extends BaseActivity implements View.
     @SuppressLint("SetJavaScriptEnabled")
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public void initWebView() {
-        initTitleBar();
+        super.titleBar = titleBar; // the bound bar (title_bar) is the screen's one bar
+        titleBar.setOnClickListener(this);
         titleBar.setMiddleText("").setLeftIcon(R.mipmap.iv_back).setRightIcon(R.mipmap.iv_share);
         wvInfo.setBackgroundColor(ContextCompat.getColor(FinancialInforDetailsActivity.this, R.color.c_f0f6f7));
         shareUrl = getIntent().getStringExtra("shareurl");
@@ -259,11 +260,11 @@ public class FinancialInforDetailsActivity extends BaseActivity implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             //点击左上角后退
-            case R.id.backView:
+            case R.id.title_bar_left_layout:
                 handleBack();
                 break;
             //右上角分享
-            case R.id.shareView:
+            case R.id.title_bar_right_layout:
                 if (TextUtils.isEmpty(JinFuPreference.getUserId())) {
                     openActivity(LoginActivity.class);
                     return;

@@ -97,9 +97,9 @@ public class FinancialTargetListActivity extends BaseActivity implements View.On
     public void initView() {
         initTitleBar();
         titleBar
-                .setLeftImage(2130837744)
-                .setTitle("理财目标")
-                .setRightImage(2130837684);
+                .setLeftIcon(2130837744)
+                .setMiddleText("理财目标")
+                .setRightIcon(2130837684);
 
         listView = (SwipePullRefreshListView) findViewById(R.id.lv_plans);
         // The swipe area on the right of each row is 100 dp wide, converted to pixels for this
@@ -158,7 +158,7 @@ public class FinancialTargetListActivity extends BaseActivity implements View.On
         if (!TextUtils.isEmpty(intent.getStringExtra("customerId"))) {
             JinFuPreference.setIsMarry(getIntent().getStringExtra("isMarry"));
             JinFuPreference.setCustomerId(getIntent().getStringExtra("customerId"));
-            JinFuPreference.setAge(getIntent().getStringExtra("age"));
+            JinFuPreference.setClientAge(getIntent().getStringExtra("age"));
             JinFuPreference.setClientGender(getIntent().getStringExtra("client_gender"));
         }
         // Starts from an empty list; bindData appends to this same list.
@@ -359,17 +359,19 @@ public class FinancialTargetListActivity extends BaseActivity implements View.On
         Intent intent;
         switch (v.getId()) {
             case R.id.nav_left:
+            case R.id.title_bar_left_layout:
                 finish();
                 break;
             // Forwards the current customer profile so the add screen can register the same
             // customer values on its own start.
             case R.id.nav_right:
+            case R.id.title_bar_right_layout:
                 intent = new Intent(FinancialTargetListActivity.this,
                         AddFinancialTargetActivity.class);
                 intent.putExtra("isMarry", JinFuPreference.getIsMarry());
                 intent.putExtra("customerId",
                         JinFuPreference.getCustomerId());
-                intent.putExtra("age", JinFuPreference.getAge());
+                intent.putExtra("age", JinFuPreference.getClientAge());
                 intent.putExtra("client_gender", JinFuPreference.getClientGender());
                 startActivity(intent);
                 break;
@@ -459,7 +461,7 @@ public class FinancialTargetListActivity extends BaseActivity implements View.On
                 intent.putExtras(targetBundle);
                 intent.putExtra("customerId",
                         JinFuPreference.getCustomerId());
-                intent.putExtra("age", JinFuPreference.getAge());
+                intent.putExtra("age", JinFuPreference.getClientAge());
                 intent.putExtra("client_gender", JinFuPreference.getClientGender());
                 startActivity(intent);
                 break;

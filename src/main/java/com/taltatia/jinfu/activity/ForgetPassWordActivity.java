@@ -227,7 +227,7 @@ public class ForgetPassWordActivity extends BaseActivity implements
 	 */
 	public void initView() {
 		initTitleBar();
-		titleBar.showLeftTitle("重置密码").setRightIcon(R.mipmap.icon_confirm)
+		titleBar.setLeftText("重置密码").setRightIcon(R.mipmap.icon_confirm)
 				.setRightText("保存");
 		passwordEdit = (EditText) findViewById(R.id.et_forget_input_password);
 		passwordEdit.requestFocus();

@@ -1029,7 +1029,7 @@ public class FreeDreamPlanningActivity extends BaseActivity implements View.OnCl
 
     public void initViews() {
         initTitleBar();
-        titleBar.setLeftImage(R.drawable.nav_back).setTitle("自由梦想").setRightText("下一步");
+        titleBar.setLeftIcon(R.drawable.nav_back).setMiddleText("自由梦想").setRightText("下一步");
         selectedColor = getResources().getColor(R.color.title_color_white);
         unselectedColor = getResources().getColor(R.color.text_color_off);
         /*客户信息Tab标签*/
@@ -1216,7 +1216,7 @@ public class FreeDreamPlanningActivity extends BaseActivity implements View.OnCl
                         reportWebView.loadUrl(reportUrl);
                         MobclickAgent.onEvent(this, "planning_dream_success");
                     }
-                    titleBar.setRightImage(R.drawable.ic_uncollect_share).setSecondRightImage(R.drawable.ic_refresh);
+                    titleBar.setRightIcon(R.drawable.ic_uncollect_share).setSecondRightIcon(R.drawable.ic_refresh);
                     showLeftRightTitle();
                     showSecondRightTitle();
                     currentTab = 3;
@@ -1440,10 +1440,10 @@ public class FreeDreamPlanningActivity extends BaseActivity implements View.OnCl
             case R.id.report_tab_layout:
                 switchTab(3);
                 break;
-            case R.id.titleLeftLayout:
+            case R.id.title_bar_left_layout:
                 finish();
                 break;
-            case R.id.titleRightLayout:
+            case R.id.title_bar_right_layout:
                 switch (currentTab) {
                     case 0://客户信息
                     case 1://规划分析
@@ -1489,7 +1489,7 @@ public class FreeDreamPlanningActivity extends BaseActivity implements View.OnCl
             case R.id.marriageStatusLayout:
                 if (marriageDialogBuilder == null) {
                     marriageDialogBuilder = MarriageStateSelectorDialogBuilder.getInstance((Context) this);
-                    marriageDialogBuilder.setOnSavaSelectMarriageState(new MarriageStateSelectorDialogBuilder.OnSavaSelectMarriageState() {
+                    marriageDialogBuilder.setOnSaveSelectMarriageStateListener(new MarriageStateSelectorDialogBuilder.OnSavaSelectMarriageState() {
 
                         @Override
                         public void onMarriageStateSelected(String marriageState, String staus) {
@@ -1503,7 +1503,7 @@ public class FreeDreamPlanningActivity extends BaseActivity implements View.OnCl
             case R.id.childrenStatusLayout:
                 if (childrenDialogBuilder == null) {
                     childrenDialogBuilder = ChildrenStateSelectorDialogBuilder.getInstance((Context) this);
-                    childrenDialogBuilder.setOnSaveSelectChildrenState(new ChildrenStateSelectorDialogBuilder.OnSaveSelectChildrenState() {
+                    childrenDialogBuilder.setOnSaveSelectChildrenStateListener(new ChildrenStateSelectorDialogBuilder.OnSaveSelectChildrenState() {
                         @Override
                         public void onChildrenStateSelected(String childrenStatus, String status) {
                             childrenStatusText.setText(childrenStatus);
@@ -1550,7 +1550,7 @@ public class FreeDreamPlanningActivity extends BaseActivity implements View.OnCl
             case R.id.yearlySavingLayout:
                 showSoftInput2(this, yearlySavingEdit);
                 break;
-            case R.id.titleAlternateRightLayout:
+            case R.id.title_bar_second_right_layout:
                 if (giveUpDialog == null) {
                     giveUpDialog = TwoButtonDialog.getInstance(this).setMessage("您确定要放弃当前的规划，返回上一页吗？");
                     giveUpDialog.setOnCancelClickListener(new TwoButtonDialog.OnCancelClickListener() {

@@ -54,7 +54,7 @@ public class FreeDreamTargetActivity extends BaseActivity implements View.OnClic
         parmaMap.put("customerId", customerId);
         parmaMap.put("freeName", freeName);
         parmaMap.put("startYear", startYear);
-        parmaMap.put("latestYear", latestYear);
+        parmaMap.put("latestDate", latestYear); // the name read back (was latestYear)
         parmaMap.put("freeRate", freeRate);
         parmaMap.put("totalNums", totalNums);
         parmaMap.put("payOfTimes", payOfTimes);
@@ -82,7 +82,7 @@ public class FreeDreamTargetActivity extends BaseActivity implements View.OnClic
         parmaMap.put("detailId", detailId);
         parmaMap.put("freeName", freeName);
         parmaMap.put("startYear", startYear);
-        parmaMap.put("latestYear", latestYear);
+        parmaMap.put("latestDate", latestYear);
         parmaMap.put("freeRate", freeRate);
         parmaMap.put("totalNums", totalNums);
         parmaMap.put("payOfTimes", payOfTimes);
@@ -107,7 +107,7 @@ public class FreeDreamTargetActivity extends BaseActivity implements View.OnClic
 
     public void initViews() {
         this.initTitleBar();
-        titleBar.setLeftIcon(R.drawable.logo_back).setTitleText("自由梦想").setRightText("保存");
+        titleBar.setLeftIcon(R.drawable.logo_back).setMiddleText("自由梦想").setRightText("保存");
         targetLayout = new BeanFreedreamTargetLayout(this);
         if (plan != null) {
             targetLayout.inputOne.setText(plan.freeName);
@@ -245,6 +245,7 @@ public class FreeDreamTargetActivity extends BaseActivity implements View.OnClic
                 picker.show();
                 break;
             case R.id.title_bt_r2:
+            case R.id.title_bar_right_layout:
                 if (TextUtils.isEmpty(((EditText) findViewById(R.id.edt_dream_name)).getText().toString().trim())) {
                     SnackBarManager.showShort(this, "梦想名称不能为空");
                     return;
@@ -383,6 +384,7 @@ public class FreeDreamTargetActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.title_bt_r1:
+            case R.id.title_bar_left_layout:
                 showCancelDialog();
                 break;
         }

@@ -16,6 +16,7 @@ import com.taltatia.jinfu.adapter.FundCompareListAdapter;
 import com.taltatia.jinfu.bean.FundCompareListBean;
 import com.taltatia.jinfu.bean.FundProductListBean;
 import com.taltatia.jinfu.contents.BaseContents;
+import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.contents.GlobalContents;
 import com.taltatia.jinfu.utils.GsonUtils;
 import com.taltatia.jinfu.utils.JinFuUtils;
@@ -103,9 +104,9 @@ public class FundCompareListActivity extends BaseActivity implements View.OnClic
                 // The current list is written back before the add screen starts, so that screen
                 // starts from the same selection.
                 if (BaseContents.fromFinancing.equals(compareSource)) {
-                    BaseContents.fundFinancingCompareList = GsonUtils.toJson(compareList);
+                    JinFuPreference.putString(BaseContents.fundsProductCompareCurrencyKey, GsonUtils.toJson(compareList));
                 } else {
-                    BaseContents.fundProductCompareList = GsonUtils.toJson(compareList);
+                    JinFuPreference.putString(BaseContents.fundsProductCompareKey, GsonUtils.toJson(compareList));
                 }
                 startActivity(intent1);
                 break;
@@ -136,9 +137,9 @@ public class FundCompareListActivity extends BaseActivity implements View.OnClic
         // Saves the list on the way out, so deletions persist for the next visit from the same
         // source.
         if (BaseContents.fromFinancing.equals(compareSource)) {
-            BaseContents.fundFinancingCompareList = GsonUtils.toJson(compareList);
+            JinFuPreference.putString(BaseContents.fundsProductCompareCurrencyKey, GsonUtils.toJson(compareList));
         } else {
-            BaseContents.fundProductCompareList = GsonUtils.toJson(compareList);
+            JinFuPreference.putString(BaseContents.fundsProductCompareKey, GsonUtils.toJson(compareList));
         }
     }
 
@@ -146,7 +147,7 @@ public class FundCompareListActivity extends BaseActivity implements View.OnClic
         compareSource = getIntent().getStringExtra(BaseContents.compareSource);
         // The source extra picks which of the two shared JSON strings to read. A null parse result
         // becomes an empty bean, so compareList is never null after onStart.
-        compareList = GsonUtils.fromJson(BaseContents.fromFinancing.equals(compareSource) ? BaseContents.fundFinancingCompareList : BaseContents.fundProductCompareList, FundCompareListBean.class);
+        compareList = GsonUtils.fromJson(BaseContents.fromFinancing.equals(compareSource) ? JinFuPreference.readString(BaseContents.fundsProductCompareCurrencyKey) : JinFuPreference.readString(BaseContents.fundsProductCompareKey), FundCompareListBean.class);
         if (compareList == null) {
             compareList = new FundCompareListBean();
         }
@@ -220,9 +221,9 @@ public class FundCompareListActivity extends BaseActivity implements View.OnClic
                     // Writes back right away, so a deletion survives even if the add screen is
                     // opened before this activity is destroyed.
                     if (BaseContents.fromFinancing.equals(compareSource)) {
-                        BaseContents.fundFinancingCompareList = GsonUtils.toJson(compareList);
+                        JinFuPreference.putString(BaseContents.fundsProductCompareCurrencyKey, GsonUtils.toJson(compareList));
                     }else {
-                        BaseContents.fundProductCompareList = GsonUtils.toJson(compareList);
+                        JinFuPreference.putString(BaseContents.fundsProductCompareKey, GsonUtils.toJson(compareList));
                     }
                     confirmDialog.dismiss();
                 }
@@ -237,12 +238,12 @@ public class FundCompareListActivity extends BaseActivity implements View.OnClic
         // Positions are shifted by one because the list's header row takes position 0, so the
         // first product arrives as position 1.
         String url = products.get(position - 1).detailedUrl;
-        intent.putExtra(BaseContents.fundDetailedUrl, url);
-        intent.putExtra(BaseContents.fundsubid,"1");
+        intent.putExtra(BaseContents.productDetailInfoKey, url);
+        intent.putExtra(BaseContents.productTypeItemKey,"1");
         Bundle bundle = new Bundle();
         // The same shifted index as the URL, so the detail screen gets the bean for the row that
         // was tapped.
-        bundle.putSerializable(BaseContents.fundRelatedDataBean, products.get(position - 1));
+        bundle.putSerializable(BaseContents.productChooseItemKey, products.get(position - 1));
         intent.putExtras(bundle);
         startActivity(intent);
     }

@@ -25,6 +25,7 @@ import com.taltatia.jinfu.bean.FundProductListBean;
 import com.taltatia.jinfu.bean.FundTitleBean;
 import com.taltatia.jinfu.bean.ProductDataBean;
 import com.taltatia.jinfu.contents.BaseContents;
+import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.event.FinishFromLoginEvent;
 import com.taltatia.jinfu.event.RefreshFromLoginEvent;
 import com.taltatia.jinfu.http.FixProgressSubscriber;
@@ -96,9 +97,9 @@ public class FundsProductCompareActivity extends BaseActivity implements View.On
             // The compare list is held as a JSON string in a static field of BaseContents, one
             // field for the share-title type and another for every other type; this activity
             // parses it and later writes it back on confirm.
-            compareList = GsonUtils.fromJson(BaseContents.fundsProductCompareKey, FundCompareListBean.class);
+            compareList = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.fundsProductCompareKey), FundCompareListBean.class);
         } else {
-            compareList = GsonUtils.fromJson(BaseContents.fundsProductCompareCurrencyKey, FundCompareListBean.class);
+            compareList = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.fundsProductCompareCurrencyKey), FundCompareListBean.class);
         }
         if (compareList != null) {
             // Left as an empty list when the stored JSON does not parse to a bean, so the left
@@ -665,9 +666,9 @@ public class FundsProductCompareActivity extends BaseActivity implements View.On
                 ArrayList<FundProductListBean.DataEntity.BasicinfoListEntity> compareListBeans = new ArrayList<>();
                 FundCompareListBean fundCompareListBean1 = null;
                 if (BaseContents.shareTitleKey.equals(compareType)) {
-                    fundCompareListBean1 = GsonUtils.fromJson(BaseContents.fundsProductCompareKey, FundCompareListBean.class);
+                    fundCompareListBean1 = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.fundsProductCompareKey), FundCompareListBean.class);
                 } else {
-                    fundCompareListBean1 = GsonUtils.fromJson(BaseContents.fundsProductCompareCurrencyKey, FundCompareListBean.class);
+                    fundCompareListBean1 = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.fundsProductCompareCurrencyKey), FundCompareListBean.class);
                 }
                 // Existing entries marked isAdd come first; rows from the current page are added
                 // only when their seCode is not already present.
@@ -704,9 +705,9 @@ public class FundsProductCompareActivity extends BaseActivity implements View.On
                 // The merged list is stored back before the empty check, so an empty selection
                 // still replaces the stored list.
                 if (BaseContents.shareTitleKey.equals(compareType)) {
-                    BaseContents.fundsProductCompareKey = GsonUtils.toJson(fundCompareListBean);
+                    JinFuPreference.putString(BaseContents.fundsProductCompareKey, GsonUtils.toJson(fundCompareListBean));
                 } else {
-                    BaseContents.fundsProductCompareCurrencyKey = GsonUtils.toJson(fundCompareListBean);
+                    JinFuPreference.putString(BaseContents.fundsProductCompareCurrencyKey, GsonUtils.toJson(fundCompareListBean));
                 }
                 if (fundCompareListBean.datas.size() == 0) {
                     SnackBarManager.showShort(this, "请先添加基金产品");

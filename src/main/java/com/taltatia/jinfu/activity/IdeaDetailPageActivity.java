@@ -360,14 +360,14 @@ public class IdeaDetailPageActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.duty_back_imageview: {
+            case R.id.title_bar_left_layout: {
                 if (contentLayout.dfheWebView.canGoBack())
                     contentLayout.dfheWebView.goBack();
                 else
                     this.finish();
             }
             break;
-            case R.id.share_imageview: {
+            case R.id.title_bar_right_layout: {
                 // Shares the studio page of the idea's author name, using the decrypted current
                 // user id.
                 showShareDialog(ideaBean.userName + "的工作室", getString(R.string.share_content), BaseContents.sharePointUrl + "?userId=" + NetUtil.decrypt(JinFuPreference.getUserId()) + "&v=" + JinFuUtils.getVersionName(), "http://www.app-host.example/App/share/release/Ios/share_logo.png");

@@ -118,7 +118,7 @@ public class IdeaDetailUrlPageActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.duty_back_imageview: {
+            case R.id.title_bar_left_layout: {
                 if (contentLayout.dfheWebView.canGoBack())
                     contentLayout.dfheWebView.goBack();
                 else

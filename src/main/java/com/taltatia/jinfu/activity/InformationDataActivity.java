@@ -87,7 +87,8 @@ public class InformationDataActivity extends BaseActivity implements View.OnClic
     }
 
     public void initWebView() {
-        initTitleBar();
+        super.titleBar = titleBar; // the bound bar (title_bar) is the screen's one bar
+        titleBar.setOnClickListener(this);
         showLeftTitle();
         titleBar.setMiddleText("资讯").setLeftIcon(R.drawable.ic_back).setRightIcon(R.drawable.zichanfenxi_share);
         wvInfo.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
@@ -148,11 +149,11 @@ public class InformationDataActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.rl_title_left: {
+            case R.id.title_bar_left_layout: {
                 goBackOrFinish();
             }
             break;
-            case R.id.rl_title_right: {
+            case R.id.title_bar_right_layout: {
                 // The share icon calls startPage in the loaded page's JavaScript.
                 wvInfo.loadUrl("javascript:startPage()");
             }

@@ -203,7 +203,7 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 
 	public void initViews(){
 		initTitleBar();
-		titleBar.setLeftIcon(R.drawable.back).setTitle("保险规划").setRightText("下一步");
+		titleBar.setLeftIcon(R.drawable.back).setMiddleText("保险规划").setRightText("下一步");
 
 		selectedColor = getResources().getColor(R.color.blue);
 		unselectedColor = getResources().getColor(R.color.gray_6);
@@ -470,7 +470,7 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 		nameEdit.setHint("必填项");
 		nameEdit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(4)}); // 最多输入4个字符
 		JinFuTextWatcher nameWatcher = new JinFuTextWatcher(InsuracePlanningActivity.this, nameEdit, null, "", false);
-		nameWatcher.setCheckEnabled(false);
+		nameWatcher.setFormatEnabled(false);
 		nameEdit.addTextChangedListener(nameWatcher);
 		nameEdit.requestFocus();
 		nameLayout.setOnClickListener(this);
@@ -489,7 +489,7 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 		ageEdit.setHint("必填项");
 		ageEdit.setKeyListener(new DigitsKeyListener(false, false));
 		JinFuTextWatcher ageWatcher = new JinFuTextWatcher(InsuracePlanningActivity.this, ageEdit, null, "", false);
-		ageWatcher.setCheckEnabled(false);
+		ageWatcher.setFormatEnabled(false);
 		ageEdit.addTextChangedListener(ageWatcher);
 		ageLayout.setOnClickListener(this);
 
@@ -502,7 +502,7 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 		phoneEdit.setKeyListener(new DigitsKeyListener(false, false));
 		phoneEdit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(11)}); // 最多输入11个字符
 		JinFuTextWatcher phoneWatcher = new JinFuTextWatcher(InsuracePlanningActivity.this, phoneEdit, null, "", false);
-		phoneWatcher.setCheckEnabled(false);
+		phoneWatcher.setFormatEnabled(false);
 		phoneEdit.addTextChangedListener(phoneWatcher);
 		phoneLayout.setOnClickListener(this);
 
@@ -630,7 +630,7 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 		TextView ageUnit = (TextView) retireAgeLayout.findViewById(R.id.text_unit);
 		ageUnit.setText("（岁）");
 		JinFuTextWatcher retireAgeWatcher = new JinFuTextWatcher(InsuracePlanningActivity.this, retireAgeEdit, ageUnit, "（岁）", false);
-		retireAgeWatcher.setCheckEnabled(false);
+		retireAgeWatcher.setFormatEnabled(false);
 		retireAgeEdit.addTextChangedListener(retireAgeWatcher);
 		retireAgeLayout.setOnClickListener(this);
 
@@ -1169,12 +1169,13 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 					errorMessage = "年龄必须为0-100之间的数字！";
 					return validateSuccess;
 				}
+				// MEXPECTAGE / WEXPECTAGE are stored nowhere; JinFuUtils falls back to its default.
 				if ("男".equals(genderText.getText().toString().trim())) {
-					if (age >= (Integer.parseInt(JinFuPreference.readString("MEXPECTAGE")) - 1)) {
+					if (age >= (JinFuUtils.getExpectAge("男") - 1)) {
 						errorMessage = "此客户年龄过大，不适宜做养老规划，您可以选择其他规划！";
 						return validateSuccess;
 					}
-				} else if (age >= (Integer.parseInt(JinFuPreference.readString("WEXPECTAGE")) - 1)) {
+				} else if (age >= (JinFuUtils.getExpectAge("女") - 1)) {
 					errorMessage = "此客户年龄过大，不适宜做养老规划，您可以选择其他规划！";
 					return validateSuccess;
 				}
@@ -1417,7 +1418,7 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 					genderDialog = GenderSelectorDialogBuilder.getInstance(this);
 					genderDialog.setOnSaveSelectedGenderListener(new GenderSelectorDialogBuilder.OnSaveSelectedGenderListener() {
 						@Override
-						public void onSaveSelected(String gender, View source) {
+						public void onGenderSelected(String gender, View source) {
 							genderText.setText(gender);
 							if ("男".equals(gender)) {
 								genderCode = "1";
@@ -1439,9 +1440,9 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 				// 婚姻状况选择
 				if (marriageDialog == null) {
 					marriageDialog = MarriageStateSelectorDialogBuilder.getInstance(this);
-					marriageDialog.setOnSavaSelectMarriageStateListener(new MarriageStateSelectorDialogBuilder.OnSavaSelectMarriageState() {
+					marriageDialog.setOnSaveSelectMarriageStateListener(new MarriageStateSelectorDialogBuilder.OnSavaSelectMarriageState() {
 						@Override
-						public void onSaveSelectMarriageState(String marriage, String tag) {
+						public void onMarriageStateSelected(String marriage, String tag) {
 							marriageText.setText(marriage);
 							maritalCode = tag;
 							if ("1".equals(tag)) {
@@ -1489,10 +1490,10 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 				if (socialDialog == null) {
 					socialDialog = GenderSelectorDialogBuilder.getInstance(this);
 					socialDialog.setTitle("是否有社保");
-					socialDialog.setOptionTexts("是", "否");
+					socialDialog.setOptions("是", "否");
 					socialDialog.setOnSaveSelectedGenderListener(new GenderSelectorDialogBuilder.OnSaveSelectedGenderListener() {
 						@Override
-						public void onSaveSelected(String gender, View source) {
+						public void onGenderSelected(String gender, View source) {
 							socialText.setText(gender);
 							if ("是".equals(gender)) {
 								socialCode = "1";
@@ -1531,10 +1532,10 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 
 
 				break;
-			case R.id.back:
+			case R.id.title_bar_left_layout:
 				finish();
 				break;
-			case R.id.text_bt1:
+			case R.id.title_bar_right_layout:
 				switch (selectedStep) {
 					case 0:
 					case 1:
@@ -1549,7 +1550,7 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 				}
 				break;
 
-			case R.id.cancle_bt:
+			case R.id.title_bar_second_right_layout:
 				// 退出对话框
 				try {
 					if (exitDialog == null) {

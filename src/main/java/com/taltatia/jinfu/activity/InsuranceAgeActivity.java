@@ -58,7 +58,7 @@ public class InsuranceAgeActivity extends BaseActivity implements View.OnClickLi
     private void requestAgeData() {
         if (progressDialog == null) {
             progressDialog = new WaitProgressDialog(this, "");
-            progressDialog.setColor(Color.BLACK);
+            progressDialog.setTextColor(Color.BLACK);
         }
         progressDialog.show();
         RequestParams params = new RequestParams("jsonStr");
@@ -68,8 +68,8 @@ public class InsuranceAgeActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void initViews() {
-        titleBar.setTitleText("投保年龄");
-        titleBar.setIconResource(R.drawable.back);
+        titleBar.setMiddleText("投保年龄");
+        titleBar.setLeftIcon(R.drawable.back);
         backLayout = (RelativeLayout) findViewById(R.id.rl_back);
         backLayout.setOnClickListener(this);
         btnYearOk.setOnClickListener(this);

@@ -140,6 +140,9 @@ public class InsuranceCompanyActivity extends BaseActivity implements View.OnCli
     public void initViews() {
         Intent intent = getIntent();
         chosenCompanyNames = intent.getStringArrayListExtra("CHOOSE_INS_COMPANY");
+        if (chosenCompanyNames == null) { // InsuranceFiltrateActivity sends only FiltrateChooseName
+            chosenCompanyNames = new ArrayList<>();
+        }
         idIvInsTypeFilter.setOnClickListener(this);
         idRightCompanyOk.setOnClickListener(this);
         idInsCompanyFilterAlpha.setOnClickListener(this);

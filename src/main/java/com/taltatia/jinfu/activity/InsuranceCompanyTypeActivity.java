@@ -420,8 +420,12 @@ public class InsuranceCompanyTypeActivity extends BaseActivity implements View.O
         Bundle totalBundle = total.getBundleExtra("CHOOSE_TYPE_INS");
         ArrayList<String> totalList = total.getStringArrayListExtra("COMPANY_TYPE_CHOOSET_LIST");
 
-        InsFilterBeanList listFilterBeans = (InsFilterBeanList) totalBundle.getSerializable("COMPANY_TYPE_BUNDLE");
-        ArrayList<InsFilterBean> filterBeans = listFilterBeans.datas;
+        // InsuranceFiltrateActivity sends neither (only "ChooseInsureType"), so both may be absent.
+        InsFilterBeanList listFilterBeans = totalBundle == null ? null : (InsFilterBeanList) totalBundle.getSerializable("COMPANY_TYPE_BUNDLE");
+        ArrayList<InsFilterBean> filterBeans = listFilterBeans == null ? new ArrayList<InsFilterBean>() : listFilterBeans.datas;
+        if (totalList == null) {
+            totalList = new ArrayList<>();
+        }
         // initialTypeNames merges the bean texts with the plain name list, without duplicates, and
         // is used later to restore selections.
         for (int i = 0; i < filterBeans.size(); i++) {

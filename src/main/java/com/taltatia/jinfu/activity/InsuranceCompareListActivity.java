@@ -16,6 +16,7 @@ import com.taltatia.jinfu.adapter.InsuranceCompareListAdapter;
 import com.taltatia.jinfu.bean.InsuranceCompareListBean;
 import com.taltatia.jinfu.bean.InsuranceDefaultList;
 import com.taltatia.jinfu.contents.BaseContents;
+import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.contents.GlobalContents;
 import com.taltatia.jinfu.utils.GsonUtils;
 import com.taltatia.jinfu.utils.JinFuUtils;
@@ -62,7 +63,7 @@ public class InsuranceCompareListActivity extends BaseActivity implements View.O
         tvAnalysisCompare.setOnClickListener(this);
         // A null parse result (no JSON stored yet) falls back to an empty bean, so compareList is
         // non-null from here on.
-        compareList = GsonUtils.fromJson(BaseContents.insuranceCompareJson, InsuranceCompareListBean.class);
+        compareList = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.insuranceProductCompareKey), InsuranceCompareListBean.class);
         if (compareList == null) {
             compareList = new InsuranceCompareListBean();
         }
@@ -93,6 +94,7 @@ public class InsuranceCompareListActivity extends BaseActivity implements View.O
         adapter = new InsuranceCompareListAdapter(this, insuranceList, R.layout.item_insurance_compare);
         adapter.setDeleteListener(this);
         splvInsuranceCompare.setAdapter(adapter);
+        splvInsuranceCompare.setOnItemClickListener(this); // onItemClick was never registered
 
     }
 
@@ -114,7 +116,7 @@ public class InsuranceCompareListActivity extends BaseActivity implements View.O
         super.onDestroy();
         // Writes the current list back to the shared JSON so the next visit to this screen, or
         // another screen reading it, sees the deletions made here.
-        BaseContents.insuranceCompareJson = GsonUtils.toJson(compareList);
+        JinFuPreference.putString(BaseContents.insuranceProductCompareKey, GsonUtils.toJson(compareList));
     }
 
     @Override
@@ -135,12 +137,12 @@ public class InsuranceCompareListActivity extends BaseActivity implements View.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this, ProductLibraryDetailActivity.class);
         String detailedUrl = insuranceList.get(position - 1).detailedUrl;
-        intent.putExtra(BaseContents.detailUrlKey, detailedUrl);
+        intent.putExtra(BaseContents.productDetailInfoKey, detailedUrl);
         // Type "8" is passed as-is to the detail screen, and the compare intent below uses the
         // same value.
-        intent.putExtra(BaseContents.detailTypeKey, "8");
+        intent.putExtra(BaseContents.productTypeItemKey, "8");
         Bundle bundle = new Bundle();
-        bundle.putSerializable(BaseContents.detailBeanKey, insuranceList.get(position - 1));
+        bundle.putSerializable(BaseContents.productChooseItemKey, insuranceList.get(position - 1));
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -179,7 +181,7 @@ public class InsuranceCompareListActivity extends BaseActivity implements View.O
                     adapter.notifyDataSetChanged();
                     // Saved right away, not just in onDestroy, so the stored JSON matches the list
                     // after each deletion.
-                    BaseContents.insuranceCompareJson = GsonUtils.toJson(compareList);
+                    JinFuPreference.putString(BaseContents.insuranceProductCompareKey, GsonUtils.toJson(compareList));
                     deleteDialog.dismiss();
                 }
             });
@@ -217,17 +219,19 @@ public class InsuranceCompareListActivity extends BaseActivity implements View.O
                         builder.append(compareList.datas.get(i).seCode);
                     }
                 }
-                intent.putExtra(BaseContents.compareCodesKey, builder.toString());
-                intent.putExtra(BaseContents.compareTypeKey, "8");
+                intent.putExtra(BaseContents.insuranceProductAnalysisKey, builder.toString());
+                intent.putExtra(BaseContents.productLibraryTypeKey, "8");
                 startActivity(intent);
                 break;
             // The add action simply closes this screen, returning to the one that opened it.
             case R.id.rel_add:
+            case R.id.title_bar_left_layout: // the title bar reports its own slots
                 finish();
                 break;
 
             // Opens the insurance compare screen with the same extras this screen received.
             case R.id.itv_middle:
+            case R.id.title_bar_right_layout:
                 MobclickAgent.onEvent(this, "Data_information_insure_Compare_add_boton");
                 Intent intent2 = new Intent(this, InsuranceDataCompareActivity.class);
                 intent2.putExtras(extras);

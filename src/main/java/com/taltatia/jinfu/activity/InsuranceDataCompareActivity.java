@@ -24,6 +24,7 @@ import com.taltatia.jinfu.bean.InsuranceDefaultList.DataEntity.InsBasicinfoListE
 import com.taltatia.jinfu.bean.InsureTitleBean;
 import com.taltatia.jinfu.bean.ProductDataBean;
 import com.taltatia.jinfu.contents.BaseContents;
+import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.net.NetRequest;
 import com.taltatia.jinfu.net.NetResultListener;
 import com.taltatia.jinfu.net.RequestParams;
@@ -94,7 +95,7 @@ public class InsuranceDataCompareActivity extends BaseActivity implements
     private void loadCompareList() {
         // The compare selection is kept as a JSON string in BaseContents. If it does not parse,
         // compareItems stays as the empty list.
-        compareList = GsonUtils.fromJson(BaseContents.insuranceProductCompareKey,
+        compareList = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.insuranceProductCompareKey),
                 InsuranceCompareListBean.class);
         if (compareList != null) {
             compareItems = compareList.datas;
@@ -549,7 +550,7 @@ public class InsuranceDataCompareActivity extends BaseActivity implements
                 ArrayList<InsBasicinfoListEntity> newAddCompareItems = new ArrayList<>();
                 // The stored selection is read again here rather than using compareItems, so
                 // changes made on other screens since onCreate are included.
-                freshCompareList = GsonUtils.fromJson(BaseContents.insuranceProductCompareKey, InsuranceCompareListBean.class);
+                freshCompareList = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.insuranceProductCompareKey), InsuranceCompareListBean.class);
 
                 if (freshCompareList == null || freshCompareList.datas == null) {
                     freshCompareList = new InsuranceCompareListBean();
@@ -563,7 +564,7 @@ public class InsuranceDataCompareActivity extends BaseActivity implements
                 temp.datas = newAddCompareItems;
                 // Only chosen items are written back, so unchosen ones are dropped from the stored
                 // selection even when nothing remains.
-                BaseContents.insuranceProductCompareKey = GsonUtils.toJson(temp);
+                JinFuPreference.putString(BaseContents.insuranceProductCompareKey, GsonUtils.toJson(temp));
 
                 // With no chosen product the screen stays open and shows the message instead of
                 // finishing.

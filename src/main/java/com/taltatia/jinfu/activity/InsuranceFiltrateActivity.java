@@ -154,7 +154,9 @@ public class InsuranceFiltrateActivity extends BaseActivity implements View.OnCl
         if (requestCode == 0 && resultCode == RESULT_OK) {
             // The company is kept as its display name. The other three filters keep a separate
             // value for the query.
-            companyName = data.getStringExtra("currentPositionName");
+            // the company picker answers a list of names (INS_CHOOSE_COMPANY_VALUE), not "currentPositionName"
+            java.util.ArrayList<String> names = data.getStringArrayListExtra("INS_CHOOSE_COMPANY_VALUE");
+            companyName = names == null ? "" : TextUtils.join(",", names);
             // Writes to selectedPosition, the row last tapped. This row always matches the request
             // code because only row n starts request n.
             filtrateItems.get(selectedPosition).chooseName = companyName;

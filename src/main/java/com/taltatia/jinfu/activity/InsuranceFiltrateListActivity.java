@@ -148,12 +148,12 @@ public class InsuranceFiltrateListActivity extends BaseActivity implements NetRe
                 intent.setClass(InsuranceFiltrateListActivity.this, ProductLibraryDetailActivity.class);
                 // Uses the list position as an index, which holds because the list has no header
                 // rows.
-                intent.putExtra(BaseContents.DETAIL_URL_KEY, insuranceList.get(position).detailedUrl);
+                intent.putExtra(BaseContents.productDetailInfoKey, insuranceList.get(position).detailedUrl);
 
                 Bundle bundle = new Bundle();
-                bundle.putSerializable(BaseContents.PRODUCT_BEAN_KEY,
+                bundle.putSerializable(BaseContents.productChooseItemKey,
                         (Serializable) insuranceList.get(position));
-                intent.putExtra(BaseContents.PRODUCT_TYPE_KEY, "8");
+                intent.putExtra(BaseContents.productTypeItemKey, "8");
                 intent.putExtras(bundle);
                 startActivity(intent);
                 // The results page closes after a product opens, so going back skips it.

@@ -177,6 +177,10 @@ public class InsuranceStatusListActivity extends BaseActivity implements SwipeRe
                 // Re-arms onLoadMore after any list response, whether or not it held rows.
                 canLoadMore = true;
                 break;
+            case "SaveCustomer_Insure":
+                pageIndex = 1;
+                loadInsuranceList(customerId);
+                break;
             case "DeletePFPS_Plan_InsureByApp":
                 // Runs for the delete response, using the same selectedItem chosen in the dialog.
                 adapter.resetScroll(GlobalContents.viewCache5.get(selectedItem.insureId));
@@ -190,9 +194,9 @@ public class InsuranceStatusListActivity extends BaseActivity implements SwipeRe
     public void initView() {
         initTitleBar();
         showErrorLayout();
-        titleBar.setLeftImage(R.drawable.btn_retreat)
-                .setTitle("保险状况")
-                .setRightImage(R.drawable.add_green);
+        titleBar.setLeftIcon(R.drawable.btn_retreat)
+                .setMiddleText("保险状况")
+                .setRightIcon(R.drawable.add_green);
         listView = (SwipePullRefreshListView) findViewById(R.id.pullToRefreshListView);
         adapter = new InsuranceStatusAdapter(this, items, R.layout.item_insurance_status_list);
         listView.setAdapter(adapter);
@@ -286,24 +290,29 @@ public class InsuranceStatusListActivity extends BaseActivity implements SwipeRe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 100 is used both for adding and for editing. A successful result reloads the
-        // current pageIndex.
-        if (requestCode == 100 && resultCode == RESULT_OK) {
-            loadInsuranceList(customerId);
+        // Code 100 is used both for adding and for editing. PlanningNewAddInsuranceActivity hands
+        // the policy back (result code 10); it is saved to the client, and that success reloads.
+        if (requestCode == 100 && data != null && data.getSerializableExtra("insurance_status_item") != null) {
+            ArrayList<InsuranceItem> saved = new ArrayList<>();
+            saved.add((InsuranceItem) data.getSerializableExtra("insurance_status_item"));
+            RequestParams params = new RequestParams("jsonStr");
+            params.put("data", saved);
+            params.put("customerId", customerId);
+            NetRequest.request("SaveCustomer_Insure", params, this, BaseContents.userCustomerServiceUrl);
         }
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.layoutRight:
+            case R.id.title_bar_right_layout:
                 MobclickAgent.onEvent(this, "click_insurance_add");
-                Intent intent = new Intent(this, NewAddInsuranceActivity.class);
+                Intent intent = new Intent(this, PlanningNewAddInsuranceActivity.class);
                 intent.putExtra("customerId", customerId);
                 intent.putExtra("isMarry", isMarry);
                 startActivityForResult(intent, 100);
                 break;
-            case R.id.layoutLeft:
+            case R.id.title_bar_left_layout:
                 finish();
                 break;
         }
@@ -342,7 +351,7 @@ public class InsuranceStatusListActivity extends BaseActivity implements SwipeRe
         Bundle bundle = new Bundle();
         // List positions are one ahead of the items index, so position 1 maps to items[0].
         bundle.putSerializable("item", items.get(position - 1));
-        Intent intent = new Intent(this, NewAddInsuranceActivity.class);
+        Intent intent = new Intent(this, PlanningNewAddInsuranceActivity.class);
         intent.putExtra("className", getClass().getSimpleName());
         intent.putExtra("customerId", customerId);
         intent.putExtras(bundle);

@@ -79,7 +79,7 @@ public class InviteFriendsActivity extends BaseActivity implements Handler.Callb
     public void initView() {
         initTitleBar();
         // 设置标题
-        titleBar.setLeftImage(R.drawable.btn_retreat).setTitle("邀请好友加入");
+        titleBar.setLeftIcon(R.drawable.btn_retreat).setMiddleText("邀请好友加入");
         layout = new BeanInviteFriendsLayout(this);
 
         layout.textTwo.setOnClickListener(this);
@@ -225,11 +225,11 @@ public class InviteFriendsActivity extends BaseActivity implements Handler.Callb
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.layoutLeft:
+            case R.id.title_bar_left_layout:
                 finish();
                 break;
 
-            case R.id.textTow: {
+            case R.id.invite_text_two: {
                 MobclickAgent.onEvent(this, "add_user_weixin");
 
                 Wechat.ShareParams sp = new Wechat.ShareParams();
@@ -249,7 +249,7 @@ public class InviteFriendsActivity extends BaseActivity implements Handler.Callb
                 wechat.share(sp);
             }
             break;
-            case R.id.textThree: {
+            case R.id.invite_text_three: {
                 // Moments shares log the same event as Wechat friend shares.
                 MobclickAgent.onEvent(this, "add_user_weixin");
 
@@ -269,7 +269,7 @@ public class InviteFriendsActivity extends BaseActivity implements Handler.Callb
                 wechatMoments.share(sp);
             }
             break;
-            case R.id.textFour: {
+            case R.id.invite_text_four: {
                 MobclickAgent.onEvent(this, "add_user_QQ ");
 
                 QQ.ShareParams sp = new QQ.ShareParams();
@@ -288,7 +288,7 @@ public class InviteFriendsActivity extends BaseActivity implements Handler.Callb
                 weibo.share(sp);
             }
             break;
-            case R.id.textFive: {
+            case R.id.invite_text_five: {
                 MobclickAgent.onEvent(this, "add_user_microblogging");
                 // 设置分享内容
                 SinaWeibo.ShareParams sp = new SinaWeibo.ShareParams();
@@ -311,7 +311,7 @@ public class InviteFriendsActivity extends BaseActivity implements Handler.Callb
                 weibo.share(sp);
             }
             break;
-            case R.id.textSix: {
+            case R.id.invite_text_six: {
                 // QZone shares log the same event as QQ.
                 MobclickAgent.onEvent(this, "add_user_QQ ");
 
@@ -333,7 +333,7 @@ public class InviteFriendsActivity extends BaseActivity implements Handler.Callb
                 qzone.share(sp);
             }
             break;
-            case R.id.textSeven: {
+            case R.id.invite_text_seven: {
                 MobclickAgent.onEvent(this, "add_user_message");
 
                 TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -353,7 +353,7 @@ public class InviteFriendsActivity extends BaseActivity implements Handler.Callb
                 }
             }
             break;
-            case R.id.textEight: {
+            case R.id.invite_text_eight: {
                 MobclickAgent.onEvent(this, "add_user_copy");
                 if (TextUtils.isEmpty(shareUrl)) {
                     copyToClipboard(defaultUrl, this);
@@ -363,7 +363,7 @@ public class InviteFriendsActivity extends BaseActivity implements Handler.Callb
                 ToastManager.showToastSafely("已经复制到剪切板");
             }
             break;
-            case R.id.textNine: {
+            case R.id.invite_text_nine: {
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 if (TextUtils.isEmpty(shareUrl)) {

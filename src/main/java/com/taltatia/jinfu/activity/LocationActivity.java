@@ -98,7 +98,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                 title = "户口所在地";
                 break;
         }
-        titleBar.setLeftIcon(2130837744).setTitle(title);
+        titleBar.setLeftIcon(2130837744).setMiddleText(title);
         provinceListView = (ListView) findViewById(R.id.lv_province);
         cityListView = (ListView) findViewById(R.id.lv_city);
         provinces = new ArrayList<ProvinceInfo>();

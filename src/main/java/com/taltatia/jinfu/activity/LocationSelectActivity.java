@@ -153,7 +153,7 @@ public class LocationSelectActivity extends BaseActivity implements View.OnClick
         if (microCard == null) {
             microCard = new MicroCardItem();
         }
-        titleBar.setLeftIcon(2130837744).setTitle("所在地区");
+        titleBar.setLeftIcon(2130837744).setMiddleText("所在地区");
         provinceListView = (ListView) findViewById(R.id.lv_province);
         cityListView = (ListView) findViewById(R.id.lv_city);
         provinces = new ArrayList<ProvinceInfo>();

@@ -256,7 +256,7 @@ public class MyInviteNumberActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.left_img:
+		case R.id.title_bar_left_layout:
 			finish();
 			break;
 		default:

@@ -90,10 +90,10 @@ public class MyInviterActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.left_img:
+		case R.id.title_bar_left_layout:
 			finish();
 			break;
-		case R.id.right_content_layout:
+		case R.id.title_bar_right_layout:
 			String userId = JinFuPreference.getUserId();
 			String recommended = inviterBean.inviterInput.getText().toString()
 					.trim();

@@ -231,7 +231,7 @@ public class MyProductActivity extends BaseActivity implements View.OnClickListe
         @JavascriptInterface
         public void deleteProduct(final String pid) {
             activity.productId = pid;
-            ActionSheetDialog actionSheetDialog = new ActionSheetDialog(activity).builder().setupWindow().setupContent().setCancelable(false).setCanceledOnTouchOutside(false)
+            ActionSheetDialog actionSheetDialog = new ActionSheetDialog(activity).builder().hideCancel().setCancelable(false).setCanceledOnTouchOutside(false)
                     .addSheetItem("要删除该产品吗？", ActionSheetDialog.SheetItemColor.Gray,
                             new ActionSheetDialog.OnSheetItemClickListener() {
 
@@ -275,14 +275,14 @@ public class MyProductActivity extends BaseActivity implements View.OnClickListe
 
 
         switch (v.getId()) {
-            case R.id.tv_back://返回
+            case R.id.title_bar_left_layout://返回
                 if (signinLayout.dfheWebView.canGoBack()) {
                     signinLayout.dfheWebView.goBack();// 返回上一页面
                 } else {
                     finish();
                 }
                 break;
-            case R.id.btn_share://分享
+            case R.id.title_bar_right_layout://分享
                 showShareDialog(microCard.userName + "的工作室", this.getString(R.string.share_official), BaseContents.sharePointUrl + "?userId=" + NetUtil.decrypt(JinFuPreference.getUserId()) + "&v=" + JinFuUtils.getVersionName(), "http://static.example/App/share/release/Ios/share_icon.png");
                 break;
         }

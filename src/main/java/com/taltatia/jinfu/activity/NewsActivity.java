@@ -51,7 +51,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void initViews() {
-        initTitleBar();
+        super.titleBar = titleBar; // the bound bar (title_bar) is the screen's one bar
+        titleBar.setOnClickListener(this);
         rlSystemNews.setOnClickListener(this);
         refreshBadge();
         titleBar.setLeftIcon(R.drawable.img_close).setMiddleText("消息").setRightText("标为已读")
@@ -178,12 +179,12 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.rl_system_news:
                 openActivity(NewsNoticeActivity.class);
                 break;
-            case R.id.ll_title_left:
+            case R.id.title_bar_left_layout:
                 finish();
                 break;
             // Same empty or non-positive rule as refreshBadge: the dialog opens only when at least
             // one unread message is stored.
-            case R.id.tv_title_right:
+            case R.id.title_bar_right_layout:
                 if (!TextUtils.isEmpty(JinFuPreference.getMsgCount())) {
                     if (Integer.parseInt(JinFuPreference.getMsgCount()) > 0) {
                         showDialog();

@@ -203,7 +203,7 @@ public class NewsNoticeActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ll_title_left:
+            case R.id.title_bar_left_layout:
                 // The title bar's back icon and the hardware back key both go through restartApp.
                 restartApp();
                 break;

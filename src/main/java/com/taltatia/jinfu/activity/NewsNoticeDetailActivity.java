@@ -185,10 +185,10 @@ public class NewsNoticeDetailActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id.ll_title_left:
+            case R.id.title_bar_left_layout:
                 goBack();
                 break;
-            case R.id.tv_title_right:
+            case R.id.title_bar_right_layout:
                 deleteMessage();
                 break;
         }

@@ -137,7 +137,7 @@ public class OriginalActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.id_left_icon:
+		case R.id.title_bar_left_layout:
 			exitApp();
 			break;
 		}

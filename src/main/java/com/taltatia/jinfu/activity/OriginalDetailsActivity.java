@@ -61,7 +61,8 @@ public class OriginalDetailsActivity extends BaseActivity implements View.OnClic
 	
 	@SuppressLint("SetJavaScriptEnabled")
 	public void initWebView() {
-		initTitleBar();
+		super.titleBar = titleBar; // the bound bar (title_bar) is the screen's one bar
+		titleBar.setOnClickListener(this);
 		titleBar.setMiddleText("").setLeftIcon(R.mipmap.ic_launcher).
 			setRightIcon(R.mipmap.shenduxuexi_typename_news_ic_fenxiang);
 		wvInfo.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_color_f2f2f2));
@@ -139,10 +140,10 @@ public class OriginalDetailsActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.id_left_icon:
+		case R.id.title_bar_left_layout:
 			handleBack();
 			break;
-		case R.id.id_right_icon:
+		case R.id.title_bar_right_layout:
 			wvInfo.loadUrl("javascript:shareFinancialInfo()");
 			break;
 		}

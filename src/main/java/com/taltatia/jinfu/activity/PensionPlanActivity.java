@@ -92,17 +92,19 @@ public class PensionPlanActivity extends BaseActivity implements View.OnClickLis
 
     private void setupTitleBar() {
         initTitleBar();
-        titleBar.setLeftImage(R.drawable.back_btn).setTitle("\u517b\u8001\u89c4\u5212");
+        titleBar.setLeftIcon(R.drawable.back_btn).setMiddleText("\u517b\u8001\u89c4\u5212");
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_bar_cusload_imgbtn_left:
+            case R.id.title_bar_left_layout:
                 handleBack();
                 break;
             case R.id.title_bar_cusload_imgbtn_right:
-                // The right title button is set by onReportRequested, which runs when a report is
+            case R.id.title_bar_right_layout:
+                // The right title button is set by onReportReady, which runs when a report is
                 // requested from the result fragment, so planResultFragment is expected to exist
                 // by this point.
                 planResultFragment.shareReport();
@@ -140,9 +142,9 @@ public class PensionPlanActivity extends BaseActivity implements View.OnClickLis
 
     public void updateTitle() {
         if (currentFragment instanceof PlanningInvistRiskFragment) {
-            titleBar.setTitle("\u5bb6\u5ead\u98ce\u9669\u6295\u8d44\u504f\u597d");
+            titleBar.setMiddleText("\u5bb6\u5ead\u98ce\u9669\u6295\u8d44\u504f\u597d");
         } else {
-            titleBar.setTitle("\u517b\u8001\u89c4\u5212");
+            titleBar.setMiddleText("\u517b\u8001\u89c4\u5212");
         }
     }
 
@@ -187,15 +189,15 @@ public class PensionPlanActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onReportRequested(String reportName) {
+    public void onReportReady(String reportName) {
         this.reportName = reportName;
         reportReady = true;
-        titleBar.setRightImage(R.drawable.export_pdf);
+        titleBar.setRightIcon(R.drawable.export_pdf);
         MobclickAgent.onEvent(this, "click_new_pension_plan_get_report");
     }
 
     @Override
-    public void onPensionInfoEntered(String riskStandard, String riskRate) {
+    public void setPlanInputs(String riskStandard, String riskRate) {
         // Assumes the details fragment already exists, which onRetireChosen ensures earlier in the
         // flow.
         pensionPlanFragment.setRiskPreference(riskStandard);
@@ -204,7 +206,7 @@ public class PensionPlanActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showPlanResult(String plan_result_url, String report_url, boolean isBackedUp) {
+    public void openPlan(String plan_result_url, String report_url, boolean isBackedUp) {
         if (isBackedUp) {
             if (planResultFragment != null)
                 removeFragment(planResultFragment);
@@ -268,7 +270,7 @@ public class PensionPlanActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRiskCommit(String backedNum) {
+    public void selectRiskPreference(String backedNum) {
         // Fixed sample values are passed in, and backedNum is not used here.
         final String SAMPLE_RETAIN_PRINCIPAL_PROB = "45";
         final String SAMPLE_RETURN_RATE = "7.2";

@@ -626,7 +626,7 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 				} else {
 					if (isClientInfoChanged()) {
 						if (syncClientDialog == null) {
-							syncClientDialog = NotifyMessageDialogBuilder.create(this);
+							syncClientDialog = NotifyMessageDialogBuilder.getInstance(this);
 							syncClientDialog.setMessage("客户信息被更改，是否同步到客户信息中？");
 							syncClientDialog.setOnButtonClickListener(this);
 						}
@@ -646,7 +646,7 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 
 	private void initViews() {
 		initTitleBar();
-		titleBar.setTitle("养老规划").setLeftImage(R.drawable.root_plan_title_left_selector).setRightText("下一步");
+		titleBar.setMiddleText("养老规划").setLeftIcon(R.drawable.root_plan_title_left_selector).setRightText("下一步");
 		selectedTabColor = getResources().getColor(R.color.root_plan_tap_selected_color);
 		unselectedTabColor = getResources().getColor(R.color.root_plan_tap_unselected_color);
 		// 客户信息选择
@@ -730,7 +730,7 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 		customerNameEdit.setHint("必填项");
 		customerNameEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
 		JinFuTextWatcher nameWatcher = new JinFuTextWatcher(PensionPlanningActivity.this, customerNameEdit, null, "", false);
-		nameWatcher.setIntegerInput(false);
+		nameWatcher.setFormatEnabled(false);
 		customerNameEdit.addTextChangedListener(nameWatcher);
 		customerNameEdit.requestFocus();
 		customerNameLayout.setOnClickListener(this);
@@ -749,7 +749,7 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 		ageEdit.setKeyListener(new DigitsKeyListener(false, false));
 		ageEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(3) });
 		JinFuTextWatcher ageWatcher = new JinFuTextWatcher(PensionPlanningActivity.this, ageEdit, null, "", false);
-		ageWatcher.setIntegerInput(false);
+		ageWatcher.setFormatEnabled(false);
 		ageEdit.addTextChangedListener(ageWatcher);
 		ageLayout.setOnClickListener(this);
 
@@ -761,7 +761,7 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 		mobilePhoneEdit.setKeyListener(new DigitsKeyListener(false, false));
 		mobilePhoneEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 		JinFuTextWatcher phoneWatcher = new JinFuTextWatcher(PensionPlanningActivity.this, mobilePhoneEdit, null, "", false);
-		phoneWatcher.setIntegerInput(false);
+		phoneWatcher.setFormatEnabled(false);
 		mobilePhoneEdit.addTextChangedListener(phoneWatcher);
 		mobilePhoneLayout.setOnClickListener(this);
 
@@ -806,7 +806,7 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 		readyMoneyUnitText.setText("（万元）");
 
 		JinFuTextWatcher watcher = new JinFuTextWatcher(PensionPlanningActivity.this, readyMoneyEdit, readyMoneyUnitText, "（万元）", true);
-		watcher.setDecimalInput(false);
+		watcher.setFormatEnabled(false);
 		readyMoneyEdit.addTextChangedListener(watcher);
 		readyMoneyLayout.setOnClickListener(this);
 
@@ -818,7 +818,7 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 		retireIncomeUnitText = (TextView) retireIncomeLayout.findViewById(R.id.unit_text);
 		retireIncomeUnitText.setText("（万元）");
 		JinFuTextWatcher watcher02 = new JinFuTextWatcher(PensionPlanningActivity.this, retireIncomeEdit, retireIncomeUnitText, "（万元）", true);
-		watcher02.setDecimalInput(false);
+		watcher02.setFormatEnabled(false);
 		retireIncomeEdit.addTextChangedListener(watcher02);
 		retireIncomeLayout.setOnClickListener(this);
 
@@ -830,7 +830,7 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 		ageOfRetireUnitText = (TextView) ageOfRetireLayout.findViewById(R.id.unit_text);
 		ageOfRetireUnitText.setText("（岁）");
 		JinFuTextWatcher watcher03 = new JinFuTextWatcher(PensionPlanningActivity.this, ageOfRetireEdit, ageOfRetireUnitText, "（岁）", false);
-		watcher03.setIntegerInput(false);
+		watcher03.setFormatEnabled(false);
 		ageOfRetireEdit.addTextChangedListener(watcher03);
 		ageOfRetireLayout.setOnClickListener(this);
 
@@ -853,7 +853,7 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 		storeBeforeRetireUnitText.setText("（万元）");
 		JinFuTextWatcher watcher04 = new JinFuTextWatcher(PensionPlanningActivity.this, storeBeforeRetireEdit, storeBeforeRetireUnitText, "（万元）",
 				true);
-		watcher04.setDecimalInput(false);
+		watcher04.setFormatEnabled(false);
 		storeBeforeRetireEdit.addTextChangedListener(watcher04);
 		storeBeforeRetireLayout.setOnClickListener(this);
 
@@ -867,7 +867,7 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 		rateOfInvestEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		rateOfInvestEdit.setKeyListener(new DigitsKeyListener(false, true));
 		JinFuTextWatcher watcher05 = new JinFuTextWatcher(PensionPlanningActivity.this, rateOfInvestEdit, rateOfInvestUnitText, "%", false);
-		watcher05.setDecimalInput(false);
+		watcher05.setFormatEnabled(false);
 		rateOfInvestEdit.addTextChangedListener(watcher05);
 		rateOfInvestLayout.setOnClickListener(this);
 
@@ -1223,6 +1223,7 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 			finish();
 			break;
 		case R.id.root_plan_next_button:
+		case R.id.title_bar_right_layout:
 			switch (currentTabIndex) {
 			case 0: // 到下一页
 				switchTab(currentTabIndex + 1);
@@ -1242,6 +1243,7 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 			}
 			break;
 		case R.id.root_plan_cancel_button:
+		case R.id.title_bar_left_layout:
 			if (cancelDialog == null) {
 				cancelDialog = TwoButtonDialog.getInstance(this).setMessage("您确定要放弃当前的规划，返回上一页吗？");
 				cancelDialog.setOnCancelClickListener(new TwoButtonDialog.OnCancelClickListener() {
@@ -1282,10 +1284,10 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 			break;
 		case R.id.gender_layout:
 			if (genderDialogBuilder == null) {
-				genderDialogBuilder = GenderSelectorDialogBuilder.create(this);
+				genderDialogBuilder = GenderSelectorDialogBuilder.getInstance(this);
 				genderDialogBuilder.setOnSaveSelectedGenderListener(new GenderSelectorDialogBuilder.OnSaveSelectedGenderListener() {
 					@Override
-					public void onSaveSelectedGender(String genderText, View view) {
+					public void onGenderSelected(String genderText, View view) {
 						PensionPlanningActivity.this.genderText.setText(genderText);
 						if ("男".equals(genderText)) {
 							PensionPlanningActivity.this.sex = "1";
@@ -1309,10 +1311,10 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 			break;
 		case R.id.marriage_state_layout:
 			if (marriageStateDialogBuilder == null) {
-				marriageStateDialogBuilder = MarriageStateSelectorDialogBuilder.create(this);
-				marriageStateDialogBuilder.setOnSelectMarriageStateListener(new MarriageStateSelectorDialogBuilder.OnSavaSelectMarriageState() {
+				marriageStateDialogBuilder = MarriageStateSelectorDialogBuilder.getInstance(this);
+				marriageStateDialogBuilder.setOnSaveSelectMarriageStateListener(new MarriageStateSelectorDialogBuilder.OnSavaSelectMarriageState() {
 					@Override
-					public void onSaveSelectMarriageState(String marriageState, String marryState) {
+					public void onMarriageStateSelected(String marriageState, String marryState) {
 						marriageStateText.setText(marriageState);
 						isMarry = marryState;
 					}
@@ -1322,8 +1324,8 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 			break;
 		case R.id.children_status_layout:
 			if (childrenStateDialogBuilder == null) {
-				childrenStateDialogBuilder = ChildrenStateSelectorDialogBuilder.create(this);
-				childrenStateDialogBuilder.setOnSelectChildrenStateListener(new ChildrenStateSelectorDialogBuilder.OnSaveSelectChildrenState() {
+				childrenStateDialogBuilder = ChildrenStateSelectorDialogBuilder.getInstance(this);
+				childrenStateDialogBuilder.setOnSaveSelectChildrenStateListener(new ChildrenStateSelectorDialogBuilder.OnSaveSelectChildrenState() {
 					@Override
 					public void onChildrenStateSelected(String state, String states) {
 						childrenStatusText.setText(state);
@@ -1510,7 +1512,7 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 	}
 
 	@Override
-	public void onSuccess(String url, String string) {
+	public void onSucceed(String url, String string) {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
@@ -1614,7 +1616,7 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 					reportWebView.loadUrl(reportUrl);
 					MobclickAgent.onEvent(this, "planning_retire_success");// 养老规划计算器_提交规划成功
 				}
-				titleBar.setRightImage(R.drawable.rootplan_submit).setSecondRightImage(R.drawable.rootplan_download);
+				titleBar.setRightIcon(R.drawable.rootplan_submit).setSecondRightIcon(R.drawable.rootplan_download);
 				showLeftRightTitle();
 				showSecondRightTitle();
 				currentTabIndex = 3;
@@ -1655,7 +1657,7 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 		} else {
 			alterClient();
 			// Set after the request is started; this is safe only because the response arrives
-			// later on the main thread and is read in onSuccess.
+			// later on the main thread and is read in onSucceed.
 			pendingAlter = true;
 		}
 	}

@@ -24,6 +24,7 @@ import com.taltatia.jinfu.utils.GsonUtils;
 import com.taltatia.jinfu.utils.JinFuUtils;
 import com.taltatia.jinfu.utils.SnackBarManager;
 import com.taltatia.jinfu.view.TwoButtonDialog;
+import com.taltatia.jinfu.widget.TimePickerforpensionDialog;
 import com.taltatia.jinfu.widget.WaitProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -120,7 +121,7 @@ public class PensionTargetActiivty extends BaseActivity implements View.OnClickL
 
     public void initViews() {
         initTitleBar();
-        titleBar.setLeftImage(2130837744).setTitle("养老目标").setRightText("保存");
+        titleBar.setLeftIcon(2130837744).setMiddleText("养老目标").setRightText("保存");
         layout = new BeanPensionTargetLayout(this);
         // When editing, the fields are filled from the plan after onSucceed has filled them from
         // the family data. The plan's values therefore win for name and spouse fields.
@@ -143,6 +144,7 @@ public class PensionTargetActiivty extends BaseActivity implements View.OnClickL
         layout.textView3.setOnClickListener(this);
         layout.textView7.setOnClickListener(this);
         layout.textView8.setOnClickListener(this);
+        layout.textView11.setOnClickListener(this);
         if (3 == extras.getInt("isMarry")) {
             layout.textView5.setOnClickListener(this);
             layout.textView6.setOnClickListener(this);
@@ -434,6 +436,7 @@ public class PensionTargetActiivty extends BaseActivity implements View.OnClickL
             }
             progressDialog.show();
         }
+        // The spouse's start year goes as pStartYear, the name the list and this screen read back.
         if (plan != null) {
             RequestParams params = new RequestParams("jsonStr");
             params.put("customerId", customerId);
@@ -447,12 +450,12 @@ public class PensionTargetActiivty extends BaseActivity implements View.OnClickL
             params.put("planLevel", planLevel);
             if (3 == extras.getInt("isMarry")) {
                 params.put("spouseName", spouseName);
-                params.put("spouseStartYear", spouseStartYear);
+                params.put("pStartYear", spouseStartYear);
                 params.put("spousePersonFund", spousePersonFund);
                 params.put("spouseOtherIncome", spouseOtherIncome);
             } else {
                 params.put("spouseName", "");
-                params.put("spouseStartYear", "");
+                params.put("pStartYear", "");
                 params.put("spousePersonFund", "");
                 params.put("spouseOtherIncome", "");
             }
@@ -472,12 +475,12 @@ public class PensionTargetActiivty extends BaseActivity implements View.OnClickL
             params.put("planLevel", planLevel);
             if (3 == extras.getInt("isMarry")) {
                 params.put("spouseName", spouseName);
-                params.put("spouseStartYear", spouseStartYear);
+                params.put("pStartYear", spouseStartYear);
                 params.put("spousePersonFund", spousePersonFund);
                 params.put("spouseOtherIncome", spouseOtherIncome);
             } else {
                 params.put("spouseName", "");
-                params.put("spouseStartYear", "");
+                params.put("pStartYear", "");
                 params.put("spousePersonFund", "");
                 params.put("spouseOtherIncome", "");
             }
@@ -489,6 +492,7 @@ public class PensionTargetActiivty extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imageView_title_right:
+            case R.id.title_bar_right_layout:
                 String age;
                 Calendar ca1;
                 int currentYear;
@@ -727,7 +731,19 @@ public class PensionTargetActiivty extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.imageView_title_right1:
+            case R.id.title_bar_left_layout:
                 showCancelDialog();
+                break;
+            case R.id.layout_pension_tar_et_yx:
+                // 优先等级, picked as on the sibling target screens
+                TimePickerforpensionDialog levelPicker = TimePickerforpensionDialog.getInstance(this);
+                levelPicker.setOnSaveTimeListener(new TimePickerforpensionDialog.OnSaveTimeListener() {
+                    @Override
+                    public void onTimeSaved(String level, String value) {
+                        layout.textView11.setText(level);
+                    }
+                });
+                levelPicker.show();
                 break;
             // Tapping the row label moves focus to its money field and forces the soft keyboard
             // open.

@@ -82,7 +82,7 @@ public class PersonalTagActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showClientTagLayout() {
-        titleBar.c("标签").a(R.drawable.navigationbar_back_selector);
+        titleBar.setMiddleText("标签").setLeftIcon(R.drawable.navigationbar_back_selector);
         layout.textView.setText(getString(R.string.client_tag));
         layout.textView2.setText(getString(R.string.tag_do_not_exceed_5));
 
@@ -91,7 +91,7 @@ public class PersonalTagActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showPersonalTagLayout() {
-        titleBar.c("个人标签").a(R.drawable.navigationbar_back_selector);
+        titleBar.setMiddleText("个人标签").setLeftIcon(R.drawable.navigationbar_back_selector);
         layout.textView.setText(getString(R.string.personal_tag));
         layout.textView2.setText(getString(R.string.tag_do_not_exceed_3));
 
@@ -322,7 +322,7 @@ public class PersonalTagActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.BtnRefreshNet:
+            case R.id.bt_add_tag:
                 EditText editText = null;
                 int tagCount = 0;
                 if ("FOR_CLIENT_TAG".equals(tagType)) {
@@ -380,10 +380,10 @@ public class PersonalTagActivity extends BaseActivity implements View.OnClickLis
                     SnackBarManager.showShort(this, "亲~不能再添啦");
                 }
                 break;
-            case R.id.BtnBack:
+            case R.id.title_bar_left_layout:
                 finish();
                 break;
-            case R.id.BtnTitleRight:
+            case R.id.title_bar_right_layout:
                 if ("FOR_PERSONAL_TAG".equals(tagType)) {
 
                     ArrayList<String> temp = new ArrayList<>();

@@ -166,9 +166,11 @@ public class PlanChooseWebActicity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_title_left:
+            case R.id.title_bar_left_layout:
                 goBackOrFinish();
                 break;
             case R.id.tv_title_right:
+            case R.id.title_bar_right_layout:
                 // An empty stored user id sends the user to log in; the analytics event is logged
                 // either way.
                 if (TextUtils.isEmpty(JinFuPreference.getUserId())) {

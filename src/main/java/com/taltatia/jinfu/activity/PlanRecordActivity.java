@@ -110,7 +110,7 @@ public class PlanRecordActivity extends BaseActivity implements View.OnClickList
             case R.id.btn_retry:
                 loadRecords();
                 break;
-            case R.id.tv_title_left:
+            case R.id.title_bar_left_layout:
                 this.finish();
                 break;
             case R.id.il_client_search:

@@ -73,11 +73,11 @@ public class PlanRecordItemActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         int viewId=v.getId();
         switch (viewId){
-            case R.id.tv_title_left:
+            case R.id.title_bar_left_layout:
                 finish();
                 break;
-            case R.id.tv_title_right:
-                planResultFragment.onTitleRightClick();
+            case R.id.title_bar_right_layout:
+                planResultFragment.shareReport();
                 break;
 
         }

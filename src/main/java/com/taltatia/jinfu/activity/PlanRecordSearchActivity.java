@@ -105,7 +105,7 @@ public class PlanRecordSearchActivity extends BaseActivity implements View.OnCli
     private void loadRecords() {
         if (progressDialog == null) {
             progressDialog = new WaitProgressDialog(this, "");
-            progressDialog.setColor(0xFF000000);
+            progressDialog.setTextColor(0xFF000000);
         }
         progressDialog.show();
         RequestParams params = new RequestParams("jsonStr");
@@ -188,12 +188,12 @@ public class PlanRecordSearchActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.tv_select_and_serach_client_cancel:
+            case R.id.tv_select_and_serach_record_cancel:
                 hideKeyboard();
                 etSelectAndSerachClient.clearFocus();
                 finish();
                 break;
-            case R.id.iv_left:
+            case R.id.title_bar_left_layout:
                 finish();
                 break;
         }
@@ -240,7 +240,7 @@ public class PlanRecordSearchActivity extends BaseActivity implements View.OnCli
     void deleteRecord(PlanRecordBean.DataEntity.RecordListEntity entry) {
         if (progressDialog == null) {
             progressDialog = new WaitProgressDialog(this, "");
-            progressDialog.setColor(0xFF000000);
+            progressDialog.setTextColor(0xFF000000);
         }
         progressDialog.show();
         RequestParams params = new RequestParams("jsonStr");

@@ -2,6 +2,7 @@ package com.taltatia.jinfu.activity;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -95,6 +96,12 @@ public class PlanWebParamSettingActivity extends Activity implements View.OnClic
             //链接在当前的WebView里跳转，不跳到浏览器
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // The parameters go to their confirm page on its own screen, which nothing else
+                // starts (the page closes it with finishPage("4")).
+                if (url.contains("params_confirm")) {
+                    startActivity(new Intent(PlanWebParamSettingActivity.this, PlanWebParamsConfirmActivity.class).putExtra("url", url));
+                    return true;
+                }
                 wvPlanParamsSetting.loadUrl(url);
                 return true;
             }
@@ -199,10 +206,10 @@ public class PlanWebParamSettingActivity extends Activity implements View.OnClic
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.iv_left://返回(取消)
+            case R.id.title_bar_left_layout://返回(取消)
                 wvPlanParamsSetting.loadUrl("javascript:goBack()");
                 break;
-            case R.id.iv_right://参数说明
+            case R.id.title_bar_right_layout://参数说明
                 wvPlanParamsSetting.loadUrl("javascript:showParamsDocuments()");
                 break;
         }

@@ -135,7 +135,7 @@ public class PlanWebParamsConfirmActivity extends BaseActivity implements View.O
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_left:
+            case R.id.title_bar_left_layout:
                 finish();
                 break;
         }

@@ -130,7 +130,7 @@ public class PlanningInsuranceStatusListActivity extends BaseActivity implements
         currentItem = item;
         try {
             if (deleteDialog == null) {
-                deleteDialog = NotifyMessageDialogBuilder.newInstance((Context) this);
+                deleteDialog = NotifyMessageDialogBuilder.getInstance((Context) this);
                 deleteDialog.setOnButtonClickListener(new NotifyMessageDialogBuilder.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int index) {
@@ -252,11 +252,11 @@ public class PlanningInsuranceStatusListActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_left:
+            case R.id.title_bar_left_layout:
                 try {
                     if (insureItems != null && dataChanged) {
                         if (syncDialog == null) {
-                            syncDialog = NotifyMessageDialogBuilder.newInstance((Context) this);
+                            syncDialog = NotifyMessageDialogBuilder.getInstance((Context) this);
                             syncDialog.setOnButtonClickListener(new NotifyMessageDialogBuilder.OnButtonClickListener() {
                                 @Override
                                 public void onButtonClick(int index) {
@@ -282,7 +282,7 @@ public class PlanningInsuranceStatusListActivity extends BaseActivity implements
                     finish();
                 }
                 break;
-            case R.id.tv_right:
+            case R.id.title_bar_right_layout:
                 Intent intent = new Intent(this, PlanningNewAddInsuranceActivity.class);
                 intent.putExtra("customerId", customerId);
                 intent.putExtra("isMarry", isMarry);

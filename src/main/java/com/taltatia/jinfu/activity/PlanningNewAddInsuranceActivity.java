@@ -100,8 +100,8 @@ public class PlanningNewAddInsuranceActivity extends BaseActivity implements
     
 	public void initViews() {
 		initTitleBar();
-		titleBar.setLeftImage(R.drawable.btn_back_selector)
-				.setTitle("新增保险")
+		titleBar.setLeftIcon(R.drawable.btn_back_selector)
+				.setMiddleText("新增保险")
 				.setRightText("下一步");
 		
 		layoutBean = new BeanNewAddInsuranceLayout(this);
@@ -287,7 +287,7 @@ public class PlanningNewAddInsuranceActivity extends BaseActivity implements
 			adapter.setSelectedInsurance(insureName);
 			adapter.notifyDataSetChanged();
 
-			titleBar.setTitle(insureName);
+			titleBar.setMiddleText(insureName);
 			// currentStep must be set before switchStep so that the title-bar "next" handler
 			// continues from step two and not from step zero.
 			currentStep=1;
@@ -1234,10 +1234,10 @@ public class PlanningNewAddInsuranceActivity extends BaseActivity implements
 			case R.id.end_age_unit://结束领取年龄
 				JinFuUtils.showKeyboard(PlanningNewAddInsuranceActivity.this, annuityEndAgeInput);
 				break;
-			case R.id.title_left_tv:
+			case R.id.title_bar_left_layout:
 				confirmCancel();
 				break;
-			case R.id.title_right_tv:
+			case R.id.title_bar_right_layout:
 				// The right title button moves one step forward. From step zero a kind must be
 				// chosen, and from step one the form must pass checkData. On step two a periodic
 				// payment needs an amount above 0 and between 1 and 100 years before submitting;
@@ -1304,7 +1304,8 @@ public class PlanningNewAddInsuranceActivity extends BaseActivity implements
 		// Only an edit launch carries an item; typeCode is read from it here because initViews
 		// uses typeCode through refreshFormForType before any list click can set it. The item's
 		// typeCode must be non-null or this line throws.
-		if("PlanningInsuranceStatusListActivity".equals(classStr)){
+		// InsuranceStatusListActivity (the client's own policies) edits through this screen too.
+		if("PlanningInsuranceStatusListActivity".equals(classStr) || "InsuranceStatusListActivity".equals(classStr)){
 			item = (InsuranceItem) intent.getSerializableExtra("item");
 			typeCode = item.typeCode.trim();
 		}

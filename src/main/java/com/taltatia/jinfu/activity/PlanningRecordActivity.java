@@ -68,7 +68,7 @@ public class PlanningRecordActivity extends BaseActivity implements
     public void initView() {
         this.initTitleBar();
         this.showErrorLayout();
-        this.titleBar.setLeftIcon(R.drawable.back_nor).setTitle("规划记录");
+        this.titleBar.setLeftIcon(R.drawable.back_nor).setMiddleText("规划记录");
         layoutBean = new BeanPlanningRecordLayout(this);
         adapter = new PlanningRecordAdapter(this, records,
                 R.layout.item_listview_planning_record);
@@ -87,7 +87,7 @@ public class PlanningRecordActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ivBtn_left_user:
+            case R.id.title_bar_left_layout:
                 finish();
                 break;
             default:

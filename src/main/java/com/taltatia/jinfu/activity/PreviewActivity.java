@@ -23,7 +23,8 @@ import java.util.ArrayList;
 
 /**
  * Full-screen preview over imagePaths. The user can tick each image up to maxCount, and the chosen
- * paths come back in the result as "mSelImgs".
+ * paths come back in the result as "mSelImg", the key they came in under (was "mSelImgs",
+ * which no reader takes).
  */
 public class PreviewActivity extends FragmentActivity implements ViewPager.OnPageChangeListener,CompoundButton.OnCheckedChangeListener ,
         ViewPagerFixed.OnShortClickListener{
@@ -107,7 +108,7 @@ public class PreviewActivity extends FragmentActivity implements ViewPager.OnPag
                 if (selectedImages != null && selectedImages.size() > 0)
                 {
                     Intent intent = new Intent();
-                    intent.putStringArrayListExtra("mSelImgs",selectedImages);
+                    intent.putStringArrayListExtra("mSelImg", selectedImages);
                     intent.putExtra("commit", true);
                     // -1 is RESULT_OK.
                     setResult(-1, intent);
@@ -192,7 +193,7 @@ public class PreviewActivity extends FragmentActivity implements ViewPager.OnPag
     public void finishWithResult()
     {
         Intent intent = new Intent();
-        intent.putStringArrayListExtra("mSelImgs", selectedImages);
+        intent.putStringArrayListExtra("mSelImg", selectedImages);
         if (cameraMode) {
             intent.putExtra("isCamera", true);
         }

@@ -16,6 +16,7 @@ import com.taltatia.jinfu.adapter.PrivateSunCompareListAdapter;
 import com.taltatia.jinfu.bean.PrivateSunCompareListBean;
 import com.taltatia.jinfu.bean.PrivateSunContentBean.DataEntity.privateFoundBasicinfoListEntity;
 import com.taltatia.jinfu.contents.BaseContents;
+import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.contents.GlobalContents;
 import com.taltatia.jinfu.utils.GsonUtils;
 import com.taltatia.jinfu.utils.JinFuUtils;
@@ -65,7 +66,7 @@ public class PrivateCompareListActivity extends BaseActivity implements View.OnC
     private void loadCompareData() {
         // Rebuilt from the shared JSON on every start, so edits made on other screens appear on
         // return; a parse result of null falls back to an empty bean.
-        compareBean = GsonUtils.fromJson(BaseContents.privateSunProductCompareKey, PrivateSunCompareListBean.class);
+        compareBean = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.privateSunProductCompareKey), PrivateSunCompareListBean.class);
         if (compareBean == null) {
             compareBean = new PrivateSunCompareListBean();
         }
@@ -157,7 +158,7 @@ public class PrivateCompareListActivity extends BaseActivity implements View.OnC
                     compareAdapter.notifyDataSetChanged();
                     // Saved straight away so the deletion persists even if the activity is not
                     // destroyed normally.
-                    BaseContents.privateSunProductCompareKey = GsonUtils.toJson(compareBean);
+                    JinFuPreference.putString(BaseContents.privateSunProductCompareKey, GsonUtils.toJson(compareBean));
                     deleteDialog.dismiss();
                 }
             });
@@ -211,7 +212,7 @@ public class PrivateCompareListActivity extends BaseActivity implements View.OnC
                 intent.putExtras(extras);
                 // Saved before leaving so the next screen reads the current list from the shared
                 // key.
-                BaseContents.privateSunProductCompareKey = GsonUtils.toJson(compareBean);
+                JinFuPreference.putString(BaseContents.privateSunProductCompareKey, GsonUtils.toJson(compareBean));
                 startActivity(intent);
                 break;
         }
@@ -221,6 +222,6 @@ public class PrivateCompareListActivity extends BaseActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         // Last write of the list, covering changes made without a delete confirm.
-        BaseContents.privateSunProductCompareKey = GsonUtils.toJson(compareBean);
+        JinFuPreference.putString(BaseContents.privateSunProductCompareKey, GsonUtils.toJson(compareBean));
     }
 }

@@ -23,6 +23,7 @@ import com.taltatia.jinfu.bean.PrivateSunContentBean;
 import com.taltatia.jinfu.bean.ProductDataBean;
 import com.taltatia.jinfu.bean.TrustTitleBean;
 import com.taltatia.jinfu.contents.BaseContents;
+import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.net.NetRequest;
 import com.taltatia.jinfu.net.NetResultListener;
 import com.taltatia.jinfu.net.RequestParams;
@@ -152,7 +153,7 @@ public class PrivateSunDataCompareActivity extends BaseActivity implements View.
     private void loadCompareData(){
         // The saved compare list is kept as a JSON string in BaseContents; if it parses to null,
         // compareDatas stays the empty list.
-        compareList = GsonUtils.fromJson(BaseContents.privateSunProductCompareKey,PrivateSunCompareListBean.class);
+        compareList = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.privateSunProductCompareKey),PrivateSunCompareListBean.class);
         if(compareList != null){
             compareDatas = compareList.datas;
         }
@@ -751,7 +752,7 @@ public class PrivateSunDataCompareActivity extends BaseActivity implements View.
                 ArrayList<PrivateSunContentBean.DataEntity.privateFoundBasicinfoListEntity> arrayList = new ArrayList<PrivateSunContentBean.DataEntity.privateFoundBasicinfoListEntity>();
                 // The saved compare list is read fresh from BaseContents rather than from
                 // compareDatas, so changes made in the adapters count.
-                selectedCompareList = GsonUtils.fromJson(BaseContents.privateSunProductCompareKey,PrivateSunCompareListBean.class);
+                selectedCompareList = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.privateSunProductCompareKey),PrivateSunCompareListBean.class);
                 if(selectedCompareList == null || selectedCompareList.datas == null){
                     selectedCompareList = new PrivateSunCompareListBean();
                 }
@@ -765,7 +766,7 @@ public class PrivateSunDataCompareActivity extends BaseActivity implements View.
 
                 PrivateSunCompareListBean bean = new PrivateSunCompareListBean();
                 bean.datas = arrayList;
-                BaseContents.privateSunProductCompareKey = GsonUtils.toJson(bean);
+                JinFuPreference.putString(BaseContents.privateSunProductCompareKey, GsonUtils.toJson(bean));
                 // An empty selection shows a message and leaves the page open.
                 if(bean.datas.size() == 0) {
                     SnackBarManager.showShort(PrivateSunDataCompareActivity.this,"请先添加阳光私募产品");

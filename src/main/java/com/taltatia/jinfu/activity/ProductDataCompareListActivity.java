@@ -37,6 +37,7 @@ import com.taltatia.jinfu.bean.TrustCompareListBean;
 import com.taltatia.jinfu.bean.TrustContentBean;
 import com.taltatia.jinfu.bean.TrustTitleBean;
 import com.taltatia.jinfu.contents.BaseContents;
+import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.net.NetRequest;
 import com.taltatia.jinfu.net.NetResultListener;
 import com.taltatia.jinfu.net.RequestParams;
@@ -161,24 +162,24 @@ public class ProductDataCompareListActivity extends BaseActivity implements View
         // Unknown types leave the title text unset, but the screen still loads.
         switch (productType) {
             case "8":
-                titleBar.setTitleText("保险对比详情");
+                titleBar.setMiddleText("保险对比详情");
                 break;
             case "1":
-                titleBar.setTitleText("基金对比详情");
+                titleBar.setMiddleText("基金对比详情");
                 break;
             case "4":
-                titleBar.setTitleText("信托对比详情");
+                titleBar.setMiddleText("信托对比详情");
                 break;
             case "3":
-                titleBar.setTitleText("券商资管对比详情");
+                titleBar.setMiddleText("券商资管对比详情");
                 break;
             case "5":
-                titleBar.setTitleText("阳光私募对比详情");
+                titleBar.setMiddleText("阳光私募对比详情");
                 break;
         }
-        titleBar.setLeftImage(R.drawable.back).setRightImage(R.drawable.edit);
+        titleBar.setLeftIcon(R.drawable.back).setRightIcon(R.drawable.edit);
         titleBar.setBackgroundResource(R.color.color_brighter_blue);
-        titleBar.setTitleBarColor(R.color.color_brighter_blue);
+        titleBar.setAllBackgroundColor(getResources().getColor(R.color.color_brighter_blue));
         btnComparelistOk.setOnClickListener(this);
         llList1.setOnClickListener(this);
         llList2.setOnClickListener(this);
@@ -1039,7 +1040,7 @@ public class ProductDataCompareListActivity extends BaseActivity implements View
     private void savePrivateSunCompareCache() {
         PrivateSunCompareListBean insureCompareItems;
         ArrayList<PrivateSunContentBean.DataEntity.privateFoundBasicinfoListEntity> privateFoundBasicinfoListEntities;
-        insureCompareItems = GsonUtils.fromJson(BaseContents.privateSunProductCompareKey, PrivateSunCompareListBean.class);
+        insureCompareItems = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.privateSunProductCompareKey), PrivateSunCompareListBean.class);
         privateFoundBasicinfoListEntities = insureCompareItems.datas;
         for (int i = 0; i < privateSunSelected.size(); i++) {
             // Removing at j while counting j upward skips the entry that slides into slot j, so
@@ -1051,7 +1052,7 @@ public class ProductDataCompareListActivity extends BaseActivity implements View
             }
         }
         insureCompareItems.datas = privateFoundBasicinfoListEntities;
-        BaseContents.privateSunProductCompareKey = GsonUtils.toJson(insureCompareItems);
+        JinFuPreference.putString(BaseContents.privateSunProductCompareKey, GsonUtils.toJson(insureCompareItems));
     }
 
     /*
@@ -1063,9 +1064,9 @@ public class ProductDataCompareListActivity extends BaseActivity implements View
         // Two brokerage lists exist; listSource picks which one is read and then the same one is
         // written.
         if (BaseContents.financeTitleKey.equals(listSource)) {
-            insureCompareItems = GsonUtils.fromJson(BaseContents.brokerageProductCompareKey, BrokerageCompareListBean.class);
+            insureCompareItems = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.brokerageProductCompareKey), BrokerageCompareListBean.class);
         } else {
-            insureCompareItems = GsonUtils.fromJson(BaseContents.brokerageProductCompareFinanceKey, BrokerageCompareListBean.class);
+            insureCompareItems = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.brokerageProductCompareFinanceKey), BrokerageCompareListBean.class);
         }
 
         financeListEntities = insureCompareItems.datas;
@@ -1078,9 +1079,9 @@ public class ProductDataCompareListActivity extends BaseActivity implements View
         }
         insureCompareItems.datas = financeListEntities;
         if (BaseContents.financeTitleKey.equals(listSource)) {
-            BaseContents.brokerageProductCompareKey = GsonUtils.toJson(insureCompareItems);
+            JinFuPreference.putString(BaseContents.brokerageProductCompareKey, GsonUtils.toJson(insureCompareItems));
         } else {
-            BaseContents.brokerageProductCompareFinanceKey = GsonUtils.toJson(insureCompareItems);
+            JinFuPreference.putString(BaseContents.brokerageProductCompareFinanceKey, GsonUtils.toJson(insureCompareItems));
         }
     }
 
@@ -1090,7 +1091,7 @@ public class ProductDataCompareListActivity extends BaseActivity implements View
     private void saveInsuranceCompareCache() {
         InsuranceCompareListBean insureCompareItems;
         ArrayList<InsuranceDefaultList.DataEntity.InsBasicinfoListEntity> insBasicinfoListEntities;
-        insureCompareItems = GsonUtils.fromJson(BaseContents.insuranceProductCompareKey, InsuranceCompareListBean.class);
+        insureCompareItems = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.insuranceProductCompareKey), InsuranceCompareListBean.class);
         insBasicinfoListEntities = insureCompareItems.datas;
         for (int i = 0; i < insuranceSelected.size(); i++) {
             for (int j = 0; j < insBasicinfoListEntities.size(); j++) {
@@ -1100,7 +1101,7 @@ public class ProductDataCompareListActivity extends BaseActivity implements View
             }
         }
         insureCompareItems.datas = insBasicinfoListEntities;
-        BaseContents.insuranceProductCompareKey = GsonUtils.toJson(insureCompareItems);
+        JinFuPreference.putString(BaseContents.insuranceProductCompareKey, GsonUtils.toJson(insureCompareItems));
     }
 
     /*
@@ -1112,9 +1113,9 @@ public class ProductDataCompareListActivity extends BaseActivity implements View
         // listSource picks between two fund caches, and the same choice sets where the result is
         // written.
         if (BaseContents.fundTitleKey.equals(listSource)) {
-            fundListEntities = GsonUtils.fromJson(BaseContents.fundProductCompareKey, FundCompareListBean.class).datas;
+            fundListEntities = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.fundsProductCompareKey), FundCompareListBean.class).datas;
         } else {
-            fundListEntities = GsonUtils.fromJson(BaseContents.fundProductCompareTypeKey, FundCompareListBean.class).datas;
+            fundListEntities = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.fundsProductCompareCurrencyKey), FundCompareListBean.class).datas;
         }
         for (int i = 0; i < fundSelected.size(); i++) {
             for (int j = 0; j < fundListEntities.size(); j++) {
@@ -1125,9 +1126,9 @@ public class ProductDataCompareListActivity extends BaseActivity implements View
         }
         fundCompareItems.datas = fundListEntities;
         if (BaseContents.fundTitleKey.equals(listSource)) {
-            BaseContents.fundProductCompareKey = GsonUtils.toJson(fundCompareItems);
+            JinFuPreference.putString(BaseContents.fundsProductCompareKey, GsonUtils.toJson(fundCompareItems));
         } else {
-            BaseContents.fundProductCompareTypeKey = GsonUtils.toJson(fundCompareItems);
+            JinFuPreference.putString(BaseContents.fundsProductCompareCurrencyKey, GsonUtils.toJson(fundCompareItems));
         }
     }
 
@@ -1137,7 +1138,7 @@ public class ProductDataCompareListActivity extends BaseActivity implements View
     private void saveTrustCompareCache() {
         TrustCompareListBean insureCompareItems = new TrustCompareListBean();
         ArrayList<TrustContentBean.DataEntity.TrustListEntity> trustCompareDetailListEntities;
-        trustCompareDetailListEntities = GsonUtils.fromJson(BaseContents.trustProductCompareKey, TrustCompareListBean.class).datas;
+        trustCompareDetailListEntities = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.trustProductCompareKey), TrustCompareListBean.class).datas;
         for (int i = 0; i < trustSelected.size(); i++) {
             for (int j = 0; j < trustCompareDetailListEntities.size(); j++) {
                 if (trustSelected.get(i).seCode.equals(trustCompareDetailListEntities.get(j).seCode)) { //信托剩余对比项
@@ -1146,7 +1147,7 @@ public class ProductDataCompareListActivity extends BaseActivity implements View
             }
         }
         insureCompareItems.datas = trustCompareDetailListEntities;
-        BaseContents.trustProductCompareKey = GsonUtils.toJson(insureCompareItems);
+        JinFuPreference.putString(BaseContents.trustProductCompareKey, GsonUtils.toJson(insureCompareItems));
     }
 
     /*

@@ -32,6 +32,7 @@ import com.taltatia.jinfu.bean.PrivateSunContentBean;
 import com.taltatia.jinfu.bean.TrustCompareListBean;
 import com.taltatia.jinfu.bean.TrustContentBean;
 import com.taltatia.jinfu.contents.BaseContents;
+import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.mbean.BeanSigninLayout;
 import com.taltatia.jinfu.utils.GsonUtils;
 import com.taltatia.jinfu.utils.JinFuUtils;
@@ -97,32 +98,35 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
         }
     };
 
+    // Starters send the URL, type and item under productDetailInfoKey, productTypeItemKey and
+    // productChooseItemKey, and a fund or brokerage page its title kind under fundTitleKey (the
+    // share / finance kinds keep the main compare lists, the currency kinds the other ones).
     private void loadIntentData() {
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
-        productType = intent.getStringExtra(BaseContents.PRODUCT_TYPE_KEY);
+        productType = intent.getStringExtra(BaseContents.productTypeItemKey);
         if ("8".equals(productType)) {
-            insuranceItem = (InsuranceDefaultList.DataEntity.InsBasicinfoListEntity) bundle.getSerializable(BaseContents.PRODUCT_ITEM_KEY);
+            insuranceItem = (InsuranceDefaultList.DataEntity.InsBasicinfoListEntity) bundle.getSerializable(BaseContents.productChooseItemKey);
             rlProDetail.setVisibility(View.GONE);
         } else if ("1".equals(productType)) {
-            fundItem = (FundProductListBean.DataEntity.BasicinfoListEntity) bundle.getSerializable(BaseContents.PRODUCT_ITEM_KEY);
-            sourceTag = intent.getStringExtra(BaseContents.FUND_SOURCE_KEY);
+            fundItem = (FundProductListBean.DataEntity.BasicinfoListEntity) bundle.getSerializable(BaseContents.productChooseItemKey);
+            sourceTag = intent.getStringExtra(BaseContents.fundTitleKey);
             rlProDetail.setVisibility(View.VISIBLE);
         } else if ("3".equals(productType)) {
-            brokerageItem = (BrokerageBean.DataEntity.FinanceListEntity) bundle.getSerializable(BaseContents.PRODUCT_ITEM_KEY);
-            sourceTag = intent.getStringExtra(BaseContents.BROKERAGE_SOURCE_KEY);
+            brokerageItem = (BrokerageBean.DataEntity.FinanceListEntity) bundle.getSerializable(BaseContents.productChooseItemKey);
+            sourceTag = intent.getStringExtra(BaseContents.fundTitleKey);
             rlProDetail.setVisibility(View.VISIBLE);
         } else if ("4".equals(productType)) {
-            trustItem = (TrustContentBean.DataEntity.TrustListEntity) bundle.getSerializable(BaseContents.PRODUCT_ITEM_KEY);
+            trustItem = (TrustContentBean.DataEntity.TrustListEntity) bundle.getSerializable(BaseContents.productChooseItemKey);
             rlProDetail.setVisibility(View.GONE);
         } else if ("5".equals(productType)) {
-            privateFundItem = (PrivateSunContentBean.DataEntity.privateFoundBasicinfoListEntity) bundle.getSerializable(BaseContents.PRODUCT_ITEM_KEY);
+            privateFundItem = (PrivateSunContentBean.DataEntity.privateFoundBasicinfoListEntity) bundle.getSerializable(BaseContents.productChooseItemKey);
             rlProDetail.setVisibility(View.VISIBLE);
         } else if ("2".equals(productType)) {
-            bankItem = (BankConductBean.DataBean.BasicinfoListBean) bundle.getSerializable(BaseContents.PRODUCT_ITEM_KEY);
+            bankItem = (BankConductBean.DataBean.BasicinfoListBean) bundle.getSerializable(BaseContents.productChooseItemKey);
             rlProDetail.setVisibility(View.GONE);
         }
-        url = intent.getStringExtra(BaseContents.PRODUCT_URL_KEY) + "&v=" + JinFuUtils.getVersionName();
+        url = intent.getStringExtra(BaseContents.productDetailInfoKey) + "&v=" + JinFuUtils.getVersionName();
     }
 
     public void initViews() {
@@ -178,7 +182,7 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
             case "8":
                 int addedInsuranceItem = 0;
                 MobclickAgent.onEvent(this, "Data_information_insure_detail");
-                insuranceCompareList = GsonUtils.fromJson(BaseContents.insuranceCompareJson, InsuranceCompareListBean.class);
+                insuranceCompareList = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.insuranceProductCompareKey), InsuranceCompareListBean.class);
                 if (insuranceCompareList == null) {
                     insuranceCompareList = new InsuranceCompareListBean();
                 }
@@ -198,10 +202,10 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
             case "1":
                 int addedFundItem = 0;
                 MobclickAgent.onEvent(this, "Data_information_fund_detail");
-                if (BaseContents.FUND_SOURCE_MAIN.equals(sourceTag)) {
-                    fundCompareList = GsonUtils.fromJson(BaseContents.fundCompareJson, FundCompareListBean.class);
+                if (BaseContents.shareTitleKey.equals(sourceTag)) {
+                    fundCompareList = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.fundsProductCompareKey), FundCompareListBean.class);
                 } else {
-                    fundCompareList = GsonUtils.fromJson(BaseContents.otherFundCompareJson, FundCompareListBean.class);
+                    fundCompareList = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.fundsProductCompareCurrencyKey), FundCompareListBean.class);
                 }
                 if (fundCompareList == null) {
                     fundCompareList = new FundCompareListBean();
@@ -221,10 +225,10 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
                 break;
             case "3":
                 int addedBrokerageItem = 0;
-                if (BaseContents.BROKERAGE_SOURCE_MAIN.equals(sourceTag)) {
-                    brokerageCompareList = GsonUtils.fromJson(BaseContents.brokerageCompareJson, BrokerageCompareListBean.class);
+                if (BaseContents.financeTitleKey.equals(sourceTag)) {
+                    brokerageCompareList = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.brokerageProductCompareKey), BrokerageCompareListBean.class);
                 } else {
-                    brokerageCompareList = GsonUtils.fromJson(BaseContents.otherBrokerageCompareJson, BrokerageCompareListBean.class);
+                    brokerageCompareList = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.brokerageProductCompareFinanceKey), BrokerageCompareListBean.class);
                 }
                 if (brokerageCompareList == null) {
                     brokerageCompareList = new BrokerageCompareListBean();
@@ -244,7 +248,7 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
 
             case "4":
                 int addedTrustItem = 0;
-                trustCompareList = GsonUtils.fromJson(BaseContents.trustCompareJson, TrustCompareListBean.class);
+                trustCompareList = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.trustProductCompareKey), TrustCompareListBean.class);
                 if (trustCompareList == null) {
                     trustCompareList = new TrustCompareListBean();
                 }
@@ -263,7 +267,7 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
                 break;
             case "5":
                 int addedPrivateFundItem = 0;
-                privateFundCompareList = GsonUtils.fromJson(BaseContents.privateSunCompareJson, PrivateSunCompareListBean.class);
+                privateFundCompareList = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.privateSunProductCompareKey), PrivateSunCompareListBean.class);
                 if (privateFundCompareList == null) {
                     privateFundCompareList = new PrivateSunCompareListBean();
                 }
@@ -311,7 +315,7 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
                 boolean done = false;
                 switch (productType) {
                     case "8":
-                        InsuranceCompareListBean insuranceCompareListBean = GsonUtils.fromJson(BaseContents.insuranceCompareJson, InsuranceCompareListBean.class);
+                        InsuranceCompareListBean insuranceCompareListBean = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.insuranceProductCompareKey), InsuranceCompareListBean.class);
                         if (insuranceCompareListBean == null) {
                             insuranceCompareListBean = new InsuranceCompareListBean();
                         }
@@ -332,7 +336,7 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
                                 insuranceItem.isChoosed = true;
                                 insuranceItem.isChoosedCompare = true;
                                 insuranceCompareListBean.datas.add(insuranceItem);
-                                BaseContents.insuranceCompareJson = gson.toJson(insuranceCompareListBean);
+                                JinFuPreference.putString(BaseContents.insuranceProductCompareKey, gson.toJson(insuranceCompareListBean));
                                 btnAddCompare.setText("取消加入对比");
                                 SnackBarManager.showShort(this, "加入对比成功");
                                 MobclickAgent.onEvent(this, "Data_information_insure_detail_add_to_compare");
@@ -341,7 +345,7 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
                             }
                         } else {
                             insuranceCompareListBean.datas.remove(addedInsuranceItem);
-                            BaseContents.insuranceCompareJson = GsonUtils.toJson(insuranceCompareListBean);
+                            JinFuPreference.putString(BaseContents.insuranceProductCompareKey, GsonUtils.toJson(insuranceCompareListBean));
                             btnAddCompare.setText("加入对比");
                             SnackBarManager.showShort(this, "取消加入对比成功");
                             MobclickAgent.onEvent(this, "Data_information_insure_detail_add_to_compare_cancel");
@@ -368,10 +372,10 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
                                 fundItem.isAdd = true;
                                 fundCompareList.datas.add(fundItem);
                                 String fundComList = gson.toJson(fundCompareList);
-                                if (BaseContents.FUND_SOURCE_MAIN.equals(sourceTag)) {
-                                    BaseContents.fundCompareJson = fundComList;
+                                if (BaseContents.shareTitleKey.equals(sourceTag)) {
+                                    JinFuPreference.putString(BaseContents.fundsProductCompareKey, fundComList);
                                 } else {
-                                    BaseContents.otherFundCompareJson = fundComList;
+                                    JinFuPreference.putString(BaseContents.fundsProductCompareCurrencyKey, fundComList);
                                 }
 
                                 btnAddCompare.setText("取消加入对比");
@@ -382,10 +386,10 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
                             }
                         } else {
                             fundCompareList.datas.remove(addedFundItem);
-                            if (BaseContents.FUND_SOURCE_MAIN.equals(sourceTag)) {
-                                BaseContents.fundCompareJson = GsonUtils.toJson(fundCompareList);
+                            if (BaseContents.shareTitleKey.equals(sourceTag)) {
+                                JinFuPreference.putString(BaseContents.fundsProductCompareKey, GsonUtils.toJson(fundCompareList));
                             } else {
-                                BaseContents.otherFundCompareJson = GsonUtils.toJson(fundCompareList);
+                                JinFuPreference.putString(BaseContents.fundsProductCompareCurrencyKey, GsonUtils.toJson(fundCompareList));
                             }
                             btnAddCompare.setText("加入对比");
                             SnackBarManager.showShort(this, "取消加入对比成功");
@@ -394,10 +398,10 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
                         break;
                     case "3":
                         BrokerageCompareListBean brokerageCompareListBean;
-                        if (BaseContents.BROKERAGE_SOURCE_MAIN.equals(sourceTag)) {
-                            brokerageCompareListBean = GsonUtils.fromJson(BaseContents.brokerageCompareJson, BrokerageCompareListBean.class);
+                        if (BaseContents.financeTitleKey.equals(sourceTag)) {
+                            brokerageCompareListBean = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.brokerageProductCompareKey), BrokerageCompareListBean.class);
                         } else {
-                            brokerageCompareListBean = GsonUtils.fromJson(BaseContents.otherBrokerageCompareJson, BrokerageCompareListBean.class);
+                            brokerageCompareListBean = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.brokerageProductCompareFinanceKey), BrokerageCompareListBean.class);
                         }
                         if (brokerageCompareListBean == null) {
                             brokerageCompareListBean = new BrokerageCompareListBean();
@@ -418,10 +422,10 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
                                 brokerageItem.isAdd = true;
                                 brokerageCompareListBean.datas.add(brokerageItem);
                                 String brokerComList = gson.toJson(brokerageCompareListBean);
-                                if (BaseContents.BROKERAGE_SOURCE_MAIN.equals(sourceTag)) {
-                                    BaseContents.brokerageCompareJson = brokerComList;
+                                if (BaseContents.financeTitleKey.equals(sourceTag)) {
+                                    JinFuPreference.putString(BaseContents.brokerageProductCompareKey, brokerComList);
                                 } else {
-                                    BaseContents.otherBrokerageCompareJson = brokerComList;
+                                    JinFuPreference.putString(BaseContents.brokerageProductCompareFinanceKey, brokerComList);
                                 }
                                 btnAddCompare.setText("取消加入对比");
                                 SnackBarManager.showShort(this, "加入对比成功");
@@ -430,17 +434,17 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
                             }
                         } else {
                             brokerageCompareListBean.datas.remove(addedBrokerageItem);
-                            if (BaseContents.BROKERAGE_SOURCE_MAIN.equals(sourceTag)) {
-                                BaseContents.brokerageCompareJson = GsonUtils.toJson(brokerageCompareListBean);
+                            if (BaseContents.financeTitleKey.equals(sourceTag)) {
+                                JinFuPreference.putString(BaseContents.brokerageProductCompareKey, GsonUtils.toJson(brokerageCompareListBean));
                             } else {
-                                BaseContents.otherBrokerageCompareJson = GsonUtils.toJson(brokerageCompareListBean);
+                                JinFuPreference.putString(BaseContents.brokerageProductCompareFinanceKey, GsonUtils.toJson(brokerageCompareListBean));
                             }
                             btnAddCompare.setText("加入对比");
                             SnackBarManager.showShort(this, "取消加入对比成功");
                         }
                         break;
                     case "4":
-                        TrustCompareListBean trustCompareListBean = GsonUtils.fromJson(BaseContents.trustCompareJson, TrustCompareListBean.class);
+                        TrustCompareListBean trustCompareListBean = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.trustProductCompareKey), TrustCompareListBean.class);
                         if (trustCompareListBean == null) {
                             trustCompareListBean = new TrustCompareListBean();
                         }
@@ -461,7 +465,7 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
                                 trustItem.isChoosed = true;
                                 trustItem.isChoosedCompare = true;
                                 trustCompareListBean.datas.add(trustItem);
-                                BaseContents.trustCompareJson = gson.toJson(trustCompareListBean);
+                                JinFuPreference.putString(BaseContents.trustProductCompareKey, gson.toJson(trustCompareListBean));
                                 btnAddCompare.setText("取消加入对比");
                                 SnackBarManager.showShort(this, "加入对比成功");
                             } else {
@@ -469,7 +473,7 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
                             }
                         } else {
                             trustCompareListBean.datas.remove(addedTrustItem);
-                            BaseContents.trustCompareJson = GsonUtils.toJson(trustCompareListBean);
+                            JinFuPreference.putString(BaseContents.trustProductCompareKey, GsonUtils.toJson(trustCompareListBean));
                             btnAddCompare.setText("加入对比");
                             SnackBarManager.showShort(this, "取消加入对比成功");
                         }
@@ -477,7 +481,7 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
                         break;
 
                     case "5":
-                        PrivateSunCompareListBean privateFundCompareListBean = GsonUtils.fromJson(BaseContents.privateSunCompareJson, PrivateSunCompareListBean.class);
+                        PrivateSunCompareListBean privateFundCompareListBean = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.privateSunProductCompareKey), PrivateSunCompareListBean.class);
                         if (privateFundCompareListBean == null) {
                             privateFundCompareListBean = new PrivateSunCompareListBean();
                         }
@@ -498,7 +502,7 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
                                 privateFundItem.isChoosed = true;
                                 privateFundItem.isChoosedCompare = true;
                                 privateFundCompareListBean.datas.add(privateFundItem);
-                                BaseContents.privateSunCompareJson = gson.toJson(privateFundCompareListBean);
+                                JinFuPreference.putString(BaseContents.privateSunProductCompareKey, gson.toJson(privateFundCompareListBean));
                                 btnAddCompare.setText("取消加入对比");
                                 SnackBarManager.showShort(this, "加入对比成功");
                             } else {
@@ -506,7 +510,7 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
                             }
                         } else {
                             privateFundCompareListBean.datas.remove(addedPrivateFundItem);
-                            BaseContents.privateSunCompareJson = GsonUtils.toJson(privateFundCompareListBean);
+                            JinFuPreference.putString(BaseContents.privateSunProductCompareKey, GsonUtils.toJson(privateFundCompareListBean));
                             btnAddCompare.setText("加入对比");
                             SnackBarManager.showShort(this, "取消加入对比成功");
                         }

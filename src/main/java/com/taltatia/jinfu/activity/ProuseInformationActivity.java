@@ -257,7 +257,7 @@ public class ProuseInformationActivity extends BaseActivity implements View.OnCl
 
     public void initViews() {
         initTitleBar();
-        titleBar.setLeftImage(2130837744).setTitle("配偶信息").setRightText("保存");
+        titleBar.setLeftIcon(2130837744).setMiddleText("配偶信息").setRightText("保存");
         layout = new BeanClientInformationLayout(this);
         layout.nameLayout.setVisibility(View.VISIBLE);
         layout.inputTwelve.setVisibility(View.VISIBLE);
@@ -462,10 +462,10 @@ public class ProuseInformationActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.back_btn:
+            case R.id.title_bar_left_layout:
                 finish();
                 break;
-            case R.id.tv_title_right:
+            case R.id.title_bar_right_layout:
                 // Edit versus add is decided by whether the current item carries a memberId, so
                 // the spouse data loaded from the server switches the save button to update once
                 // it has an id.
@@ -553,7 +553,7 @@ public class ProuseInformationActivity extends BaseActivity implements View.OnCl
             case R.id.layout_eight:
                 EducationBackgroundBuilder dialog = EducationBackgroundBuilder.getInstance(this);
                 //设置按钮点击监听器
-                dialog.setEducationListener(new EducationBackgroundBuilder.OnSaveSelectedEducationListener() {
+                dialog.setOnSaveSelectedEducationListener(new EducationBackgroundBuilder.OnSaveSelectedEducationListener() {
                     @Override
                     public void onEducationSelected(String educationBackground, View v) {
                         layout.labelEight.setText(educationBackground);
@@ -624,9 +624,9 @@ public class ProuseInformationActivity extends BaseActivity implements View.OnCl
                 // The education dialog builder is reused as a generic single-choice dialog for
                 // social insurance type, with its own items and title.
                 dialog = EducationBackgroundBuilder.getInstance(this);
-                dialog.setItems("企业社保", "机关事业单位社保", "无社保");
+                dialog.setOptions("企业社保", "机关事业单位社保", "无社保");
                 dialog.setTitle("社保类型");
-                dialog.setEducationListener(new EducationBackgroundBuilder.OnSaveSelectedEducationListener() {
+                dialog.setOnSaveSelectedEducationListener(new EducationBackgroundBuilder.OnSaveSelectedEducationListener() {
                     @Override
                     public void onEducationSelected(String educationBackground, View v) {
                         layout.labelTen.setText(educationBackground);

@@ -152,7 +152,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initViews() {
-        titleBar.setLeftImage(R.drawable.nav_btn_back).setMiddleText("产品添加").setRightText("保存");
+        titleBar.setLeftIcon(R.drawable.nav_btn_back).setMiddleText("产品添加").setRightText("保存");
         titleBar.setOnClickListener(this);
         tvProductTypePe.setOnClickListener(this);
         //禁止GridView滑动事件
@@ -229,10 +229,10 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 intent.putExtra(BaseContents.productTypeNameKey, tvProductTypePe.getText().toString());
                 startActivityForResult(intent, 112);
                 break;
-            case R.id.iv_back_titlebar:
+            case R.id.title_bar_left_layout:
                 finish();
                 break;
-            case R.id.tv_save_titlebar://保存产品
+            case R.id.title_bar_right_layout://保存产品
                 title = etProductNamePe.getText().toString().trim();
                 if (TextUtils.isEmpty(title)) {
                     SnackBarManager.showSnackBar(this, "产品名称不能为空");
@@ -350,7 +350,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onSuccess(String method, String response) {
+    public void onSucceed(String method, String response) {
         if (progressDialog != null)
             progressDialog.cancel();
         ToastManager.showToast((Context) this, "上传成功");
@@ -375,7 +375,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onFailure(String method, String error) {
+    public void onFailed(String method, String error) {
         if (progressDialog != null)
             progressDialog.cancel();
         SnackBarManager.showSnackBar(this, error);

@@ -141,7 +141,7 @@ public class RegisterByMobileActivity extends BaseActivity implements
 
 	public void initViews() {
 		initTitleBar();
-		titleBar.setTitle("注册账号").setLeftImage(R.drawable.dfhe_call_selector);
+		titleBar.setMiddleText("注册账号").setLeftIcon(R.drawable.dfhe_call_selector);
 		mobileInput = (EditText) findViewById(R.id.et_registerbymobile_mobile);
 		passwordInput = (EditText) findViewById(R.id.et_registerbymobile_set_password);
 		passwordToggle = (ImageView) findViewById(R.id.iv_registerbymobile_password_toggle);

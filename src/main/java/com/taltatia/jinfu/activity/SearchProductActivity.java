@@ -126,9 +126,10 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_search_product);
         ButterKnife.bind(this);
         intent = getIntent();
-        // Requires launch extras carrying PRODUCT_DATA; the title popup later reads
+        // Requires launch extras carrying productLibraryPopKey (as every starter sends it, with the
+        // kind name under searchTypeKey); the title popup later reads
         // productData.data, so the product data must be present when the activity starts.
-        productData = (ProductDataBean) intent.getExtras().getSerializable(BaseContents.PRODUCT_DATA);
+        productData = (ProductDataBean) intent.getExtras().getSerializable(BaseContents.productLibraryPopKey);
         gson = new Gson();
         // Seeds the stored recent-search JSON once with an empty data list, so every later
         // GsonUtils.fromJson call on it has a list to iterate, trim and append to.
@@ -153,8 +154,8 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
                 setTitleIcon(R.drawable.icon_down);
             }
         });
-        tvMiddleTextPop.setText(intent.getStringExtra(BaseContents.PRODUCT_TYPE_NAME));
-        String text = intent.getStringExtra(BaseContents.PRODUCT_TYPE_NAME);
+        tvMiddleTextPop.setText(intent.getStringExtra(BaseContents.searchTypeKey));
+        String text = intent.getStringExtra(BaseContents.searchTypeKey);
         // Type codes used here and throughout: 保险 "8", 基金 "1", 阳光私募 "5", 信托 "4", 券商资管 "3". An
         // unmatched title leaves productType null.
         if ("保险".equals(text)) {
@@ -803,6 +804,9 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
                     case "阳光私募":
                         openActivity(PrivateFiltrateActivity.class);
                         break;
+                    case "保险": // the filter icon shows for 保险 too; its filter screen had no starter
+                        openActivity(InsuranceFiltrateActivity.class);
+                        break;
                     default:
                         break;
                 }
@@ -840,8 +844,8 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(SearchProductActivity.this, ProductLibraryDetailActivity.class);
         if ("1".equals(getSearchType())) {
-            intent.putExtra(BaseContents.DETAIL_URL, fundList.get(position - 1).detailedUrl);
-            intent.putExtra(BaseContents.PRODUCT_TYPE, "1");
+            intent.putExtra(BaseContents.productDetailInfoKey, fundList.get(position - 1).detailedUrl);
+            intent.putExtra(BaseContents.productTypeItemKey, "1");
             // Copies the search result row into the list-bean type the detail screen receives as
             // PRODUCT_ENTITY, field by field, because the two classes differ.
             FundProductListBean.DataEntity.BasicinfoListEntity basicinfoListEntity = new FundProductListBean.DataEntity.BasicinfoListEntity();
@@ -875,18 +879,18 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
             basicinfoListEntity.isAdd = productListEntity.isAdd;
 
             Bundle bundle = new Bundle();
-            bundle.putSerializable(BaseContents.PRODUCT_ENTITY, basicinfoListEntity);
+            bundle.putSerializable(BaseContents.productChooseItemKey, basicinfoListEntity);
             // 理财型 and 货币型 funds are flagged as the money kind; every other class is normal.
             if ("理财型".equals(productListEntity.bigClassName) || "货币型".equals(productListEntity.bigClassName)) {
-                intent.putExtra(BaseContents.FUND_TYPE, BaseContents.FUND_TYPE_MONEY);
+                intent.putExtra(BaseContents.fundTitleKey, BaseContents.currencyTitleKey);
             } else {
-                intent.putExtra(BaseContents.FUND_TYPE, BaseContents.FUND_TYPE_NORMAL);
+                intent.putExtra(BaseContents.fundTitleKey, BaseContents.shareTitleKey);
             }
             intent.putExtras(bundle);
         } else if ("8".equals(getSearchType())) {
             InsuranceSearchResultBean.DataEntity.ProductListEntity productListEntity = insuranceList.get(position - 1);
-            intent.putExtra(BaseContents.DETAIL_URL, productListEntity.detailedUrl);
-            intent.putExtra(BaseContents.PRODUCT_TYPE, "8");
+            intent.putExtra(BaseContents.productDetailInfoKey, productListEntity.detailedUrl);
+            intent.putExtra(BaseContents.productTypeItemKey, "8");
             Bundle bundle = new Bundle();
             InsuranceDefaultList.DataEntity.InsBasicinfoListEntity insBasicinfoListEntity = new InsuranceDefaultList.DataEntity.InsBasicinfoListEntity();
             insBasicinfoListEntity.caseDesign = productListEntity.caseDesign;
@@ -919,12 +923,12 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
             insBasicinfoListEntity.typeCode = productListEntity.typeCode;
             insBasicinfoListEntity.typeCodeStr = productListEntity.typeCodeStr;
             insBasicinfoListEntity.isChoosed = productListEntity.isChoosed;
-            bundle.putSerializable(BaseContents.PRODUCT_ENTITY, insBasicinfoListEntity);
+            bundle.putSerializable(BaseContents.productChooseItemKey, insBasicinfoListEntity);
             intent.putExtras(bundle);
         } else if ("3".equals(getSearchType())) {
             BrokerageSearchBean.DataEntity.ProductListEntity productListEntity = brokerageList.get(position - 1);
-            intent.putExtra(BaseContents.DETAIL_URL, productListEntity.detailedUrl);
-            intent.putExtra(BaseContents.PRODUCT_TYPE, "3");
+            intent.putExtra(BaseContents.productDetailInfoKey, productListEntity.detailedUrl);
+            intent.putExtra(BaseContents.productTypeItemKey, "3");
             Bundle bundle = new Bundle();
             BrokerageBean.DataEntity.FinanceListEntity financeListEntity = new BrokerageBean.DataEntity.FinanceListEntity();
             financeListEntity.cfType = productListEntity.cfType;
@@ -959,18 +963,18 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
             financeListEntity.tunitaccnav = productListEntity.tunitaccnav;
             financeListEntity.isAdd = productListEntity.isAdd;
 
-            bundle.putSerializable(BaseContents.PRODUCT_ENTITY, financeListEntity);
+            bundle.putSerializable(BaseContents.productChooseItemKey, financeListEntity);
             intent.putExtras(bundle);
             // Only a 货币型 style marks a brokerage product as the money kind.
             if ("货币型".equals(productListEntity.styleStr)) {
-                intent.putExtra(BaseContents.BROKERAGE_TYPE, BaseContents.BROKERAGE_TYPE_MONEY);
+                intent.putExtra(BaseContents.fundTitleKey, BaseContents.currencyFinanceTitleKey);
             } else {
-                intent.putExtra(BaseContents.BROKERAGE_TYPE, BaseContents.BROKERAGE_TYPE_NORMAL);
+                intent.putExtra(BaseContents.fundTitleKey, BaseContents.financeTitleKey);
             }
         } else if("4".equals(getSearchType())){
             TrustSearchBean.DataEntity.ProductListEntity productListEntity = trustList.get(position - 1);
-            intent.putExtra(BaseContents.DETAIL_URL, productListEntity.detailedUrl);
-            intent.putExtra(BaseContents.PRODUCT_TYPE, "4");
+            intent.putExtra(BaseContents.productDetailInfoKey, productListEntity.detailedUrl);
+            intent.putExtra(BaseContents.productTypeItemKey, "4");
             Bundle bundle = new Bundle();
             TrustContentBean.DataEntity.TrustListEntity trustListEntity = new TrustContentBean.DataEntity.TrustListEntity();
             trustListEntity.trustCode = productListEntity.trustCode;
@@ -1005,13 +1009,13 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
             trustListEntity.tmStamp = productListEntity.tmStamp;
             trustListEntity.isChoosed = productListEntity.isChoosed;
             trustListEntity.isChoosedCompare = productListEntity.isChoosedCompare;
-            bundle.putSerializable(BaseContents.PRODUCT_ENTITY, trustListEntity);
+            bundle.putSerializable(BaseContents.productChooseItemKey, trustListEntity);
             intent.putExtras(bundle);
         }else if("5".equals(getSearchType()))
         {
             PrivateSunSearchBean.DataEntity.ProductListEntity productListEntity = privateSunList.get(position - 1);
-            intent.putExtra(BaseContents.DETAIL_URL, productListEntity.detailedUrl);
-            intent.putExtra(BaseContents.PRODUCT_TYPE, "5");
+            intent.putExtra(BaseContents.productDetailInfoKey, productListEntity.detailedUrl);
+            intent.putExtra(BaseContents.productTypeItemKey, "5");
             Bundle bundle = new Bundle();
             PrivateSunContentBean.DataEntity.privateFoundBasicinfoListEntity privateFoundBasicinfoListEntity = new PrivateSunContentBean.DataEntity.privateFoundBasicinfoListEntity();
             privateFoundBasicinfoListEntity.seCode=productListEntity.seCode;
@@ -1052,7 +1056,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
             privateFoundBasicinfoListEntity.isChoosed=productListEntity.isChoosed;
             privateFoundBasicinfoListEntity.isChoosedCompare=productListEntity.isChoosedCompare;
 
-            bundle.putSerializable(BaseContents.PRODUCT_ENTITY, privateFoundBasicinfoListEntity);
+            bundle.putSerializable(BaseContents.productChooseItemKey, privateFoundBasicinfoListEntity);
             intent.putExtras(bundle);
         }
 

@@ -95,8 +95,8 @@ public class SelectAndSerachClientActivity extends BaseActivity implements
 			initTitleBar();
 			layout.titleBar.setVisibility(View.VISIBLE);
 			layout.view.setVisibility(View.VISIBLE);
-			titleBar.setLeftImage(R.drawable.dfhe_call_selector)
-					.setTitle("选择现有客户");
+			titleBar.setLeftIcon(R.drawable.dfhe_call_selector)
+					.setMiddleText("选择现有客户");
 		} else {
 			layout.titleBar.setVisibility(View.GONE);
 			layout.view.setVisibility(View.GONE);
@@ -226,8 +226,8 @@ public class SelectAndSerachClientActivity extends BaseActivity implements
 		if (!isFromClient) {
 			Intent intent = new Intent();
 			intent.putExtra("SELECTED_CLIENT_ID", client.customerId);
-			// The caller reads the chosen id from the result with result code 0.
-			setResult(0, intent);
+			// RESULT_OK: the callers take the chosen id from the result data.
+			setResult(RESULT_OK, intent);
 			finish();
 		} else {
 			intent = new Intent(this, ClientDetailActivity.class);
@@ -239,12 +239,12 @@ public class SelectAndSerachClientActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.tv_titlebar_confirm:
+		case R.id.tv_select_and_serach_client_cancel:
 			hideKeyboard();
 			layout.editText.clearFocus();
 			finish();
 			break;
-		case R.id.iv_titlebar_back:
+		case R.id.title_bar_left_layout:
 			finish();
 			break;
 		}

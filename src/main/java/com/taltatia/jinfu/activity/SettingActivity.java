@@ -52,7 +52,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     public void initViews() {
         initTitleBar();
-        titleBar.setTitle("设置").setLeftImage(R.drawable.dfhe_call_selector);
+        titleBar.setMiddleText("设置").setLeftIcon(R.drawable.dfhe_call_selector);
         settingLayout = new BeanSettingLayout(this);
         settingLayout.relativeLayout.setOnClickListener(this);
         settingLayout.relativeLayout2.setOnClickListener(this);
@@ -117,11 +117,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.title_bar_left_layout:// 返回
                 finish();
                 break;
-            case R.id.rl_setting_about:// 关于
+            case R.id.rel_about:// 关于
                 intent = new Intent().putExtra("webview_param", "1");
                 startActivity(intent.setClass(this, AboutActivity.class));
                 break;
-            case R.id.rl_setting_update: {// 检查更新
+            case R.id.rel_check_version: {// 检查更新
                 // Uses the same comparison as showVersion. The forced update runs only when a
                 // different stored version exists.
                 if (!TextUtils.isEmpty(JinFuPreference.getVersion()) && !JinFuUtils.getVersionName().equals(JinFuPreference
@@ -135,7 +135,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.rel_change_password:// 修改密码
                 openActivity(ChangePasswordActivity.class);
                 break;
-            case R.id.rl_setting_help:// 帮助
+            case R.id.rel_help:// 帮助
                 openActivity(TeachActivity.class);
                 MobclickAgent.onEvent(this, "Set_Help");
                 break;

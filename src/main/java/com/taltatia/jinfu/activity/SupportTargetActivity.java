@@ -311,7 +311,7 @@ public class SupportTargetActivity extends BaseActivity implements View.OnClickL
     public void initView() {
         initTitleBar();
         titleBar.setLeftIcon(R.drawable.arrow_left)
-                .setTitle("赡养目标").setRightText("保存");
+                .setMiddleText("赡养目标").setRightText("保存");
         layout = new BeanSupportTargetLayout(this);
         findViewById(R.id.llChooseFamily).setOnClickListener(this);
         findViewById(R.id.tvSelectLevel).setOnClickListener(this);
@@ -470,7 +470,7 @@ public class SupportTargetActivity extends BaseActivity implements View.OnClickL
                     genderDialog = GenderSelectorDialogBuilder.getInstance((Context) this);
                     genderDialog.setOnSaveSelectedGenderListener(new GenderSelectorDialogBuilder.OnSaveSelectedGenderListener() {
                         @Override
-                        public void onSaveSelectedGender(String data, View view) {
+                        public void onGenderSelected(String data, View view) {
                             layout.textView2.setText(data);
                         }
                     });
@@ -511,6 +511,7 @@ public class SupportTargetActivity extends BaseActivity implements View.OnClickL
             // shown per tap. The form's values are copied into the fields only after every check
             // passes.
             case R.id.llSave:
+            case R.id.title_bar_right_layout:
                 if ("必填项".equals(layout.textView.getText().toString())) {
                     SnackBarManager.showShort(this, "被赡养人姓名不能为空");
                 } else if ("必填项".equals(layout.textView2.getText().toString())) {
@@ -628,6 +629,7 @@ public class SupportTargetActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.titlebar_left:
+            case R.id.title_bar_left_layout:
                 showCancelDialog();
                 break;
         }

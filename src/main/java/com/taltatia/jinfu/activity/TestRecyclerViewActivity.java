@@ -45,7 +45,7 @@ public class TestRecyclerViewActivity extends BaseActivity implements View.OnCli
         // the empty-data message.
         showErrorLayout();
         initTitleBar();
-        baseTitleBar.setMiddleText("TestRecyclerView").setLeftIcon(R.mipmap.iv_back);
+        titleBar.setMiddleText("TestRecyclerView").setLeftIcon(R.mipmap.iv_back);
         recyclerLayout = new BeanTestRecyclerview(this);
         // The adapter is given the same list that onSucceed fills, so appending to channelItems
         // feeds the adapter directly.
@@ -131,7 +131,7 @@ public class TestRecyclerViewActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_back:
+            case R.id.title_bar_left_layout:
                 closePage();
                 break;
         }

@@ -50,7 +50,8 @@ public class TextSettingActivity extends BaseActivity implements View.OnClickLis
     TitleBar titleBar;
 
     private void initViews() {
-        initTitleBar();
+        super.titleBar = titleBar; // the bound bar (title_bar) is the screen's one bar
+        titleBar.setOnClickListener(this);
         titleBar.setMiddleText("调试设置").setLeftIcon(R.mipmap.iv_back);
         rbOfficial = (RadioButton) findViewById(R.id.rb_official);
         rbTest = (RadioButton) findViewById(R.id.rb_test);
@@ -65,7 +66,7 @@ public class TextSettingActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_back:
+            case R.id.title_bar_left_layout:
                 finish();
                 break;
             case R.id.btn_snack:

@@ -16,6 +16,7 @@ import com.taltatia.jinfu.adapter.TrustCompareListAdapter;
 import com.taltatia.jinfu.bean.TrustCompareListBean;
 import com.taltatia.jinfu.bean.TrustContentBean;
 import com.taltatia.jinfu.contents.BaseContents;
+import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.contents.GlobalContents;
 import com.taltatia.jinfu.utils.GsonUtils;
 import com.taltatia.jinfu.utils.JinFuUtils;
@@ -74,7 +75,7 @@ public class TrustCompareListActivity extends BaseActivity
      * without a null check.
      */
     private void loadCompareList() {
-        compareList = GsonUtils.fromJson(BaseContents.trustProductCompareKey, TrustCompareListBean.class);
+        compareList = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.trustProductCompareKey), TrustCompareListBean.class);
         if (compareList == null) {
             compareList = new TrustCompareListBean();
         }
@@ -143,7 +144,7 @@ public class TrustCompareListActivity extends BaseActivity
                     adapter.notifyDataSetChanged();
                     // Persists the shortened list right away so a later screen reads it without
                     // the deleted item.
-                    BaseContents.trustProductCompareKey = GsonUtils.toJson(compareList);
+                    JinFuPreference.putString(BaseContents.trustProductCompareKey, GsonUtils.toJson(compareList));
                     deleteDialog.dismiss();
                 }
             });
@@ -164,7 +165,7 @@ public class TrustCompareListActivity extends BaseActivity
                 intent.putExtras(extras);
                 // Saves the current list before opening the add screen, which works on the same
                 // stored JSON.
-                BaseContents.trustProductCompareKey = GsonUtils.toJson(compareList);
+                JinFuPreference.putString(BaseContents.trustProductCompareKey, GsonUtils.toJson(compareList));
                 startActivity(intent);
                 break;
             case R.id.tv_analysis_compare: //分析对比
@@ -205,7 +206,7 @@ public class TrustCompareListActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         // Writes the list back on exit so the stored JSON matches what was shown.
-        BaseContents.trustProductCompareKey = GsonUtils.toJson(compareList);
+        JinFuPreference.putString(BaseContents.trustProductCompareKey, GsonUtils.toJson(compareList));
     }
 
     @Override
@@ -214,7 +215,7 @@ public class TrustCompareListActivity extends BaseActivity
         // Position is offset by one because the list's header row occupies position 0.
         String productUrl = trustList.get(position - 1).trustUrl;
         it.putExtra(BaseContents.productDetailInfoKey, productUrl);
-        it.putExtra(BaseContents.productTypeItemKey, "1");
+        it.putExtra(BaseContents.productTypeItemKey, "4");
         Bundle bundle = new Bundle();
         bundle.putSerializable(BaseContents.productChooseItemKey, trustList.get(position - 1));
         it.putExtras(bundle);

@@ -23,6 +23,7 @@ import com.taltatia.jinfu.bean.TrustCompareListBean;
 import com.taltatia.jinfu.bean.TrustContentBean;
 import com.taltatia.jinfu.bean.TrustTitleBean;
 import com.taltatia.jinfu.contents.BaseContents;
+import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.net.NetRequest;
 import com.taltatia.jinfu.net.NetResultListener;
 import com.taltatia.jinfu.net.RequestParams;
@@ -109,7 +110,7 @@ public class TrustDataCompareActivity extends BaseActivity implements View.OnCli
      * parse leaves compareDatas as the empty list.
      */
     private void loadCompareList() {
-        compareList = GsonUtils.fromJson(BaseContents.trustProductCompareKey,TrustCompareListBean.class);
+        compareList = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.trustProductCompareKey),TrustCompareListBean.class);
         if (compareList != null) {
             compareDatas = compareList.datas;
         }
@@ -605,7 +606,7 @@ public class TrustDataCompareActivity extends BaseActivity implements View.OnCli
             // overwritten with them before leaving, even when none remain.
             case R.id.tv_compare:
                 ArrayList<TrustContentBean.DataEntity.TrustListEntity> tempList = new ArrayList<>();
-                selectedCompareList = GsonUtils.fromJson(BaseContents.trustProductCompareKey,TrustCompareListBean.class);
+                selectedCompareList = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.trustProductCompareKey),TrustCompareListBean.class);
                 if(selectedCompareList == null||selectedCompareList.datas==null) {
                     selectedCompareList = new TrustCompareListBean();
                 }
@@ -617,7 +618,7 @@ public class TrustDataCompareActivity extends BaseActivity implements View.OnCli
                 TrustCompareListBean tempCompareList = new TrustCompareListBean();
                 tempCompareList.datas = tempList;
                 //更新compare缓存
-                BaseContents.trustProductCompareKey = GsonUtils.toJson(tempCompareList);
+                JinFuPreference.putString(BaseContents.trustProductCompareKey, GsonUtils.toJson(tempCompareList));
                 if (tempCompareList.datas.size() == 0) {
                     SnackBarManager.showShort(this,"请先添加信托产品");
                     break;

@@ -597,10 +597,10 @@ private void initViews(){
                 MobclickAgent.onEvent(TrustDefaultActivity.this,"Data_information_trust_inter_detail");
                 Intent intent = new Intent();
                 intent.setClass(TrustDefaultActivity.this, ProductLibraryDetailActivity.class);
-                intent.putExtra(BaseContents.ar, trustList.get(postion).detailedUrl);
+                intent.putExtra(BaseContents.productDetailInfoKey, trustList.get(postion).detailedUrl);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable(BaseContents.as, (Serializable) trustList.get(postion));
-                intent.putExtra(BaseContents.at, "4");
+                bundle.putSerializable(BaseContents.productChooseItemKey, (Serializable) trustList.get(postion));
+                intent.putExtra(BaseContents.productTypeItemKey, "4");
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -733,7 +733,6 @@ private void initViews(){
         SnackBarManager.showLong(this, message);
     }
 
-    @Override
     public void onRequestComplete() {
 
     }

@@ -94,10 +94,10 @@ public class TrustFiltrateListActivity extends BaseActivity implements NetResult
                 intent.setClass(TrustFiltrateListActivity.this, ProductLibraryDetailActivity.class);
                 // Product type "4" and bigType "4" in the request both mark trust products. This
                 // screen finishes after opening a detail, so back returns to the filter screen.
-                intent.putExtra(BaseContents.detailUrlKey, trustList.get(position).detailedUrl);
+                intent.putExtra(BaseContents.productDetailInfoKey, trustList.get(position).detailedUrl);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable(BaseContents.detailBeanKey, trustList.get(position));
-                intent.putExtra(BaseContents.productTypeKey, "4");
+                bundle.putSerializable(BaseContents.productChooseItemKey, trustList.get(position));
+                intent.putExtra(BaseContents.productTypeItemKey, "4");
                 intent.putExtras(bundle);
                 startActivity(intent);
                 finish();

@@ -196,10 +196,10 @@ public class UserFuActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.backImg_Layout:
+            case R.id.title_bar_left_layout:
                 finish();
                 break;
-            case R.id.relitive:
+            case R.id.rel_user_fu_balance:
                 startActivity(new Intent().putExtra("webview_param", "1").setClass(this, WebViewActivity.class));
                 break;
         }

@@ -177,10 +177,10 @@ public class VisitDiaryActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.backImg_Layout:
+            case R.id.title_bar_left_layout:
                 finish();
                 break;
-            case R.id.right_layout:
+            case R.id.title_bar_right_layout:
                 intent = new Intent(this, VisitDiaryDetailActivity.class);
                 intent.putExtra("customerId", customerId);
                 startActivity(intent);

@@ -19,6 +19,7 @@ import com.taltatia.jinfu.utils.BitmapTool;
 import com.taltatia.jinfu.utils.FileUtils;
 import com.taltatia.jinfu.view.ZoomImageView;
 import com.taltatia.jinfu.widget.ActionSheetDialog;
+import com.taltatia.jinfu.widget.TitleBar;
 
 import java.io.FileNotFoundException;
 
@@ -165,12 +166,12 @@ public class WatchImageActivity extends BaseActivity implements
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.linear_message_back:
+		case R.id.title_bar_left_layout:
 			finish();
 			break;
 
-		case R.id.titleBar_right:
-			new ActionSheetDialog(this).builder().hideTitle().hideCancel()
+		case R.id.title_bar_right_layout:
+			new ActionSheetDialog(this).builder().hideCancel()
 					.setCancelable(false).setCanceledOnTouchOutside(false)
 					.addSheetItem("\u8981\u5220\u9664\u8fd9\u5f20\u7167\u7247\u5417\uff1f", ActionSheetDialog.SheetItemColor.Gray,
 							new ActionSheetDialog.OnSheetItemClickListener() {

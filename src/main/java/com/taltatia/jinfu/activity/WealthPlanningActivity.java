@@ -145,7 +145,7 @@ public class WealthPlanningActivity extends BaseActivity implements ViewPager.On
 
 	public void initViews() {
 		initTitleBar();
-		titleBar.setLeftImage(R.drawable.icon_back).setRightText("下一步").setTitleText("财富传承");
+		titleBar.setLeftIcon(R.drawable.icon_back).setRightText("下一步").setMiddleText("财富传承");
 		selectedTabColor = getResources().getColor(R.color.lc);
 		unselectedTabColor = getResources().getColor(R.color.kb);
 		step1Layout = (RelativeLayout) findViewById(R.id.step_1_layout);
@@ -384,10 +384,10 @@ public class WealthPlanningActivity extends BaseActivity implements ViewPager.On
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.title_left:
+		case R.id.title_bar_left_layout:
 			showGiveUpDialog();
 			break;
-		case R.id.title_right:
+		case R.id.title_bar_right_layout:
 			switch (currentStep) {
 			case 0:
 				this.switchStep(currentStep + 1);
@@ -422,7 +422,7 @@ public class WealthPlanningActivity extends BaseActivity implements ViewPager.On
 		case R.id.step_4_layout:
 			switchStep(3);
 			break;
-		case R.id.title_back:
+		case R.id.title_bar_second_right_layout:
 			finish();
 			break;
 		case R.id.name_layout:
@@ -454,8 +454,8 @@ public class WealthPlanningActivity extends BaseActivity implements ViewPager.On
 		case R.id.marital_status_layout:
 			if(maritalStatusBuilder == null) {
 				maritalStatusBuilder = GenderSelectorDialogBuilder.getInstance((Context) this);
-				maritalStatusBuilder.setItems("已婚", "未婚");
-				maritalStatusBuilder.setDialogTitle("婚姻状况");
+				maritalStatusBuilder.setOptions("已婚", "未婚");
+				maritalStatusBuilder.setTitle("婚姻状况");
 				maritalStatusBuilder.setOnSaveSelectedGenderListener(new GenderSelectorDialogBuilder.OnSaveSelectedGenderListener() {
 					@Override
 					public void onGenderSelected(String gender, View sourceView) {
@@ -764,15 +764,15 @@ public class WealthPlanningActivity extends BaseActivity implements ViewPager.On
 					int mExpectAge = 0;
 					int wExpectAge = 0;
 					if("男".equals(genderText.getText().toString().trim())) {
-						// A missing or non-numeric stored value throws NumberFormatException. The
-						// catch below then reports it as an invalid age.
-						mExpectAge = Integer.parseInt(JinFuPreference.readString("MEXPECTAGE"));
+						// MEXPECTAGE / WEXPECTAGE are stored nowhere, so the retirement age comes
+						// from JinFuUtils, which falls back to its default.
+						mExpectAge = JinFuUtils.getExpectAge("男");
 						if(age >= mExpectAge - 1) {
 							validationMessage = "此客户年龄过大，不适宜做养老规划，您可以选择其他规划！";
 							return false;
 						}
 					}else {
-						wExpectAge = Integer.parseInt(JinFuPreference.readString("WEXPECTAGE"));
+						wExpectAge = JinFuUtils.getExpectAge("女");
 						if(age >= wExpectAge - 1) {
 							validationMessage = "此客户年龄过大，不适宜做养老规划，您可以选择其他规划！";
 							return false;
@@ -911,7 +911,7 @@ public class WealthPlanningActivity extends BaseActivity implements ViewPager.On
 					webView.loadUrl(reportUrl);
 					MobclickAgent.onEvent(WealthPlanningActivity.this, "planning_inherited_success");
 				}
-				titleBar.setRightImage(R.drawable.icon_new_share).setSecondRightImage(R.drawable.icon_refresh);
+				titleBar.setRightIcon(R.drawable.icon_new_share).setSecondRightIcon(R.drawable.icon_refresh);
 				showLeftRightTitle();
 				showSecondRightTitle();
 				currentStep = 3;

@@ -103,11 +103,11 @@ public class WealthTargetActivity extends BaseActivity implements View.OnClickLi
             RequestParams params = new RequestParams("jsonStr");
             params.put("detailId", plan.detailId);
             params.put("customerId", customerId);
-            params.put("wealthName", wealthName);
+            params.put("inheritName", wealthName);
             params.put("wealthPay", wealthPay);
-            // The key is spelled "wealthLowPpay" in both the add and alter requests. Renaming it
-            // on one side only would change what the server receives.
-            params.put("wealthLowPpay", wealthLowPay);
+            // The heir and the lowest amount go under the names the list reads back (inheritName,
+            // wealthLowPay; once sent as wealthName and wealthLowPpay).
+            params.put("wealthLowPay", wealthLowPay);
             params.put("wealthType", wealthType);
             params.put("planLevel", planLevel);
             NetRequest.request("AlterPFPS_Customer_WealthByApp", params, this,
@@ -116,9 +116,9 @@ public class WealthTargetActivity extends BaseActivity implements View.OnClickLi
             RequestParams params = new RequestParams("jsonStr");
             params.put("userId", userId);
             params.put("customerId", customerId);
-            params.put("wealthName", wealthName);
+            params.put("inheritName", wealthName);
             params.put("wealthPay", wealthPay);
-            params.put("wealthLowPpay", wealthLowPay);
+            params.put("wealthLowPay", wealthLowPay);
             params.put("wealthType", wealthType);
             params.put("planLevel", planLevel);
             NetRequest.request("AddPFPS_Customer_WealthByApp", params, this,
@@ -166,7 +166,7 @@ public class WealthTargetActivity extends BaseActivity implements View.OnClickLi
         initTitleBar();
         // The right-hand "保存" text is the save action handled in onClick, and the left image acts
         // as back.
-        titleBar.setLeftImage(R.mipmap.fanhui).setTitle("财富传承").setRightText("保存");
+        titleBar.setLeftIcon(R.mipmap.fanhui).setMiddleText("财富传承").setRightText("保存");
         layout = new BeanWealthTargetLayout(this);
         if (plan != null) {
             layout.textView.setText(plan.inheritName);
@@ -328,9 +328,11 @@ public class WealthTargetActivity extends BaseActivity implements View.OnClickLi
 				break;
 
 			case R.id.public_title_bar_iv_left:
+			case R.id.title_bar_left_layout:
 				showCancelDialog();
 				break;
 			case R.id.public_title_bar_tv_right:
+			case R.id.title_bar_right_layout:
 				// "必填项" is the placeholder shown until an heir is picked, so seeing it means no
 				// heir has been chosen yet.
 				if ("必填项".equals(layout.textView.getText().toString())) {

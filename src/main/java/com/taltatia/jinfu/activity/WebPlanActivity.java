@@ -146,10 +146,10 @@ public class WebPlanActivity extends Activity  implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         switch (paramView.getId()) {
-            case R.id.layout_left:
+            case R.id.title_bar_left_layout:
                 goBack2();
                 break;
-            case R.id.layout_right:
+            case R.id.title_bar_right_layout:
                 if("2".equals(rightButtonType)&&!TextUtils.isEmpty(url)) {
                     Intent intent = new Intent(this, PlanWebParamSettingActivity.class);
                     intent.putExtra("url", url);

@@ -138,10 +138,10 @@ public class WebViewActivity extends BaseActivity implements
 	@Override
 	public void onClick(View paramView) {
 		switch (paramView.getId()) {
-			case R.id.layout_left:
+			case R.id.title_bar_left_layout:
 				goBack();
 				break;
-			case R.id.layout_right:
+			case R.id.title_bar_right_layout:
 				switch (param){
 					case "7":
 						layout.dfheWebView.loadUrl("javascript:uploadQrCodeImage()");

@@ -778,8 +778,6 @@ public class WorkRoomActivity extends BaseActivity implements OnRefreshListener,
 				// 上下文菜单项
 				new ActionSheetDialog(WorkRoomActivity.this)
 				        .builder()
-				        .initTitle()
-				        .initCancel()
 				        .setCancelable(false)
 				        .setCanceledOnTouchOutside(false)
 				        .addSheetItem("删除",
@@ -817,7 +815,7 @@ public class WorkRoomActivity extends BaseActivity implements OnRefreshListener,
 					if("1".equals(mine.type)){
 						// 独立H5观点
 						Intent intent = new Intent (WorkRoomActivity .this, IdeaDetailUrlPageActivity.class);
-						intent.putExtra(BaseContents.itemIdeaUrlKey, mine);
+						intent.putExtra(BaseContents.itemIdeaDetailUrlKey, mine);
 						startActivity(intent);
 					}else{
 						// 详情页
@@ -925,8 +923,8 @@ public class WorkRoomActivity extends BaseActivity implements OnRefreshListener,
 			case R.id.btn_work_room_product:	//我的商品
 				intent = new Intent(WorkRoomActivity.this, MyProductActivity.class);
 				if(microCard != null){
-					intent.putExtra(BaseContents.userNameKey, microCard.userName);
-					intent.putExtra(BaseContents.isPraisedKey, microCard.isPraised);
+					intent.putExtra(BaseContents.workRoomUsernameKey, microCard.userName);
+					intent.putExtra(BaseContents.isPraisedWorkRoomKey, microCard.isPraised);
 				}
 				startActivity(intent);
 				break;

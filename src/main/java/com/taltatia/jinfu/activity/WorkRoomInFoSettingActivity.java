@@ -138,14 +138,14 @@ public class WorkRoomInFoSettingActivity extends BaseActivity implements View.On
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()) {
-		case R.id.rl_title_bar_left:
+		case R.id.title_bar_left_layout:
 			finish();
 			break;
-		case R.id.first_child_workroomsetting:
+		case R.id.workroom_first_layout:
 			openActivity(MicroBusinessCardSettingActivity.class);
 			MobclickAgent.onEvent(this,"workroom_info_setting");
 			break;
-		case R.id.second_child_workroomsetting:
+		case R.id.workroom_second_layout:
 			if(microCard.idCardStatus.equals("-1") || microCard.idCardStatus.equals("1")) {
 				startActivityForResult(new Intent().putExtra("webview_param", "4").putExtra("SEND_TO_MICROCARD_SETTING", microCard).setClass(this, CertificationWebViewActivity.class), requestCode);
 			} else if(microCard.idCardStatus.equals("2") && microCard.certificateStatus.equals("-1")) {
@@ -163,7 +163,7 @@ public class WorkRoomInFoSettingActivity extends BaseActivity implements View.On
 			}
 			MobclickAgent.onEvent(this,"workroom_info_setting_certification");
 			break;
-		case R.id.third_child_workroomsetting:
+		case R.id.workroom_third_layout:
 			startActivity(new Intent().putExtra("webview_param", "7").setClass(this, WebViewActivity.class));
 			MobclickAgent.onEvent(this,"click_workhouse_QR");
 			break;

@@ -123,7 +123,7 @@ public class WorkRoomWebActivity extends BaseActivity implements View.OnClickLis
     public void showDeleteViewpointDialog(String viewId) {
         viewpointId = viewId;
         new ActionSheetDialog(this)
-                .builder().hideTitle()
+                .builder()
                 .hideCancel().setCancelable(false).setCanceledOnTouchOutside(false)
                 .addSheetItem("要删除该观点吗？",
                         ActionSheetDialog.SheetItemColor.Gray,
@@ -184,7 +184,7 @@ public class WorkRoomWebActivity extends BaseActivity implements View.OnClickLis
     public void showDeleteProductDialog(String productId) {
         this.productId = productId;
         new ActionSheetDialog(this)
-                .builder().hideTitle()
+                .builder()
                 .hideCancel().setCancelable(false).setCanceledOnTouchOutside(false)
                 .addSheetItem("要删除该产品吗？",
                         ActionSheetDialog.SheetItemColor.Gray,
@@ -213,10 +213,10 @@ public class WorkRoomWebActivity extends BaseActivity implements View.OnClickLis
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.rl_title_bar_right:
+            case R.id.title_bar_right_layout:
                 wvWorkRoom.loadUrl("javascript:shareStudio()");
                 break;
-            case R.id.rl_title_bar_left:
+            case R.id.title_bar_left_layout:
                 goBackOrFinish();
                 break;
             default:

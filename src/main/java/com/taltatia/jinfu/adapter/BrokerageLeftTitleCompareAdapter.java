@@ -12,6 +12,7 @@ import com.taltatia.jinfu.bean.BrokerageBean.DataEntity.FinanceListEntity;
 import com.taltatia.jinfu.bean.BrokerageCompareListBean;
 import com.taltatia.jinfu.bean.FundBean.FundTitle;
 import com.taltatia.jinfu.contents.BaseContents;
+import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.utils.GsonUtils;
 import com.taltatia.jinfu.utils.JinFuUtils;
 import com.taltatia.jinfu.view.CustomToast;
@@ -111,9 +112,9 @@ public class BrokerageLeftTitleCompareAdapter extends CommonAdapter<FundTitle> {
 		pCompareListBean.datas = compareList;
 		String json = GsonUtils.toJson(pCompareListBean);
 		if (BaseContents.financeTitleKey.equals(compareType)) {
-			BaseContents.brokerageProductCompareKey = json;
+			JinFuPreference.putString(BaseContents.brokerageProductCompareKey, json);
 		} else {
-			BaseContents.brokerageProductCompareFinanceKey = json;
+			JinFuPreference.putString(BaseContents.brokerageProductCompareFinanceKey, json);
 		}
 		// A size above 3 means the list holds its maximum of 4.
 		if (compareList.size() > 3) {

@@ -13,6 +13,7 @@ import com.taltatia.jinfu.bean.FundBean;
 import com.taltatia.jinfu.bean.FundCompareListBean;
 import com.taltatia.jinfu.bean.FundProductListBean;
 import com.taltatia.jinfu.contents.BaseContents;
+import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.utils.GsonUtils;
 import com.taltatia.jinfu.utils.JinFuUtils;
 import com.taltatia.jinfu.view.CustomToast;
@@ -137,9 +138,9 @@ public class FundLeftTitleCompareAdapter extends CommonAdapter<FundBean.FundTitl
         // The share-title type writes to fundsProductCompareKey, and every other type writes to
         // the currency key.
         if(BaseContents.shareTitleKey.equals(compareType)){
-            BaseContents.fundsProductCompareKey = value;
+            JinFuPreference.putString(BaseContents.fundsProductCompareKey, value);
         }else{
-            BaseContents.fundsProductCompareCurrencyKey = value;
+            JinFuPreference.putString(BaseContents.fundsProductCompareCurrencyKey, value);
         }
 		//达到4个产品，弹出提示对话框
         if(compareList.size()>3){

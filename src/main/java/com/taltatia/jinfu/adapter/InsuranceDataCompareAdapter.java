@@ -11,6 +11,7 @@ import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.bean.InsuranceCompareListBean;
 import com.taltatia.jinfu.bean.InsuranceDefaultList;
 import com.taltatia.jinfu.contents.BaseContents;
+import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.utils.GsonUtils;
 import com.taltatia.jinfu.utils.JinFuUtils;
 import com.taltatia.jinfu.view.CustomToast;
@@ -77,7 +78,7 @@ public class InsuranceDataCompareAdapter extends CommonAdapter<InsuranceDefaultL
 					toast.setText("取消对比");
 					toast.show(500L);
 					bean.datas = selectedList;
-					BaseContents.insuranceProductCompareKey = GsonUtils.toJson(bean);
+					JinFuPreference.putString(BaseContents.insuranceProductCompareKey, GsonUtils.toJson(bean));
 					
 				}
 			}
@@ -99,7 +100,7 @@ public class InsuranceDataCompareAdapter extends CommonAdapter<InsuranceDefaultL
 					}
 					//将集合转换为json的
 					bean.datas = selectedList;
-					BaseContents.insuranceProductCompareKey = GsonUtils.toJson(bean);
+					JinFuPreference.putString(BaseContents.insuranceProductCompareKey, GsonUtils.toJson(bean));
 
 				}
 			}

@@ -11,6 +11,7 @@ import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.bean.PrivateSunCompareListBean;
 import com.taltatia.jinfu.bean.PrivateSunContentBean;
 import com.taltatia.jinfu.contents.BaseContents;
+import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.utils.GsonUtils;
 import com.taltatia.jinfu.utils.JinFuUtils;
 import com.taltatia.jinfu.view.CustomToast;
@@ -67,7 +68,7 @@ public class PrivateSunDataCompareAdapter extends CommonAdapter<PrivateSunConten
                     toast.setText("取消对比");
                     toast.show(500);
                     pcb.datas = selectedEntities;
-                    BaseContents.privateSunProductCompareKey = GsonUtils.toJson(pcb);
+                    JinFuPreference.putString(BaseContents.privateSunProductCompareKey, GsonUtils.toJson(pcb));
                 }
             }
             entity.isChoosed = false;
@@ -86,7 +87,7 @@ public class PrivateSunDataCompareAdapter extends CommonAdapter<PrivateSunConten
                         toast.show(500);
                     }
                     pcb.datas = selectedEntities;
-                    BaseContents.privateSunProductCompareKey = GsonUtils.toJson(pcb);
+                    JinFuPreference.putString(BaseContents.privateSunProductCompareKey, GsonUtils.toJson(pcb));
                 }
             }
 

@@ -11,6 +11,7 @@ import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.bean.TrustCompareListBean;
 import com.taltatia.jinfu.bean.TrustContentBean;
 import com.taltatia.jinfu.contents.BaseContents;
+import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.utils.GsonUtils;
 import com.taltatia.jinfu.utils.JinFuUtils;
 import com.taltatia.jinfu.view.CustomToast;
@@ -117,7 +118,7 @@ public class TrustDataCompareAdapter extends CommonAdapter<TrustContentBean.Data
                     customToast.setText("取消对比");
                     customToast.show(500L);
                     listBean.datas = compareList;
-                    BaseContents.trustProductCompareKey = GsonUtils.toJson(listBean);
+                    JinFuPreference.putString(BaseContents.trustProductCompareKey, GsonUtils.toJson(listBean));
                 }
             }
             item.isChoosed = false;
@@ -135,7 +136,7 @@ public class TrustDataCompareAdapter extends CommonAdapter<TrustContentBean.Data
                     customToast.show(500L);
                 }
                 listBean.datas = compareList;
-                BaseContents.trustProductCompareKey = GsonUtils.toJson(listBean);
+                JinFuPreference.putString(BaseContents.trustProductCompareKey, GsonUtils.toJson(listBean));
             }
         }
         // More than 3 entries, i.e. exactly 4, shows the limit dialog after either the 4th add or

@@ -109,13 +109,12 @@ public class ProductApi {
      * @param fpsName
      */
     public static void getFundProducts(Subscriber<ResponseBody> subscriber, String pageIndex, String pageSize, String bigType, String searchStr, String sortField, String financeStyle, String fpsName) {
-        // The sortField parameter is accepted here but no "sortField" key is put into the map, so
-        // sorting is never sent for fund searches.
         HashMap<String, Object> maps = new HttpParamsMap<>();
         maps.put("pageIndex", pageIndex);
         maps.put("pageSize", pageSize);
         maps.put("bigType", bigType);
         maps.put("searchStr", searchStr);
+        maps.put("sortField", sortField); // was accepted but never sent, so column sorts did nothing
         maps.put("financeStyle", financeStyle);
         maps.put("fpsName", fpsName);
         // Like the other finance searches, this goes through getProductList, so bigType and

@@ -10,7 +10,7 @@ public class PlansItem implements Serializable {
 
     /**
      * Plan type, set on the client from the summary list: "1" pension, "2" house, "3" car,
-     * "4" education, "5" free dream, "7" support, "8" wealth.
+     * "4" education, "5" support, "7" wealth, "8" free dream.
      */
     public String tType;
     public String detailId;

@@ -1,9 +1,17 @@
 package com.taltatia.jinfu.bean;
 
+import java.util.ArrayList;
+
 /**
  * Products a client has bought.
  */
 public class ProductBuyItem {
+
+    public String result;
+    /** All the client's bought products (numeric string). */
+    public String totalCount;
+    /** This page of them (ProductBuyListActivity). */
+    public ArrayList<ProductBuyInfo> data;
 
     /**
      * One bought product; amounts are in 10,000 yuan.

@@ -15,4 +15,6 @@ public class VisitDiaryItem {
 	public String subscribeTime;
 	public String customerId;
 	public String subscribeVisitId;
+	/** 提醒事项 (VisitDiaryDetailActivity). */
+	public String subscribeAlert;
 }

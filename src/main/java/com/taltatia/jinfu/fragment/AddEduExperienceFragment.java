@@ -171,7 +171,7 @@ public class AddEduExperienceFragment extends Fragment implements View.OnClickLi
         // setText(null) comes before the watcher is disabled, so clearing the field is not
         // checked. This watcher is never added to stageEdit.
         stageEdit.setText(null);
-        stageTextWatcher.setCheckEnabled(false);
+        stageTextWatcher.setFormatEnabled(false);
         stageEdit.setOnEditorActionListener(this);
         stageRow.setOnClickListener(this);
 
@@ -255,7 +255,7 @@ public class AddEduExperienceFragment extends Fragment implements View.OnClickLi
                 // The year pickers open only while the stage is editable, so locked levels keep
                 // their saved years.
                 if (stageEditable) {
-                    NewPlanDialog dialog = NewPlanDialog.create(activity, currentYear, currentYear + 30, "年", "年份");
+                    NewPlanDialog dialog = NewPlanDialog.getInstance(activity, currentYear, currentYear + 30, "年", "年份");
                     // Writes the chosen start year, including its "年" suffix, into the fragment's text;
                     // the tag is ignored.
                     dialog.setOnSaveTimeListener(new NewPlanDialog.OnSaveTimeListener() {
@@ -269,7 +269,7 @@ public class AddEduExperienceFragment extends Fragment implements View.OnClickLi
                 break;
             case R.id.rl_years://上学年限
                 if (stageEditable) {
-                    NewPlanDialog dialog = NewPlanDialog.create(activity, 1, 80, "年", "年限");
+                    NewPlanDialog dialog = NewPlanDialog.getInstance(activity, 1, 80, "年", "年限");
                     // Writes the chosen school-years value, including its "年" suffix, into the
                     // fragment's text; the tag is ignored.
                     dialog.setOnSaveTimeListener(new NewPlanDialog.OnSaveTimeListener() {

@@ -120,7 +120,7 @@ public class BrokerageManagementFragment extends Fragment implements NetResultLi
     public BrokerageManagementFragment(Bundle bundle) {
         titleNames = bundle.getStringArrayList(BaseContents.dataSortKey);
         productType = bundle.getString(BaseContents.productTypeKey);
-        sourceTag = bundle.getString(BaseContents.unusedUrl);
+        sourceTag = bundle.getString(BaseContents.fundTitleKey);
         titleBean = (FundTitleBean) bundle.getSerializable(BaseContents.titleBeanKey);
     }
 
@@ -336,7 +336,7 @@ public class BrokerageManagementFragment extends Fragment implements NetResultLi
                     // rows of fundItems and fundTitles.
                     intent.putExtra(BaseContents.productDetailInfoKey, financeList.get(position).detailedUrl);
                     intent.putExtra(BaseContents.productTypeItemKey, "3");
-                    intent.putExtra(BaseContents.unusedUrl, sourceTag);
+                    intent.putExtra(BaseContents.fundTitleKey, sourceTag);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(BaseContents.productChooseItemKey, (Serializable) financeList.get(position));
                     intent.putExtras(bundle);

@@ -124,7 +124,7 @@ public class BuyHousePlanFragment extends Fragment implements View.OnClickListen
         clientNameInput.setFilters(nameFilters);
         JinFuTextWatcher tempTW = new JinFuTextWatcher(hostActivity, clientNameInput, null, "", false);
         // Number checking is turned off so the name field accepts any text.
-        tempTW.setCheckNumber(false);
+        tempTW.setFormatEnabled(false);
         clientNameInput.addTextChangedListener(tempTW);
         nameRow.setOnClickListener(this);
         //目前房价
@@ -443,7 +443,8 @@ public class BuyHousePlanFragment extends Fragment implements View.OnClickListen
                     SnackBarManager.showSnackBar(getActivity(), "预计还款年限不能为空");
                 } else if (TextUtils.isEmpty(repaymentMethodView.getText().toString().trim())) {
                     SnackBarManager.showSnackBar(getActivity(), "还款方式不能为空");
-                } else if (TextUtils.isEmpty(yearlyReserveUnitView.getText().toString().trim())) {
+                // The yearly reserve input is checked (and snapshot below), not its unit label.
+                } else if (TextUtils.isEmpty(yearlyReserveInput.getText().toString().trim())) {
                     SnackBarManager.showSnackBar(getActivity(), "年购房资金储备金额不能为空");
                 } else if (Double.parseDouble(loanAmountInput.getText().toString().trim()) > 500 ){
                     loanAmountInput.setText("0");
@@ -523,7 +524,7 @@ public class BuyHousePlanFragment extends Fragment implements View.OnClickListen
                 savedReserveLoan = reserveLoanInput.getText().toString().trim();
                 savedLoanYear = loanYearView.getText().toString().trim();
                 savedRepaymentMethod = repaymentMethodView.getText().toString().trim();
-                savedYearlyReserve = yearlyReserveUnitView.getText().toString().trim();
+                savedYearlyReserve = yearlyReserveInput.getText().toString().trim();
 
                 // planBean is kept so that an unchanged resubmit can reopen the same url and
                 // repUrl without another request.
@@ -579,11 +580,9 @@ public class BuyHousePlanFragment extends Fragment implements View.OnClickListen
 
     // 去掉风险偏好末尾的"(较低)"之类说明，只保留分值
     private String stripRiskLabel(String riskPreferName) {
-        // Drops exactly the last four characters, so "45(较低)" becomes "45". Every label shown in
-        // riskPreferenceView must end in a four-character suffix. A string shorter than four
-        // characters makes substring throw, and a different suffix length leaves text behind that
-        // the later parseInt rejects.
-        return riskPreferName.substring(0, riskPreferName.length() - 4);
+        // Keeps the text before the bracket, so "45(较低)" and "40（低）" give "45" and "40" (it used
+        // to drop four characters, which cut one-character levels such as "低" wrongly).
+        return riskPreferName.split("[(（]")[0].trim();
     }
 
     /**
@@ -602,6 +601,6 @@ public class BuyHousePlanFragment extends Fragment implements View.OnClickListen
                 || !savedReserveLoan.equals(readText(reserveLoanInput))
                 || !savedLoanYear.equals(readText(loanYearView))
                 || !savedRepaymentMethod.equals(readText(repaymentMethodView))
-                || !savedYearlyReserve.equals(readText(yearlyReserveUnitView));
+                || !savedYearlyReserve.equals(readText(yearlyReserveInput));
     }
 }

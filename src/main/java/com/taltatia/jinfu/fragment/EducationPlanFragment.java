@@ -134,7 +134,7 @@ public class EducationPlanFragment extends Fragment implements View.OnClickListe
         nameEdit.setHint("必填项");
         // Names are limited to four characters.
         nameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
-        new JinFuTextWatcher(activity, nameEdit, null, "", false).setShowSuffix(false);
+        new JinFuTextWatcher(activity, nameEdit, null, "", false).setFormatEnabled(false);
         nameEdit.setOnEditorActionListener(this);
         nameLayout.setOnClickListener(this);
 
@@ -157,7 +157,7 @@ public class EducationPlanFragment extends Fragment implements View.OnClickListe
         TextView reserveUnit = (TextView) reserveLayout.findViewById(R.id.item_unit);
         reserveUnit.setText("（万元）");
         JinFuTextWatcher reserveTextWatcher = new JinFuTextWatcher(activity, reserveEdit, reserveUnit, "（万元）", true);
-        reserveTextWatcher.setAutoFormat(false);
+        reserveTextWatcher.setFormatEnabled(false);
         reserveEdit.addTextChangedListener(reserveTextWatcher);
         reserveLayout.setOnClickListener(this);
         reserveEdit.setText("7");
@@ -169,7 +169,7 @@ public class EducationPlanFragment extends Fragment implements View.OnClickListe
         TextView savingUnit = (TextView) savingLayout.findViewById(R.id.item_unit);
         savingUnit.setText("（万元）");
         JinFuTextWatcher savingTextWatcher = new JinFuTextWatcher(activity, savingEdit, savingUnit, "（万元）", true);
-        savingTextWatcher.setAutoFormat(false);
+        savingTextWatcher.setFormatEnabled(false);
         savingEdit.addTextChangedListener(savingTextWatcher);
         savingLayout.setOnClickListener(this);
         savingEdit.setText("1.5");
@@ -190,7 +190,7 @@ public class EducationPlanFragment extends Fragment implements View.OnClickListe
         // Digits and a decimal point only, no sign.
         returnEdit.setKeyListener(new DigitsKeyListener(false, true));
         JinFuTextWatcher returnTextWatcher = new JinFuTextWatcher(activity, returnEdit, returnUnit, "（%）", false);
-        returnTextWatcher.setAutoFormat(false);
+        returnTextWatcher.setFormatEnabled(false);
         returnEdit.addTextChangedListener(returnTextWatcher);
         returnLayout.setOnClickListener(this);
         returnEdit.setText("6");
@@ -314,7 +314,7 @@ public class EducationPlanFragment extends Fragment implements View.OnClickListe
             case R.id.age_layout:
                 // Age picker range is 0 to 60; choosing an age immediately re-requests the periods
                 // for that age.
-                NewPlanDialog ageDialog = NewPlanDialog.create(activity, 0, 60, "岁", "年龄");
+                NewPlanDialog ageDialog = NewPlanDialog.getInstance(activity, 0, 60, "岁", "年龄");
                 ageDialog.setOnSaveTimeListener(new NewPlanDialog.OnSaveTimeListener() {
                     @Override
                     public void onSaveTime(String saveNumString, String unit) {

@@ -69,6 +69,8 @@ public class JinFuFragment2 extends BaseFragment implements SwipeRefreshLayout.O
     HomeBean homeBean;
     MainActivity mainActivity;
     MicroCardItem microCardItem;
+    /** The shortcut row (AddChannelToMainActivity). */
+    HomeChannels homeChannels;
 
     @Nullable
     @Override
@@ -77,11 +79,15 @@ public class JinFuFragment2 extends BaseFragment implements SwipeRefreshLayout.O
         // attached here; the fragment manager attaches it.
         View view = inflater.inflate(R.layout.fragment_jinfu2, null);
         ButterKnife.bind(this, view);
+        homeChannels = new HomeChannels(this, view);
         return view;
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (homeChannels.onActivityResult(requestCode, resultCode, data)) {
+            return;
+        }
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // The identification screen returned OK. The status is marked locally before the
@@ -362,6 +368,7 @@ public class JinFuFragment2 extends BaseFragment implements SwipeRefreshLayout.O
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(RefreshFromLoginEvent event) {
+        homeChannels.load();
         // This reloads the home data after a login, so user-specific content replaces the guest
         // data.
         loadHomeData();

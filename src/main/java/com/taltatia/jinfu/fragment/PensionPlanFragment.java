@@ -103,7 +103,7 @@ public class PensionPlanFragment extends Fragment implements View.OnClickListene
         nameInput.setHint("必填项");
         nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         final JinFuTextWatcher nameWatcher = new JinFuTextWatcher(activity, nameInput, null, "", false);
-        nameWatcher.setLimitLength(false);
+        nameWatcher.setFormatEnabled(false);
         nameInput.setOnEditorActionListener(this);
         nameRow.setOnClickListener(this);
 
@@ -143,7 +143,7 @@ public class PensionPlanFragment extends Fragment implements View.OnClickListene
         TextView unitSign = (TextView) savingsRow.findViewById(R.id.text_unit_age);
         unitSign.setText("（万元）");
         final JinFuTextWatcher savingsTextWatcher = new JinFuTextWatcher(activity, savingsInput, unitSign, "（万元）", true);
-        savingsTextWatcher.setLimitDecimal(false);
+        savingsTextWatcher.setFormatEnabled(false);
         savingsInput.addTextChangedListener(savingsTextWatcher);
         savingsRow.setOnClickListener(this);
 
@@ -162,7 +162,7 @@ public class PensionPlanFragment extends Fragment implements View.OnClickListene
         unit_return_rate.setText("（%）");
         returnRateInput.setKeyListener(new DigitsKeyListener(false, true));
         final JinFuTextWatcher rateWatcher = new JinFuTextWatcher(activity, returnRateInput, unit_return_rate, "（%）", false);
-        rateWatcher.setLimitDecimal(false);
+        rateWatcher.setFormatEnabled(false);
         returnRateInput.addTextChangedListener(rateWatcher);
         returnRateRow.setOnClickListener(this);
 
@@ -179,7 +179,7 @@ public class PensionPlanFragment extends Fragment implements View.OnClickListene
             TextView unitSign2 = (TextView) contributionRow.findViewById(R.id.text_unit_age);
             unitSign2.setText("（万元）");
             final JinFuTextWatcher contributionWatcher = new JinFuTextWatcher(activity, contributionInput, unitSign2, "（万元）", true);
-            contributionWatcher.setLimitDecimal(false);
+            contributionWatcher.setFormatEnabled(false);
             contributionInput.addTextChangedListener(contributionWatcher);
             contributionRow.setOnClickListener(this);
 
@@ -192,7 +192,7 @@ public class PensionPlanFragment extends Fragment implements View.OnClickListene
         TextView  unitSign3 = (TextView) retireIncomeRow.findViewById(R.id.text_unit_age);
         unitSign3.setText("（万元）");
         final JinFuTextWatcher retireIncomeWatcher = new JinFuTextWatcher(activity, retireIncomeInput, unitSign3, "（万元）", true);
-        retireIncomeWatcher.setLimitDecimal(false);
+        retireIncomeWatcher.setFormatEnabled(false);
         retireIncomeInput.addTextChangedListener(retireIncomeWatcher);
         retireIncomeRow.setOnClickListener(this);
 
@@ -208,7 +208,7 @@ public class PensionPlanFragment extends Fragment implements View.OnClickListene
         TextView  unitSign4 = (TextView) retireExpenseRow.findViewById(R.id.text_unit_age);
         unitSign4.setText("（万元）");
         final JinFuTextWatcher retireExpenseWatcher = new JinFuTextWatcher(activity, retireExpenseInput, unitSign4, "（万元）", true);
-        retireExpenseWatcher.setLimitDecimal(false);
+        retireExpenseWatcher.setFormatEnabled(false);
         retireExpenseInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         retireExpenseInput.setOnEditorActionListener(this);
         retireExpenseInput.addTextChangedListener(retireExpenseWatcher);
@@ -449,7 +449,7 @@ public class PensionPlanFragment extends Fragment implements View.OnClickListene
                 JinFuUtils.showKeyboard(activity, nameInput);
                 break;
             case R.id.age_row:
-                NewPlanDialog dialog = NewPlanDialog.create(activity, 1, 100, "岁", "年龄");
+                NewPlanDialog dialog = NewPlanDialog.getInstance(activity, 1, 100, "岁", "年龄");
                 dialog.setOnSaveTimeListener(new NewPlanDialog.OnSaveTimeListener() {
                     @Override
                     public void onSaveTime(String endTime, String text) {
@@ -460,10 +460,10 @@ public class PensionPlanFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.gender_row:
                 if (genderDialog == null) {
-                    genderDialog = GenderSelectorDialogBuilder.create(activity);
+                    genderDialog = GenderSelectorDialogBuilder.getInstance(activity);
                     genderDialog.setOnSaveSelectedGenderListener(new GenderSelectorDialogBuilder.OnSaveSelectedGenderListener() {
                         @Override
-                        public void onSaveSelectedGender(String gender, View tickerView) {
+                        public void onGenderSelected(String gender, View tickerView) {
                             genderText.setText(gender);
                         }
                     });
@@ -475,7 +475,7 @@ public class PensionPlanFragment extends Fragment implements View.OnClickListene
                 // retirement age below it. The age text must keep the "岁" format, or parseInt
                 // throws.
                 int currentAge = Integer.parseInt(JinFuUtils.removeSuffix(ageText.getText().toString(), "岁"));
-                NewPlanDialog dialog1 = NewPlanDialog.create(activity, currentAge, 100, "岁", "年龄");
+                NewPlanDialog dialog1 = NewPlanDialog.getInstance(activity, currentAge, 100, "岁", "年龄");
                 dialog1.setOnSaveTimeListener(new NewPlanDialog.OnSaveTimeListener() {
                     @Override
                     public void onSaveTime(String endTime, String text) {

@@ -130,7 +130,7 @@ public class WebPlanJsInterface {
                             break;
                         case "3":
                             ((PlanWebParamSettingActivity) context).setupButtons(leftItemTitle, rightItemTitle, title);
-                            ((PlanWebParamSettingActivity) context).setTitleText(title);
+                            titleBar.setMiddleText(title);
                             break;
                         case "1":
                         default:

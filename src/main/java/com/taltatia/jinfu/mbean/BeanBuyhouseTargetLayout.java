@@ -10,7 +10,8 @@ import com.taltatia.jinfu.widget.CustomSwitchButton;
 import com.taltatia.jinfu.widget.TitleBar;
 
 /**
- * Holds the buy-house target form; several of its views are looked up under buycartarget ids.
+ * Holds the buy-house target form; several of its views are looked up under buycartarget ids. The
+ * five inputs and the level use the ids BuyHouseTargetActivity reads when saving.
  */
 public class BeanBuyhouseTargetLayout extends AutoLayoutBase {
     public TitleBar titleBar;
@@ -43,26 +44,26 @@ public class BeanBuyhouseTargetLayout extends AutoLayoutBase {
         // The container, the switch and textView4 use buycartarget ids, not buyhousetarget ones.
         linearLayout = (LinearLayout) findView(R.id.buycartarget_linear1);
         textView1 = (TextView) findView(R.id.buyhousetarget_tv1);
-        editText1 = (EditText) findView(R.id.buyhousetarget_et1);
+        editText1 = (EditText) findView(R.id.et_tatal_price);
         textView2  = (TextView) findView(R.id.buyhousetarget_tv2);
-        editText2 = (EditText) findView(R.id.buyhousetarget_et2);
+        editText2 = (EditText) findView(R.id.et_accept_price);
         textView3 = (TextView) findView(R.id.buyhousetarget_tv3);
         // textView4 maps to buycartarget_tv8, while textView5 to textView7 map to
         // buyhousetarget_tv5 to tv7.
         textView4 = (TextView) findView(R.id.buycartarget_tv8);
         switchButton = (CustomSwitchButton) findView(R.id.buycartarget_switch);
         // There is no buyhousetarget_tv4 lookup; editText3 follows the switch directly.
-        editText3 = (EditText) findView(R.id.buyhousetarget_et3);
+        editText3 = (EditText) findView(R.id.et_credit_scale);
         textView5 = (TextView) findView(R.id.buyhousetarget_tv5);
-        editText4 = (EditText) findView(R.id.buyhousetarget_et4);
+        editText4 = (EditText) findView(R.id.et_credit_year_num);
         textView6  = (TextView) findView(R.id.buyhousetarget_tv6);
-        editText5 = (EditText) findView(R.id.buyhousetarget_et5);
+        editText5 = (EditText) findView(R.id.et_credit_rate);
         textView7 = (TextView) findView(R.id.buyhousetarget_tv7);
         // The last five labels map to buycartarget_tv2, tv3, tv12, tv13 and tv14, in that order.
         textView8 = (TextView) findView(R.id.buycartarget_tv2);
         textView9 = (TextView) findView(R.id.buycartarget_tv3);
         textView10 = (TextView) findView(R.id.buycartarget_tv12);
         textView11 = (TextView) findView(R.id.buycartarget_tv13);
-        textView12 = (TextView) findView(R.id.buycartarget_tv14);
+        textView12 = (TextView) findView(R.id.textView12);
     }
 }

@@ -3,23 +3,26 @@ package com.taltatia.jinfu.mbean;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.autolayout.AutoLayoutBase;
 import com.taltatia.jinfu.widget.TitleBar;
 
 /**
  * Binds the pension-target screen. The EditText fields pair with the TextView that follows each
- * one. Every findView call runs after the base constructor has taken contentView.
+ * one. Every findView call runs after the base constructor has taken contentView. The name, fund,
+ * spouse name, spouse start year and level fields use the ids PensionTargetActiivty reads when
+ * saving, so what is checked is what is sent.
  */
 public class BeanPensionTargetLayout extends AutoLayoutBase {
     public TitleBar titleBar = (TitleBar) findView(2131624039);
-    public EditText editText = (EditText) findView(2131624892);
+    public EditText editText = (EditText) findView(R.id.lay_choose_data_et_money);
     public TextView textView = (TextView) findView(2131625672);
-    public EditText editText2 = (EditText) findView(2131624931);
+    public EditText editText2 = (EditText) findView(R.id.layout_pension_target_et_name);
     public TextView textView2 = (TextView) findView(2131625673);
-    public EditText editText3 = (EditText) findView(2131624933);
+    public EditText editText3 = (EditText) findView(R.id.layout_pension_target_et_money);
     public TextView textView3 = (TextView) findView(2131625674);
-    public EditText editText4 = (EditText) findView(2131625675);
-    public TextView textView4 = (TextView) findView(2131625678);
+    public EditText editText4 = (EditText) findView(R.id.layout_pension_target_et_customer);
+    public TextView textView4 = (TextView) findView(R.id.layout_pension_target_et_lx);
     public EditText editText5 = (EditText) findView(2131625679);
     public TextView textView5 = (TextView) findView(2131625680);
     public EditText editText6 = (EditText) findView(2131625681);
@@ -34,7 +37,7 @@ public class BeanPensionTargetLayout extends AutoLayoutBase {
      */
     public TextView textView9 = (TextView) findView(2131624549);
     public TextView textView10 = (TextView) findView(2131624550);
-    public TextView textView11 = (TextView) findView(2131624551);
+    public TextView textView11 = (TextView) findView(R.id.layout_pension_tar_et_yx);
 
     /**
      * Fields are filled in declaration order right after this super call.

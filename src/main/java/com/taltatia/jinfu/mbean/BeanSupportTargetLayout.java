@@ -4,30 +4,33 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.autolayout.AutoLayoutBase;
 import com.taltatia.jinfu.widget.TitleBar;
 
 /**
  * Binds the support-target screen. Three LinearLayout and TextView pairs come before the three
  * EditText inputs.
+ * The person, birth and start years, amounts and count use the ids SupportTargetActivity reads
+ * when saving.
  */
 public class BeanSupportTargetLayout extends AutoLayoutBase {
     public TitleBar titleBar = (TitleBar) findView(2131624039);
-    public TextView textView = (TextView) findView(2131625956);
+    public TextView textView = (TextView) findView(R.id.tvIncomeNumber);
     public LinearLayout linearLayout = (LinearLayout) findView(2131625957);
     public TextView textView2 = (TextView) findView(2131625958);
     public LinearLayout linearLayout2 = (LinearLayout) findView(2131625959);
-    public TextView textView3 = (TextView) findView(2131625960);
+    public TextView textView3 = (TextView) findView(R.id.editText7);
     /**
      * This id is also bound in the wealth-target layout.
      */
     public LinearLayout linearLayout3 = (LinearLayout) findView(2131624520);
-    public TextView textView4 = (TextView) findView(2131624948);
-    public EditText editText = (EditText) findView(2131625961);
+    public TextView textView4 = (TextView) findView(R.id.editText3);
+    public EditText editText = (EditText) findView(R.id.editText);
     public TextView textView5 = (TextView) findView(2131625962);
-    public EditText editText2 = (EditText) findView(2131625963);
+    public EditText editText2 = (EditText) findView(R.id.editText2);
     public TextView textView6 = (TextView) findView(2131625964);
-    public EditText editText3 = (EditText) findView(2131625965);
+    public EditText editText3 = (EditText) findView(R.id.editText4);
     public TextView textView7 = (TextView) findView(2131625966);
     /**
      * These three ids are shared with the pension-target and wealth-target layouts.

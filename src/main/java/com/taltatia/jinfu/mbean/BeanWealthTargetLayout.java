@@ -4,30 +4,32 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.autolayout.AutoLayoutBase;
 import com.taltatia.jinfu.widget.TitleBar;
 
 /**
  * Binds the wealth-target screen: two inputs with their labels, followed by a container.
+ * The heir, amounts, method and level use the ids WealthTargetActivity reads when saving.
  */
 public class BeanWealthTargetLayout extends AutoLayoutBase {
     public TitleBar titleBar = (TitleBar) findView(2131624039);
-    public TextView textView = (TextView) findView(2131626160);
-    public EditText editText = (EditText) findView(2131626161);
+    public TextView textView = (TextView) findView(R.id.tv_content);
+    public EditText editText = (EditText) findView(R.id.et_content);
     public TextView textView2 = (TextView) findView(2131626162);
-    public EditText editText2 = (EditText) findView(2131626163);
+    public EditText editText2 = (EditText) findView(R.id.et_content2);
     public TextView textView3 = (TextView) findView(2131626164);
     /**
      * This id is shared with the support-target layout.
      */
     public LinearLayout linearLayout = (LinearLayout) findView(2131624520);
-    public TextView textView4 = (TextView) findView(2131626166);
+    public TextView textView4 = (TextView) findView(R.id.tv_content3);
     /**
      * These three ids are shared with the pension-target and support-target layouts.
      */
     public TextView textView5 = (TextView) findView(2131624549);
     public TextView textView6 = (TextView) findView(2131624550);
-    public TextView textView7 = (TextView) findView(2131624551);
+    public TextView textView7 = (TextView) findView(R.id.tv_content6);
 
     public BeanWealthTargetLayout(Object contentView) {
         super(contentView);

@@ -506,6 +506,11 @@ public class JinFuUtils {
         return yearOfRetirement(currentYear, gender, age);
     }
 
+    /** Retirement age for "男"/other: MEXPECTAGE / WEXPECTAGE when stored, else the default. */
+    public static int getExpectAge(String gender) {
+        return yearOfRetirement(0, gender, "0");
+    }
+
     /**
      * currentYear + (retirement age for "男"/other - age), never before currentYear. The ages come
      * from MEXPECTAGE / WEXPECTAGE when stored.

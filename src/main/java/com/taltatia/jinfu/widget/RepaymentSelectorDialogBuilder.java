@@ -26,7 +26,7 @@ public class RepaymentSelectorDialogBuilder extends NiftyDialogBuilder implement
 	private static RepaymentSelectorDialogBuilder instance;
 	private Context context;
 	private static int lastOrientation = Configuration.ORIENTATION_PORTRAIT;
-	private RepaymentSelectorDialogBuilder$OnSaveSelectedGenderListener listener;
+	private OnSaveSelectedGenderListener listener;
 	private View anchorView;
 
 	public RepaymentSelectorDialogBuilder(Context context, int theme, View anchorView) {
@@ -78,7 +78,7 @@ public class RepaymentSelectorDialogBuilder extends NiftyDialogBuilder implement
 	}
 
 	public RepaymentSelectorDialogBuilder setOnSaveSelectedGenderListener(
-			RepaymentSelectorDialogBuilder$OnSaveSelectedGenderListener listener) {
+			OnSaveSelectedGenderListener listener) {
 		this.listener = listener;
 		return instance;
 	}
@@ -115,6 +115,14 @@ public class RepaymentSelectorDialogBuilder extends NiftyDialogBuilder implement
 		default:
 			break;
 		}
+	}
+
+	public interface OnSaveSelectedGenderListener {
+		/**
+		 * Gets the tapped option's text and the anchor view passed at construction, which may be
+		 * null.
+		 */
+		public void onSaveSelected(String gender, View anchorView);
 	}
 
 }

@@ -29,7 +29,7 @@ public class TimePickerDialog extends NiftyDialogBuilder implements
 	private static TimePickerDialog instance;
 	private Context context;
 	private static int lastOrientation = Configuration.ORIENTATION_PORTRAIT;
-	private TimePickerDialog$OnSaveTimeListener saveListener;
+	private OnSaveTimeListener saveListener;
 	/**
 	 * These match the pickers' starting index 0, so confirming without scrolling reports "00" and
 	 * "00".
@@ -86,9 +86,21 @@ public class TimePickerDialog extends NiftyDialogBuilder implements
 			}
 		}
 		hourPicker.setData(hourList);
-		hourPicker.setOnSelectListener(new TimePickerDialog$1(this));
+		hourPicker.setOnSelectListener(new PickerView.onSelectListener() {
+			@Override
+			public void onSelect(String text) {
+				// Keeps the hour reported on confirm in step with the picker's text, such as "08".
+				selectedHour = text;
+			}
+		});
 		minutePicker.setData(minuteList);
-		minutePicker.setOnSelectListener(new TimePickerDialog$2(this));
+		minutePicker.setOnSelectListener(new PickerView.onSelectListener() {
+			@Override
+			public void onSelect(String text) {
+				// Keeps the minute reported on confirm in step with the picker's text, such as "45".
+				selectedMinute = text;
+			}
+		});
 		hourPicker.setSelected(0);
 		minutePicker.setSelected(0);
 		configure();
@@ -106,7 +118,7 @@ public class TimePickerDialog extends NiftyDialogBuilder implements
 		setRightClickListener(this);
 	}
 
-	public TimePickerDialog setOnSaveTimeListener(TimePickerDialog$OnSaveTimeListener listener) {
+	public TimePickerDialog setOnSaveTimeListener(OnSaveTimeListener listener) {
 		this.saveListener = listener;
 		return instance;
 	}
@@ -139,6 +151,14 @@ public class TimePickerDialog extends NiftyDialogBuilder implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setBackgroundDrawableResource(R.drawable.edittext_bg);
+	}
+
+	public interface OnSaveTimeListener {
+		/**
+		 * Gets the selected hour and minute strings. Both are "00" if the pickers were never
+		 * moved.
+		 */
+		public void onTimeSaved(String hour, String minute);
 	}
 
 }

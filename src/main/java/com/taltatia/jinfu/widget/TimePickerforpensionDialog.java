@@ -27,7 +27,7 @@ public class TimePickerforpensionDialog extends NiftyDialogBuilder implements
 	private static TimePickerforpensionDialog instance;
 	private Context context;
 	private static int lastOrientation = Configuration.ORIENTATION_PORTRAIT;
-	private TimePickerforpensionDialog$OnSaveTimeListener listener;
+	private OnSaveTimeListener listener;
 	String selectedLevel = "LV1";
 	/**
 	 * Nothing here changes this, so confirm always reports "00" as the second value.
@@ -70,7 +70,13 @@ public class TimePickerforpensionDialog extends NiftyDialogBuilder implements
 		}
 
 		levelPicker.setData(levels);
-		levelPicker.setOnSelectListener(new TimePickerforpensionDialog$1(this));
+		levelPicker.setOnSelectListener(new PickerView.onSelectListener() {
+			@Override
+			public void onSelect(String text) {
+				// Updates the level reported on confirm with the picker's text, such as "LV3".
+				selectedLevel = text;
+			}
+		});
 		levelPicker.setSelected(0);
 		configure();
 	}
@@ -86,7 +92,7 @@ public class TimePickerforpensionDialog extends NiftyDialogBuilder implements
 	}
 
 	public TimePickerforpensionDialog setOnSaveTimeListener(
-			TimePickerforpensionDialog$OnSaveTimeListener listener) {
+			OnSaveTimeListener listener) {
 		this.listener = listener;
 		return instance;
 	}
@@ -119,6 +125,13 @@ public class TimePickerforpensionDialog extends NiftyDialogBuilder implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setBackgroundDrawableResource(R.drawable.edittext_bg);
+	}
+
+	public interface OnSaveTimeListener {
+		/**
+		 * level is the picker's text and defaults to "LV1". value is "00" from the dialog.
+		 */
+		public void onTimeSaved(String level, String value);
 	}
 
 }

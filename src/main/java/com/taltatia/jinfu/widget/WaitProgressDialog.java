@@ -3,6 +3,7 @@ package com.taltatia.jinfu.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -78,15 +79,25 @@ public class WaitProgressDialog extends Dialog {
      * All other constructors chain here; text is stored as given, even if null.
      */
     public WaitProgressDialog(Context context, String text, int backgroundRes) {
-        super(context, R.style.DialogStyle);
+        // A style id is taken as the dialog theme; an anim, drawable or mipmap id as the background.
+        super(context, "style".equals(typeOf(context, backgroundRes)) ? backgroundRes : R.style.DialogStyle);
 
-        if (backgroundRes != 0) {
+        if (typeOf(context, backgroundRes).matches("anim|drawable|mipmap")) {
             this.backgroundRes = backgroundRes;
         }
 
         this.text = text;
         activity = (Activity) context;
         this.context = context;
+    }
+
+    /** The resource's type name ("style", "anim", ...), or "" for 0 or an unknown id. */
+    private static String typeOf(Context context, int res) {
+        try {
+            return res == 0 ? "" : context.getResources().getResourceTypeName(res);
+        } catch (Resources.NotFoundException e) {
+            return "";
+        }
     }
 
     public void setTextColor(int textColor) {

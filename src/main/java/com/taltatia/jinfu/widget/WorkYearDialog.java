@@ -26,7 +26,7 @@ public class WorkYearDialog extends NiftyDialogBuilder implements View.OnClickLi
     private PickerView picker;
 
     private RelativeLayout contentLayout;
-    private WorkYearDialog$OnSaveTimeListener saveTimeListener;
+    private OnSaveTimeListener saveTimeListener;
     String selectedYear = "1年";
     private static int orientation = 1;
 
@@ -75,7 +75,12 @@ public class WorkYearDialog extends NiftyDialogBuilder implements View.OnClickLi
             listYears.add(i + "年");
         }
         picker.setData(listYears);
-        picker.setOnSelectListener(new WorkYearDialog$1(this));
+        picker.setOnSelectListener(new PickerView.onSelectListener() {
+            @Override
+            public void onSelect(String text) {
+                selectedYear = text;
+            }
+        });
         picker.setSelected(0);
         setupDialog();
 
@@ -83,18 +88,18 @@ public class WorkYearDialog extends NiftyDialogBuilder implements View.OnClickLi
 
     private void setupDialog() {
         // Width is three quarters of the screen; -2 is WRAP_CONTENT and 8 is GONE.
-        withSize(JinFuUtils.getScreenWidth(context) * 3 / 4, -2).withViewVisibility(8)
-                .withTitle("从业年限").withTitleColor("#FE7F65").withDuration(200).withCancelText("取消")
-                .withConfirmText("确定").withButtonTextColor("#FE7F65")
+        setSize(JinFuUtils.getScreenWidth(context) * 3 / 4, -2).setButtonsVisibility(8)
+                .setMessage("从业年限").setMessageColor("#FE7F65").setDuration(200).setTitleText("取消")
+                .setRightText("确定").setTitleColor("#FE7F65").setRightTextColor("#FE7F65")
                 .setCustomView(contentLayout, context);
-        setButton1Click(this);
-        setButton2Click(this);
+        setLeftClickListener(this);
+        setRightClickListener(this);
     }
 
     /**
      * 设置保存时间监听器
      */
-    public WorkYearDialog setOnSaveTimeListener(WorkYearDialog$OnSaveTimeListener saveTimeListener) {
+    public WorkYearDialog setOnSaveTimeListener(OnSaveTimeListener saveTimeListener) {
         this.saveTimeListener = saveTimeListener;
         // Returns the shared instance, not necessarily this object.
         return instance;
@@ -109,10 +114,10 @@ public class WorkYearDialog extends NiftyDialogBuilder implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.cancle:
+            case R.id.left_text_button:
                 dismiss();
                 break;
-            case R.id.ok:
+            case R.id.right_text_button:
                 // The second argument is always empty; saveTimeListener must be set before
                 // confirming or this throws.
                 saveTimeListener.onSaveTime(selectedYear, "");
@@ -128,5 +133,15 @@ public class WorkYearDialog extends NiftyDialogBuilder implements View.OnClickLi
         this.getWindow().setBackgroundDrawableResource(R.drawable.post_info_boder);
     }
 
+
+    /**
+     * 对外公布保存时间的监听器
+     */
+    public interface OnSaveTimeListener {
+        /**
+         * WorkYearDialog passes the selected year first and always an empty string second.
+         */
+        public abstract void onSaveTime(String forYears, String workYears);
+    }
 
 }

@@ -1,0 +1,343 @@
+package com.taltatia.jinfu;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.taltatia.jinfu.activity.AboutActivity;
+import com.taltatia.jinfu.activity.BeeCloudActivity;
+import com.taltatia.jinfu.activity.FinancialInforDetailsActivity;
+import com.taltatia.jinfu.activity.LoginActivity;
+import com.taltatia.jinfu.activity.MainActivity;
+import com.taltatia.jinfu.activity.MoreFunctionActivity;
+import com.taltatia.jinfu.activity.MyInviterActivity;
+import com.taltatia.jinfu.activity.NewsActivity;
+import com.taltatia.jinfu.activity.NewsNoticeActivity;
+import com.taltatia.jinfu.activity.NewsNoticeDetailActivity;
+import com.taltatia.jinfu.activity.SettingActivity;
+import com.taltatia.jinfu.activity.TeachActivity;
+import com.taltatia.jinfu.activity.UserFuActivity;
+import com.taltatia.jinfu.bean.NewsListBean;
+import com.taltatia.jinfu.contents.BaseContents;
+import com.taltatia.jinfu.contents.JinFuPreference;
+import com.taltatia.jinfu.net.NetRequest;
+import com.taltatia.jinfu.net.NetResultListener;
+import com.taltatia.jinfu.net.NetUtil;
+import com.taltatia.jinfu.net.RequestParams;
+import com.taltatia.jinfu.stubserver.Data;
+import com.taltatia.jinfu.utils.JinFuUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import cn.beecloud.BCPay;
+import cn.beecloud.entity.BCPayResult;
+import cn.sharesdk.framework.ShareSDK;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J42–J48: information, messages and the user centre. */
+@RunWith(RobolectricTestRunner.class)
+public class InfoJobTest extends JobTestSupport {
+    private static final AtomicInteger SEQ = new AtomicInteger((int) (System.nanoTime() % 100000));
+
+    @After
+    public void restoreUnpaidBilling() {
+        BCPay.setTestAnswer(null);
+    }
+
+    /** J42: the home tab lists the articles (top first, then newest); a tap opens the article page, back returns to main. */
+    @Test
+    public void homeArticleListShowsArticlesAndOneOpensItsPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.rcv_information);
+        waitFor("the home articles", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2, 20000);
+        assertEquals("养老规划要趁早：三十岁开始的准备", articleTitle(list, 1));
+        assertEquals("子女教育金怎么存", articleTitle(list, 2));
+
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(FinancialInforDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/App_Wap/article/detail.html?articleId=102", open.getStringExtra("shareurl"));
+
+        FinancialInforDetailsActivity detail = Robolectric.buildActivity(FinancialInforDetailsActivity.class, open).setup().get();
+        assertEquals(open.getStringExtra("shareurl"), shadowOf((WebView) detail.findViewById(R.id.wv_info)).getLastLoadedUrl());
+        detail.findViewById(R.id.title_bar).findViewById(R.id.title_bar_left_layout).performClick();
+        Intent back = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("FinancialInforDetailsActivity", back.getStringExtra("from"));
+    }
+
+    /** J43: opening a message reads it on the server and lowers the stored unread count; "mark all read" clears the rest. */
+    @Test
+    public void openingAMessageMarksItReadAndLowersTheUnreadCount() {
+        String userId = login(newUser());
+        JinFuPreference.setMsgCount("3"); // what the push receiver stores; this build has none
+
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        news.findViewById(R.id.rl_system_news).performClick();
+        Intent listIntent = shadowOf(news).getNextStartedActivity();
+        NewsNoticeActivity notices = Robolectric.buildActivity(NewsNoticeActivity.class, listIntent).setup().get();
+        final ListView listView = (ListView) notices.findViewById(R.id.mListView);
+        waitFor("the messages", () -> listView.getAdapter() != null && listView.getAdapter().getCount() >= 4, 20000);
+
+        listView.performItemClick(null, 1, 0); // row 0 sits under the list's header
+        Intent open = shadowOf(notices).getNextStartedActivityForResult().intent;
+        NewsListBean.DataEntity.MsgListEntity msg = (NewsListBean.DataEntity.MsgListEntity) open.getSerializableExtra("msgListEntity");
+        assertEquals("产品库新增信托产品", msg.title); // newest first
+        NewsNoticeDetailActivity detail = Robolectric.buildActivity(NewsNoticeDetailActivity.class, open).setup().get();
+        waitFor("the message read", () -> "2".equals(JinFuPreference.getMsgCount()), 20000);
+        assertEquals(msg.contents, ((TextView) detail.findViewById(R.id.item_detail_content)).getText().toString());
+        assertEquals("1", Data.str(server.store().get("messages", "msgId", String.valueOf(msg.msgId)), "isRead"));
+        assertEquals(2, unread(userId));
+
+        news.findViewById(R.id.title_bar).findViewById(R.id.title_bar_right_layout).performClick();
+        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.login_redircet).performClick();
+        waitFor("all read", () -> "".equals(JinFuPreference.getMsgCount()), 20000);
+        assertEquals(0, unread(userId));
+    }
+
+    /** J44: the setting rows open help and about; logout clears the user and returns to main. */
+    @Test
+    public void settingRowsOpenTheirScreensAndLogoutClearsTheUser() {
+        login("13900000000");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.rel_help).performClick();
+        assertEquals(TeachActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        setting.findViewById(R.id.rel_about).performClick();
+        Intent about = shadowOf(setting).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+        assertEquals("1", about.getStringExtra("webview_param"));
+
+        setting.findViewById(R.id.rel_log_out).performClick();
+        assertEquals("", JinFuPreference.getUserId() == null ? "" : JinFuPreference.getUserId());
+        assertEquals("", JinFuPreference.getToken());
+        assertEquals(MainActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(setting.isFinishing());
+    }
+
+    /** J45: a wrong inviter code is refused with the server's text; a good one is kept and pays the inviter. */
+    @Test
+    public void goodInviterCodeIsKeptAndWrongOneRefused() {
+        String userId = login(newUser());
+        int inviterPoints = Data.num(server.store().user("10002"), "totalIntegral", 0);
+        MyInviterActivity inviter = Robolectric.buildActivity(MyInviterActivity.class).setup().get();
+        EditText input = (EditText) inviter.findViewById(R.id.inviter_input);
+        View save = inviter.findViewById(R.id.title).findViewById(R.id.title_bar_right_layout);
+
+        input.setText("JF99999999");
+        save.performClick();
+        waitFor("the refusal", () -> shows(inviter, "邀请码不存在，请核对后重新输入"), 20000);
+        assertEquals("", Data.str(server.store().user(userId), "recommended"));
+        assertFalse(inviter.isFinishing());
+
+        input.setText("JF10002");
+        save.performClick();
+        waitFor("the inviter saved", inviter::isFinishing, 20000);
+        assertEquals("JF10002", Data.str(server.store().user(userId), "recommended"));
+        assertEquals(inviterPoints + 50, Data.num(server.store().user("10002"), "totalIntegral", 0));
+    }
+
+    /** J46: a task finished elsewhere (as ContactsImportActivity reports it) raises the balance and marks the task. */
+    @Test
+    public void finishingATaskRaisesThePoints() {
+        login(newUser());
+        ActivityController<UserFuActivity> controller = Robolectric.buildActivity(UserFuActivity.class).setup();
+        UserFuActivity fu = controller.get();
+        waitForTasks(fu);
+        assertEquals("现在就去", taskButton(fu, "首次导入通讯录客户"));
+
+        RequestParams params = new RequestParams("jsonStr");
+        params.put("userId", JinFuPreference.getUserId());
+        params.put("taskTag", "contacts");
+        params.put("taskData", "");
+        final String[] answer = new String[1];
+        NetRequest.request("FinishUserDailyTask", params, new NetResultListener() {
+            @Override
+            public void onSucceed(String method, String result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onFailed(String method, String errorMsg) {
+                answer[0] = errorMsg;
+            }
+        }, BaseContents.integralServiceUrl);
+        waitFor("the task report", () -> answer[0] != null, 20000);
+
+        // The screen shows the balance when the task list answers; its three calls race, so reload until it shows.
+        for (int i = 0; i < 4 && !balance(fu).contains("20"); i++) {
+            controller.pause().stop().restart().start().resume();
+            waitForTasks(fu);
+        }
+        assertTrue(balance(fu), balance(fu).contains("我的余额 20"));
+        assertEquals("已领取", taskButton(fu, "首次导入通讯录客户"));
+    }
+
+    /** J47: from the user centre a non-VIP opens the payment; the billing stand-in answers unpaid and nothing turns VIP. */
+    @Test
+    public void vipPaymentAnswersUnpaidAndTheCardStaysNonVip() {
+        String userId = login(newUser());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the cached card", () -> JinFuPreference.getUserData() != null, 20000);
+        main.findViewById(R.id.fm_user_center).performClick();
+        advance(100);
+        main.findViewById(R.id.rel_more_funciton).performClick();
+        Intent pay = shadowOf(main).getNextStartedActivity();
+        assertEquals(BeeCloudActivity.class.getName(), pay.getComponent().getClassName());
+
+        BeeCloudActivity bee = Robolectric.buildActivity(BeeCloudActivity.class, pay).setup().get();
+        BeeCloudActivity.jsInterface page = (BeeCloudActivity.jsInterface) shadowOf((WebView) bee.findViewById(R.id.wv_more_function)).getJavascriptInterface("android");
+        page.openUpVip("开通VIP", "98");
+        advance(100);
+        clickText(ShadowDialog.getLatestDialog(), "微信支付");
+        advance(200);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("支付失败"));
+        assertFalse(server.calls().contains("asmx OpeningVip"));
+        assertFalse(JinFuUtils.isVip());
+        assertFalse(Data.bool(server.store().user(userId), "isVip"));
+
+        // Only a test may make the billing answer paid: then OpeningVip records the order and the card turns VIP.
+        BCPay.setTestAnswer(new BCPayResult(BCPayResult.RESULT_SUCCESS, 0, "", "", null));
+        page.openUpVip("开通VIP", "98");
+        advance(100);
+        clickText(ShadowDialog.getLatestDialog(), "支付宝");
+        waitFor("the VIP card", JinFuUtils::isVip, 20000);
+        assertTrue(Data.bool(server.store().user(userId), "isVip"));
+        JsonObject order = server.store().get("vipOrders", "userId", userId);
+        assertEquals("1", Data.str(order, "pSource"));
+        assertEquals("98.0", Data.str(order, "price"));
+        waitFor("the VIP functions", () -> shadowOf(bee).peekNextStartedActivity() != null, 5000);
+        assertEquals(MoreFunctionActivity.class.getName(), shadowOf(bee).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J48: an article shared from its page reaches ShareSDK, and the completion is reported to the server. */
+    @Test
+    public void sharingAnArticleReportsCompletion() {
+        String userId = login(newUser());
+        String url = server.baseUrl() + "/App_Wap/article/detail.html?articleId=103";
+        FinancialInforDetailsActivity detail = Robolectric.buildActivity(FinancialInforDetailsActivity.class,
+                new Intent().putExtra("shareurl", url)).setup().get();
+        FinancialInforDetailsActivity.JsMethod page = (FinancialInforDetailsActivity.JsMethod)
+                shadowOf((WebView) detail.findViewById(R.id.wv_info)).getJavascriptInterface("android");
+        int before = ShareSDK.getShareRecords().size();
+        page.jsInterface("信托产品的风险与收益", "金福研究", url, "", "103");
+        waitFor("the share report", () -> !server.store().where("articleShares", "userId", userId).isEmpty(), 20000);
+
+        List<ShareSDK.ShareRecord> records = ShareSDK.getShareRecords();
+        assertEquals(before + 1, records.size());
+        assertEquals(url + "&userId=" + userId, records.get(before).params.url);
+        assertEquals("103", Data.str(server.store().where("articleShares", "userId", userId).get(0), "articleId"));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- helpers
+
+    /** A fresh adviser account on the server (no inviter, no points); returns its mobile. */
+    private static String newUser() {
+        String mobile = "137" + String.format("%08d", SEQ.incrementAndGet() % 100000000);
+        JsonObject u = new JsonObject();
+        u.addProperty("mobile", mobile);
+        u.addProperty("password", "123456");
+        u.addProperty("userName", "");
+        u.addProperty("certificateLevel", "0");
+        u.addProperty("certificateStatus", "-1");
+        u.addProperty("idCardStatus", "-1");
+        u.addProperty("isVip", false);
+        u.addProperty("recommended", "");
+        u.addProperty("totalIntegral", 0);
+        u.addProperty("createDate", "2017-03-20 10:00:00");
+        JsonObject stored = server.store().insert("users", "userId", u);
+        JsonObject code = new JsonObject();
+        code.addProperty("recommendCode", "JF" + Data.str(stored, "userId"));
+        server.store().update("users", "userId", Data.str(stored, "userId"), code);
+        return mobile;
+    }
+
+    /** Logs in through the login screen; returns the plain user id. */
+    private static String login(String mobile) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_login_psw)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("the login", () -> JinFuPreference.getUserId() != null && !JinFuPreference.getUserId().isEmpty(), 20000);
+        return NetUtil.decrypt(JinFuPreference.getUserId());
+    }
+
+    private static int unread(String userId) {
+        return Data.where(server.store().where("messages", "userId", userId), "isRead", "0").size();
+    }
+
+    private static String articleTitle(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.article_title)).getText().toString();
+    }
+
+    private static void waitForTasks(UserFuActivity fu) {
+        final ListView tasks = (ListView) fu.findViewById(R.id.lv_userfu_task);
+        waitFor("the task list", () -> tasks.getAdapter() != null && tasks.getAdapter().getCount() >= 5, 20000);
+    }
+
+    private static String balance(UserFuActivity fu) {
+        return ((TextView) fu.findViewById(R.id.tv_user_fu_balance_num)).getText().toString();
+    }
+
+    /** The button text of the task row with the given name. */
+    private static String taskButton(UserFuActivity fu, String taskName) {
+        ListView tasks = (ListView) fu.findViewById(R.id.lv_userfu_task);
+        for (int i = 0; i < tasks.getAdapter().getCount(); i++) {
+            View row = tasks.getAdapter().getView(i, null, tasks);
+            if (taskName.equals(((TextView) row.findViewById(R.id.user_fu_task_title)).getText().toString())) {
+                return ((TextView) row.findViewById(R.id.user_fu_task_btn)).getText().toString();
+            }
+        }
+        throw new AssertionError("no task " + taskName);
+    }
+
+    /** The message was shown as a toast or a snackbar on the activity. */
+    private static boolean shows(Activity activity, String text) {
+        return ShadowToast.showedToast(text) || findText(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    private static void clickText(Dialog dialog, String text) {
+        assertNotNull("no dialog", dialog);
+        View item = findText(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no item " + text, item);
+        item.performClick();
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

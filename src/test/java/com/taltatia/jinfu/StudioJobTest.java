@@ -1,0 +1,307 @@
+package com.taltatia.jinfu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.taltatia.jinfu.activity.AddChannelToMainActivity;
+import com.taltatia.jinfu.activity.CertificationWebViewActivity;
+import com.taltatia.jinfu.activity.ChangeNameActivity;
+import com.taltatia.jinfu.activity.ChangePersonalIdActivity;
+import com.taltatia.jinfu.activity.ChangeTerritoryActivity;
+import com.taltatia.jinfu.activity.IdeaDetailPageActivity;
+import com.taltatia.jinfu.activity.ImageLoaderActivity;
+import com.taltatia.jinfu.activity.LoginActivity;
+import com.taltatia.jinfu.activity.MainActivity;
+import com.taltatia.jinfu.activity.MicroBusinessCardSettingActivity;
+import com.taltatia.jinfu.activity.NameCertificationActivity;
+import com.taltatia.jinfu.activity.ProductCategoryActivity;
+import com.taltatia.jinfu.activity.PublishActivity;
+import com.taltatia.jinfu.activity.PublishIdeaActivity;
+import com.taltatia.jinfu.activity.WorkRoomActivity;
+import com.taltatia.jinfu.activity.WorkRoomInFoSettingActivity;
+import com.taltatia.jinfu.activity.WorkRoomWebActivity;
+import com.taltatia.jinfu.contents.JinFuPreference;
+import com.taltatia.jinfu.net.NetUtil;
+import com.taltatia.jinfu.stubserver.Data;
+
+import cn.sharesdk.framework.ShareSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J6–J10: the adviser's card and studio. */
+@RunWith(RobolectricTestRunner.class)
+public class StudioJobTest extends JobTestSupport {
+
+    /** J6: the card hub's name and territory editors save the card; a reopened hub shows it from the server. */
+    @Test
+    public void cardHubSavesNameAndTerritoryAndShowsThemWhenReopened() {
+        String id = newAdviser();
+        MicroBusinessCardSettingActivity hub = Robolectric.buildActivity(MicroBusinessCardSettingActivity.class).setup().get();
+        String oldName = Data.str(server.store().user(id), "userName");
+        waitFor("the card", () -> oldName.equals(text(hub, R.id.tv_micro_name)), 10000);
+
+        hub.findViewById(R.id.rel_change_name).performClick();
+        Intent toName = shadowOf(hub).getNextStartedActivity();
+        assertEquals(1, toName.getIntExtra("MICRO_SEND_TO_CHANGE_NAME", -1));
+        ChangeNameActivity name = Robolectric.buildActivity(ChangeNameActivity.class, toName).setup().get();
+        ((EditText) name.findViewById(R.id.changename_et)).setText("新名字" + id);
+        name.findViewById(R.id.title_bar_right_layout).performClick();
+        waitFor("the name saved", name::isFinishing, 10000);
+        shadowOf(hub).receiveResult(toName, Activity.RESULT_OK, shadowOf(name).getResultIntent());
+        assertEquals("新名字" + id, text(hub, R.id.tv_micro_name));
+
+        hub.findViewById(R.id.rel_change_territory).performClick();
+        Intent toTerritory = shadowOf(hub).getNextStartedActivity();
+        ChangeTerritoryActivity territory = Robolectric.buildActivity(ChangeTerritoryActivity.class, toTerritory).setup().get();
+        ListView domains = (ListView) territory.findViewById(R.id.changeterritory_listView);
+        waitFor("the domains", () -> domains.getAdapter().getCount() == 6, 10000);
+        click(domains, 3); // 投资理财
+        click(domains, 5); // 税务筹划
+        territory.findViewById(R.id.title_bar_right_layout).performClick();
+        waitFor("the domains saved", territory::isFinishing, 10000);
+        shadowOf(hub).receiveResult(toTerritory, Activity.RESULT_OK, shadowOf(territory).getResultIntent());
+        assertEquals("投资理财,税务筹划", text(hub, R.id.tv_territory));
+        assertEquals("4,6", Data.str(server.store().user(id), "goodAtdomain"));
+
+        JinFuPreference.setUserData("");
+        MicroBusinessCardSettingActivity reopened = Robolectric.buildActivity(MicroBusinessCardSettingActivity.class).setup().get();
+        waitFor("the saved card", () -> ("新名字" + id).equals(text(reopened, R.id.tv_micro_name)), 10000);
+        assertEquals("投资理财,税务筹划", text(reopened, R.id.tv_territory));
+    }
+
+    /** J7: studio settings → certification page → name certification; the request is stored and shown as pending. */
+    @Test
+    public void nameCertificationIsSubmittedAndShownAsPending() throws IOException {
+        String id = newAdviser();
+        WorkRoomInFoSettingActivity settings = Robolectric.buildActivity(WorkRoomInFoSettingActivity.class).setup().get();
+        waitFor("the card", () -> "暂无认证".equals(text(settings, R.id.workroom_tv)), 10000);
+        settings.findViewById(R.id.workroom_second_layout).performClick();
+        Intent toWeb = shadowOf(settings).getNextStartedActivity();
+        assertEquals("4", toWeb.getStringExtra("webview_param"));
+        CertificationWebViewActivity web = Robolectric.buildActivity(CertificationWebViewActivity.class, toWeb).setup().get();
+        web.startNameCertification(); // what the page's sendToActivity(0) does
+        Intent toForm = shadowOf(web).getNextStartedActivity();
+        NameCertificationActivity form = Robolectric.buildActivity(NameCertificationActivity.class, toForm).setup().get();
+
+        form.findViewById(R.id.rel_name_certification_name).performClick();
+        Intent toName = shadowOf(form).getNextStartedActivity();
+        ChangeNameActivity name = Robolectric.buildActivity(ChangeNameActivity.class, toName).setup().get();
+        ((EditText) name.findViewById(R.id.changename_et)).setText("李实名");
+        name.findViewById(R.id.title_bar_right_layout).performClick();
+        shadowOf(form).receiveResult(toName, Activity.RESULT_OK, shadowOf(name).getResultIntent());
+
+        form.findViewById(R.id.rel_name_certification_personal_id).performClick();
+        Intent toId = shadowOf(form).getNextStartedActivity();
+        ChangePersonalIdActivity personalId = Robolectric.buildActivity(ChangePersonalIdActivity.class, toId).setup().get();
+        ((EditText) personalId.findViewById(R.id.changitem_et)).setText("11010119900101123X");
+        personalId.findViewById(R.id.title_bar_right_layout).performClick();
+        shadowOf(form).receiveResult(toId, Activity.RESULT_OK, shadowOf(personalId).getResultIntent());
+
+        String photo = photo("idcard");
+        for (int slot : new int[]{R.id.rel_name_certification_personal_id_pic_front,
+                R.id.rel_name_certification_personal_id_pic_back, R.id.rel_name_certification_personal_id_pic_hand}) {
+            form.findViewById(slot).performClick();
+            Intent toPicker = shadowOf(form).getNextStartedActivity();
+            assertEquals(ImageLoaderActivity.class.getName(), toPicker.getComponent().getClassName());
+            shadowOf(form).receiveResult(toPicker, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("mSelImg", new ArrayList<>(Collections.singletonList(photo))));
+        }
+        form.findViewById(R.id.bt_commit_name_certification).performClick();
+        waitFor("the certification", form::isFinishing, 20000);
+
+        JsonObject request = server.store().get("certifications", "userId", id);
+        assertEquals("李实名", Data.str(request, "realName"));
+        assertEquals("11010119900101123X", Data.str(request, "personalId"));
+        assertEquals("0", Data.str(server.store().user(id), "idCardStatus"));
+        shadowOf(web).receiveResult(toForm, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        assertTrue(web.isFinishing());
+        shadowOf(settings).receiveResult(toWeb, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        assertEquals("实名审核中", text(settings, R.id.workroom_tv).trim());
+    }
+
+    /** J8: two ideas published from the work room are listed; praise toggles the count; the studio is shared. */
+    @Test
+    public void workRoomListsPublishedIdeasAndPraiseChangesTheCount() {
+        String id = newAdviser();
+        ActivityController<WorkRoomActivity> controller = Robolectric.buildActivity(WorkRoomActivity.class).setup();
+        WorkRoomActivity room = controller.get();
+        TextView praise = (TextView) room.findViewById(R.id.workroom_like);
+        waitFor("the studio", () -> "0".equals(praise.getText().toString().trim()), 10000);
+        for (String title : new String[]{"养老先算缺口", "教育金要专款专用"}) {
+            room.findViewById(R.id.btn_work_room_publish).performClick();
+            PublishIdeaActivity publish = Robolectric.buildActivity(PublishIdeaActivity.class,
+                    shadowOf(room).getNextStartedActivity()).setup().get();
+            ((EditText) publish.findViewById(R.id.et_idea_title)).setText(title);
+            ((EditText) publish.findViewById(R.id.et_idea_content)).setText(title + "，早做准备。");
+            publish.findViewById(R.id.title_bar_right_layout).performClick();
+            waitFor("the idea published", publish::isFinishing, 10000);
+        }
+        controller.pause().resume(); // back from the publish screen
+        ListView list = (ListView) room.findViewById(R.id.lv_work_room_ideananlist);
+        waitFor("two ideas", () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2, 10000);
+        waitFor("the count", () -> "观点数  2".equals(text(room, R.id.tv_work_room_itemcount)), 10000);
+        list.performItemClick(null, 1, 1);
+        Intent toDetail = shadowOf(room).getNextStartedActivity();
+        assertEquals(IdeaDetailPageActivity.class.getName(), toDetail.getComponent().getClassName());
+
+        room.findViewById(R.id.workroom_like).performClick();
+        waitFor("the praise", () -> "1".equals(praise.getText().toString().trim()), 10000);
+        assertEquals(1, server.store().where("praises", "userId", id).size());
+        room.findViewById(R.id.workroom_like).performClick();
+        waitFor("the praise taken back", () -> "0".equals(praise.getText().toString().trim()), 10000);
+
+        ShareSDK.clearShareRecords();
+        room.findViewById(R.id.rl_work_room_edit).performClick();
+        List<ShareSDK.ShareRecord> shares = ShareSDK.getShareRecords();
+        assertEquals(1, shares.size());
+        assertEquals(Data.str(server.store().user(id), "userName") + "的工作室", shares.get(0).params.title);
+    }
+
+    /** J9: a product with a category and a picked picture is published and listed in the work room. */
+    @Test
+    public void publishedProductWithPickedImageShowsInTheStudio() throws IOException {
+        String id = newAdviser();
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        ((EditText) publish.findViewById(R.id.et_product_name_pe)).setText("稳健信托一号");
+        ((EditText) publish.findViewById(R.id.et_product_edit_pe)).setText("两年期，年化6%");
+
+        publish.findViewById(R.id.tv_product_type_pe).performClick();
+        Intent toCategory = shadowOf(publish).getNextStartedActivity();
+        ProductCategoryActivity category = Robolectric.buildActivity(ProductCategoryActivity.class, toCategory).setup().get();
+        ListView kinds = (ListView) category.findViewById(R.id.lv_product_category);
+        waitFor("the categories", () -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 8, 10000);
+        click(kinds, 3); // 信托
+        shadowOf(publish).receiveResult(toCategory, Activity.RESULT_OK, shadowOf(category).getResultIntent());
+        assertEquals("信托", text(publish, R.id.tv_product_type_pe));
+
+        String picture = photo("product");
+        RoboCursor pictures = new RoboCursor();
+        pictures.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        pictures.setResults(new Object[][]{{picture}});
+        shadowOf(publish.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pictures);
+        GridView images = (GridView) publish.findViewById(R.id.gv_image);
+        images.performItemClick(null, 0, 0); // the add cell
+        Intent toPicker = shadowOf(publish).getNextStartedActivity();
+        assertEquals(3, toPicker.getIntExtra("mDefaultCount", 0));
+        ImageLoaderActivity picker = Robolectric.buildActivity(ImageLoaderActivity.class, toPicker).setup().get();
+        GridView grid = (GridView) picker.findViewById(R.id.gv_image);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.imageCheck).performClick(); // tick the picture
+        picker.findViewById(R.id.title_bar_right_layout).performClick();
+        shadowOf(publish).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        publish.findViewById(R.id.title_bar_right_layout).performClick();
+        waitFor("the product published", publish::isFinishing, 20000);
+        Intent next = shadowOf(publish).getNextStartedActivity();
+        assertEquals(WorkRoomWebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("update"));
+
+        List<JsonObject> posts = server.store().where("studioViews", "userId", id);
+        assertEquals(1, posts.size());
+        assertEquals("信托", Data.str(posts.get(0), "typeName"));
+        assertEquals(1, posts.get(0).getAsJsonArray("images").size());
+        WorkRoomActivity room = Robolectric.buildActivity(WorkRoomActivity.class).setup().get();
+        ListView list = (ListView) room.findViewById(R.id.lv_work_room_ideananlist);
+        waitFor("the product in the studio", () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1, 10000);
+        View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+        assertEquals("稳健信托一号", ((TextView) row.findViewById(R.id.moudle_name)).getText().toString());
+    }
+
+    /** J10: a shortcut added in AddChannelToMainActivity is saved and shows on the home tab. */
+    @Test
+    public void addedShortcutIsSavedAndShowsOnTheHomeTab() {
+        String id = newAdviser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the shortcuts", () -> main.findViewById(R.id.ll_home_channels).getVisibility() == View.VISIBLE, 10000);
+        assertEquals("客户列表|规划|工作室", shortcuts(main));
+
+        main.findViewById(R.id.tv_home_channel_add).performClick();
+        Intent toAdd = shadowOf(main).getNextStartedActivity();
+        AddChannelToMainActivity add = Robolectric.buildActivity(AddChannelToMainActivity.class, toAdd).setup().get();
+        ListView items = (ListView) add.findViewById(R.id.listView);
+        waitFor("the items", () -> items.getAdapter().getCount() == 9, 10000);
+        click(items, 2); // 拜访日记
+        add.findViewById(R.id.title_bar_right_layout).performClick();
+        waitFor("the shortcuts saved", add::isFinishing, 10000);
+        assertEquals("11,13,15,12", Data.str(server.store().get("operationSelections", "userId", id), "operationItemIds"));
+
+        shadowOf(main).receiveResult(toAdd, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        assertEquals("客户列表|拜访日记|规划|工作室", shortcuts(main));
+    }
+
+    // ---- helpers ---------------------------------------------------------------------------
+
+    /** A fresh adviser in the server, logged in through the login screen; the plain id. */
+    private static String newAdviser() {
+        String mobile = String.format("145%08d", (System.nanoTime() / 1000) % 100000000L);
+        JsonObject user = new JsonObject();
+        user.addProperty("mobile", mobile);
+        user.addProperty("password", "123456");
+        user.addProperty("userName", "工作室" + mobile.substring(7));
+        user.addProperty("isVip", false);
+        String id = Data.str(server.store().insert("users", "userId", user), "userId");
+        JinFuPreference.setUserData("");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_login_psw)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("the login", () -> {
+            String u = JinFuPreference.getUserId();
+            return u != null && id.equals(NetUtil.decrypt(u));
+        }, 20000);
+        return id;
+    }
+
+    /** A small real PNG on disk, as the phone's gallery holds it. */
+    private static String photo(String name) throws IOException {
+        File file = File.createTempFile(name, ".png");
+        BufferedImage image = new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(10, 10, 0xFF8800);
+        ImageIO.write(image, "png", file);
+        return file.getAbsolutePath();
+    }
+
+    private static void click(ListView list, int position) {
+        AdapterView<?> view = list;
+        view.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String shortcuts(Activity activity) {
+        android.widget.LinearLayout row = (android.widget.LinearLayout) activity.findViewById(R.id.ll_home_channel_items);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            names.add(((TextView) row.getChildAt(i)).getText().toString());
+        }
+        return String.join("|", names);
+    }
+}
