@@ -15,18 +15,15 @@ import com.taltatia.jinfu.activity.AssetsChartActivity;
 import com.taltatia.jinfu.activity.BuyHouseTargetActivity;
 import com.taltatia.jinfu.activity.DifferentAssetsActivity;
 import com.taltatia.jinfu.activity.FinancialTargetListActivity;
-import com.taltatia.jinfu.activity.LoginActivity;
 import com.taltatia.jinfu.activity.NewLoanActivity;
 import com.taltatia.jinfu.activity.PensionTargetActiivty;
 import com.taltatia.jinfu.bean.LoanInformation;
-import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.mbean.BeanAssetChartLayout;
 import com.taltatia.jinfu.mbean.BeanBalancesLayout;
 import com.taltatia.jinfu.mbean.BeanEasyToRealizationAssetsLayout;
 import com.taltatia.jinfu.mbean.BeanExpenseLayout;
 import com.taltatia.jinfu.mbean.BeanHardToRealizationAssetsLayout;
 import com.taltatia.jinfu.mbean.BeanIncomeLayout;
-import com.taltatia.jinfu.net.NetUtil;
 import com.taltatia.jinfu.stubserver.Data;
 
 import org.junit.Test;
@@ -55,11 +52,11 @@ public class AssetJobTest extends JobTestSupport {
     @Test
     public void assetsAndTwoLoansGiveChartTotalsAndDebtRate() {
         String customerId = newClient(login());
-        Intent start = new Intent().putExtra("customerId", customerId).putExtra("isMarry", "0");
-        DifferentAssetsActivity assets = Robolectric.buildActivity(DifferentAssetsActivity.class,
-                start.setClassName(app(), DifferentAssetsActivity.class.getName())).setup().get();
-        waitFor("the loan list", () -> server.calls().toString().contains("GetPFPS_Customer_Loan"), 20000);
-        advance(500);
+        Intent start = new Intent().setClassName(app(), DifferentAssetsActivity.class.getName())
+                .putExtra("customerId", customerId).putExtra("isMarry", "0");
+        DifferentAssetsActivity assets = Robolectric.buildActivity(DifferentAssetsActivity.class, start).setup().get();
+        Object noLoans = ReflectionHelpers.getField(assets, "loanList");
+        waitFor("the loan list", () -> ReflectionHelpers.getField(assets, "loanList") != noLoans, 20000);
 
         BeanHardToRealizationAssetsLayout hard = ReflectionHelpers.getField(assets, "hardAssetsLayout");
         type(hard.notSellHouseValueInput, "100");
@@ -187,13 +184,7 @@ public class AssetJobTest extends JobTestSupport {
     }
 
     private static String login() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        JinFuPreference.setUserId("");
-        ((EditText) login.findViewById(R.id.et_login_mobile)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_login_psw)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor("the login", () -> !JinFuPreference.getUserId().isEmpty(), 20000);
-        return NetUtil.decrypt(JinFuPreference.getUserId());
+        return logIn("13800000000", "123456");
     }
 
     private static String app() {

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import com.taltatia.jinfu.activity.FamilyInformationListActivity;
 import com.taltatia.jinfu.activity.LoginActivity;
 import com.taltatia.jinfu.activity.ProductBuyListActivity;
 import com.taltatia.jinfu.activity.ProuseInformationActivity;
+import com.taltatia.jinfu.activity.SelectAndSerachClientActivity;
 import com.taltatia.jinfu.activity.VisitDiaryActivity;
 import com.taltatia.jinfu.activity.VisitDiaryDetailActivity;
 import com.taltatia.jinfu.adapter.SortAdapter;
@@ -47,7 +49,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -60,13 +66,26 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J11–J18: clients, their tags, contacts import, family, model, visits, bought products, statistics. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ClientJobTest.ShadowRxPlatform.class, instrumentedPackages = "rx.internal.util")
 public class ClientJobTest extends JobTestSupport {
+
+    /**
+     * RxJava 1's PlatformDependent probes android.os.Build$VERSION through the system class loader,
+     * which holds the uninstrumented android-all jar here: its static init then dies on a native
+     * (UnsatisfiedLinkError) and every Retrofit call (the login) with it. Skipping the probe leaves
+     * Rx in its plain-JVM mode.
+     */
+    @Implements(className = "rx.internal.util.PlatformDependent", isInAndroidSdk = false)
+    public static class ShadowRxPlatform {
+        @Implementation
+        protected static void __staticInitializer__() {
+        }
+    }
 
     /** J11: two clients added from the list show in it; a search narrows to one; a delete removes it. */
     @Test
@@ -88,11 +107,46 @@ public class ClientJobTest extends JobTestSupport {
         assertEquals("陈一鸣", names(clients).get(0));
         assertEquals("36岁", rowText(clients, 0, R.id.tv_client_age));
 
+        // a planning screen's client picker: search, pick, and the pick comes back as RESULT_OK
+        SelectAndSerachClientActivity picker = Robolectric.buildActivity(SelectAndSerachClientActivity.class).setup().get();
+        EditText search = picker.findViewById(R.id.et_select_and_serach_client);
+        ListView found = picker.findViewById(R.id.prlv_select_and_serache_client_infos);
+        waitFor("the picker list", () -> dataRows(found) == 2, 20000);
+        search.setText("二娃");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the picker search", () -> dataRows(found) == 1, 20000);
+        found.getAdapter().getView(found.getHeaderViewsCount(), null, found).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(customerId(adviser, "陈二娃"), shadowOf(picker).getResultIntent().getStringExtra("SELECTED_CLIENT_ID"));
+
         row(clients, 0).findViewById(R.id.ll_layout_innercheck).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitFor("the delete", () -> server.store().where("customers", "userId", adviser).size() == 1, 20000);
         ((EditText) clients.findViewById(R.id.title_text)).setText("");
         waitFor("the list after the delete", () -> names(clients).equals(single("陈二娃")), 20000);
+
+    }
+
+    /** J11/J12 refusals: a malformed mobile is refused on the add screen; a mobile already used is refused by the server. */
+    @Test
+    public void addClientRefusesBadAndDuplicateMobile() {
+        String adviser = newAdviser();
+        client(adviser, "已有客户", "40", "0", "13755556666");
+        AddClientActivity add = Robolectric.buildActivity(AddClientActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.addclient_et1)).setText("重复客户");
+        ((EditText) add.findViewById(R.id.addclient_et3)).setText("33");
+        ((EditText) add.findViewById(R.id.addclient_et2)).setText("1375555");
+        add.findViewById(R.id.addclient_button2).performClick();
+        TextView error = add.findViewById(R.id.addclient_tv3);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("手机号格式不正确", error.getText().toString());
+
+        ((EditText) add.findViewById(R.id.addclient_et2)).setText("13755556666");
+        add.findViewById(R.id.addclient_button2).performClick();
+        waitFor("the refusal", () -> findText(add.getWindow().getDecorView(), "手机号为13755556666的客户已存在") != null
+                || ShadowToast.showedToast("手机号为13755556666的客户已存在"), 20000);
+        assertFalse(add.isFinishing());
+        assertEquals(1, server.store().where("customers", "userId", adviser).size());
     }
 
     /** J12: a client edited from its detail (name, age, remark, a tag) shows the new values there. */
@@ -342,6 +396,13 @@ public class ClientJobTest extends JobTestSupport {
         c.addProperty("isMarry", isMarry);
         c.addProperty("LastUpdateTime", "2017-01-01 00:00");
         return Data.str(server.store().insert("customers", "customerId", c), "customerId");
+    }
+
+    private static String customerId(String adviser, String name) {
+        for (JsonObject c : server.store().where("customers", "userId", adviser)) {
+            if (name.equals(Data.str(c, "customerName"))) return Data.str(c, "customerId");
+        }
+        return null;
     }
 
     private static String tag(String adviser, String msg) {

@@ -3,6 +3,7 @@ package com.taltatia.jinfu;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,17 +16,14 @@ import com.taltatia.jinfu.activity.EducationAddStageActivity;
 import com.taltatia.jinfu.activity.EducationEditSchoolStageActivity;
 import com.taltatia.jinfu.activity.EducationPlanActivity;
 import com.taltatia.jinfu.activity.EducationPlanningActivity;
-import com.taltatia.jinfu.activity.LoginActivity;
 import com.taltatia.jinfu.activity.PensionPlanActivity;
 import com.taltatia.jinfu.activity.PlanChooseWebActicity;
 import com.taltatia.jinfu.activity.PlanningLectureActivity;
 import com.taltatia.jinfu.bean.ClientInformation;
 import com.taltatia.jinfu.bean.PlanningRecordItem;
-import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.fragment.PlanResultFragment;
 import com.taltatia.jinfu.jsinterface.WebPlanJsInterface;
 import com.taltatia.jinfu.mbean.BeanEducationAddStageLayout;
-import com.taltatia.jinfu.net.NetUtil;
 import com.taltatia.jinfu.stubserver.Data;
 import com.taltatia.jinfu.widget.JinFuNomarlDistributionView;
 
@@ -88,9 +86,9 @@ public class PlanJobTest extends JobTestSupport {
         assertEquals("10.7", rowText(pension, R.id.return_rate_row, R.id.text_content_age));
 
         pension.findViewById(R.id.submit_button).performClick();
+        waitFor("the plan page", () -> field(pension, "currentFragment") instanceof PlanResultFragment, 20000);
         JsonObject plan = waitForPlan(client, "1", "fundAtRetire", null);
         assertEquals("70", Data.str(plan.getAsJsonObject("inputs"), "Investhobby"));
-        assertTrue(ReflectionHelpers.getField(pension, "currentFragment") instanceof PlanResultFragment);
         String fundAtRetire = Data.str(plan.getAsJsonObject("figures"), "fundAtRetire");
 
         // back to the form, a larger yearly saving: the same plan, a larger fund at retirement
@@ -132,9 +130,9 @@ public class PlanJobTest extends JobTestSupport {
         assertEquals(6, this.<List<?>>field(form, "experienceList").size());
 
         edu.findViewById(R.id.submit).performClick();
+        waitFor("the plan page", () -> field(edu, "currentFragment") instanceof PlanResultFragment, 20000);
         JsonObject plan = waitForPlan(client, "4", "gap", null);
         assertEquals(6, plan.getAsJsonObject("inputs").getAsJsonArray("periodData").size());
-        assertTrue(ReflectionHelpers.getField(edu, "currentFragment") instanceof PlanResultFragment);
         String gap = Data.str(plan.getAsJsonObject("figures"), "gap");
 
         // a larger reserve now: the same plan, a smaller gap
@@ -178,10 +176,10 @@ public class PlanJobTest extends JobTestSupport {
 
         // a stage added in the stage list, saved: the plan is worked out again with it
         planning.findViewById(R.id.tv_education_planning_planning_analysis_edit_school_state_table).performClick();
-        Intent editIntent = shadowOf(planning).getNextStartedActivity();
+        Intent editIntent = delivered(shadowOf(planning).getNextStartedActivity());
         EducationEditSchoolStageActivity edit = Robolectric.buildActivity(EducationEditSchoolStageActivity.class, editIntent).setup().get();
         edit.findViewById(R.id.add_new_stage).performClick();
-        Intent addIntent = shadowOf(edit).getNextStartedActivity();
+        Intent addIntent = delivered(shadowOf(edit).getNextStartedActivity());
         EducationAddStageActivity add = Robolectric.buildActivity(EducationAddStageActivity.class, addIntent).setup().get();
         BeanEducationAddStageLayout form = ReflectionHelpers.getField(add, "layout");
         form.inputOne.setText("研究生");
@@ -190,7 +188,7 @@ public class PlanJobTest extends JobTestSupport {
         form.inputFour.setText("8");
         form.titleBar.findViewById(R.id.title_bar_right_layout).performClick();
         waitFor("the added stage", () -> add.isFinishing(), 20000);
-        shadowOf(edit).receiveResult(addIntent, 0, shadowOf(add).getResultIntent());
+        shadowOf(edit).receiveResult(addIntent, 0, delivered(shadowOf(add).getResultIntent()));
         edit.findViewById(R.id.title).findViewById(R.id.title_bar_right_layout).performClick();
         waitFor("the plan worked out again", () -> table.getChildCount() == 6, 20000);
         plan = plans(client, "4").get(0);
@@ -281,13 +279,7 @@ public class PlanJobTest extends JobTestSupport {
     }
 
     private static String login() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        JinFuPreference.setUserId("");
-        ((EditText) login.findViewById(R.id.et_login_mobile)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_login_psw)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor("the login", () -> !JinFuPreference.getUserId().isEmpty(), 20000);
-        return NetUtil.decrypt(JinFuPreference.getUserId());
+        return logIn("13800000000", "123456");
     }
 
     /** A new client of the adviser (male, 45, married, children under 18), as the client screens pass it. */
@@ -330,6 +322,18 @@ public class PlanJobTest extends JobTestSupport {
         }, 20000);
         advance(300);
         return found[0];
+    }
+
+    /** The intent as the other screen gets it: through a parcel, not sharing the sender's lists. */
+    private static Intent delivered(Intent sent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            sent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     private static String rowText(Activity a, int row, int field) {

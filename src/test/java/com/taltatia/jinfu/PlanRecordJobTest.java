@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import com.taltatia.jinfu.activity.FreeDreamPlanningActivity;
 import com.taltatia.jinfu.activity.InsuracePlanningActivity;
 import com.taltatia.jinfu.activity.InsuranceStatusListActivity;
-import com.taltatia.jinfu.activity.LoginActivity;
 import com.taltatia.jinfu.activity.PlanRecordActivity;
 import com.taltatia.jinfu.activity.PlanRecordSearchActivity;
 import com.taltatia.jinfu.activity.PlanWebParamSettingActivity;
@@ -31,9 +30,7 @@ import com.taltatia.jinfu.activity.WealthPlanningActivity;
 import com.taltatia.jinfu.activity.WebPlanActivity;
 import com.taltatia.jinfu.bean.PlanRecordBean.DataEntity.RecordListEntity;
 import com.taltatia.jinfu.bean.PlanningRecordItem;
-import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.jsinterface.WebPlanJsInterface;
-import com.taltatia.jinfu.net.NetUtil;
 import com.taltatia.jinfu.stubserver.Data;
 import com.taltatia.jinfu.widget.JinFuNomarlDistributionView;
 
@@ -300,13 +297,7 @@ public class PlanRecordJobTest extends JobTestSupport {
     }
 
     private static String login() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        JinFuPreference.setUserId("");
-        ((EditText) login.findViewById(R.id.et_login_mobile)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_login_psw)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor("the login", () -> !JinFuPreference.getUserId().isEmpty(), 20000);
-        return NetUtil.decrypt(JinFuPreference.getUserId());
+        return logIn("13800000000", "123456");
     }
 
     /** A married man of 35 with a child under 18 and social security. */

@@ -13,9 +13,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltatia.jinfu.activity.FundsActivity;
+import com.taltatia.jinfu.activity.InsuranceAgeActivity;
+import com.taltatia.jinfu.activity.InsuranceCompanyActivity;
+import com.taltatia.jinfu.activity.InsuranceCompareListActivity;
+import com.taltatia.jinfu.activity.InsuranceFiltrateActivity;
+import com.taltatia.jinfu.activity.InsuranceFiltrateListActivity;
+import com.taltatia.jinfu.activity.ProductDataCompareListActivity;
+import com.taltatia.jinfu.activity.ProductLibraryDetailActivity;
 import com.taltatia.jinfu.activity.LoginActivity;
 import com.taltatia.jinfu.activity.MainActivity;
 import com.taltatia.jinfu.activity.SearchProductActivity;
+import com.taltatia.jinfu.api.UserApi;
 import com.taltatia.jinfu.bean.ProductDataBean;
 import com.taltatia.jinfu.contents.BaseContents;
 import com.taltatia.jinfu.contents.JinFuPreference;
@@ -29,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+
+import okhttp3.ResponseBody;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -64,7 +74,112 @@ public class ProductJobTest extends JobTestSupport {
         assertEquals(trusts.toString(), 0, count(trusts, "金福"));
     }
 
+    /** J32: two insurances added to compare on their detail pages show side by side in the table. */
+    @Test
+    public void twoProductsAddedOnDetailPagesShowSideBySide() {
+        Intent insuranceIntent = openKindFromProductTab("保险");
+        SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class,
+                new Intent(insuranceIntent).setClass(RuntimeEnvironment.getApplication(), SearchProductActivity.class)
+                        .putExtra(BaseContents.searchTypeKey, "保险")).setup().get();
+        List<String> found = search(search, "平安");
+        assertEquals(found.toString(), 2, found.size());
+        for (String name : found) {
+            ListView list = (ListView) search.findViewById(R.id.lv_search_result);
+            View row = rowWithText(list, name);
+            list.performItemClick(row, list.getPositionForView(row), 0);
+            Intent detailIntent = shadowOf(search).getNextStartedActivity();
+            assertEquals(ProductLibraryDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+            ProductLibraryDetailActivity detail = Robolectric.buildActivity(ProductLibraryDetailActivity.class, detailIntent).setup().get();
+            TextView add = (TextView) detail.findViewById(R.id.btnAddCompare);
+            assertEquals("加入对比", add.getText().toString());
+            add.performClick();
+            assertEquals("取消加入对比", add.getText().toString());
+        }
+
+        // the insurance compare list (started with the list screen's intent) opens the table
+        InsuranceCompareListActivity compare = Robolectric.buildActivity(InsuranceCompareListActivity.class, insuranceIntent).setup().get();
+        compare.findViewById(R.id.tv_analysis_compare).performClick();
+        Intent tableIntent = shadowOf(compare).getNextStartedActivity();
+        assertEquals(ProductDataCompareListActivity.class.getName(), tableIntent.getComponent().getClassName());
+        ProductDataCompareListActivity table = Robolectric.buildActivity(ProductDataCompareListActivity.class, tableIntent).setup().get();
+        waitFor("two columns", () -> ((ViewGroup) table.findViewById(R.id.ll_list2)).getChildCount() > 0, 20000);
+        List<String> first = texts(table.findViewById(R.id.ll_list1));
+        List<String> second = texts(table.findViewById(R.id.ll_list2));
+        assertTrue(first + " / " + second, first.contains(found.get(0)) && second.contains(found.get(1)));
+        assertTrue(first.toString(), first.contains("中国平安人寿"));
+        assertTrue(texts(table.findViewById(R.id.ll_compare_list_left)).contains("保险公司"));
+    }
+
+    /** J33: the insurance list filter by company, then by company and insured age, narrows the list. */
+    @Test
+    public void insuranceFilterByCompanyAndAgeNarrowsTheList() {
+        Intent insuranceIntent = openKindFromProductTab("保险");
+        SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class,
+                new Intent(insuranceIntent).setClass(RuntimeEnvironment.getApplication(), SearchProductActivity.class)
+                        .putExtra(BaseContents.searchTypeKey, "保险")).setup().get();
+        search.findViewById(R.id.iv_filter).performClick();
+        Intent filterIntent = shadowOf(search).getNextStartedActivity();
+        assertEquals(InsuranceFiltrateActivity.class.getName(), filterIntent.getComponent().getClassName());
+        InsuranceFiltrateActivity filter = Robolectric.buildActivity(InsuranceFiltrateActivity.class, filterIntent).setup().get();
+        ListView rows = (ListView) filter.findViewById(R.id.lv_insurance_filtrate);
+
+        // row 0: the company picker
+        clickRow(rows, "保险公司");
+        pick(filter, InsuranceCompanyActivity.class, R.id.list, "中国平安人寿", R.id.id_right_company_ok);
+        assertTrue(texts(rows).contains("中国平安人寿"));
+        List<String> byCompany = filtrateList(filter);
+        assertEquals(byCompany.toString(), 2, byCompany.size());
+
+        // row 2: the insured-age picker
+        clickRow(rows, "投保年龄");
+        pick(filter, InsuranceAgeActivity.class, R.id.lv_insurance_time, "50岁以上", R.id.btn_year_ok);
+        List<String> byCompanyAndAge = filtrateList(filter);
+        assertEquals(byCompanyAndAge.toString(), 1, byCompanyAndAge.size());
+        assertEquals("平安福终身寿险", byCompanyAndAge.get(0));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Opens the picker the last row click started, taps the row with this text and confirms. */
+    static <T extends Activity> void pick(Activity caller, Class<T> picker, int listId, String text, int okId) {
+        Intent in = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(picker.getName(), in.getComponent().getClassName());
+        T p = Robolectric.buildActivity(picker, in).setup().get();
+        final ListView list = (ListView) p.findViewById(listId);
+        waitFor(text, () -> texts(list).contains(text), 20000);
+        clickRow(list, text);
+        p.findViewById(okId).performClick();
+        assertTrue(p.isFinishing());
+        shadowOf(caller).receiveResult(in, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+    }
+
+    static void clickRow(ListView list, String text) {
+        View row = rowWithText(list, text);
+        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
+    }
+
+    /** The filter's search button → the result list; answers the product names listed. */
+    static List<String> filtrateList(InsuranceFiltrateActivity filter) {
+        filter.findViewById(R.id.btn_insurance_search).performClick();
+        Intent in = shadowOf(filter).getNextStartedActivity();
+        assertEquals(InsuranceFiltrateListActivity.class.getName(), in.getComponent().getClassName());
+        InsuranceFiltrateListActivity list = Robolectric.buildActivity(InsuranceFiltrateListActivity.class, in).setup().get();
+        final ListView lv = (ListView) list.findViewById(R.id.lv_insurance_list);
+        waitFor("the filtered list", () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0, 20000);
+        return textsOf(lv, R.id.filtrate_product_name_text);
+    }
+
+    /** The texts of one view id in each row of a list. */
+    static List<String> textsOf(ListView list, int id) {
+        texts(list);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        }
+        return out;
+    }
+
 
     /** Logs in as the VIP demo adviser through the login screen. */
     static void loginDemo() {
@@ -76,14 +191,26 @@ public class ProductJobTest extends JobTestSupport {
         ((EditText) login.findViewById(R.id.et_login_psw)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         waitFor("login", () -> !android.text.TextUtils.isEmpty(JinFuPreference.getUserId()), 20000);
+        // the adviser's card (it holds the VIP flag), fetched and kept as the home tab does
+        UserApi.getFinancerInfo(new rx.Subscriber<ResponseBody>() {
+            @Override public void onNext(ResponseBody body) {
+                try {
+                    JinFuPreference.setUserData(body.string());
+                } catch (java.io.IOException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            @Override public void onCompleted() { }
+            @Override public void onError(Throwable e) { throw new AssertionError(e); }
+        }, "");
+        waitFor("the adviser's card", JinFuUtils::isVip, 20000);
     }
 
     /** Main screen → product tab → the kind's row; answers the started activity's intent. */
     static Intent openKindFromProductTab(String kindName) {
         loginDemo();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the home tab loads the adviser's card, which holds the VIP flag the product tab checks
-        waitFor("the adviser's card", JinFuUtils::isVip, 20000);
+        // not made visible: only the tabs' loading is needed, not a drawn home page
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
         main.findViewById(R.id.fm_productLibrary).performClick();
         main.getFragmentManager().executePendingTransactions();
         ProductLibraryFragment tab = null;
@@ -119,7 +246,7 @@ public class ProductJobTest extends JobTestSupport {
         list.layout(0, 0, 1080, 4000);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            for (int id : new int[]{R.id.tv_name, R.id.product_name, R.id.insure_name_text}) {
+            for (int id : new int[]{R.id.tv_name, R.id.insure_name_text, R.id.item_trust_fund_year_text, R.id.wds}) {
                 View v = list.getChildAt(i).findViewById(id);
                 if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
                     out.add(((TextView) v).getText().toString());

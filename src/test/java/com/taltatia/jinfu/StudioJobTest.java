@@ -1,7 +1,10 @@
 package com.taltatia.jinfu;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,12 +17,13 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.taltatia.jinfu.activity.AddChannelToMainActivity;
 import com.taltatia.jinfu.activity.CertificationWebViewActivity;
+import com.taltatia.jinfu.activity.ChfpCertificationActivity;
+import com.taltatia.jinfu.activity.ChangeCertificateNumActivity;
 import com.taltatia.jinfu.activity.ChangeNameActivity;
 import com.taltatia.jinfu.activity.ChangePersonalIdActivity;
 import com.taltatia.jinfu.activity.ChangeTerritoryActivity;
 import com.taltatia.jinfu.activity.IdeaDetailPageActivity;
 import com.taltatia.jinfu.activity.ImageLoaderActivity;
-import com.taltatia.jinfu.activity.LoginActivity;
 import com.taltatia.jinfu.activity.MainActivity;
 import com.taltatia.jinfu.activity.MicroBusinessCardSettingActivity;
 import com.taltatia.jinfu.activity.NameCertificationActivity;
@@ -30,7 +34,6 @@ import com.taltatia.jinfu.activity.WorkRoomActivity;
 import com.taltatia.jinfu.activity.WorkRoomInFoSettingActivity;
 import com.taltatia.jinfu.activity.WorkRoomWebActivity;
 import com.taltatia.jinfu.contents.JinFuPreference;
-import com.taltatia.jinfu.net.NetUtil;
 import com.taltatia.jinfu.stubserver.Data;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -40,7 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -146,6 +149,28 @@ public class StudioJobTest extends JobTestSupport {
         assertEquals("实名审核中", text(settings, R.id.workroom_tv).trim());
     }
 
+    /** J7 rule: the server refuses a ChFP certification before the name certification; the form shows why and stays. */
+    @Test
+    public void chfpCertificationBeforeNameCertificationIsRefused() throws IOException {
+        String id = newAdviser();
+        ChfpCertificationActivity form = Robolectric.buildActivity(ChfpCertificationActivity.class).setup().get();
+        form.findViewById(R.id.rl_card_number).performClick();
+        Intent toNumber = shadowOf(form).getNextStartedActivity();
+        ChangeCertificateNumActivity number = Robolectric.buildActivity(ChangeCertificateNumActivity.class, toNumber).setup().get();
+        ((EditText) number.findViewById(R.id.changcertificatenum_et)).setText("1234567890123456");
+        number.findViewById(R.id.title_bar_right_layout).performClick();
+        shadowOf(form).receiveResult(toNumber, Activity.RESULT_OK, shadowOf(number).getResultIntent());
+        assertEquals("1234567890123456", text(form, R.id.tv_card_number_chfp));
+        form.findViewById(R.id.iv_card_photo_chfp).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("mSelImg", new ArrayList<>(Collections.singletonList(photo("chfp")))));
+
+        form.findViewById(R.id.bt_commit_chfp).performClick();
+        waitFor("the refusal", () -> shown(form, "请先完成实名认证"), 20000);
+        assertTrue(!form.isFinishing());
+        assertEquals(null, server.store().get("certifications", "userId", id));
+    }
+
     /** J8: two ideas published from the work room are listed; praise toggles the count; the studio is shared. */
     @Test
     public void workRoomListsPublishedIdeasAndPraiseChangesTheCount() {
@@ -201,11 +226,16 @@ public class StudioJobTest extends JobTestSupport {
         shadowOf(publish).receiveResult(toCategory, Activity.RESULT_OK, shadowOf(category).getResultIntent());
         assertEquals("信托", text(publish, R.id.tv_product_type_pe));
 
-        String picture = photo("product");
-        RoboCursor pictures = new RoboCursor();
-        pictures.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
-        pictures.setResults(new Object[][]{{picture}});
-        shadowOf(publish.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pictures);
+        ContentValues picture = new ContentValues(); // a picture in the phone's gallery
+        picture.put(MediaStore.Images.Media.DISPLAY_NAME, "product" + id + ".png");
+        picture.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri pictureUri = publish.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+        try (Cursor c = publish.getContentResolver().query(pictureUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            File file = new File(c.getString(0));
+            file.getParentFile().mkdirs();
+            ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", file);
+        }
         GridView images = (GridView) publish.findViewById(R.id.gv_image);
         images.performItemClick(null, 0, 0); // the add cell
         Intent toPicker = shadowOf(publish).getNextStartedActivity();
@@ -267,14 +297,7 @@ public class StudioJobTest extends JobTestSupport {
         user.addProperty("isVip", false);
         String id = Data.str(server.store().insert("users", "userId", user), "userId");
         JinFuPreference.setUserData("");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_mobile)).setText(mobile);
-        ((EditText) login.findViewById(R.id.et_login_psw)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor("the login", () -> {
-            String u = JinFuPreference.getUserId();
-            return u != null && id.equals(NetUtil.decrypt(u));
-        }, 20000);
+        assertEquals(id, logIn(mobile, "123456"));
         return id;
     }
 
@@ -290,6 +313,25 @@ public class StudioJobTest extends JobTestSupport {
     private static void click(ListView list, int position) {
         AdapterView<?> view = list;
         view.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    }
+
+    /** The text was shown as a snackbar on the activity or as a toast. */
+    private static boolean shown(Activity activity, String text) {
+        return ShadowToast.showedToast(text) || find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (find(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static String text(Activity activity, int id) {

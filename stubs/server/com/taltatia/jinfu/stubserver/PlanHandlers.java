@@ -67,7 +67,7 @@ public final class PlanHandlers implements HandlerGroup {
 
     Reply getClient(Call call) {
         JsonObject c = ownClient(call, call.str("customerId"));
-        return c == null ? Reply.fail("客户不存在") : Reply.ok(c);
+        return c == null ? Reply.fail("客户不存在") : Reply.ok(planClient(call, c));
     }
 
     Reply addClient(Call call) {
@@ -81,7 +81,7 @@ public final class PlanHandlers implements HandlerGroup {
         JsonObject c = clientFields(call);
         c.addProperty("userId", user);
         c.addProperty("createTime", now());
-        return Reply.ok(call.store().insert(CUSTOMERS, "customerId", c));
+        return Reply.ok(planClient(call, call.store().insert(CUSTOMERS, "customerId", c)));
     }
 
     Reply alterClient(Call call) {
@@ -96,7 +96,40 @@ public final class PlanHandlers implements HandlerGroup {
             names.addProperty("clientName", call.str("customerName"));
             call.store().update(PLANS, "planId", planId, names);
         }
-        return Reply.ok(call.store().get(CUSTOMERS, "customerId", id));
+        return Reply.ok(planClient(call, call.store().get(CUSTOMERS, "customerId", id)));
+    }
+
+    /**
+     * PlanningClientInfo of a client, no field null: the stored fields, the retirement age (60 men,
+     * 55 women) and year, yearly income and expense from the saved assets, the loans' total.
+     */
+    private static JsonObject planClient(Call call, JsonObject c) {
+        JsonObject out = Data.pick(c, "customerId", "customerName", "mobilePhone", "sex", "age", "isMarry",
+                "childrenStatus", "retireIncome", "retireOtherIncome", "incomeRate");
+        String retireAge = Data.str(c, "retireYear").isEmpty() ? ("0".equals(Data.str(c, "sex")) ? "55" : "60")
+                : Data.str(c, "retireYear");
+        out.addProperty("retireYear", retireAge);
+        out.addProperty("retireLastYear", String.valueOf(thisYear()
+                + Math.max(0, Integer.parseInt(retireAge) - Data.num(c, "age", Integer.parseInt(retireAge)))));
+        out.addProperty("isSocial", Data.str(c, "isSocial").isEmpty() ? (Data.str(c, "sbType").isEmpty() ? "0" : "1")
+                : Data.str(c, "isSocial"));
+        JsonObject assets = call.store().get("assets", "customerId", Data.str(c, "customerId"));
+        out.addProperty("yearsIncome", assets == null ? "" : fmt(dbl(assets, "annualIncomeOnJob") + dbl(assets, "annualOtherIncomeOnJob")));
+        out.addProperty("yearsPay", assets == null ? "" : fmt(dbl(assets, "annualExpendOnJob") + dbl(assets, "annualOtherExpendOnJob")));
+        double loans = 0;
+        for (JsonObject loan : call.store().where("loans", "customerId", Data.str(c, "customerId"))) {
+            loans += dbl(loan, "loanMoney");
+        }
+        out.addProperty("totalLoan", fmt(loans));
+        return out;
+    }
+
+    private static double dbl(JsonObject o, String key) {
+        try {
+            return Double.parseDouble(Data.str(o, key).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static JsonObject clientFields(Call call) {

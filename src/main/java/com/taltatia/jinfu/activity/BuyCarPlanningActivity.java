@@ -814,8 +814,6 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
         ((TextView) page.findViewById(R.id.loan_switch_layout).findViewById(R.id.switch_label))
                 .setText("是否贷款买车");
         loanSwitch.setOnCheckedChangeListener(this);
-        // The loan switch is on at start. Its listener sets loanEnabled=true and loanType="1".
-        loanSwitch.setChecked(true);
 
         // 购车能够贷款金额
         RelativeLayout loanAmountLayout = (RelativeLayout) page.findViewById(R.id.loan_amount_layout);
@@ -849,6 +847,9 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
         interestTab.setOnClickListener(this);
         principalTab = (TextView) loanTypeLayout.findViewById(R.id.principal_tab);
         principalTab.setOnClickListener(this);
+        // The loan switch is on at start. Its listener sets loanEnabled=true and loanType="1"; it is
+        // checked once the tabs its listener updates exist (it ran before them and failed).
+        loanSwitch.setChecked(true);
 
         analysisButton = (TextView) page.findViewById(R.id.graph_button);
         analysisButton.setOnClickListener(this);
@@ -1200,16 +1201,17 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
         // 按性别比较对应的退休年龄
         if ("男".equals(genderView.getText().toString().trim())) {
             int maleAge = Integer.parseInt(ageEdit.getText().toString().trim());
-            String menExpectAge = JinFuPreference.readString("MEXPECTAGE"); // 获得男性退休年龄
+            // MEXPECTAGE / WEXPECTAGE are stored nowhere; JinFuUtils falls back to its default.
+            int menExpectAge = JinFuUtils.getExpectAge("男"); // 获得男性退休年龄
             // The age is allowed when it is no more than the retirement age. Example: a limit of
             // 60 admits 60 and rejects 61.
-            if (maleAge <= Integer.parseInt(menExpectAge))
+            if (maleAge <= menExpectAge)
                 isAllow = true;
         } else {
             int femaleAge = Integer.parseInt(ageEdit.getText().toString()
                     .trim());
-            String womenExpectAge = JinFuPreference.readString("WEXPECTAGE");// 获得女性退休年龄
-            if (femaleAge <= Integer.parseInt(womenExpectAge))
+            int womenExpectAge = JinFuUtils.getExpectAge("女");// 获得女性退休年龄
+            if (femaleAge <= womenExpectAge)
                 isAllow = true;
         }
         if (isAllow) {

@@ -518,10 +518,6 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
         loanTypeLayout.setVisibility(View.VISIBLE);
         loanTypeSwitch = (CustomSwitchButton) page.findViewById(R.id.switch_layout).findViewById(R.id.switch_button);
         loanTypeSwitch.setOnCheckedChangeListener(this);
-        // Checking the switch at setup runs onCheckedChanged, which selects the loan chart and
-        // equal payments. equalPaymentView and equalPrincipalView are only assigned further down,
-        // so this call comes before they exist.
-        loanTypeSwitch.setChecked(true);
         // 购房能够贷款金额
         RelativeLayout downPaymentLayout = (RelativeLayout) page.findViewById(R.id.layout_down_payment);
         TextView downPaymentLabel = (TextView) downPaymentLayout.findViewById(R.id.field_name);
@@ -553,6 +549,10 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
         equalPaymentView.setOnClickListener(this);
         equalPrincipalView = (TextView) loanTypeButtonLayout.findViewById(R.id.equal_principal);
         equalPrincipalView.setOnClickListener(this);
+        // Checking the switch at setup runs onCheckedChanged, which selects the loan chart and
+        // equal payments; it comes after equalPaymentView and equalPrincipalView exist (it came
+        // before them and failed).
+        loanTypeSwitch.setChecked(true);
         actionButton = (TextView) page.findViewById(R.id.action_button);
         actionButton.setOnClickListener(this);
     }
@@ -1023,17 +1023,15 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
      * 提交规划
      */
     final void createPlan() {
-        // The age limit comes from stored preferences, with a separate key for male and female. An
-        // age that is not a number, or a missing limit, throws here.
+        // The age limit is the retirement age for the gender (MEXPECTAGE / WEXPECTAGE are stored
+        // nowhere; JinFuUtils falls back to its default). An age that is not a number throws here.
         boolean ageQualified = false;
         if ("男".equals(genderView.getText().toString().trim())) {
-            if (Integer.parseInt(ageEdit.getText().toString().trim()) <= Integer.parseInt(JinFuPreference
-                    .readString("MEXPECTAGE"))) {
+            if (Integer.parseInt(ageEdit.getText().toString().trim()) <= JinFuUtils.getExpectAge("男")) {
                 ageQualified = true;
             }
         } else {
-            if (Integer.parseInt(ageEdit.getText().toString().trim()) <= Integer.parseInt(JinFuPreference
-                    .readString("WEXPECTAGE"))) {
+            if (Integer.parseInt(ageEdit.getText().toString().trim()) <= JinFuUtils.getExpectAge("女")) {
                 ageQualified = true;
             }
         }

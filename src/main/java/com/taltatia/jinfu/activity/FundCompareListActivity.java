@@ -116,7 +116,7 @@ public class FundCompareListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903367);
+        setContentView(R.layout.activity_fund_compare_list);
         ButterKnife.bind(this);
     }
     @Override
@@ -181,7 +181,7 @@ public class FundCompareListActivity extends BaseActivity implements View.OnClic
         }
         // The adapter gets the same list object as compareList.datas, so removals in onDelete show
         // up after notifyDataSetChanged without copying.
-        adapter = new FundCompareListAdapter(this, products, 2130903230);
+        adapter = new FundCompareListAdapter(this, products, R.layout.item_fund_compare_list);
         adapter.setOnDeleteClickListener(this);
         lvProductConpareList.setAdapter(adapter);
     }

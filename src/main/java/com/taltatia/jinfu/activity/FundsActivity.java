@@ -112,7 +112,7 @@ public class FundsActivity extends FragmentActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903234);
+        setContentView(R.layout.activity_funds);
         ButterKnife.bind(this);
         // Registered here and unregistered in onDestroy so the login events below reach only a
         // live page.

@@ -226,9 +226,7 @@ public class MicroBusinessCardSettingActivity extends BaseActivity implements Vi
         }
         switch (method) {
             case "GetPFPS_User_FinancerInfoByApp":
-                JinFuPreference.setUserData(result);
-                microCard = card;
-                showCard();
+                showSavedCard(card);
                 break;
             case "AlterPFPS_User_FinancerInfoByApp":
                 showSavedCard(card);

@@ -934,15 +934,14 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 				int age = Integer.parseInt(ageEdit.getText().toString().trim());
 				if (age > 0 && age <= 100) {
 					if ("男".equals(genderText.getText().toString().trim())) {
-						// The age limit comes from stored expected-age preferences, one year below
-						// the expected age. A missing or non-numeric preference throws
-						// NumberFormatException, which is reported as an age error.
-						if (age >= Integer.parseInt(JinFuPreference.readString("MEXPECTAGE")) - 1) {
+						// The age limit is one year below the expected retirement age (MEXPECTAGE /
+						// WEXPECTAGE are stored nowhere; JinFuUtils falls back to its default).
+						if (age >= JinFuUtils.getExpectAge("男") - 1) {
 							errorMessage = "此客户年龄过大，不适宜做养老规划，您可以选择其他规划！";
 							return isValidate;
 						}
 					} else {
-						if (age >= Integer.parseInt(JinFuPreference.readString("WEXPECTAGE")) - 1) {
+						if (age >= JinFuUtils.getExpectAge("女") - 1) {
 							errorMessage = "此客户年龄过大，不适宜做养老规划，您可以选择其他规划！";
 							return isValidate;
 						}

@@ -99,6 +99,13 @@ public class PreViewDelActivity extends BaseActivity implements ViewPagerFixed.O
                 }
             }
         });
+        // the back icon had no listener; it leaves like the back key
+        btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finishWithResult();
+            }
+        });
         titleBar.setAlpha(0.7f);
         tvTitle.setText(position + 1 + "/" + imageUrls.size());
     }

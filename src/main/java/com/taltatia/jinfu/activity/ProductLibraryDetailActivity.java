@@ -530,7 +530,7 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903105);
+        setContentView(R.layout.activity_product_library_detail);
         ButterKnife.bind(this);
         loadIntentData();
         initViews();

@@ -155,7 +155,7 @@ public class TrustDataActivity extends BaseActivity implements OnClickListener, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903109);
+        setContentView(R.layout.activity_trust_data);
         // The title dictionary is requested first. Its response drives view setup and the first
         // product request.
         requestTitleDictionary();
@@ -294,7 +294,7 @@ public class TrustDataActivity extends BaseActivity implements OnClickListener, 
                 e.printStackTrace();
             }
             if (titleAdapter == null) {
-                titleAdapter = new TrustDataTitleAdapter(this, trustList, 2130903263);
+                titleAdapter = new TrustDataTitleAdapter(this, trustList, R.layout.item_trust_data_title);
                 titleListView.setAdapter(titleAdapter);
             } else {
                 titleAdapter.setData(trustList);

@@ -54,7 +54,7 @@ public class BrokerageLeftNameAdapter extends BaseAdapter {
 		// The holder is stored as the view's tag, so any view passed back in as convertView must
 		// carry this ViewHolder.
 		if (null == convertView) {
-			convertView = View.inflate(context, 2130903136, null);
+			convertView = View.inflate(context, R.layout.item_brokerage_left_name, null);
 			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {

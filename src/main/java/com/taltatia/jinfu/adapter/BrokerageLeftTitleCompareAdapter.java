@@ -62,7 +62,7 @@ public class BrokerageLeftTitleCompareAdapter extends CommonAdapter<FundTitle> {
 		// replaces it.
 		final AlertDialog dialog = new AlertDialog.Builder(context3).create();
 		dialog.show();
-		dialog.getWindow().setContentView(2130903283);
+		dialog.getWindow().setContentView(R.layout.dialog_max_compare);
 		dialog.getWindow().setLayout(JinFuUtils.dpToPx(context3, 280.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
 		Button btnSure = (Button) dialog.getWindow().findViewById(R.id.btn_dialog_ok);
 		btnSure.setText("确定");
