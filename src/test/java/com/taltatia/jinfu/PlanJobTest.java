@@ -170,9 +170,11 @@ public class PlanJobTest extends JobTestSupport {
                 && plans(client, "4").get(0).has("phases"), 20000);
         advance(300);
         planning.findViewById(R.id.tv_education_planning_planning_analysis_check_result).performClick();
+        waitFor("the chart", () -> planning.findViewById(R.id.rl_education_planning_chart_layout).getVisibility() == View.VISIBLE, 20000);
         JsonObject plan = waitForPlan(client, "4", "totalTuition", null);
         String total = Data.str(plan.getAsJsonObject("figures"), "totalTuition");
-        assertEquals(View.VISIBLE, planning.findViewById(R.id.rl_education_planning_chart_layout).getVisibility());
+        assertEquals(Data.str(plan.getAsJsonObject("figures"), "conclusion"),
+                ((TextView) planning.findViewById(R.id.tv_education_planning_planning_analysis_result_content)).getText().toString());
 
         // a stage added in the stage list, saved: the plan is worked out again with it
         planning.findViewById(R.id.tv_education_planning_planning_analysis_edit_school_state_table).performClick();
@@ -249,6 +251,7 @@ public class PlanJobTest extends JobTestSupport {
         this.<EditText>field(car, "loanYearsEdit").setText("3");
         TextView analysis = field(car, "analysisButton");
         analysis.performClick();
+        advance(2000); System.out.println("DEBUG valid " + ReflectionHelpers.callInstanceMethod(car, "validateInputs") + " err " + field(car, "errorMessage") + " calls " + server.calls().subList(server.calls().size() - 4, server.calls().size()));
         JsonObject plan = waitForPlan(client, "3", "gap", null);
         advance(300);
         assertEquals(Data.str(plan.getAsJsonObject("figures"), "conclusion"), this.<TextView>field(car, "conclusionText").getText().toString());
