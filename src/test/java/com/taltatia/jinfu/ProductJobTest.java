@@ -268,7 +268,8 @@ public class ProductJobTest extends JobTestSupport {
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            if (g instanceof ListView && g.getChildCount() == 0 && ((ListView) g).getAdapter() != null) {
+            if (g instanceof ListView && ((ListView) g).getAdapter() != null) {
+                // lay the whole list out, not just the rows the small test window shows
                 g.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
                 g.layout(0, 0, 1080, 4000);
