@@ -251,7 +251,6 @@ public class PlanJobTest extends JobTestSupport {
         this.<EditText>field(car, "loanYearsEdit").setText("3");
         TextView analysis = field(car, "analysisButton");
         analysis.performClick();
-        advance(2000); System.out.println("DEBUG valid " + ReflectionHelpers.callInstanceMethod(car, "validateInputs") + " err " + field(car, "errorMessage") + " calls " + server.calls().subList(server.calls().size() - 4, server.calls().size()));
         JsonObject plan = waitForPlan(client, "3", "gap", null);
         advance(300);
         assertEquals(Data.str(plan.getAsJsonObject("figures"), "conclusion"), this.<TextView>field(car, "conclusionText").getText().toString());

@@ -3,6 +3,7 @@ package com.taltatia.jinfu;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,10 +13,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.taltatia.jinfu.activity.BankConductActivity;
+import com.taltatia.jinfu.activity.BankConductDetailCaculaterActivity;
 import com.taltatia.jinfu.activity.FundsActivity;
 import com.taltatia.jinfu.activity.InsuranceAgeActivity;
 import com.taltatia.jinfu.activity.InsuranceCompanyActivity;
 import com.taltatia.jinfu.activity.InsuranceCompareListActivity;
+import com.taltatia.jinfu.activity.InsuranceDataCompareActivity;
 import com.taltatia.jinfu.activity.InsuranceFiltrateActivity;
 import com.taltatia.jinfu.activity.InsuranceFiltrateListActivity;
 import com.taltatia.jinfu.activity.ProductDataCompareListActivity;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -102,7 +107,7 @@ public class ProductJobTest extends JobTestSupport {
         Intent tableIntent = shadowOf(compare).getNextStartedActivity();
         assertEquals(ProductDataCompareListActivity.class.getName(), tableIntent.getComponent().getClassName());
         ProductDataCompareListActivity table = Robolectric.buildActivity(ProductDataCompareListActivity.class, tableIntent).setup().get();
-        waitFor("two columns", () -> ((ViewGroup) table.findViewById(R.id.ll_list2)).getChildCount() > 0, 20000);
+        await("two columns", () -> ((ViewGroup) table.findViewById(R.id.ll_list2)).getChildCount() > 0);
         List<String> first = texts(table.findViewById(R.id.ll_list1));
         List<String> second = texts(table.findViewById(R.id.ll_list2));
         assertTrue(first + " / " + second, first.contains(found.get(0)) && second.contains(found.get(1)));
@@ -138,7 +143,104 @@ public class ProductJobTest extends JobTestSupport {
         assertEquals("平安福终身寿险", byCompanyAndAge.get(0));
     }
 
+    /** J34: products ticked on the compare table land in the insurance compare list; a delete removes one. */
+    @Test
+    public void insuranceCompareListHoldsTickedProductsAndDeletes() {
+        Intent insuranceIntent = openKindFromProductTab("保险");
+        ActivityController<InsuranceCompareListActivity> listController =
+                Robolectric.buildActivity(InsuranceCompareListActivity.class, insuranceIntent).setup();
+        InsuranceCompareListActivity list = listController.get();
+        ListView rows = (ListView) list.findViewById(R.id.splv_insurance_compare);
+        assertEquals(0, textsOf(rows, R.id.insurance_product_name_text).size());
+
+        // the title bar's add button opens the insurance table in tick mode
+        list.findViewById(R.id.title_bar_right_layout).performClick();
+        Intent tableIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(InsuranceDataCompareActivity.class.getName(), tableIntent.getComponent().getClassName());
+        InsuranceDataCompareActivity table = Robolectric.buildActivity(InsuranceDataCompareActivity.class, tableIntent).setup().get();
+        final ListView names = (ListView) table.findViewById(R.id.leftListView);
+        await("the insurance table", () -> texts(names).contains("国寿鑫享年金"));
+        for (String name : new String[]{"国寿鑫享年金", "泰康健康尊享"}) {
+            rowWithText(names, name).findViewById(R.id.check_icon).performClick();
+        }
+        table.findViewById(R.id.tv_compareconfirm).performClick();
+        assertTrue(table.isFinishing());
+
+        // back on the list: it reloads what was ticked
+        listController.pause().stop().restart().start().resume();
+        List<String> held = textsOf(rows, R.id.insurance_product_name_text);
+        assertEquals(held.toString(), 2, held.size());
+        assertTrue(held.contains("国寿鑫享年金") && held.contains("泰康健康尊享"));
+
+        rowWithText(rows, "泰康健康尊享").findViewById(R.id.delete_button).performClick();
+        clickDialogButton("确定");
+        held = textsOf(rows, R.id.insurance_product_name_text);
+        assertEquals(held.toString(), java.util.Collections.singletonList("国寿鑫享年金"), held);
+        assertTrue(JinFuPreference.readString(BaseContents.insuranceProductCompareKey).contains("I000002"));
+        assertTrue(!JinFuPreference.readString(BaseContents.insuranceProductCompareKey).contains("I000004"));
+    }
+
+    /** J39: a bank product from the bank list; its yield calculator follows the amount and the days. */
+    @Test
+    public void bankCalculatorYieldFollowsAmountAndDays() {
+        Intent bankIntent = openKindFromProductTab("银行理财");
+        BankConductActivity bank = Robolectric.buildActivity(BankConductActivity.class, bankIntent).setup().get();
+        final ListView names = (ListView) bank.findViewById(R.id.idLeftListView);
+        await("the bank products", () -> texts(names).contains("招银朝招金180天"));
+        // sorted by expected yield, highest first
+        assertEquals("招银朝招金180天", textsOf(names, R.id.fundName).get(0));
+        ListView rows = (ListView) bank.findViewById(R.id.idRightListView);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Intent detail = shadowOf(bank).getNextStartedActivity();
+        assertEquals("2", detail.getStringExtra(BaseContents.productTypeItemKey));
+
+        Bundle calc = new Bundle();
+        calc.putSerializable("CACULATER_BEAN", detail.getSerializableExtra(BaseContents.productChooseItemKey));
+        BankConductDetailCaculaterActivity calculator = Robolectric.buildActivity(BankConductDetailCaculaterActivity.class,
+                new Intent().putExtra("CACULATER_BUNDLE", calc)).setup().get();
+        assertEquals("招银朝招金180天", ((TextView) calculator.findViewById(R.id.id_bank_caculater_name)).getText().toString());
+        EditText amount = (EditText) calculator.findViewById(R.id.id_et_bank_caculater_invest_money_value);
+        EditText days = (EditText) calculator.findViewById(R.id.id_et_bank_caculater_invest_term_value);
+        TextView yield = (TextView) calculator.findViewById(R.id.id_bank_detail_tv_proValue);
+        amount.setText("10000");
+        days.setText("90");
+        assertEquals("1109.59", yield.getText().toString());
+        days.setText("180");
+        assertEquals("2219.18", yield.getText().toString());
+        amount.setText("20000");
+        assertEquals("4438.36", yield.getText().toString());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** waitFor with the server's calls in the failure message. */
+    static void await(String what, java.util.function.BooleanSupplier condition) {
+        try {
+            waitFor(what, condition, 20000);
+        } catch (AssertionError e) {
+            List<String> calls = server.calls();
+            throw new AssertionError(what + "; last calls " + calls.subList(Math.max(0, calls.size() - 8), calls.size()), e);
+        }
+    }
+
+    static void clickDialogButton(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        View button = findText(dialog.getWindow().getDecorView(), text);
+        assertNotNull(text, button);
+        button.performClick();
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
 
     /** Opens the picker the last row click started, taps the row with this text and confirms. */
     static <T extends Activity> void pick(Activity caller, Class<T> picker, int listId, String text, int okId) {
@@ -146,7 +248,7 @@ public class ProductJobTest extends JobTestSupport {
         assertEquals(picker.getName(), in.getComponent().getClassName());
         T p = Robolectric.buildActivity(picker, in).setup().get();
         final ListView list = (ListView) p.findViewById(listId);
-        waitFor(text, () -> texts(list).contains(text), 20000);
+        await(text, () -> texts(list).contains(text));
         clickRow(list, text);
         p.findViewById(okId).performClick();
         assertTrue(p.isFinishing());
@@ -165,7 +267,7 @@ public class ProductJobTest extends JobTestSupport {
         assertEquals(InsuranceFiltrateListActivity.class.getName(), in.getComponent().getClassName());
         InsuranceFiltrateListActivity list = Robolectric.buildActivity(InsuranceFiltrateListActivity.class, in).setup().get();
         final ListView lv = (ListView) list.findViewById(R.id.lv_insurance_list);
-        waitFor("the filtered list", () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0, 20000);
+        await("the filtered list", () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
         return textsOf(lv, R.id.filtrate_product_name_text);
     }
 
@@ -190,7 +292,7 @@ public class ProductJobTest extends JobTestSupport {
         ((EditText) login.findViewById(R.id.et_login_mobile)).setText("13800000000");
         ((EditText) login.findViewById(R.id.et_login_psw)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
-        waitFor("login", () -> !android.text.TextUtils.isEmpty(JinFuPreference.getUserId()), 20000);
+        await("login", () -> !android.text.TextUtils.isEmpty(JinFuPreference.getUserId()));
         // the adviser's card (it holds the VIP flag), fetched and kept as the home tab does
         UserApi.getFinancerInfo(new rx.Subscriber<ResponseBody>() {
             @Override public void onNext(ResponseBody body) {
@@ -203,7 +305,7 @@ public class ProductJobTest extends JobTestSupport {
             @Override public void onCompleted() { }
             @Override public void onError(Throwable e) { throw new AssertionError(e); }
         }, "");
-        waitFor("the adviser's card", JinFuUtils::isVip, 20000);
+        await("the adviser's card", JinFuUtils::isVip);
     }
 
     /** Main screen → product tab → the kind's row; answers the started activity's intent. */
@@ -219,7 +321,7 @@ public class ProductJobTest extends JobTestSupport {
         }
         assertNotNull(tab);
         final View root = tab.getView();
-        waitFor("the product kinds", () -> texts(root).contains(kindName), 20000);
+        await("the product kinds", () -> texts(root).contains(kindName));
         List<String> shown = texts(root);
         assertTrue(shown.toString(), !shown.contains("P2P") && shown.contains("保险"));
         View row = rowWithText((ViewGroup) root.findViewById(R.id.gridview_product_data), kindName);
@@ -235,8 +337,8 @@ public class ProductJobTest extends JobTestSupport {
         box.setText(word);
         search.onEditorAction(box, EditorInfo.IME_ACTION_SEARCH, null);
         final ListView list = (ListView) search.findViewById(R.id.lv_search_result);
-        waitFor("search results", () -> list.getAdapter() != null && search.findViewById(R.id.rl_search_product).getVisibility() == View.VISIBLE
-                && namesIn(list).size() > 0, 20000);
+        await("search results", () -> list.getAdapter() != null && search.findViewById(R.id.rl_search_product).getVisibility() == View.VISIBLE
+                && namesIn(list).size() > 0);
         return namesIn(list);
     }
 

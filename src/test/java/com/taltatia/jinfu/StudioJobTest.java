@@ -55,6 +55,8 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,8 +169,8 @@ public class StudioJobTest extends JobTestSupport {
 
         form.findViewById(R.id.bt_commit_chfp).performClick();
         waitFor("the refusal", () -> shown(form, "请先完成实名认证"), 20000);
-        assertTrue(!form.isFinishing());
-        assertEquals(null, server.store().get("certifications", "userId", id));
+        assertFalse(form.isFinishing());
+        assertNull(server.store().get("certifications", "userId", id));
     }
 
     /** J8: two ideas published from the work room are listed; praise toggles the count; the studio is shared. */

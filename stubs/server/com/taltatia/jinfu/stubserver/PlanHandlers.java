@@ -185,11 +185,11 @@ public final class PlanHandlers implements HandlerGroup {
                     break;
                 case "2": {
                     double price = num(call, "retireIncome", "购房所需金额");
+                    // retirePay carries the loan the client can get (购房能够贷款金额), retireReceiveMoney its years
                     boolean loan = !"0".equals(call.str("loanType", "0"));
-                    double down = loan ? num(call, "retirePay", "首付款") : price;
                     out = purchase(price, (int) num(call, "predictRetireYear", "预计购房年份"), opt(call, "readyMoney"),
                             num(call, "depositBefore", "年储蓄金额"), num(call, "investIncome", "年投资收益率"),
-                            loan ? price - down : 0, 0, loan ? (int) opt(call, "retireReceiveMoney") : 0,
+                            loan ? opt(call, "retirePay") : 0, 0, loan ? (int) opt(call, "retireReceiveMoney") : 0,
                             call.str("loanType"), LOAN_RATE);
                     break;
                 }

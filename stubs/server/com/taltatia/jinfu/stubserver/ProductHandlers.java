@@ -188,9 +188,11 @@ public final class ProductHandlers implements HandlerGroup {
                 break;
             case "2":
                 f.add(oneOf(c, "issBankSName", "issBankSName"));
-                f.add(band(c, "entrustPeriod", "entrustPeriod", 90, 180));
-                f.add(band(c, "entrustStartAmt", "entrustStartAmt", 5, 10));
-                f.add(oneOf(c, "returnGetMode", "returnGetMode"));
+                // 1 / 2 / 3: within 3 months, 3-6 months, over 6 months (days); 0 = any
+                f.add(step(c, "entrustPeriod", "entrustPeriod", 0, 90, 181));
+                // 1 / 2 / 3: 5-10, 10-20, 20+ (10k yuan); 0 = any
+                f.add(step(c, "entrustStartAmt", "entrustStartAmt", 5, 10, 20));
+                f.add(o -> c.num("returnGetMode", 0) == 0 || Data.str(o, "returnGetMode").equals(c.str("returnGetMode").trim()));
                 break;
             case "3":
                 f.add(oneOf(c, "financeStyle", "style"));
@@ -281,6 +283,23 @@ public final class ProductHandlers implements HandlerGroup {
             }
             int bit = v < low ? 1 : v < high ? 2 : 4;
             return (mask & bit) != 0;
+        };
+    }
+
+    /** Code k (1-based) keeps values from bounds[k-1] up to bounds[k] (the last one open); 0 = any. */
+    private static Predicate<JsonObject> step(Call c, String param, String field, double... bounds) {
+        int k = c.num(param, 0);
+        return o -> {
+            if (k <= 0 || k > bounds.length) {
+                return true;
+            }
+            double v;
+            try {
+                v = Double.parseDouble(Data.str(o, field));
+            } catch (NumberFormatException e) {
+                return false;
+            }
+            return v >= bounds[k - 1] && (k == bounds.length || v < bounds[k]);
         };
     }
 
