@@ -87,7 +87,8 @@ public class AccountJobTest extends JobTestSupport {
         // back on the main screen: the user centre shows the user and its card row opens the account screen
         mainController.pause().resume();
         final TextView name = (TextView) userCenter(main).findViewById(R.id.tv_username_usercenter);
-        waitFor("the user's name", () -> "王理财".equals(name.getText().toString()), 20000);
+        final String stored = Data.str(server.store().user("10001"), "userName");
+        waitFor("the user's name", () -> stored.equals(name.getText().toString()), 20000);
         userCenter(main).findViewById(R.id.rel_usercenter).performClick();
         assertEquals(AccountManagerActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -111,7 +112,7 @@ public class AccountJobTest extends JobTestSupport {
         assertEquals("请先登录再尝试", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J3: a new number is registered with the texted code, logged in and on main; a registered number is refused; the new account logs in again. */
+    /** J3: a new number is registered with the texted code (a wrong code and a registered number are refused), logged in and on main; it logs in again. */
     @Test
     public void registerNewNumberThenLogInWithIt() {
         RegisterByMobileActivity first = Robolectric.buildActivity(RegisterByMobileActivity.class).setup().get();
@@ -131,7 +132,13 @@ public class AccountJobTest extends JobTestSupport {
         assertEquals(mobile, toCode.getStringExtra("REGISTER_PWD_MOBILE"));
 
         RegisterByCodeActivity second = Robolectric.buildActivity(RegisterByCodeActivity.class, toCode).setup().get();
-        type(second, R.id.et_register_code, sentCode(mobile));
+        String code = sentCode(mobile);
+        type(second, R.id.et_register_code, code.equals("000000") ? "111111" : "000000");
+        second.findViewById(R.id.btn_regist_next).performClick();
+        waitFor("the wrong code refused", () -> shows(second, "验证码错误"), 20000);
+        assertNull(server.store().userByMobile(mobile));
+
+        type(second, R.id.et_register_code, code);
         second.findViewById(R.id.btn_regist_next).performClick();
         ShadowActivity secondShadow = shadowOf(second);
         waitFor("the main screen", () -> secondShadow.peekNextStartedActivity() != null, 20000);
@@ -156,7 +163,9 @@ public class AccountJobTest extends JobTestSupport {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         findEditText(dialog.getWindow().getDecorView()).setText(sentCode(mobile));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent toReset = shadowOf(login).getNextStartedActivity();
+        ShadowActivity loginShadow = shadowOf(login);
+        waitFor("the reset screen", () -> loginShadow.peekNextStartedActivity() != null, 20000);
+        Intent toReset = loginShadow.getNextStartedActivity();
         assertEquals(ForgetPassWordActivity.class.getName(), toReset.getComponent().getClassName());
 
         ForgetPassWordActivity reset = Robolectric.buildActivity(ForgetPassWordActivity.class, toReset).setup().get();
@@ -212,13 +221,13 @@ public class AccountJobTest extends JobTestSupport {
         account.findViewById(R.id.rel_account_manager_change_email_again).performClick();
         Intent toEmail = shadowOf(account).getNextStartedActivity();
         ChangeEmailActivity changeEmail = Robolectric.buildActivity(ChangeEmailActivity.class, toEmail).setup().get();
-        type(changeEmail, R.id.changeemail_et, "adviser" + userId + "@mail.example");
+        type(changeEmail, R.id.changeemail_et, "adviser" + userId + "@example.com");
         changeEmail.findViewById(R.id.title_bar_right_layout).performClick();
         waitFor("the save", changeEmail::isFinishing, 20000);
         ShadowActivity emailShadow = shadowOf(changeEmail);
         shadowOf(account).receiveResult(toEmail, emailShadow.getResultCode(), emailShadow.getResultIntent());
-        assertEquals("adviser" + userId + "@mail.example", emailText.getText().toString());
-        assertEquals("adviser" + userId + "@mail.example", Data.str(server.store().user(userId), "email"));
+        assertEquals("adviser" + userId + "@example.com", emailText.getText().toString());
+        assertEquals("adviser" + userId + "@example.com", Data.str(server.store().user(userId), "email"));
         assertEquals(newMobile, Data.str(server.store().user(userId), "mobile"));
     }
 

@@ -1,6 +1,7 @@
 package com.taltatia.jinfu;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,8 +56,8 @@ public class AssetJobTest extends JobTestSupport {
         Intent start = new Intent().setClassName(app(), DifferentAssetsActivity.class.getName())
                 .putExtra("customerId", customerId).putExtra("isMarry", "0");
         DifferentAssetsActivity assets = Robolectric.buildActivity(DifferentAssetsActivity.class, start).setup().get();
-        Object noLoans = ReflectionHelpers.getField(assets, "loanList");
-        waitFor("the loan list", () -> ReflectionHelpers.getField(assets, "loanList") != noLoans, 20000);
+        Dialog loading = ReflectionHelpers.getField(assets, "progressDialog");
+        waitFor("the loan list", () -> !loading.isShowing(), 20000);
 
         BeanHardToRealizationAssetsLayout hard = ReflectionHelpers.getField(assets, "hardAssetsLayout");
         type(hard.notSellHouseValueInput, "100");

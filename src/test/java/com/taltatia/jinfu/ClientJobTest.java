@@ -28,19 +28,17 @@ import com.taltatia.jinfu.activity.ClientModelReportActivity;
 import com.taltatia.jinfu.activity.ContactsImportActivity;
 import com.taltatia.jinfu.activity.DataStatisticsActivity;
 import com.taltatia.jinfu.activity.FamilyInformationListActivity;
-import com.taltatia.jinfu.activity.LoginActivity;
+import com.taltatia.jinfu.activity.LocationActivity;
 import com.taltatia.jinfu.activity.ProductBuyListActivity;
 import com.taltatia.jinfu.activity.ProuseInformationActivity;
 import com.taltatia.jinfu.activity.SelectAndSerachClientActivity;
 import com.taltatia.jinfu.activity.VisitDiaryActivity;
 import com.taltatia.jinfu.activity.VisitDiaryDetailActivity;
 import com.taltatia.jinfu.adapter.SortAdapter;
-import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.mbean.BeanClientDetailLayout;
 import com.taltatia.jinfu.mbean.BeanClientModelReportLayout;
 import com.taltatia.jinfu.mbean.BeanContactsImportLayout;
 import com.taltatia.jinfu.mbean.BeanDataStatistics;
-import com.taltatia.jinfu.net.NetUtil;
 import com.taltatia.jinfu.stubserver.Data;
 
 import org.junit.Test;
@@ -49,9 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -71,21 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J11–J18: clients, their tags, contacts import, family, model, visits, bought products, statistics. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ClientJobTest.ShadowRxPlatform.class, instrumentedPackages = "rx.internal.util")
 public class ClientJobTest extends JobTestSupport {
-
-    /**
-     * RxJava 1's PlatformDependent probes android.os.Build$VERSION through the system class loader,
-     * which holds the uninstrumented android-all jar here: its static init then dies on a native
-     * (UnsatisfiedLinkError) and every Retrofit call (the login) with it. Skipping the probe leaves
-     * Rx in its plain-JVM mode.
-     */
-    @Implements(className = "rx.internal.util.PlatformDependent", isInAndroidSdk = false)
-    public static class ShadowRxPlatform {
-        @Implementation
-        protected static void __staticInitializer__() {
-        }
-    }
 
     /** J11: two clients added from the list show in it; a search narrows to one; a delete removes it. */
     @Test
@@ -233,6 +214,16 @@ public class ClientJobTest extends JobTestSupport {
         Intent own = shadowOf(family).getNextStartedActivity();
         assertEquals(ClientInformationActivity.class.getName(), own.getComponent().getClassName());
         ClientInformationActivity info = Robolectric.buildActivity(ClientInformationActivity.class, own).setup().get();
+        // the place of residence, picked province then city ("GetCityList ")
+        info.findViewById(R.id.layout_five).performClick();
+        Intent pickPlace = shadowOf(info).getNextStartedActivity();
+        LocationActivity location = Robolectric.buildActivity(LocationActivity.class, pickPlace).setup().get();
+        ListView provinces = location.findViewById(R.id.lv_province);
+        waitFor("the provinces", () -> provinces.getAdapter().getCount() == 4, 20000);
+        provinces.performItemClick(null, 3, 0);
+        ((ListView) location.findViewById(R.id.lv_city)).performItemClick(null, 0, 0);
+        shadowOf(info).receiveResult(pickPlace, Activity.RESULT_OK, shadowOf(location).getResultIntent());
+        assertEquals("浙江     杭州", ((TextView) info.findViewById(R.id.label_five)).getText().toString());
         info.findViewById(R.id.confirm_button).performClick();
         waitFor("the client saved", info::isFinishing, 20000);
         Intent spouseIntent = shadowOf(info).getNextStartedActivity();
@@ -245,7 +236,9 @@ public class ClientJobTest extends JobTestSupport {
         ((EditText) spouse.findViewById(R.id.input_two)).setText("36");
         spouse.findViewById(R.id.title).findViewById(R.id.title_bar_right_layout).performClick();
         waitFor("the spouse saved", spouse::isFinishing, 20000);
-        assertEquals("1", Data.str(server.store().get("customers", "customerId", customerId), "isMarry"));
+        JsonObject stored = server.store().get("customers", "customerId", customerId);
+        assertEquals("1", Data.str(stored, "isMarry"));
+        assertEquals("4/5", Data.str(stored, "dwellProvinceId") + "/" + Data.str(stored, "dwellCityId"));
 
         listController.pause().resume();
         waitFor("the spouse row", () -> dataRows(list) == 2, 20000);
@@ -323,7 +316,7 @@ public class ClientJobTest extends JobTestSupport {
     /** J17: the bought products of a client (seeded for the demo adviser) list from its detail. */
     @Test
     public void clientBoughtProductsList() {
-        login("13800000000");
+        logIn("13800000000", "123456");
         ClientDetailActivity detail = Robolectric.buildActivity(ClientDetailActivity.class,
                 new Intent().setClassName(RuntimeEnvironment.getApplication(), ClientDetailActivity.class.getName())
                         .putExtra("customerId", "501")).setup().get();
@@ -369,20 +362,7 @@ public class ClientJobTest extends JobTestSupport {
         user.addProperty("userName", "客户测试" + mobile.substring(7));
         user.addProperty("isVip", false);
         server.store().insert("users", "userId", user);
-        return login(mobile);
-    }
-
-    private static String login(String mobile) {
-        String id = Data.str(server.store().userByMobile(mobile), "userId");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_mobile)).setText(mobile);
-        ((EditText) login.findViewById(R.id.et_login_psw)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor("the login", () -> {
-            String u = JinFuPreference.getUserId();
-            return u != null && id.equals(NetUtil.decrypt(u));
-        }, 20000);
-        return id;
+        return logIn(mobile, "123456");
     }
 
     /** A client stored for the adviser (test data, as a plan wizard would leave it). */

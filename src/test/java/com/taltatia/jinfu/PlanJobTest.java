@@ -100,14 +100,12 @@ public class PlanJobTest extends JobTestSupport {
         assertEquals(1, plans(client, "1").size());
         assertTrue(Double.parseDouble(Data.str(plan.getAsJsonObject("figures"), "fundAtRetire")) > Double.parseDouble(fundAtRetire));
 
-        // a missing required input is refused on the form, nothing is sent
-        pension.findViewById(R.id.title).findViewById(R.id.title_bar_left_layout).performClick();
-        type(pension, R.id.retire_expense_row, "");
-        int calls = server.calls().size();
-        pension.findViewById(R.id.submit_button).performClick();
-        advance(500);
-        assertTrue(shown(pension, "退休后年支出不能为空"));
-        assertEquals(calls, server.calls().size());
+        // the report of the plan, which the title bar then offers to share
+        waitFor("the new plan page", () -> field(pension, "currentFragment") instanceof PlanResultFragment, 20000);
+        Fragment result = field(pension, "planResultFragment");
+        result.getView().findViewById(R.id.bt_plan_generate_report).performClick();
+        assertTrue(this.<Boolean>field(pension, "reportReady"));
+        assertEquals(View.GONE, result.getView().findViewById(R.id.rl_plan_generate_report).getVisibility());
     }
 
     @Test

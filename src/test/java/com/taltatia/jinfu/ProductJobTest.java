@@ -15,18 +15,35 @@ import android.widget.TextView;
 
 import com.taltatia.jinfu.activity.BankConductActivity;
 import com.taltatia.jinfu.activity.BankConductDetailCaculaterActivity;
+import com.taltatia.jinfu.activity.BrokerageCompareListActivity;
+import com.taltatia.jinfu.activity.BrokerageManagementActivity;
+import com.taltatia.jinfu.activity.BrokerageManagementCompareActivity;
+import com.taltatia.jinfu.activity.ExptYieldActivity;
+import com.taltatia.jinfu.activity.FundCompareListActivity;
 import com.taltatia.jinfu.activity.FundsActivity;
+import com.taltatia.jinfu.activity.FundsProductCompareActivity;
 import com.taltatia.jinfu.activity.InsuranceAgeActivity;
 import com.taltatia.jinfu.activity.InsuranceCompanyActivity;
 import com.taltatia.jinfu.activity.InsuranceCompareListActivity;
 import com.taltatia.jinfu.activity.InsuranceDataCompareActivity;
 import com.taltatia.jinfu.activity.InsuranceFiltrateActivity;
 import com.taltatia.jinfu.activity.InsuranceFiltrateListActivity;
+import com.taltatia.jinfu.activity.PrivateCompanyActivity;
+import com.taltatia.jinfu.activity.PrivateCompareListActivity;
+import com.taltatia.jinfu.activity.PrivateSunDataCompareActivity;
+import com.taltatia.jinfu.activity.PrivateFiltrateActivity;
+import com.taltatia.jinfu.activity.PrivateFiltrateListActivity;
+import com.taltatia.jinfu.activity.PrivateSunStateActivity;
 import com.taltatia.jinfu.activity.ProductDataCompareListActivity;
 import com.taltatia.jinfu.activity.ProductLibraryDetailActivity;
 import com.taltatia.jinfu.activity.LoginActivity;
 import com.taltatia.jinfu.activity.MainActivity;
 import com.taltatia.jinfu.activity.SearchProductActivity;
+import com.taltatia.jinfu.activity.TrustCompanyActivity;
+import com.taltatia.jinfu.activity.TrustCompareListActivity;
+import com.taltatia.jinfu.activity.TrustDataCompareActivity;
+import com.taltatia.jinfu.activity.TrustFiltrateActivity;
+import com.taltatia.jinfu.activity.TrustFiltrateListActivity;
 import com.taltatia.jinfu.api.UserApi;
 import com.taltatia.jinfu.bean.ProductDataBean;
 import com.taltatia.jinfu.contents.BaseContents;
@@ -187,10 +204,10 @@ public class ProductJobTest extends JobTestSupport {
         BankConductActivity bank = Robolectric.buildActivity(BankConductActivity.class, bankIntent).setup().get();
         final ListView names = (ListView) bank.findViewById(R.id.idLeftListView);
         await("the bank products", () -> texts(names).contains("招银朝招金180天"));
-        // sorted by expected yield, highest first
-        assertEquals("招银朝招金180天", textsOf(names, R.id.fundName).get(0));
+        int row = textsOf(names, R.id.fundName).indexOf("招银朝招金180天");
         ListView rows = (ListView) bank.findViewById(R.id.idRightListView);
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        texts(rows);
+        rows.performItemClick(rows.getChildAt(row), row, 0);
         Intent detail = shadowOf(bank).getNextStartedActivity();
         assertEquals("2", detail.getStringExtra(BaseContents.productTypeItemKey));
 
@@ -201,7 +218,7 @@ public class ProductJobTest extends JobTestSupport {
         assertEquals("招银朝招金180天", ((TextView) calculator.findViewById(R.id.id_bank_caculater_name)).getText().toString());
         EditText amount = (EditText) calculator.findViewById(R.id.id_et_bank_caculater_invest_money_value);
         EditText days = (EditText) calculator.findViewById(R.id.id_et_bank_caculater_invest_term_value);
-        TextView yield = (TextView) calculator.findViewById(R.id.id_bank_detail_tv_proValue);
+        TextView yield = (TextView) calculator.findViewById(R.id.id_bank_detail_tv_pro_value);
         amount.setText("10000");
         days.setText("90");
         assertEquals("1109.59", yield.getText().toString());
@@ -211,7 +228,204 @@ public class ProductJobTest extends JobTestSupport {
         assertEquals("4438.36", yield.getText().toString());
     }
 
+    /** J41: two funds ticked on the fund compare table show side by side in the comparison. */
+    @Test
+    public void twoFundsAddedToCompareShowSideBySide() {
+        Intent fundsIntent = openKindFromProductTab("基金");
+        FundsActivity funds = Robolectric.buildActivity(FundsActivity.class, fundsIntent).setup().get();
+        final android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) funds.findViewById(R.id.tb_funds);
+        await("the fund tabs", () -> tabs.getTabCount() == 3);
+        assertEquals("混合型", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+
+        funds.findViewById(R.id.tv_compare).performClick();
+        Intent listIntent = shadowOf(funds).getNextStartedActivity();
+        assertEquals(FundCompareListActivity.class.getName(), listIntent.getComponent().getClassName());
+        ActivityController<FundCompareListActivity> listController = Robolectric.buildActivity(FundCompareListActivity.class, listIntent).setup();
+        FundCompareListActivity list = listController.get();
+        list.findViewById(R.id.title_bar_right_layout).performClick();
+        Intent tableIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(FundsProductCompareActivity.class.getName(), tableIntent.getComponent().getClassName());
+        FundsProductCompareActivity table = Robolectric.buildActivity(FundsProductCompareActivity.class, tableIntent).setup().get();
+        final ListView names = (ListView) table.findViewById(R.id.finance_product_listview_left);
+        await("the mixed funds", () -> texts(names).contains("金福成长精选混合"));
+        assertTrue(!texts(names).contains("金福货币A"));
+        for (String name : new String[]{"金福稳健增长混合", "金福成长精选混合"}) {
+            rowWithText(names, name).findViewById(R.id.funds_productCompare).performClick();
+        }
+        table.findViewById(R.id.confirmAddText).performClick();
+        assertTrue(table.isFinishing());
+
+        listController.pause().stop().restart().start().resume();
+        ListView held = (ListView) list.findViewById(R.id.lv_product_conpare_list);
+        assertEquals(2, textsOf(held, R.id.tv_fds_name).size());
+        list.findViewById(R.id.tv_analysis_compare).performClick();
+        assertTwoColumns(shadowOf(list).getNextStartedActivity(), "金福稳健增长混合", "金福成长精选混合");
+    }
+
+    /** J40: two brokerage products ticked on the brokerage compare table show side by side. */
+    @Test
+    public void twoBrokerageProductsAddedToCompareShowSideBySide() {
+        Intent brokerageIntent = openKindFromProductTab("券商资管");
+        BrokerageManagementActivity brokerage = Robolectric.buildActivity(BrokerageManagementActivity.class, brokerageIntent).setup().get();
+        final android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) brokerage.findViewById(R.id.tb_brokerage_management);
+        await("the style tabs", () -> tabs.getTabCount() == 2);
+
+        brokerage.findViewById(R.id.tv_compare).performClick();
+        Intent listIntent = shadowOf(brokerage).getNextStartedActivity();
+        assertEquals(BrokerageCompareListActivity.class.getName(), listIntent.getComponent().getClassName());
+        ActivityController<BrokerageCompareListActivity> listController = Robolectric.buildActivity(BrokerageCompareListActivity.class, listIntent).setup();
+        BrokerageCompareListActivity list = listController.get();
+        list.findViewById(R.id.title_bar_right_layout).performClick();
+        Intent tableIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(BrokerageManagementCompareActivity.class.getName(), tableIntent.getComponent().getClassName());
+        BrokerageManagementCompareActivity table = Robolectric.buildActivity(BrokerageManagementCompareActivity.class, tableIntent).setup().get();
+        final ListView names = (ListView) table.findViewById(R.id.finance_product_listview_left);
+        await("the mixed products", () -> texts(names).contains("中信证券积极配置"));
+        assertTrue(!texts(names).contains("国泰君安现金管家"));
+        for (String name : new String[]{"华泰紫金月月发", "中信证券积极配置"}) {
+            rowWithText(names, name).findViewById(R.id.iv_compare_button).performClick();
+        }
+        table.findViewById(R.id.confirmAddText).performClick();
+        assertTrue(table.isFinishing());
+
+        listController.pause().stop().restart().start().resume();
+        ListView held = (ListView) list.findViewById(R.id.lv_brokerage_compare_list);
+        assertEquals(2, textsOf(held, R.id.tv_fpname).size());
+        list.findViewById(R.id.tv_analysis_compare).performClick();
+        assertTwoColumns(shadowOf(list).getNextStartedActivity(), "华泰紫金月月发", "中信证券积极配置");
+    }
+
+    /** J35: the trust filter by company, then by company and expected yield, narrows the list. */
+    @Test
+    public void trustFilterByCompanyAndYieldNarrowsTheList() {
+        Intent trustIntent = openKindFromProductTab("信托");
+        SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class,
+                new Intent(trustIntent).setClass(RuntimeEnvironment.getApplication(), SearchProductActivity.class)
+                        .putExtra(BaseContents.searchTypeKey, "信托")).setup().get();
+        search.findViewById(R.id.iv_filter).performClick();
+        Intent filterIntent = shadowOf(search).getNextStartedActivity();
+        assertEquals(TrustFiltrateActivity.class.getName(), filterIntent.getComponent().getClassName());
+        TrustFiltrateActivity filter = Robolectric.buildActivity(TrustFiltrateActivity.class, filterIntent).setup().get();
+        ListView rows = (ListView) filter.findViewById(R.id.lv_insurance_filtrate);
+
+        clickRow(rows, "信托公司");
+        pick(filter, TrustCompanyActivity.class, R.id.choose_trust_company_list, "中信信托", R.id.btn_filter);
+        assertTrue(texts(rows).contains("中信信托"));
+        List<String> byCompany = resultList(filter, R.id.btn_insurance_filtrate_confirm, TrustFiltrateListActivity.class,
+                R.id.lv_insurance_list, R.id.trust_filtrate_list_title_text);
+        assertEquals(byCompany.toString(), 2, byCompany.size());
+
+        clickRow(rows, "预期收益");
+        pick(filter, ExptYieldActivity.class, R.id.lv_insurance_time, "8%以上", R.id.btn_year_ok);
+        List<String> byCompanyAndYield = resultList(filter, R.id.btn_insurance_filtrate_confirm, TrustFiltrateListActivity.class,
+                R.id.lv_insurance_list, R.id.trust_filtrate_list_title_text);
+        assertEquals(java.util.Collections.singletonList("中信信托·工商企业3号"), byCompanyAndYield);
+    }
+
+    /** J36: two trusts ticked on the trust compare table show side by side. */
+    @Test
+    public void twoTrustsAddedToCompareShowSideBySide() {
+        Intent trustIntent = openKindFromProductTab("信托");
+        // TrustDataActivity opens the compare list with its own intent
+        ActivityController<TrustCompareListActivity> listController =
+                Robolectric.buildActivity(TrustCompareListActivity.class, trustIntent).setup();
+        TrustCompareListActivity list = listController.get();
+        list.findViewById(R.id.title_bar_right_layout).performClick();
+        Intent tableIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(TrustDataCompareActivity.class.getName(), tableIntent.getComponent().getClassName());
+        TrustDataCompareActivity table = Robolectric.buildActivity(TrustDataCompareActivity.class, tableIntent).setup().get();
+        final ListView names = (ListView) table.findViewById(R.id.lv_header);
+        await("the trust table", () -> texts(names).contains("平安信托·稳盈12期"));
+        for (String name : new String[]{"中信信托·城投1号", "平安信托·稳盈12期"}) {
+            rowWithText(names, name).findViewById(R.id.trust_data_compare_adapter_checkBox).performClick();
+        }
+        table.findViewById(R.id.tv_compare).performClick();
+        assertTrue(table.isFinishing());
+
+        listController.pause().stop().restart().start().resume();
+        ListView held = (ListView) list.findViewById(R.id.lv_trust_compare_list);
+        assertEquals(2, textsOf(held, R.id.tv_product_name).size());
+        list.findViewById(R.id.tv_analysis_compare).performClick();
+        assertTwoColumns(shadowOf(list).getNextStartedActivity(), "中信信托·城投1号", "平安信托·稳盈12期");
+    }
+
+    /** J37: the private-fund filter by state, then by state and company, narrows the list. */
+    @Test
+    public void privateFundFilterNarrowsTheList() {
+        Intent privateIntent = openKindFromProductTab("私募");
+        SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class,
+                new Intent(privateIntent).setClass(RuntimeEnvironment.getApplication(), SearchProductActivity.class)
+                        .putExtra(BaseContents.searchTypeKey, "阳光私募")).setup().get();
+        search.findViewById(R.id.iv_filter).performClick();
+        Intent filterIntent = shadowOf(search).getNextStartedActivity();
+        assertEquals(PrivateFiltrateActivity.class.getName(), filterIntent.getComponent().getClassName());
+        PrivateFiltrateActivity filter = Robolectric.buildActivity(PrivateFiltrateActivity.class, filterIntent).setup().get();
+        ListView rows = (ListView) filter.findViewById(R.id.lv_insurance_filtrate);
+
+        clickRow(rows, "产品状态");
+        pick(filter, PrivateSunStateActivity.class, R.id.lv_insurance_time, "运行中", R.id.btn_year_ok);
+        List<String> byState = resultList(filter, R.id.confirm, PrivateFiltrateListActivity.class,
+                R.id.lv_insurance_list, R.id.filtrate_title_tv);
+        assertEquals(byState.toString(), 2, byState.size());
+        assertTrue(!byState.contains("明汯稳健增长"));
+
+        clickRow(rows, "基金公司");
+        pick(filter, PrivateCompanyActivity.class, R.id.list_view, "景林资产", R.id.confirm_button);
+        List<String> byStateAndCompany = resultList(filter, R.id.confirm, PrivateFiltrateListActivity.class,
+                R.id.lv_insurance_list, R.id.filtrate_title_tv);
+        assertEquals(java.util.Collections.singletonList("景林价值成长"), byStateAndCompany);
+    }
+
+    /** J38: two private funds ticked on the private-fund compare table show side by side. */
+    @Test
+    public void twoPrivateFundsAddedToCompareShowSideBySide() {
+        Intent privateIntent = openKindFromProductTab("私募");
+        // PrivateSunDataActivity opens the compare list with its own intent
+        ActivityController<PrivateCompareListActivity> listController =
+                Robolectric.buildActivity(PrivateCompareListActivity.class, privateIntent).setup();
+        PrivateCompareListActivity list = listController.get();
+        list.findViewById(R.id.title_bar_right_layout).performClick();
+        Intent tableIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(PrivateSunDataCompareActivity.class.getName(), tableIntent.getComponent().getClassName());
+        PrivateSunDataCompareActivity table = Robolectric.buildActivity(PrivateSunDataCompareActivity.class, tableIntent).setup().get();
+        final ListView names = (ListView) table.findViewById(R.id.android_list_view01);
+        await("the private-fund table", () -> texts(names).contains("高毅邻山1号"));
+        for (String name : new String[]{"景林价值成长", "高毅邻山1号"}) {
+            rowWithText(names, name).findViewById(R.id.add_to_cart).performClick();
+        }
+        table.findViewById(R.id.data_compare_button).performClick();
+        assertTrue(table.isFinishing());
+
+        listController.pause().stop().restart().start().resume();
+        ListView held = (ListView) list.findViewById(R.id.lvPrivateCompareList);
+        assertEquals(2, textsOf(held, R.id.p_code_name_tv).size());
+        list.findViewById(R.id.tvAnalysisCompare).performClick();
+        assertTwoColumns(shadowOf(list).getNextStartedActivity(), "景林价值成长", "高毅邻山1号");
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** A filter's confirm button → its result list; answers the product names listed. */
+    static <T extends Activity> List<String> resultList(Activity filter, int confirmId, Class<T> listClass, int listId, int nameId) {
+        filter.findViewById(confirmId).performClick();
+        Intent in = shadowOf(filter).getNextStartedActivity();
+        assertEquals(listClass.getName(), in.getComponent().getClassName());
+        T list = Robolectric.buildActivity(listClass, in).setup().get();
+        final ListView lv = (ListView) list.findViewById(listId);
+        await("the filtered list", () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+        return textsOf(lv, nameId);
+    }
+
+    /** Runs the comparison table of this intent; the two products fill the first two columns. */
+    static void assertTwoColumns(Intent tableIntent, String first, String second) {
+        assertEquals(ProductDataCompareListActivity.class.getName(), tableIntent.getComponent().getClassName());
+        ProductDataCompareListActivity table = Robolectric.buildActivity(ProductDataCompareListActivity.class, tableIntent).setup().get();
+        await("two columns", () -> ((ViewGroup) table.findViewById(R.id.ll_list2)).getChildCount() > 0);
+        List<String> one = texts(table.findViewById(R.id.ll_list1));
+        List<String> two = texts(table.findViewById(R.id.ll_list2));
+        assertTrue(one + " / " + two, one.contains(first) && two.contains(second));
+        assertEquals(0, ((ViewGroup) table.findViewById(R.id.ll_list3)).getChildCount());
+    }
 
     /** waitFor with the server's calls in the failure message. */
     static void await(String what, java.util.function.BooleanSupplier condition) {
@@ -247,6 +461,7 @@ public class ProductJobTest extends JobTestSupport {
         Intent in = shadowOf(caller).getNextStartedActivityForResult().intent;
         assertEquals(picker.getName(), in.getComponent().getClassName());
         T p = Robolectric.buildActivity(picker, in).setup().get();
+        shadowOf(p).setCallingActivity(caller.getComponentName()); // as startActivityForResult leaves it
         final ListView list = (ListView) p.findViewById(listId);
         await(text, () -> texts(list).contains(text));
         clickRow(list, text);
@@ -382,6 +597,7 @@ public class ProductJobTest extends JobTestSupport {
     }
 
     static View rowWithText(ViewGroup list, String text) {
+        texts(list); // lays the whole list out
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }

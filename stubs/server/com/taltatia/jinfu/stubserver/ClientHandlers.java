@@ -97,7 +97,7 @@ public final class ClientHandlers implements HandlerGroup {
     /**
      * jsonStr userId, investAsset, investRisk, familyStructures, familyPeriod, professionType, tags (csv),
      * age (csv range codes 1 under 18, 2 18-55, 3 55 and over), searchKeyword (name or phone), isBargain,
-     * isPlan ("1" = has bought products / has financial targets), sortType (1 name, 2 visits, 3 latest
+     * isPlan ("1" = has bought products / has targets or plans), sortType (1 name, 2 visits, 3 latest
      * contact), pageIndex, pageSize -> ClientListData with totalCount (all matches) and the page.
      */
     Reply list(Call call) {
@@ -281,7 +281,9 @@ public final class ClientHandlers implements HandlerGroup {
             String last = Data.str(visits.get(0), "subscribeDate") + " " + Data.str(visits.get(0), "subscribeTime");
             if (last.compareTo(Data.str(v, "LastUpdateTime")) > 0) v.addProperty("LastUpdateTime", last);
         }
-        v.addProperty("planCount", String.valueOf(call.store().where("targets", "customerId", id).size()));
+        // financial targets (AssetHandlers) and quick plans (PlanHandlers) made for the client
+        v.addProperty("planCount", String.valueOf(call.store().where("targets", "customerId", id).size()
+                + call.store().where("plans", "clientId", id).size()));
         List<JsonObject> bought = call.store().where(BOUGHT, "customerId", id);
         double total = 0;
         for (JsonObject b : bought) total += num(Data.str(b, "buyAmount"));

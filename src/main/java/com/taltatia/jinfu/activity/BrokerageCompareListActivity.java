@@ -104,6 +104,7 @@ public class BrokerageCompareListActivity extends BaseActivity implements View.O
         adapter = new BrokerageCompareListAdapter(this, entities, R.layout.item_brokerage_compare_list, getIntent().getStringExtra(BaseContents.fundTypeTextKey));
         adapter.setOnDeleteClickListener(this);
         lvBrokerageCompareList.setAdapter(adapter);
+        lvBrokerageCompareList.setOnItemClickListener(this); // onItemClick was never registered
     }
 
     @Override
@@ -155,11 +156,13 @@ public class BrokerageCompareListActivity extends BaseActivity implements View.O
         Intent intent;
         switch (v.getId()) {
             case R.id.iv_return_common:
+            case R.id.title_bar_left_layout: // the title bar reports its own slots
                 finish();
                 break;
             // Saves the current list before opening the add screen, which reads the same static
             // JSON field.
             case R.id.iv_add_common:
+            case R.id.title_bar_right_layout:
                 intent = new Intent(this, BrokerageManagementCompareActivity.class);
                 intent.putExtras(extras);
                 intent.putExtra(BaseContents.fundTypeValueKey, getIntent().getStringExtra(BaseContents.fundTypeValueKey));
@@ -171,6 +174,7 @@ public class BrokerageCompareListActivity extends BaseActivity implements View.O
                 startActivity(intent);
                 break;
             case R.id.tv_analysisCompare:
+            case R.id.tv_analysis_compare: // the id its binder gives the view
                 // Two products is the minimum for a comparison. With zero or one product a
                 // snackbar is shown instead of opening the comparison screen.
                 if (compareList != null) {

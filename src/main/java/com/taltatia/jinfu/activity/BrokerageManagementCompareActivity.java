@@ -237,7 +237,7 @@ public class BrokerageManagementCompareActivity extends BaseActivity implements 
         }
         // the adapter reads the product list it was given, so a new page needs a new adapter
         leftAdapter = new BrokerageLeftTitleCompareAdapter(this, nameRows, compareDatas,
-                R.layout.list_item_fund_left, products, compareType);
+                R.layout.item_brokerage_compare_left, products, compareType);
         leftListView.setAdapter(leftAdapter);
     }
 

@@ -54,6 +54,7 @@ public class FundCompareListActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_titlebar_left:
+            case R.id.title_bar_left_layout: // the title bar reports its own slots
                 finish();
                 break;
             case R.id.tv_analysis_compare:
@@ -91,11 +92,12 @@ public class FundCompareListActivity extends BaseActivity implements View.OnClic
                 intent.putExtras(extras);
                 intent.putExtra(BaseContents.productType,getIntent().getStringExtra(BaseContents.productType));
                 intent.putExtra(BaseContents.compareSource, compareSource);
-                intent.putExtra(BaseContents.codes, builder.toString());
-                intent.putExtra(BaseContents.subid, "1");
+                intent.putExtra(BaseContents.insuranceProductAnalysisKey, builder.toString());
+                intent.putExtra(BaseContents.productLibraryTypeKey, "1");
                 startActivity(intent);
                 break;
             case 2131625791: // add funds to the comparison
+            case R.id.title_bar_right_layout:
                 MobclickAgent.onEvent(this,"Data_information_fund_Compare_add_boton");
                 Intent intent1 = new Intent(this, FundsProductCompareActivity.class);
                 intent1.putExtras(extras);
@@ -103,7 +105,7 @@ public class FundCompareListActivity extends BaseActivity implements View.OnClic
                 intent1.putExtra(BaseContents.riskLevel,getIntent().getStringExtra(BaseContents.riskLevel));
                 // The current list is written back before the add screen starts, so that screen
                 // starts from the same selection.
-                if (BaseContents.fromFinancing.equals(compareSource)) {
+                if (BaseContents.currencyTitleKey.equals(compareSource)) {
                     JinFuPreference.putString(BaseContents.fundsProductCompareCurrencyKey, GsonUtils.toJson(compareList));
                 } else {
                     JinFuPreference.putString(BaseContents.fundsProductCompareKey, GsonUtils.toJson(compareList));
@@ -136,7 +138,7 @@ public class FundCompareListActivity extends BaseActivity implements View.OnClic
         super.onDestroy();
         // Saves the list on the way out, so deletions persist for the next visit from the same
         // source.
-        if (BaseContents.fromFinancing.equals(compareSource)) {
+        if (BaseContents.currencyTitleKey.equals(compareSource)) {
             JinFuPreference.putString(BaseContents.fundsProductCompareCurrencyKey, GsonUtils.toJson(compareList));
         } else {
             JinFuPreference.putString(BaseContents.fundsProductCompareKey, GsonUtils.toJson(compareList));
@@ -144,10 +146,11 @@ public class FundCompareListActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadCompareData() {
-        compareSource = getIntent().getStringExtra(BaseContents.compareSource);
+        // FundsActivity sends the list kind (share or currency titles) under fundTypeKey
+        compareSource = getIntent().getStringExtra(BaseContents.fundTypeKey);
         // The source extra picks which of the two shared JSON strings to read. A null parse result
         // becomes an empty bean, so compareList is never null after onStart.
-        compareList = GsonUtils.fromJson(BaseContents.fromFinancing.equals(compareSource) ? JinFuPreference.readString(BaseContents.fundsProductCompareCurrencyKey) : JinFuPreference.readString(BaseContents.fundsProductCompareKey), FundCompareListBean.class);
+        compareList = GsonUtils.fromJson(BaseContents.currencyTitleKey.equals(compareSource) ? JinFuPreference.readString(BaseContents.fundsProductCompareCurrencyKey) : JinFuPreference.readString(BaseContents.fundsProductCompareKey), FundCompareListBean.class);
         if (compareList == null) {
             compareList = new FundCompareListBean();
         }
@@ -184,6 +187,7 @@ public class FundCompareListActivity extends BaseActivity implements View.OnClic
         adapter = new FundCompareListAdapter(this, products, R.layout.item_fund_compare_list);
         adapter.setOnDeleteClickListener(this);
         lvProductConpareList.setAdapter(adapter);
+        lvProductConpareList.setOnItemClickListener(this); // onItemClick was never registered
     }
 
     @Override
@@ -220,7 +224,7 @@ public class FundCompareListActivity extends BaseActivity implements View.OnClic
                     adapter.notifyDataSetChanged();
                     // Writes back right away, so a deletion survives even if the add screen is
                     // opened before this activity is destroyed.
-                    if (BaseContents.fromFinancing.equals(compareSource)) {
+                    if (BaseContents.currencyTitleKey.equals(compareSource)) {
                         JinFuPreference.putString(BaseContents.fundsProductCompareCurrencyKey, GsonUtils.toJson(compareList));
                     }else {
                         JinFuPreference.putString(BaseContents.fundsProductCompareKey, GsonUtils.toJson(compareList));

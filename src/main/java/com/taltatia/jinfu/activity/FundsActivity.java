@@ -236,7 +236,7 @@ public class FundsActivity extends FragmentActivity implements View.OnClickListe
         bundle.putString(BaseContents.fundTypeKey, fundType);
         bundle.putString(BaseContents.fundTypeStringKey, fundTypeText);
         bundle.putString(BaseContents.fundTitleKey, titleBeanKey);
-        bundle.putSerializable(BaseContents.fundTitleBeanKey, fundTitleBean);
+        bundle.putSerializable(BaseContents.titleBeanKey, fundTitleBean); // the page reads titleBeanKey
         // The arguments go through the constructor rather than setArguments, so the page depends
         // on how FundsPageFragment stores them.
         FundsPageFragment fundPage = new FundsPageFragment(bundle);

@@ -106,6 +106,7 @@ public class PrivateCompareListActivity extends BaseActivity implements View.OnC
         compareAdapter = new PrivateSunCompareListAdapter(this, productList, R.layout.item_private_compare);
         compareAdapter.setOnDeleteClickListener(this);
         lvPrivateCompareList.setAdapter(compareAdapter);
+        lvPrivateCompareList.setOnItemClickListener(this); // onItemClick was never registered
     }
 
     @Override
@@ -170,6 +171,7 @@ public class PrivateCompareListActivity extends BaseActivity implements View.OnC
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rivTitleBarLeftIcon:// 关闭
+            case R.id.title_bar_left_layout: // the title bar reports its own slots
                 finish();
                 break;
             case R.id.tvAnalysisCompare:// 对比
@@ -208,6 +210,7 @@ public class PrivateCompareListActivity extends BaseActivity implements View.OnC
                 startActivity(intent);
                 break;
             case R.id.rivTitleBarRightIcon:
+            case R.id.title_bar_right_layout:
                 intent = new Intent(this, PrivateSunDataCompareActivity.class);
                 intent.putExtras(extras);
                 // Saved before leaving so the next screen reads the current list from the shared

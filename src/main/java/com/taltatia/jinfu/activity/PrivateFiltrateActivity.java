@@ -93,7 +93,8 @@ public class PrivateFiltrateActivity extends BaseActivity implements View.OnClic
                 currentPosition = position;
                 switch (position) {
                     case 0:
-                        Intent intent0 = new Intent(PrivateFiltrateActivity.this, PrivateCompanyEmptyActivity.class);
+                        // the real company list (PrivateCompanyEmptyActivity is only an empty placeholder)
+                        Intent intent0 = new Intent(PrivateFiltrateActivity.this, PrivateCompanyActivity.class);
                         // Current selection is passed in so the picker can show it as chosen.
                         intent0.putExtra("FiltrateChooseName", filtrateItems.get(position).chooseName);
                         startActivityForResult(intent0, 0);

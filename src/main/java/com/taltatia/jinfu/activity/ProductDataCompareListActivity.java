@@ -1110,9 +1110,9 @@ public class ProductDataCompareListActivity extends BaseActivity implements View
     private void saveFundCompareCache() {
         FundCompareListBean fundCompareItems = new FundCompareListBean();
         ArrayList<FundProductListBean.DataEntity.BasicinfoListEntity> fundListEntities;
-        // listSource picks between two fund caches, and the same choice sets where the result is
-        // written.
-        if (BaseContents.fundTitleKey.equals(listSource)) {
+        // listSource (fundTypeKey: the share or currency title kind) picks between the two fund
+        // lists, and the same choice sets where the result is written.
+        if (BaseContents.shareTitleKey.equals(listSource)) {
             fundListEntities = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.fundsProductCompareKey), FundCompareListBean.class).datas;
         } else {
             fundListEntities = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.fundsProductCompareCurrencyKey), FundCompareListBean.class).datas;
@@ -1125,7 +1125,7 @@ public class ProductDataCompareListActivity extends BaseActivity implements View
             }
         }
         fundCompareItems.datas = fundListEntities;
-        if (BaseContents.fundTitleKey.equals(listSource)) {
+        if (BaseContents.shareTitleKey.equals(listSource)) {
             JinFuPreference.putString(BaseContents.fundsProductCompareKey, GsonUtils.toJson(fundCompareItems));
         } else {
             JinFuPreference.putString(BaseContents.fundsProductCompareCurrencyKey, GsonUtils.toJson(fundCompareItems));

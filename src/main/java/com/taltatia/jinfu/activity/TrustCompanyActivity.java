@@ -241,6 +241,11 @@ public class TrustCompanyActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
 
+                if (getCallingActivity() != null) { // TrustFiltrateActivity asked for the pick as a result
+                    setResult(RESULT_OK, new Intent().putExtra("currentPositionName", sb.toString().trim()));
+                    finish();
+                    break;
+                }
                 String okCompanyJson = GsonUtils.toJson(okCompanyBeanTemp);
                 String noCompanyJson = GsonUtils.toJson(noCompanyBeanTemp);
 

@@ -113,6 +113,7 @@ public class TrustCompareListActivity extends BaseActivity
         adapter = new TrustCompareListAdapter(this, trustList, R.layout.trust_compare_item);
         adapter.setDeleteClickListener(this);
         lvTrustCompareList.setAdapter(adapter);
+        lvTrustCompareList.setOnItemClickListener(this); // onItemClick was never registered
     }
 
     @Override
@@ -157,9 +158,11 @@ public class TrustCompareListActivity extends BaseActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_left: //返回
+            case R.id.title_bar_left_layout: // the title bar reports its own slots
                 finish();
                 break;
             case R.id.iv_right: //添加
+            case R.id.title_bar_right_layout:
                 MobclickAgent.onEvent(this, "Data_information_fund_Compare_add_boton");
                 Intent intent = new Intent(this, TrustDataCompareActivity.class);
                 intent.putExtras(extras);
