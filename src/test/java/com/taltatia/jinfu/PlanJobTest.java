@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,7 +53,7 @@ public class PlanJobTest extends JobTestSupport {
                 .putExtra("isClient", true).putExtra("SELECTED_CLIENT_ID", client.customerId)
                 .putExtra("clientData", client);
         PlanChooseWebActicity choose = Robolectric.buildActivity(PlanChooseWebActicity.class, fromClient).setup().get();
-        WebPlanJsInterface page = (WebPlanJsInterface) shadowOf((android.webkit.WebView) choose.findViewById(R.id.wv_plan_choose))
+        WebPlanJsInterface page = (WebPlanJsInterface) shadowOf((WebView) choose.findViewById(R.id.wv_plan_choose))
                 .getJavascriptInterface("android");
         assertTrue(page.getClientData().contains(client.customerName));
         page.startPlan("1", "");
@@ -250,7 +251,7 @@ public class PlanJobTest extends JobTestSupport {
         TextView analysis = field(car, "analysisButton");
         analysis.performClick();
         JsonObject plan = waitForPlan(client, "3", "gap", null);
-        advance(300);
+        waitFor("the conclusion", () -> this.<TextView>field(car, "conclusionText").getText().length() > 0, 20000);
         assertEquals(Data.str(plan.getAsJsonObject("figures"), "conclusion"), this.<TextView>field(car, "conclusionText").getText().toString());
         String gap = Data.str(plan.getAsJsonObject("figures"), "gap");
 

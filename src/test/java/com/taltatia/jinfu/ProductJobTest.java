@@ -76,6 +76,7 @@ public class ProductJobTest extends JobTestSupport {
     @Test
     public void productTabThenSearchListsMatchesOfTwoKinds() {
         Intent fundsIntent = openKindFromProductTab("基金");
+        assertNotNull(fundsIntent);
         assertEquals(FundsActivity.class.getName(), fundsIntent.getComponent().getClassName());
         ProductDataBean kinds = (ProductDataBean) fundsIntent.getSerializableExtra(BaseContents.productLibraryPopKey);
         assertNotNull(kinds);
@@ -94,6 +95,17 @@ public class ProductJobTest extends JobTestSupport {
         List<String> trusts = search(search, "稳");
         assertTrue(trusts.toString(), trusts.contains("平安信托·稳盈12期"));
         assertEquals(trusts.toString(), 0, count(trusts, "金福"));
+    }
+
+    /** J31 rule: a kind of the product tab opens only for a VIP; others are offered VIP. */
+    @Test
+    public void productTabOffersVipInsteadOfTheKindToOthers() {
+        login("13900000000");
+        assertTrue(!JinFuUtils.isVip());
+        assertEquals(null, tapKind("信托"));
+        android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertTrue(texts(offer.getWindow().getDecorView()).contains("是否要开通VIP?"));
     }
 
     /** J32: two insurances added to compare on their detail pages show side by side in the table. */
@@ -500,11 +512,16 @@ public class ProductJobTest extends JobTestSupport {
 
     /** Logs in as the VIP demo adviser through the login screen. */
     static void loginDemo() {
-        if (JinFuUtils.isVip()) {
-            return;
+        if (!JinFuUtils.isVip()) {
+            login("13800000000");
+            await("the VIP flag", JinFuUtils::isVip);
         }
+    }
+
+    /** Logs in through the login screen and keeps the adviser's card as the home tab does. */
+    static void login(String mobile) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_mobile)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.et_login_mobile)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_login_psw)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         await("login", () -> !android.text.TextUtils.isEmpty(JinFuPreference.getUserId()));
@@ -520,12 +537,16 @@ public class ProductJobTest extends JobTestSupport {
             @Override public void onCompleted() { }
             @Override public void onError(Throwable e) { throw new AssertionError(e); }
         }, "");
-        await("the adviser's card", JinFuUtils::isVip);
+        await("the adviser's card", () -> JinFuPreference.getUserData() != null);
     }
 
     /** Main screen → product tab → the kind's row; answers the started activity's intent. */
     static Intent openKindFromProductTab(String kindName) {
         loginDemo();
+        return tapKind(kindName);
+    }
+
+    static Intent tapKind(String kindName) {
         // not made visible: only the tabs' loading is needed, not a drawn home page
         MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
         main.findViewById(R.id.fm_productLibrary).performClick();
@@ -541,9 +562,7 @@ public class ProductJobTest extends JobTestSupport {
         assertTrue(shown.toString(), !shown.contains("P2P") && shown.contains("保险"));
         View row = rowWithText((ViewGroup) root.findViewById(R.id.gridview_product_data), kindName);
         touch(row.findViewById(R.id.ll_data_root));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertNotNull(next);
-        return next;
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** Types the word and presses the keyboard's search key; answers the names listed. */

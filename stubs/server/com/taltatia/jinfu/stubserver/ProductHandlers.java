@@ -169,8 +169,11 @@ public final class ProductHandlers implements HandlerGroup {
                         rows.append("<tr><th>").append(k).append("</th><td>").append(v.getAsString()).append("</td></tr>");
                     }
                 }
+                // a trust's page links its announcement through the app's bridge (openNotice)
+                String notice = "4".equals(Data.str(o, "bigType")) ? "<p><a href=\"javascript:android.openNotice('"
+                        + call.url("/App_Wap/product/notice.html?seCode=" + code) + "')\">信托公告</a></p>" : "";
                 return Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + Data.str(o, "name")
-                        + "</title></head><body><h1>" + Data.str(o, "name") + "</h1><table>" + rows
+                        + "</title></head><body><h1>" + Data.str(o, "name") + "</h1>" + notice + "<table>" + rows
                         + "</table></body></html>");
             }
         }
