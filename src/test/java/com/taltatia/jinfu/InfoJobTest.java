@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.taltatia.jinfu.activity.AboutActivity;
 import com.taltatia.jinfu.activity.BeeCloudActivity;
 import com.taltatia.jinfu.activity.FinancialInforDetailsActivity;
+import com.taltatia.jinfu.activity.HomeAdvDetailActivity;
 import com.taltatia.jinfu.activity.LoginActivity;
 import com.taltatia.jinfu.activity.MainActivity;
 import com.taltatia.jinfu.activity.MoreFunctionActivity;
@@ -25,6 +26,7 @@ import com.taltatia.jinfu.activity.NewsNoticeDetailActivity;
 import com.taltatia.jinfu.activity.SettingActivity;
 import com.taltatia.jinfu.activity.TeachActivity;
 import com.taltatia.jinfu.activity.UserFuActivity;
+import com.taltatia.jinfu.bean.HomeBean;
 import com.taltatia.jinfu.bean.NewsListBean;
 import com.taltatia.jinfu.contents.BaseContents;
 import com.taltatia.jinfu.contents.JinFuPreference;
@@ -76,7 +78,17 @@ public class InfoJobTest extends JobTestSupport {
         assertEquals("养老规划要趁早：三十岁开始的准备", articleTitle(list, 1));
         assertEquals("子女教育金怎么存", articleTitle(list, 2));
 
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        // a banner opens its page in HomeAdvDetailActivity, titled with the banner
+        clickable(row(list, 0).findViewById(R.id.image_ad)).performClick();
+        Intent adv = shadowOf(main).getNextStartedActivity();
+        HomeBean.DataEntity.DataArrEntity banner = (HomeBean.DataEntity.DataArrEntity) adv.getSerializableExtra("homeBean");
+        assertEquals(banner.targetUrl, adv.getStringExtra("advUrl"));
+        assertTrue(banner.targetUrl.startsWith(server.baseUrl() + "/App_Wap/activity/"));
+        HomeAdvDetailActivity page = Robolectric.buildActivity(HomeAdvDetailActivity.class, adv).setup().get();
+        assertEquals(banner.targetUrl, shadowOf((WebView) page.findViewById(R.id.wv_home_adv_detail)).getLastLoadedUrl());
+        assertNotNull(findText(page.findViewById(R.id.title_bar), banner.title));
+
+        row(list, 2).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(FinancialInforDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/App_Wap/article/detail.html?articleId=102", open.getStringExtra("shareurl"));
@@ -256,7 +268,10 @@ public class InfoJobTest extends JobTestSupport {
 
     /** A fresh adviser account on the server (no inviter, no points); returns its mobile. */
     private static String newUser() {
-        String mobile = "137" + String.format("%08d", SEQ.incrementAndGet() % 100000000);
+        String mobile;
+        do {
+            mobile = "178" + String.format("%08d", SEQ.incrementAndGet() % 100000000);
+        } while (server.store().userByMobile(mobile) != null);
         JsonObject u = new JsonObject();
         u.addProperty("mobile", mobile);
         u.addProperty("password", "123456");
@@ -290,7 +305,15 @@ public class InfoJobTest extends JobTestSupport {
     }
 
     private static String articleTitle(RecyclerView list, int position) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.article_title)).getText().toString();
+        return ((TextView) row(list, position).findViewById(R.id.article_title)).getText().toString();
+    }
+
+    /** The list's row at an adapter position, laid out on a tall screen. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static void waitForTasks(UserFuActivity fu) {
@@ -317,6 +340,22 @@ public class InfoJobTest extends JobTestSupport {
     /** The message was shown as a toast or a snackbar on the activity. */
     private static boolean shows(Activity activity, String text) {
         return ShadowToast.showedToast(text) || findText(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    /** The first view under v that has a click listener. */
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void clickText(Dialog dialog, String text) {

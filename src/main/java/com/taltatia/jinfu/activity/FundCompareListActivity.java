@@ -244,6 +244,7 @@ public class FundCompareListActivity extends BaseActivity implements View.OnClic
         String url = products.get(position - 1).detailedUrl;
         intent.putExtra(BaseContents.productDetailInfoKey, url);
         intent.putExtra(BaseContents.productTypeItemKey,"1");
+        intent.putExtra(BaseContents.fundTitleKey, compareSource); // which of the two fund lists it is in
         Bundle bundle = new Bundle();
         // The same shifted index as the URL, so the detail screen gets the bean for the row that
         // was tapped.

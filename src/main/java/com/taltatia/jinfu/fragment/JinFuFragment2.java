@@ -117,6 +117,8 @@ public class JinFuFragment2 extends BaseFragment implements SwipeRefreshLayout.O
 
             }
         };
+        // clientId is set by loadHomeData, which runs later (posted); a null one fails the call
+        if (TextUtils.isEmpty(clientId)) clientId = PushManager.getInstance().getClientid(context);
 
         UserApi.getFinancerInfo(new FixProgressSubscriber(onNextListener, context, false) {
             @Override
