@@ -69,7 +69,7 @@ public class InfoJobTest extends JobTestSupport {
         BCPay.setTestAnswer(null);
     }
 
-    /** J42: the home tab lists the articles (top first, then newest); a tap opens the article page, back returns to main. */
+    /** J42: the home tab lists the articles (top first, then newest); a banner and an article open their pages, back returns to main. */
     @Test
     public void homeArticleListShowsArticlesAndOneOpensItsPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
