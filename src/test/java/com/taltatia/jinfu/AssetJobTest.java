@@ -86,9 +86,12 @@ public class AssetJobTest extends JobTestSupport {
         BeanBalancesLayout balances = ReflectionHelpers.getField(assets, "balancesLayout");
         assertEquals("35.00", balances.totalAmountText.getText().toString());
         type(balances.maxAddSurplusInput, "40");
+        ShadowActivity shadow = shadowOf(assets);
+        while (shadow.getNextStartedActivity() != null) {
+            // the loan screens' starts, already handled through their results
+        }
         next(assets);
 
-        ShadowActivity shadow = shadowOf(assets);
         waitFor("the asset chart", () -> shadow.peekNextStartedActivity() != null, 20000);
         Intent chartIntent = shadow.getNextStartedActivity();
         assertEquals(AssetsChartActivity.class.getName(), chartIntent.getComponent().getClassName());
