@@ -123,6 +123,8 @@ public class InfoJobTest extends JobTestSupport {
         assertEquals(msg.contents, ((TextView) detail.findViewById(R.id.item_detail_content)).getText().toString());
         assertEquals("1", Data.str(server.store().get("messages", "msgId", String.valueOf(msg.msgId)), "isRead"));
         assertEquals(2, unread(userId));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("2", ((TextView) main.findViewById(R.id.fm_user_center).findViewById(R.id.tv_news_count)).getText().toString());
 
         news.findViewById(R.id.title_bar).findViewById(R.id.title_bar_right_layout).performClick();
         ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.login_redircet).performClick();

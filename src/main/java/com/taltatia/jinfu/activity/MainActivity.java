@@ -3,10 +3,12 @@ package com.taltatia.jinfu.activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.taltatia.jinfu.R;
+import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.fragment.InformationFragment;
 import com.taltatia.jinfu.fragment.JinFuFragment2;
 import com.taltatia.jinfu.fragment.ProductLibraryFragment;
@@ -34,6 +36,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             tab.setOnClickListener(this);
         }
         selectTab(0);
+    }
+
+    /** The unread message count, kept by the message screens, shows on the user centre's tab. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        String count = JinFuPreference.getMsgCount();
+        TextView badge = (TextView) findViewById(R.id.fm_user_center).findViewById(R.id.tv_news_count);
+        badge.setText(count);
+        badge.setVisibility(TextUtils.isEmpty(count) ? View.GONE : View.VISIBLE);
     }
 
     /** Shows the fragment of the tab at index, creating it on first use. */
