@@ -80,12 +80,11 @@ public class ClientModelReportActivity extends BaseActivity implements
 				initCount++;
 			} else {
 				ChartProp chartProp = (ChartProp) msg.obj;
-				// The slice stores its color through setSelectedIndex, so getSelectedIndex returns
-				// a color int here, not a position.
+				// The selected slice's color int, as the chart setup stored it.
 				layout.textOne.setTextColor(chartProp.getColor());
 				layout.textTwo.setTextColor(chartProp.getColor());
 				layout.textOne.setText(chartProp.getName());
-				// Scale is a fraction, so 0.35 is shown as "35.00%".
+				// The percent is a fraction, so 0.35 is shown as "35.00%".
 				layout.textTwo.setText(percentFormat.format(chartProp.getPercent()*100)+"%");
 			}
 		}
