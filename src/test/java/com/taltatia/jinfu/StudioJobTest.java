@@ -173,7 +173,7 @@ public class StudioJobTest extends JobTestSupport {
         assertNull(server.store().get("certifications", "userId", id));
     }
 
-    /** J8: two ideas published from the work room are listed; praise toggles the count; the studio is shared. */
+    /** J8: two ideas published from the work room are listed; praise toggles the count; the studio is shared; back leaves. */
     @Test
     public void workRoomListsPublishedIdeasAndPraiseChangesTheCount() {
         String id = newAdviser();
@@ -209,6 +209,10 @@ public class StudioJobTest extends JobTestSupport {
         List<ShareSDK.ShareRecord> shares = ShareSDK.getShareRecords();
         assertEquals(1, shares.size());
         assertEquals(Data.str(server.store().user(id), "userName") + "的工作室", shares.get(0).params.title);
+        View back = room.findViewById(R.id.rl_work_room_back); // over the title bar's back icon
+        assertTrue(back.isShown() && back.getHeight() > 0);
+        back.performClick();
+        assertTrue(room.isFinishing());
     }
 
     /** J9: a product with a category and a picked picture is published and listed in the work room. */
