@@ -3,6 +3,7 @@ package com.taltatia.jinfu;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -40,6 +41,7 @@ import com.taltatia.jinfu.mbean.BeanClientModelReportLayout;
 import com.taltatia.jinfu.mbean.BeanContactsImportLayout;
 import com.taltatia.jinfu.mbean.BeanDataStatistics;
 import com.taltatia.jinfu.stubserver.Data;
+import com.taltatia.jinfu.view.NoScrollGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +78,7 @@ public class ClientJobTest extends JobTestSupport {
         ClientActivity clients = controller.get();
         waitFor("the empty list", () -> server.calls().toString().contains("GetPFPS_Customer_InfoListByConditionByApp"), 20000);
         advance(300);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "稍后"); // the contacts prompt, answered once
 
         addFrom(clients, "陈一鸣", "13711112222", "36");
         addFrom(clients, "陈二娃", "", "8");
@@ -87,6 +90,7 @@ public class ClientJobTest extends JobTestSupport {
         waitFor("the search", () -> names(clients).size() == 1, 20000);
         assertEquals("陈一鸣", names(clients).get(0));
         assertEquals("36岁", rowText(clients, 0, R.id.tv_client_age));
+        assertFalse(((Dialog) ReflectionHelpers.getField(clients, "importDialog")).isShowing());
 
         // a planning screen's client picker: search, pick, and the pick comes back as RESULT_OK
         SelectAndSerachClientActivity picker = Robolectric.buildActivity(SelectAndSerachClientActivity.class).setup().get();
@@ -105,6 +109,11 @@ public class ClientJobTest extends JobTestSupport {
         waitFor("the delete", () -> server.store().where("customers", "userId", adviser).size() == 1, 20000);
         ((EditText) clients.findViewById(R.id.title_text)).setText("");
         waitFor("the list after the delete", () -> names(clients).equals(single("陈二娃")), 20000);
+        ((EditText) clients.findViewById(R.id.title_text)).setText("无此人");
+        waitFor("the empty search", () -> names(clients).isEmpty(), 20000);
+        clients.findViewById(R.id.tab_icon).performClick(); // the filter page: an age option tapped
+        advance(300);
+        ((NoScrollGridView) clients.findViewById(R.id.gv_client_filter_age)).getChildAt(0).findViewById(R.id.tv_general_flag).performClick();
 
     }
 
@@ -143,6 +152,7 @@ public class ClientJobTest extends JobTestSupport {
         BeanClientDetailLayout layout = ReflectionHelpers.getField(detail, "layout");
         waitFor("the detail", () -> layout.textView1.getText().length() > 0, 20000);
         assertEquals("备注未设置", layout.textView4.getText().toString());
+        assertEquals(R.drawable.icon_boy_green, shadowOf(layout.imageView1.getDrawable()).getCreatedFromResId());
 
         layout.linearLayout1.performClick();
         Intent edit = shadowOf(detail).getNextStartedActivity();
@@ -171,7 +181,7 @@ public class ClientJobTest extends JobTestSupport {
     public void contactsImportAndShowInList() {
         String adviser = newAdviser();
         client(adviser, "老客户", "40", "0", "13722223333");
-        FakeContacts.rows = new String[][]{{"宋佳", "13722224444"}, {"孙浩", "13722225555"}, {"老客户", "13722223333"}};
+        FakeContacts.rows = new String[][]{{"宋佳", "13722224444"}, {"孙浩", "13722225555"}, {"老客户", "13722223333"}, {"艾米", "13722226666"}};
         Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -182,9 +192,12 @@ public class ClientJobTest extends JobTestSupport {
                 && layout.listView.getAdapter() != null && "已添加".equals(addButton(layout, "老客户").getText().toString()), 20000);
         assertEquals("添 加", addButton(layout, "宋佳").getText().toString());
 
+        layout.searchInput.setText("宋佳"); // added from a search: only that contact is marked
         addButton(layout, "宋佳").performClick();
         waitFor("the first import", () -> server.store().get("customers", "mobilePhone", "13722224444") != null, 20000);
         settle();
+        layout.searchInput.setText("");
+        assertEquals("添 加", addButton(layout, "艾米").getText().toString());
         addButton(layout, "孙浩").performClick();
         waitFor("the second import", () -> server.store().get("customers", "mobilePhone", "13722225555") != null, 20000);
         settle();

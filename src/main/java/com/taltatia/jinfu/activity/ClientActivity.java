@@ -318,12 +318,14 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
             importDialog.setOnCancelClickListener(new TwoButtonDialog.OnCancelClickListener() {
                 @Override
                 public void onCancel() {
+                    JinFuPreference.setContactsDialog(true);
                     importDialog.dismiss();
                 }
             });
             importDialog.setOnSaveClickListener(new TwoButtonDialog.OnSaveClickListener() {
                 @Override
                 public void onSave() {
+                    JinFuPreference.setContactsDialog(true);
                     importDialog.dismiss();
                     // 跳转导入客户页面
                     intent = new Intent(ClientActivity.this, ContactsImportActivity.class);
@@ -1158,8 +1160,12 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
 
                     if (0 == tabIndex) {
                         listView1.setPullLoadEnable(false);
+                        clientList1.clear();
+                        adapter1.notifyDataSetChanged();
                     }else if (1 == tabIndex) {
                         listView2.setPullLoadEnable(false);
+                        clientList2.clear();
+                        adapter2.notifyDataSetChanged();
                     }else if (2 == tabIndex) {
                         listView3.setPullLoadEnable(false);
                         adapter3.setData(clientList3);

@@ -184,11 +184,11 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
 				} else {
 					layout.textView5.setVisibility(View.VISIBLE);
 				}
-				// "1" selects the female icon. Every other value selects the male icon.
+				// "1" (男) selects the male icon. Every other value selects the female icon.
 				if ("1".equals(clientInfo.sex)) {
-					layout.imageView1.setImageResource(R.drawable.icon_gril_black);
-				} else {
 					layout.imageView1.setImageResource(R.drawable.icon_boy_green);
+				} else {
+					layout.imageView1.setImageResource(R.drawable.icon_gril_black);
 				}
 			}
 			break;

@@ -130,7 +130,7 @@ public class ContactsImportActivity extends BaseActivity implements
 				activity.sortAdapter.setAddContactListener(new SortAdapter.IAddContact() {
 					@Override
 					public void onAddContact(ContactMember contact, int position) {
-						activity.selectedIndex = position;
+						activity.selectedIndex = activity.contacts.indexOf(contact);
 						// 添加
 						if (contact.hasAdded == 0) {
 							BatchAddClient client = new BatchAddClient();
@@ -244,8 +244,6 @@ public class ContactsImportActivity extends BaseActivity implements
 		}
 		switch (methodName) {
 		case "BatchAddPFPS_Customer_InfoByApp":
-			// selectedIndex is a position from the adapter, which may be the filtered list, yet it
-			// is applied to the full contacts list.
 			contacts.get(selectedIndex).hasAdded = 1;
 			sortAdapter.notifyDataSetChanged();
 			//判断该操作是否是首次操作
