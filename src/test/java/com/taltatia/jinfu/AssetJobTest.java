@@ -106,6 +106,8 @@ public class AssetJobTest extends JobTestSupport {
         assertEquals("145.00", layout.textView4.getText().toString());
         assertEquals("您的财务数据：35.56%", layout.textView6.getText().toString());
         assertEquals("40.00万元", layout.assetsListLayout.annualMaxAddSurplusText.getText().toString());
+        chart.findViewById(R.id.title).findViewById(R.id.title_bar_second_right_layout).performClick();
+        assertTrue(layout.assetsListLayout.annualMaxAddSurplusText.isShown());
     }
 
     @Test
@@ -129,6 +131,7 @@ public class AssetJobTest extends JobTestSupport {
         assertEquals("3.00", rowText(list, 0, R.id.tv_totalAmount));
 
         BuyHouseTargetActivity house = Robolectric.buildActivity(BuyHouseTargetActivity.class, addTarget(list, 1)).setup().get();
+        assertTrue(!house.findViewById(R.id.et_credit_rate).isShown());
         type((EditText) house.findViewById(R.id.et_buy_year), String.valueOf(YEAR + 3));
         type((EditText) house.findViewById(R.id.et_tatal_price), "300");
         type((EditText) house.findViewById(R.id.et_accept_price), "250");
