@@ -26,6 +26,7 @@ import com.taltatia.jinfu.fragment.PlanResultFragment;
 import com.taltatia.jinfu.jsinterface.WebPlanJsInterface;
 import com.taltatia.jinfu.mbean.BeanEducationAddStageLayout;
 import com.taltatia.jinfu.stubserver.Data;
+import com.taltatia.jinfu.stubserver.Handler;
 import com.taltatia.jinfu.widget.JinFuNomarlDistributionView;
 
 import org.junit.Test;
@@ -163,11 +164,17 @@ public class PlanJobTest extends JobTestSupport {
         Intent again = shadowOf(lecture).getNextStartedActivity();
         assertEquals(EducationPlanningActivity.class.getName(), again.getComponent().getClassName());
 
+        // a slow stage save: 查看结果 before its answer asks for no result
+        Handler save = server.registry().asmxHandler("SaveALLPFPS_Quick_Phase");
+        server.registry().asmx("SaveALLPFPS_Quick_Phase", c -> { Thread.sleep(1500); return save.handle(c); });
         EducationPlanningActivity planning = Robolectric.buildActivity(EducationPlanningActivity.class, again).setup().get();
         ViewGroup table = (ViewGroup) planning.findViewById(R.id.lv_education_planning_planning_analysis_school_state_table);
-        waitFor("the usual stages saved with the plan", () -> table.getChildCount() == 5 && !plans(client, "4").isEmpty()
-                && plans(client, "4").get(0).has("phases"), 20000);
-        advance(300);
+        waitFor("the usual stages", () -> table.getChildCount() == 5, 20000);
+        planning.findViewById(R.id.tv_education_planning_planning_analysis_check_result).performClick();
+        advance(100);
+        assertTrue(shown(planning, "规划尚未创建，请稍候"));
+        server.registry().asmx("SaveALLPFPS_Quick_Phase", save);
+        waitFor("the usual stages saved with the plan", () -> this.<Boolean>field(planning, "stageSaveAnswered"), 20000);
         planning.findViewById(R.id.tv_education_planning_planning_analysis_check_result).performClick();
         waitFor("the chart", () -> planning.findViewById(R.id.rl_education_planning_chart_layout).getVisibility() == View.VISIBLE, 20000);
         JsonObject plan = waitForPlan(client, "4", "totalTuition", null);
@@ -194,6 +201,13 @@ public class PlanJobTest extends JobTestSupport {
         waitFor("the plan worked out again", () -> table.getChildCount() == 6, 20000);
         plan = plans(client, "4").get(0);
         assertEquals(Double.parseDouble(total) + 24, Double.parseDouble(Data.str(plan.getAsJsonObject("figures"), "totalTuition")), 0.001);
+
+        // the report, shared (J48): the share task is reported
+        View right = planning.findViewById(R.id.title).findViewById(R.id.title_bar_right_layout);
+        right.performClick();
+        waitFor("the report", () -> planning.findViewById(R.id.wv_education_planning_report).getVisibility() == View.VISIBLE, 20000);
+        right.performClick();
+        waitFor("the share task reported", () -> shown(planning, "分享规划成功"), 20000);
     }
 
     @Test

@@ -30,6 +30,8 @@ import com.taltatia.jinfu.utils.GsonUtils;
 import com.taltatia.jinfu.utils.JinFuUtils;
 import com.taltatia.jinfu.utils.SnackBarManager;
 import com.taltatia.jinfu.view.DfheWebView;
+import com.taltatia.jinfu.widget.WaitProgressDialog;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,6 +69,8 @@ public class EducationPlanningActivity extends BaseActivity implements View.OnCl
     private boolean resultShown;
     private String reportUrl;
     private String errorMessage;
+    private boolean stageSaveAnswered;
+    private WaitProgressDialog shareTaskDialog;
 
     private final BroadcastReceiver stagesSaved = new BroadcastReceiver() {
         @Override
@@ -151,7 +155,7 @@ public class EducationPlanningActivity extends BaseActivity implements View.OnCl
     }
 
     private boolean validateInput() {
-        if (planId == null) {
+        if (planId == null || !stageSaveAnswered) {
             errorMessage = "规划尚未创建，请稍候";
         } else if (TextUtils.isEmpty(ageEdit.getText().toString().trim())) {
             errorMessage = "上学人现年龄不能为空";
@@ -258,6 +262,7 @@ public class EducationPlanningActivity extends BaseActivity implements View.OnCl
                     saveStages();
                     break;
                 case "SaveALLPFPS_Quick_Phase":
+                    stageSaveAnswered = true;
                     readStages(new JSONObject(body).optString("data"));
                     break;
                 case "UpdateQuickEducationPlan":
@@ -272,6 +277,11 @@ public class EducationPlanningActivity extends BaseActivity implements View.OnCl
                     reportView.setVisibility(View.VISIBLE);
                     reportView.loadUrl(reportUrl);
                     titleBar.setRightIcon(R.mipmap.share);
+                    break;
+                case "FinishUserDailyTask":
+                    shareTaskDialog.cancel();
+                    getSharedPreferences("task", MODE_PRIVATE).edit().putString("isFirtstSharePlan_" + JinFuPreference.getUserId(), "1").commit();
+                    SnackBarManager.showShort(this, "分享规划成功");
                     break;
                 default:
                     break;
@@ -294,6 +304,9 @@ public class EducationPlanningActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onFailed(String method, String message) {
+        if ("FinishUserDailyTask".equals(method)) {
+            shareTaskDialog.cancel();
+        }
         SnackBarManager.showShort(this, message);
     }
 
@@ -340,5 +353,15 @@ public class EducationPlanningActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onShareSuccess() {
+        MobclickAgent.onEvent(this, "transmitted_education_planning_success");
+        if (TextUtils.isEmpty(getSharedPreferences("task", MODE_PRIVATE).getString("isFirtstSharePlan_" + JinFuPreference.getUserId(), ""))) {
+            shareTaskDialog = new WaitProgressDialog(this, "分享规划任务完成中...");
+            shareTaskDialog.show();
+            RequestParams params = new RequestParams("jsonStr");
+            params.put("userId", JinFuPreference.getUserId());
+            params.put("taskTag", "shareplan");
+            params.put("taskData", "4");
+            NetRequest.request("FinishUserDailyTask", params, this, BaseContents.integralServiceUrl);
+        }
     }
 }
