@@ -18,6 +18,8 @@ import com.google.gson.JsonObject;
 import com.taltatia.jinfu.activity.AddChannelToMainActivity;
 import com.taltatia.jinfu.activity.CertificationWebViewActivity;
 import com.taltatia.jinfu.activity.ChfpCertificationActivity;
+import com.taltatia.jinfu.activity.ChoosePlanForHomeActivity;
+import com.taltatia.jinfu.activity.ClientActivity;
 import com.taltatia.jinfu.activity.ChangeCertificateNumActivity;
 import com.taltatia.jinfu.activity.ChangeNameActivity;
 import com.taltatia.jinfu.activity.ChangePersonalIdActivity;
@@ -27,9 +29,12 @@ import com.taltatia.jinfu.activity.ImageLoaderActivity;
 import com.taltatia.jinfu.activity.MainActivity;
 import com.taltatia.jinfu.activity.MicroBusinessCardSettingActivity;
 import com.taltatia.jinfu.activity.NameCertificationActivity;
+import com.taltatia.jinfu.activity.PlanRecordActivity;
 import com.taltatia.jinfu.activity.ProductCategoryActivity;
 import com.taltatia.jinfu.activity.PublishActivity;
 import com.taltatia.jinfu.activity.PublishIdeaActivity;
+import com.taltatia.jinfu.activity.UserFuActivity;
+import com.taltatia.jinfu.activity.VisitDiaryActivity;
 import com.taltatia.jinfu.activity.WorkRoomActivity;
 import com.taltatia.jinfu.activity.WorkRoomInFoSettingActivity;
 import com.taltatia.jinfu.activity.WorkRoomWebActivity;
@@ -265,7 +270,7 @@ public class StudioJobTest extends JobTestSupport {
         assertEquals("稳健信托一号", ((TextView) row.findViewById(R.id.moudle_name)).getText().toString());
     }
 
-    /** J10: a shortcut added in AddChannelToMainActivity is saved and shows on the home tab. */
+    /** J10: shortcuts added in AddChannelToMainActivity are saved and show on the home tab; each opens its screen. */
     @Test
     public void addedShortcutIsSavedAndShowsOnTheHomeTab() {
         String id = newAdviser();
@@ -279,12 +284,20 @@ public class StudioJobTest extends JobTestSupport {
         ListView items = (ListView) add.findViewById(R.id.listView);
         waitFor("the items", () -> items.getAdapter().getCount() == 9, 10000);
         click(items, 2); // 拜访日记
+        click(items, 5); // 规划记录
+        click(items, 8); // 我的福
         add.findViewById(R.id.title_bar_right_layout).performClick();
         waitFor("the shortcuts saved", add::isFinishing, 10000);
-        assertEquals("11,13,15,12", Data.str(server.store().get("operationSelections", "userId", id), "operationItemIds"));
+        assertEquals("11,13,15,12,14,16", Data.str(server.store().get("operationSelections", "userId", id), "operationItemIds"));
 
         shadowOf(main).receiveResult(toAdd, Activity.RESULT_OK, shadowOf(add).getResultIntent());
-        assertEquals("客户列表|拜访日记|规划|工作室", shortcuts(main));
+        assertEquals("客户列表|拜访日记|规划|规划记录|工作室|我的福", shortcuts(main));
+        // each shortcut opens the screen it names
+        Class<?>[] screens = {ClientActivity.class, VisitDiaryActivity.class, ChoosePlanForHomeActivity.class, PlanRecordActivity.class, WorkRoomActivity.class, UserFuActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            ((android.view.ViewGroup) main.findViewById(R.id.ll_home_channel_items)).getChildAt(i).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     // ---- helpers ---------------------------------------------------------------------------

@@ -10,6 +10,12 @@ import android.widget.TextView;
 
 import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.activity.AddChannelToMainActivity;
+import com.taltatia.jinfu.activity.ChoosePlanForHomeActivity;
+import com.taltatia.jinfu.activity.ClientActivity;
+import com.taltatia.jinfu.activity.PlanRecordActivity;
+import com.taltatia.jinfu.activity.UserFuActivity;
+import com.taltatia.jinfu.activity.VisitDiaryActivity;
+import com.taltatia.jinfu.activity.WorkRoomActivity;
 import com.taltatia.jinfu.bean.ChannelItem;
 import com.taltatia.jinfu.bean.ListAddChannel;
 import com.taltatia.jinfu.bean.MainChannelItem;
@@ -19,6 +25,7 @@ import com.taltatia.jinfu.net.NetRequest;
 import com.taltatia.jinfu.net.NetResultListener;
 import com.taltatia.jinfu.net.RequestParams;
 import com.taltatia.jinfu.utils.GsonUtils;
+import com.taltatia.jinfu.utils.LoginUtil;
 
 import java.util.ArrayList;
 
@@ -27,6 +34,7 @@ import java.util.ArrayList;
  * operation items (GetOperationItemListByApp, isSelect "1", in the customer/plan/my order
  * AddChannelToMainActivity also uses) and an add button that opens AddChannelToMainActivity with
  * them under SEND_TO_ADD_CHANNEL; the list it hands back is shown. Hidden while logged out.
+ * A shortcut opens the screen it names, behind LoginUtil as the home entries are.
  */
 public class HomeChannels implements NetResultListener, View.OnClickListener {
     public static final int ADD_CHANNEL_REQUEST = 0x0c1;
@@ -64,6 +72,10 @@ public class HomeChannels implements NetResultListener, View.OnClickListener {
             TextView name = new TextView(activity);
             name.setText(channel.operationItemName);
             name.setPadding(0, 0, 24, 0);
+            name.setMinHeight((int) (44 * activity.getResources().getDisplayMetrics().density));
+            name.setGravity(android.view.Gravity.CENTER_VERTICAL);
+            name.setTag(channel.operationItemName);
+            name.setOnClickListener(this);
             items.addView(name);
         }
         row.setVisibility(View.VISIBLE);
@@ -93,8 +105,28 @@ public class HomeChannels implements NetResultListener, View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (v.getTag() != null) {
+            open((String) v.getTag());
+            return;
+        }
         fragment.startActivityForResult(new Intent(fragment.getActivity(), AddChannelToMainActivity.class)
                 .putExtra("SEND_TO_ADD_CHANNEL", channels), ADD_CHANNEL_REQUEST);
+    }
+
+    /** Opens the screen the operation item names (客户列表 … 我的福) for a logged-in user. */
+    private void open(String name) {
+        Activity activity = fragment.getActivity();
+        final Intent intent = new Intent();
+        switch (name) {
+            case "客户列表": intent.setClass(activity, ClientActivity.class); break;
+            case "拜访日记": intent.setClass(activity, VisitDiaryActivity.class); break;
+            case "规划": intent.setClass(activity, ChoosePlanForHomeActivity.class).putExtra("isClient", false); break;
+            case "规划记录": intent.setClass(activity, PlanRecordActivity.class); break;
+            case "工作室": intent.setClass(activity, WorkRoomActivity.class); break;
+            case "我的福": intent.setClass(activity, UserFuActivity.class); break;
+            default: return;
+        }
+        LoginUtil.checkLogin(activity, () -> fragment.startActivity(intent));
     }
 
     /** Takes AddChannelToMainActivity's answer; false for other requests. */
