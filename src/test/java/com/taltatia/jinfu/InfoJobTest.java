@@ -13,12 +13,15 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.taltatia.jinfu.activity.AboutActivity;
+import com.taltatia.jinfu.activity.AccountManagerActivity;
 import com.taltatia.jinfu.activity.BeeCloudActivity;
 import com.taltatia.jinfu.activity.FinancialInforDetailsActivity;
 import com.taltatia.jinfu.activity.HomeAdvDetailActivity;
+import com.taltatia.jinfu.activity.InviteFriendsActivity;
 import com.taltatia.jinfu.activity.LoginActivity;
 import com.taltatia.jinfu.activity.MainActivity;
 import com.taltatia.jinfu.activity.MoreFunctionActivity;
+import com.taltatia.jinfu.activity.MyInviteNumberActivity;
 import com.taltatia.jinfu.activity.MyInviterActivity;
 import com.taltatia.jinfu.activity.NewsActivity;
 import com.taltatia.jinfu.activity.NewsNoticeActivity;
@@ -101,13 +104,19 @@ public class InfoJobTest extends JobTestSupport {
         assertEquals("FinancialInforDetailsActivity", back.getStringExtra("from"));
     }
 
-    /** J43: opening a message reads it on the server and lowers the stored unread count; "mark all read" clears the rest. */
+    /** J43: the user centre's 消息 row opens the messages; opening a message reads it on the server and lowers the stored unread count; "mark all read" clears the rest. */
     @Test
     public void openingAMessageMarksItReadAndLowersTheUnreadCount() {
         String userId = login(newUser());
         JinFuPreference.setMsgCount("3"); // what the push receiver stores; this build has none
 
-        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.fm_user_center).performClick();
+        advance(100);
+        home.findViewById(R.id.rel_message).performClick(); // the user centre's 消息 row
+        Intent toNews = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewsActivity.class.getName(), toNews.getComponent().getClassName());
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class, toNews).setup().get();
         news.findViewById(R.id.rl_system_news).performClick();
         Intent listIntent = shadowOf(news).getNextStartedActivity();
         NewsNoticeActivity notices = Robolectric.buildActivity(NewsNoticeActivity.class, listIntent).setup().get();
@@ -151,12 +160,17 @@ public class InfoJobTest extends JobTestSupport {
         assertTrue(setting.isFinishing());
     }
 
-    /** J45: a wrong inviter code is refused with the server's text; a good one is kept and pays the inviter. */
+    /** J45: from the account screen, a wrong inviter code is refused with the server's text; a good one is kept and pays the inviter; the invited count opens the invited list. */
     @Test
     public void goodInviterCodeIsKeptAndWrongOneRefused() {
         String userId = login(newUser());
         int inviterPoints = Data.num(server.store().user("10002"), "totalIntegral", 0);
-        MyInviterActivity inviter = Robolectric.buildActivity(MyInviterActivity.class).setup().get();
+        AccountManagerActivity account = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        waitFor("the inviter line", () -> "添加邀请码".equals(((TextView) account.findViewById(R.id.tv_invite_code)).getText().toString()), 20000);
+        account.findViewById(R.id.rel_account_manager_my_inviter).performClick();
+        Intent toInviter = shadowOf(account).getNextStartedActivity();
+        assertEquals(MyInviterActivity.class.getName(), toInviter.getComponent().getClassName());
+        MyInviterActivity inviter = Robolectric.buildActivity(MyInviterActivity.class, toInviter).setup().get();
         EditText input = (EditText) inviter.findViewById(R.id.inviter_input);
         View save = inviter.findViewById(R.id.title).findViewById(R.id.title_bar_right_layout);
 
@@ -171,6 +185,13 @@ public class InfoJobTest extends JobTestSupport {
         waitFor("the inviter saved", inviter::isFinishing, 20000);
         assertEquals("JF10002", Data.str(server.store().user(userId), "recommended"));
         assertEquals(inviterPoints + 50, Data.num(server.store().user("10002"), "totalIntegral", 0));
+
+        // the invited count on the invite screen opens the invited list
+        InviteFriendsActivity friends = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
+        View count = friends.findViewById(R.id.title).findViewById(R.id.title_bar_right_layout);
+        waitFor("the invited count", () -> findText(count, "已邀请0人") != null, 20000);
+        count.performClick();
+        assertEquals(MyInviteNumberActivity.class.getName(), shadowOf(friends).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J46: a task finished elsewhere (as ContactsImportActivity reports it) raises the balance and marks the task. */

@@ -36,6 +36,7 @@ public final class InfoHandlers implements HandlerGroup {
         r.asmx("FinishUserDailyTask", this::finishTask);
         r.asmx("GetUserInvitedInfo", this::invitedInfo);
         r.asmx("UpdateUserInfoByRecommended", this::setInviter);
+        r.asmx("GetUserInfo", this::inviterInfo);
         r.asmx("OpeningVip", this::openVip);
         r.asmx("TransWechatArticle", this::shareArticle);
         r.route("App_Wap/information/information.html", c -> articleList(c, null));
@@ -325,6 +326,20 @@ public final class InfoHandlers implements HandlerGroup {
             }
         }
         return Reply.ok(new JsonObject());
+    }
+
+    /** jsonStr userId -> {userId, recommendCode, recommended (null until kept), isWrite (not yet kept)}. */
+    Reply inviterInfo(Call call) {
+        JsonObject user = call.store().user(call.plainId("userId"));
+        if (user == null) {
+            return Reply.fail("用户不存在，请重新登录");
+        }
+        String inviter = Data.str(user, "recommended");
+        JsonObject data = Data.pick(user, "recommendCode");
+        data.addProperty("userId", Data.num(user, "userId", 0));
+        data.addProperty("recommended", inviter.isEmpty() ? null : inviter);
+        data.addProperty("isWrite", inviter.isEmpty());
+        return Reply.ok(data);
     }
 
     // ---- VIP

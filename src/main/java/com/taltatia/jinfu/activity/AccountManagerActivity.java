@@ -15,12 +15,14 @@ import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.api.UserApi;
 import com.taltatia.jinfu.bean.MicroCardItem;
 import com.taltatia.jinfu.bean.MyInviterCodeBean;
+import com.taltatia.jinfu.contents.BaseContents;
 import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.http.FixProgressSubscriber;
 import com.taltatia.jinfu.interfaces.SubscriberOnNextListener;
 import com.taltatia.jinfu.mbean.BeanAccountManagerLayout;
 import com.taltatia.jinfu.net.NetRequest;
 import com.taltatia.jinfu.net.NetResultListener;
+import com.taltatia.jinfu.net.RequestParams;
 import com.taltatia.jinfu.utils.GsonUtils;
 import com.taltatia.jinfu.utils.JinFuLog;
 import com.taltatia.jinfu.utils.SnackBarManager;
@@ -429,6 +431,9 @@ public class AccountManagerActivity extends BaseActivity implements
         // The config is refetched on every resume, so returning from edit screens refreshes the
         // card. The argument is unused by loadUserInfo.
         loadUserInfo(JinFuPreference.getUserId());
+        RequestParams params = new RequestParams("jsonStr");
+        params.put("userId", JinFuPreference.getUserId());
+        NetRequest.request("GetUserInfo", params, this, BaseContents.integralServiceUrl);
     }
 
     @Override

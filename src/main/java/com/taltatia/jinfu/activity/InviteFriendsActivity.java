@@ -111,6 +111,7 @@ public class InviteFriendsActivity extends BaseActivity implements Handler.Callb
                     // URL.
                     shareUrl = data.data.wapRegistUrl+"&v="+JinFuUtils.getVersionName();
                     showRecommendCode();
+                    titleBar.setRightText("已邀请" + inviteCount + "人");
                 }
                 break;
         }
@@ -227,6 +228,9 @@ public class InviteFriendsActivity extends BaseActivity implements Handler.Callb
         switch (v.getId()) {
             case R.id.title_bar_left_layout:
                 finish();
+                break;
+            case R.id.title_bar_right_layout:// 已邀请的人
+                openActivity(MyInviteNumberActivity.class);
                 break;
 
             case R.id.invite_text_two: {

@@ -26,6 +26,7 @@ import com.taltatia.jinfu.activity.BeeCloudActivity;
 import com.taltatia.jinfu.activity.DataStatisticsActivity;
 import com.taltatia.jinfu.activity.MainActivity;
 import com.taltatia.jinfu.activity.MoreFunctionActivity;
+import com.taltatia.jinfu.activity.NewsActivity;
 import com.taltatia.jinfu.activity.SettingActivity;
 import com.taltatia.jinfu.activity.WebViewActivity;
 import com.taltatia.jinfu.api.UserApi;
@@ -320,6 +321,7 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
         relFeedback.setOnClickListener(this);
         relUsercenterActivity.setOnClickListener(this);
         relSetting.setOnClickListener(this);
+        getView().findViewById(R.id.rel_message).setOnClickListener(this);
         tvVip = (TextView) getActivity().findViewById(R.id.tv_vip);
         ivAvatarUsercenter.setBorderColor(getView().getResources().getColor(2131558489));
         ivAvatarUsercenter.setBorderWidth(2);
@@ -378,6 +380,9 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
                    case R.id.rel_feedback: {
                        startActivity(new Intent().putExtra("webview_param", "2").setClass(context, AboutActivity.class));
                    }
+                   break;
+               case R.id.rel_message://消息
+                   startActivity(new Intent(getActivity(), NewsActivity.class));
                    break;
                case R.id.rel_setting://设置
                {
