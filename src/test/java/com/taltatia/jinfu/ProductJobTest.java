@@ -3,7 +3,6 @@ package com.taltatia.jinfu;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,9 +21,11 @@ import com.taltatia.jinfu.activity.ExptYieldActivity;
 import com.taltatia.jinfu.activity.FundCompareListActivity;
 import com.taltatia.jinfu.activity.FundsActivity;
 import com.taltatia.jinfu.activity.FundsProductCompareActivity;
+import com.taltatia.jinfu.activity.InsuranceActivity;
 import com.taltatia.jinfu.activity.InsuranceAgeActivity;
 import com.taltatia.jinfu.activity.InsuranceCompanyActivity;
 import com.taltatia.jinfu.activity.InsuranceCompareListActivity;
+import com.taltatia.jinfu.activity.InsuranceDataActivity;
 import com.taltatia.jinfu.activity.InsuranceDataCompareActivity;
 import com.taltatia.jinfu.activity.InsuranceFiltrateActivity;
 import com.taltatia.jinfu.activity.InsuranceFiltrateListActivity;
@@ -81,9 +82,12 @@ public class ProductJobTest extends JobTestSupport {
         ProductDataBean kinds = (ProductDataBean) fundsIntent.getSerializableExtra(BaseContents.productLibraryPopKey);
         assertNotNull(kinds);
 
-        // FundsActivity's search box: its own intent plus the kind name
-        Intent searchIntent = new Intent(fundsIntent).setClass(RuntimeEnvironment.getApplication(), SearchProductActivity.class);
-        searchIntent.putExtra(BaseContents.searchTypeKey, "基金");
+        // FundsActivity's search box opens the search with its own intent plus the kind name
+        FundsActivity fundList = Robolectric.buildActivity(FundsActivity.class, fundsIntent).setup().get();
+        await("the fund tabs", fundList.findViewById(R.id.ll_jump_search)::hasOnClickListeners);
+        fundList.findViewById(R.id.ll_jump_search).performClick();
+        Intent searchIntent = shadowOf(fundList).getNextStartedActivity();
+        assertEquals("基金", searchIntent.getStringExtra(BaseContents.searchTypeKey));
         SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class, searchIntent).setup().get();
         List<String> funds = search(search, "稳");
         assertTrue(funds.toString(), funds.contains("金福稳健增长混合"));
@@ -172,12 +176,17 @@ public class ProductJobTest extends JobTestSupport {
         assertEquals("平安福终身寿险", byCompanyAndAge.get(0));
     }
 
-    /** J34: products ticked on the compare table land in the insurance compare list; a delete removes one. */
+    /** J34: from the insurance list's data table, products ticked on the compare table land in the insurance compare list; a delete removes one. */
     @Test
     public void insuranceCompareListHoldsTickedProductsAndDeletes() {
         Intent insuranceIntent = openKindFromProductTab("保险");
+        // the insurance list's 对比 opens the insurance data table, whose 对比 opens the compare list
+        InsuranceActivity insurance = Robolectric.buildActivity(InsuranceActivity.class, insuranceIntent).setup().get();
+        insurance.findViewById(R.id.title_bar_right_layout).performClick();
+        InsuranceDataActivity data = Robolectric.buildActivity(InsuranceDataActivity.class, shadowOf(insurance).getNextStartedActivity()).setup().get();
+        data.findViewById(R.id.tv_product_library_compare).performClick();
         ActivityController<InsuranceCompareListActivity> listController =
-                Robolectric.buildActivity(InsuranceCompareListActivity.class, insuranceIntent).setup();
+                Robolectric.buildActivity(InsuranceCompareListActivity.class, shadowOf(data).getNextStartedActivity()).setup();
         InsuranceCompareListActivity list = listController.get();
         ListView rows = (ListView) list.findViewById(R.id.splv_insurance_compare);
         assertEquals(0, textsOf(rows, R.id.insurance_product_name_text).size());
@@ -209,7 +218,7 @@ public class ProductJobTest extends JobTestSupport {
         assertTrue(!JinFuPreference.readString(BaseContents.insuranceProductCompareKey).contains("I000004"));
     }
 
-    /** J39: a bank product from the bank list; its yield calculator follows the amount and the days. */
+    /** J39: a bank product from the bank list; the calculator its detail page opens follows the amount and the days. */
     @Test
     public void bankCalculatorYieldFollowsAmountAndDays() {
         Intent bankIntent = openKindFromProductTab("银行理财");
@@ -223,10 +232,13 @@ public class ProductJobTest extends JobTestSupport {
         Intent detail = shadowOf(bank).getNextStartedActivity();
         assertEquals("2", detail.getStringExtra(BaseContents.productTypeItemKey));
 
-        Bundle calc = new Bundle();
-        calc.putSerializable("CACULATER_BEAN", detail.getSerializableExtra(BaseContents.productChooseItemKey));
+        // the detail page's 收益计算 opens the calculator with the product
+        ProductLibraryDetailActivity page = Robolectric.buildActivity(ProductLibraryDetailActivity.class, detail).setup().get();
+        TextView calc = (TextView) page.findViewById(R.id.btnAddCompare);
+        assertEquals("收益计算", calc.getText().toString());
+        calc.performClick();
         BankConductDetailCaculaterActivity calculator = Robolectric.buildActivity(BankConductDetailCaculaterActivity.class,
-                new Intent().putExtra("CACULATER_BUNDLE", calc)).setup().get();
+                shadowOf(page).getNextStartedActivity()).setup().get();
         assertEquals("招银朝招金180天", ((TextView) calculator.findViewById(R.id.id_bank_caculater_name)).getText().toString());
         EditText amount = (EditText) calculator.findViewById(R.id.id_et_bank_caculater_invest_money_value);
         EditText days = (EditText) calculator.findViewById(R.id.id_et_bank_caculater_invest_term_value);

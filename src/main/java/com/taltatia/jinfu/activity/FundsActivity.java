@@ -72,7 +72,7 @@ public class FundsActivity extends FragmentActivity implements View.OnClickListe
     @Bind(R.id.tv_insurance_search)
     TextView tvInsuranceSearch;
 
-    @Bind(R.id.ll_funds_search)
+    @Bind(R.id.ll_jump_search)
     LinearLayout llFundsSearch;
 
     @Bind(R.id.tv_compare)
@@ -456,7 +456,7 @@ public class FundsActivity extends FragmentActivity implements View.OnClickListe
                 startActivity(intent);
                 finish();
                 break;
-            case R.id.ll_funds_search://搜索基金
+            case R.id.ll_jump_search://搜索基金
                 Intent searchIntent = new Intent(this, SearchProductActivity.class);
                 Bundle searchBundle = new Bundle();
                 searchBundle.putSerializable(BaseContents.productLibraryPopKey, productData);

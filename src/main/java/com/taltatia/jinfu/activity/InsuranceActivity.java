@@ -339,7 +339,7 @@ public class InsuranceActivity extends BaseActivity implements View.OnClickListe
 
     public void initViews() {
         idIvFilter.setBackgroundResource(R.drawable.search_ins_filter_btn);
-        idInsTitlebar.setMiddleText("保险").setLeftIcon(R.drawable.back);
+        idInsTitlebar.setMiddleText("保险").setLeftIcon(R.drawable.back).setRightText("对比");
         idInsTitlebar.setOnClickListener(this);
         idIvFilter.setOnClickListener(this);
         idSearchRl.setOnClickListener(this);
@@ -468,6 +468,9 @@ public class InsuranceActivity extends BaseActivity implements View.OnClickListe
                 finish();
             }
             break;
+            case R.id.title_bar_right_layout:// 对比：保险数据表
+                startActivity(new Intent(getIntent()).setClass(this, InsuranceDataActivity.class));
+                break;
             case R.id.id_search_rl: {
                 MobclickAgent.onEvent(this, "click_data_information_insure_Search_box");// 点击搜索框
                 Intent intent = new Intent(this, InsSearchActivity.class);

@@ -283,6 +283,9 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
                     btnAddCompare.setText("取消加入对比");
                 }
                 break;
+            case "2":
+                btnAddCompare.setText("收益计算");
+                break;
         }
     }
 
@@ -517,6 +520,10 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
 
                         break;
 
+                    case "2":
+                        resultBundle.putSerializable("CACULATER_BEAN", bankItem);
+                        startActivity(new Intent(this, BankConductDetailCaculaterActivity.class).putExtra("CACULATER_BUNDLE", resultBundle));
+                        break;
                     default:
                         SnackBarManager.showShort(this, "加入对比失败");
                         break;
