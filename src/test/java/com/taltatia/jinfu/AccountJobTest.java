@@ -152,7 +152,7 @@ public class AccountJobTest extends JobTestSupport {
         assertEquals(Data.str(user, "userId"), logIn(mobile, "secret77"));
     }
 
-    /** J4: forgot password → texted code → new password: logged in on main, the new password works next time, then it is changed again. */
+    /** J4: forgot password → texted code (a wrong one refused) → new password: logged in on main, the new password works next time, then it is changed again. */
     @Test
     public void resetPasswordWorksOnNextLoginAndCanBeChanged() {
         String mobile = newAccount("oldpass1");
@@ -160,6 +160,13 @@ public class AccountJobTest extends JobTestSupport {
         type(login, R.id.et_login_mobile, mobile);
         login.findViewById(R.id.btn_go_forget_psw).performClick();
         waitFor("the code dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000);
+        AlertDialog wrong = ShadowAlertDialog.getLatestAlertDialog();
+        findEditText(wrong.getWindow().getDecorView()).setText(sentCode(mobile).equals("000000") ? "111111" : "000000");
+        wrong.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the wrong code refused", () -> shows(login, "验证码错误"), 20000);
+        assertNull(shadowOf(login).peekNextStartedActivity());
+        login.findViewById(R.id.btn_go_forget_psw).performClick();
+        waitFor("a new code dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != wrong, 20000);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         findEditText(dialog.getWindow().getDecorView()).setText(sentCode(mobile));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

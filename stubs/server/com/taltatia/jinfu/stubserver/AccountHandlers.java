@@ -206,9 +206,9 @@ public final class AccountHandlers implements HandlerGroup {
     }
 
     /**
-     * jsonStr mobilePhone, newPwd (the app sends no code; verifyCode is checked when present) ->
-     * the new password. Needs a code sent to the number first (the forgot-password step), which
-     * this uses up. Drops the account's tokens.
+     * jsonStr mobilePhone, newPwd (the app sends no code: its code step checked the texted one;
+     * verifyCode is checked when present) -> the new password. Needs a code sent to the number
+     * first (the forgot-password step), which this uses up. Drops the account's tokens.
      */
     Reply resetPassword(Call call) {
         String mobile = call.str("mobilePhone").trim();
@@ -221,12 +221,13 @@ public final class AccountHandlers implements HandlerGroup {
             return Reply.fail("新密码不能为空");
         }
         synchronized (call.store()) {
-            JsonObject sent = call.store().get(CODES, "mobile", mobile);
             String code = call.str("verifyCode");
-            String refused = takeCode(call, mobile, code.isEmpty() && sent != null ? Data.str(sent, "code") : code);
+            String refused = !code.isEmpty() ? takeCode(call, mobile, code)
+                    : call.store().get(CODES, "mobile", mobile) == null ? "请先获取验证码" : null;
             if (refused != null) {
                 return Reply.fail(refused);
             }
+            call.store().delete(CODES, "mobile", mobile);
             setPassword(call, user, newPwd);
         }
         call.store().tokens.revokeUser(Data.str(user, "userId"));
@@ -292,7 +293,9 @@ public final class AccountHandlers implements HandlerGroup {
      * AlterPFPS_User_FinancerInfoByApp: jsonStr userId (any form) and card fields (userName, sex,
      * headImage, provinceId, cityId, workUnit, personDuty, email, goodAtdomain, jobCertificate,
      * personTags, ...). Every stored card field that is sent overwrites the stored one (the app
-     * re-sends the whole card); the answer is the updated card (ChangeName reads its share texts).
+     * re-sends the whole card) except idCardStatus, certificateStatus and certificateLevel, which
+     * only the certification calls and the approval change; the answer is the updated card
+     * (ChangeName reads its share texts).
      */
     Reply alterCard(Call call) {
         JsonObject user = call.store().user(call.plainId("userId"));
@@ -302,7 +305,7 @@ public final class AccountHandlers implements HandlerGroup {
         JsonObject change = new JsonObject();
         for (String field : Cards.STORED) {
             JsonElement value = call.raw(field);
-            if (value != null && !value.isJsonNull()) {
+            if (value != null && !value.isJsonNull() && !Cards.CERTIFIED.contains(field)) {
                 change.addProperty(field, call.str(field));
             }
         }

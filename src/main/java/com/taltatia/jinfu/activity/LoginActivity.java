@@ -43,7 +43,7 @@ import java.util.regex.Pattern;
  * token, its expiry, phone, password and the user id, posts RefreshFromLoginEvent and returns to
  * the screen that opened it. Leaving without logging in posts FinishFromLoginEvent, which closes
  * the product screens that needed the login. The forgot-password link texts a code to the typed
- * number, asks for it and opens ForgetPassWordActivity (FORGET_PWD_MOBILE, FORGET_PWD_CODE); the
+ * number, asks for it, refuses one other than the texted code and opens ForgetPassWordActivity (FORGET_PWD_MOBILE, FORGET_PWD_CODE); the
  * title bar's right text opens registration.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener, NetResultListener {
@@ -60,6 +60,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private WaitProgressDialog progressDialog;
     /** The dialog that asks for the texted code of the forgot-password step. */
     AlertDialog codeDialog;
+    /** The code the server texted for the forgot-password step (its answer's data.code). */
+    private String sentCode;
     /** The token held when this screen opened; another one on return means a login elsewhere. */
     private String tokenAtStart;
     private boolean loggedIn = false;
@@ -218,6 +220,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             SnackBarManager.showShort(LoginActivity.this, getString(R.string.error_verify_code_not_null));
                             return;
                         }
+                        if (!code.equals(sentCode)) {
+                            SnackBarManager.showShort(LoginActivity.this, getString(R.string.login_code_wrong));
+                            return;
+                        }
                         Intent intent = new Intent(LoginActivity.this, ForgetPassWordActivity.class);
                         intent.putExtra("FORGET_PWD_MOBILE", mobile);
                         intent.putExtra("FORGET_PWD_CODE", code);
@@ -235,6 +241,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         switch (method) {
             case "SendCodeToMobileByApp":
+                try {
+                    sentCode = new JSONObject(NetRequest.decodeResponse(response)).optString("code");
+                } catch (JSONException e) {
+                    sentCode = null;
+                }
                 askForgetCode(mobileInput.getText().toString().trim());
                 break;
             default:
