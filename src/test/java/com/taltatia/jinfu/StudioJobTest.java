@@ -19,6 +19,7 @@ import com.taltatia.jinfu.activity.AddChannelToMainActivity;
 import com.taltatia.jinfu.activity.CertificationWebViewActivity;
 import com.taltatia.jinfu.activity.ChfpCertificationActivity;
 import com.taltatia.jinfu.activity.ChangeCertificateNumActivity;
+import com.taltatia.jinfu.activity.ChangeIntroduceMyselfActivity;
 import com.taltatia.jinfu.activity.ChangeNameActivity;
 import com.taltatia.jinfu.activity.ChangePersonalIdActivity;
 import com.taltatia.jinfu.activity.ChangeTerritoryActivity;
@@ -94,6 +95,17 @@ public class StudioJobTest extends JobTestSupport {
         shadowOf(hub).receiveResult(toTerritory, Activity.RESULT_OK, shadowOf(territory).getResultIntent());
         assertEquals("投资理财,税务筹划", text(hub, R.id.tv_territory));
         assertEquals("4,6", Data.str(server.store().user(id), "goodAtdomain"));
+
+        // approved by the server while the hub is open: the whole card re-sent by the introduction editor keeps it
+        JsonObject approval = new JsonObject();
+        approval.addProperty("idCardStatus", "2");
+        server.store().update("users", "userId", id, approval);
+        hub.findViewById(R.id.rel_introduce_myself).performClick();
+        ChangeIntroduceMyselfActivity intro = Robolectric.buildActivity(ChangeIntroduceMyselfActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        ((EditText) intro.findViewById(R.id.self_introduction_et)).setText("十年理财经验");
+        intro.findViewById(R.id.title_bar_right_layout).performClick();
+        waitFor("the introduction saved", intro::isFinishing, 10000);
+        assertEquals("2", Data.str(server.store().user(id), "idCardStatus"));
 
         JinFuPreference.setUserData("");
         MicroBusinessCardSettingActivity reopened = Robolectric.buildActivity(MicroBusinessCardSettingActivity.class).setup().get();

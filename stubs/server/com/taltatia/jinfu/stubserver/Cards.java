@@ -2,6 +2,9 @@ package com.taltatia.jinfu.stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The adviser's card (the app's MicroCardItem) built from a user record: stored fields plus the
  * derived ones (encoded userId, praise count, share texts). No field is null.
@@ -12,6 +15,8 @@ public final class Cards {
             "workUnit", "personDuty", "email", "goodAtdomain", "goodAtdomainName", "jobCertificate",
             "jobCertificateName", "personTags", "certificateLevel", "certificateStatus", "idCardStatus",
             "workingYears", "selfIntroduction", "address"};
+    /** Stored card fields that only the certification calls and the approval set. */
+    static final List<String> CERTIFIED = Arrays.asList("idCardStatus", "certificateStatus", "certificateLevel");
 
     private Cards() {
     }
