@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,7 @@ import com.taltatia.jinfu.activity.SearchProductActivity;
 import com.taltatia.jinfu.activity.TrustCompanyActivity;
 import com.taltatia.jinfu.activity.TrustCompareListActivity;
 import com.taltatia.jinfu.activity.TrustDataCompareActivity;
+import com.taltatia.jinfu.activity.TrustDefaultActivity;
 import com.taltatia.jinfu.activity.TrustFiltrateActivity;
 import com.taltatia.jinfu.activity.TrustFiltrateListActivity;
 import com.taltatia.jinfu.api.UserApi;
@@ -160,7 +162,7 @@ public class ProductJobTest extends JobTestSupport {
         // row 0: the company picker
         clickRow(rows, "保险公司");
         pick(filter, InsuranceCompanyActivity.class, R.id.list, "中国平安人寿", R.id.id_right_company_ok);
-        assertTrue(texts(rows).contains("中国平安人寿"));
+        assertTrue(texts(rows).contains("中国平安")); // the whole 中国平安 group of the server's subCompanies was picked
         List<String> byCompany = filtrateList(filter);
         assertEquals(byCompany.toString(), 2, byCompany.size());
 
@@ -311,6 +313,15 @@ public class ProductJobTest extends JobTestSupport {
     @Test
     public void trustFilterByCompanyAndYieldNarrowsTheList() {
         Intent trustIntent = openKindFromProductTab("信托");
+        // the trust list the tab opened: a row after the header opens the product's detail
+        TrustDefaultActivity trusts = Robolectric.buildActivity(TrustDefaultActivity.class, trustIntent).setup().get();
+        RecyclerView trustRows = (RecyclerView) trusts.findViewById(R.id.mRecyclerView);
+        await("the trust rows", () -> trustRows.getAdapter() != null && trustRows.getAdapter().getItemCount() > 2);
+        RecyclerView.Adapter trustAdapter = trustRows.getAdapter();
+        RecyclerView.ViewHolder trustRow = trustAdapter.createViewHolder(trustRows, trustAdapter.getItemViewType(1));
+        trustAdapter.bindViewHolder(trustRow, 1);
+        trustRow.itemView.performClick();
+        assertEquals(ProductLibraryDetailActivity.class.getName(), shadowOf(trusts).getNextStartedActivity().getComponent().getClassName());
         SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class,
                 new Intent(trustIntent).setClass(RuntimeEnvironment.getApplication(), SearchProductActivity.class)
                         .putExtra(BaseContents.searchTypeKey, "信托")).setup().get();

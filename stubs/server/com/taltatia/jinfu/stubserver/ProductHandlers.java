@@ -141,7 +141,7 @@ public final class ProductHandlers implements HandlerGroup {
         return Reply.ok(out);
     }
 
-    /** Insurers of the catalogue; subCompanies groups them by the first two characters. */
+    /** Insurers of the catalogue; subCompanies: the seed's insurer groups with their member counts. */
     Reply insureCompanies(Call call) {
         List<String> names = distinct(call, "8", "issCompName");
         JsonArray list = new JsonArray();
@@ -152,7 +152,7 @@ public final class ProductHandlers implements HandlerGroup {
         }
         JsonObject data = new JsonObject();
         data.add("companyList", list);
-        data.add("subCompanies", new JsonArray());
+        data.add("subCompanies", Reply.GSON.toJsonTree(call.seed().list("insureSubCompanies")));
         return Reply.ok(data);
     }
 

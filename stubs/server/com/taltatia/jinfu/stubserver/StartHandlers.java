@@ -1,7 +1,9 @@
 package com.taltatia.jinfu.stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
@@ -82,8 +84,9 @@ public final class StartHandlers implements HandlerGroup {
         data.addProperty("mobile", Data.str(user, "mobile"));
         data.addProperty("userName", Data.str(user, "userName"));
         data.addProperty("recommendCode", Data.str(user, "recommendCode"));
-        data.addProperty("recommended", recommended);
-        data.addProperty("isWrite", !recommended.isEmpty());
+        // no inviter yet: recommended null and isWrite true (the code may still be written once)
+        data.add("recommended", recommended.isEmpty() ? JsonNull.INSTANCE : new JsonPrimitive(recommended));
+        data.addProperty("isWrite", recommended.isEmpty());
         data.addProperty("totalIntegral", Data.num(user, "totalIntegral", 0));
         data.addProperty("activation", 1);
         data.addProperty("status", 1);
