@@ -237,6 +237,7 @@ public class PlanJobTest extends JobTestSupport {
         ClientInformation client = newClient(login());
         BuyCarPlanningActivity car = Robolectric.buildActivity(BuyCarPlanningActivity.class, new Intent()
                 .setClassName(APP, BuyCarPlanningActivity.class.getName()).putExtra("SELECTED_CLIENT_ID", client.customerId)).setup().get();
+        assertTrue(shadowOf(this.<WebView>field(car, "reportWebView")).getJavascriptInterface("android") != null); // the report's initShare() reaches it
         waitFor("the client", () -> client.customerName.equals(this.<EditText>field(car, "nameEdit").getText().toString()), 20000);
         car.findViewById(R.id.title).findViewById(R.id.title_bar_right_layout).performClick();
         waitFor("the new plan", () -> field(car, "planId") != null, 20000);

@@ -213,6 +213,7 @@ public class PlanRecordJobTest extends JobTestSupport {
         WebPlanActivity webPlan = Robolectric.buildActivity(WebPlanActivity.class, open).setup().get();
         WebView planView = webPlan.findViewById(R.id.wv_plan);
         String planUrl = shadowOf(planView).getLastLoadedUrl();
+        assertTrue(get(planUrl).contains("function goBack(){android.finishPage('2');}")); // the title bar's back leaves
         Matcher bridge = Pattern.compile("setLeftAndRightItemTitle\\('1','2','([^']+)','2'\\)").matcher(get(planUrl));
         assertTrue(bridge.find());
         ((WebPlanJsInterface) shadowOf(planView).getJavascriptInterface("android")).setLeftAndRightItemTitle("1", "2", bridge.group(1), "2");
@@ -224,6 +225,7 @@ public class PlanRecordJobTest extends JobTestSupport {
         // the parameter form is sent with a new yearly saving; its confirm page opens on its own screen
         PlanWebParamSettingActivity setting = Robolectric.buildActivity(PlanWebParamSettingActivity.class, settingIntent).setup().get();
         WebView settingView = setting.findViewById(R.id.wv_plan_params_setting);
+        assertTrue(get(shadowOf(settingView).getLastLoadedUrl()).contains("function goBack(){android.finishPage('3');}"));
         Matcher action = Pattern.compile("<form action=\"([^\"]+)\"").matcher(get(shadowOf(settingView).getLastLoadedUrl()));
         assertTrue(action.find());
         String planId = Data.str(plan(customerId), "planId");

@@ -37,6 +37,7 @@ public final class InfoHandlers implements HandlerGroup {
         r.asmx("GetUserInvitedInfo", this::invitedInfo);
         r.asmx("UpdateUserInfoByRecommended", this::setInviter);
         r.asmx("OpeningVip", this::openVip);
+        r.route("App_Wap/pay/pay.html", c -> payPage());
         r.asmx("TransWechatArticle", this::shareArticle);
         r.route("App_Wap/information/information.html", c -> articleList(c, null));
         r.route("app_wap/financial_1.8/financial.html", c -> articleList(c, null));
@@ -328,6 +329,13 @@ public final class InfoHandlers implements HandlerGroup {
     }
 
     // ---- VIP
+
+    /** BeeCloudActivity's pay page: the membership offer; its button hands title and fee (yuan) to android.openUpVip. */
+    static Reply payPage() {
+        return page("开通VIP", "<h2>VIP会员</h2><p>产品库全部数据、产品对比与筛选</p><p>VIP会员一年 98元</p>"
+                + "<p><button onclick=\"openUpVip()\">立即开通</button></p>"
+                + "<script>function openUpVip(){if(window.android){android.openUpVip('VIP会员一年','98');}}</script>");
+    }
 
     /**
      * jsonStr userId, price, orderAndCard, pSource ("1" Alipay / "2" WeChat order number, "3" an

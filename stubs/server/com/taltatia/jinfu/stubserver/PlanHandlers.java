@@ -52,6 +52,7 @@ public final class PlanHandlers implements HandlerGroup {
         r.asmx("UpdateQuickEducationPlanInfo", c -> quick(c, "4"));
         r.asmx("GetEducationDefaultYearTuition", this::defaultTuition);
         r.asmx("GetQuickEducationPeriodByAge", this::periodsByAge);
+        r.route("app_wap/plan/plan.html", c -> choosePage());
         r.route("QuickPlan/plan.html", c -> page(c, false));
         r.route("QuickPlan/report.html", c -> page(c, true));
     }
@@ -385,6 +386,20 @@ public final class PlanHandlers implements HandlerGroup {
 
     // ------------------------------------------------------------------ plan and report pages
 
+    /**
+     * PlanChooseWebActicity's page (BaseContents.planUrl): the plans that have their own screens,
+     * each handed to android.startPlan(type, "") (WebPlanJsInterface opens the screen, or the login).
+     */
+    static Reply choosePage() {
+        StringBuilder list = new StringBuilder();
+        for (int type : new int[]{1, 2, 4, 8}) {
+            list.append("<a href=\"#\" style=\"display:block;padding:16px\" onclick=\"startPlan('").append(type)
+                    .append("');return false;\">").append(TYPE_NAMES[type]).append("</a>");
+        }
+        return Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>规划</title></head><body>" + list
+                + "<script>function startPlan(type){if(window.android){android.startPlan(type,'');}}</script></body></html>");
+    }
+
     Reply page(Call call, boolean report) {
         JsonObject plan = call.store().get(PLANS, "planId", call.str("planId"));
         if (plan == null) {
@@ -394,9 +409,11 @@ public final class PlanHandlers implements HandlerGroup {
         appendRows(rows, plan.getAsJsonObject("inputs"));
         appendRows(rows, plan.getAsJsonObject("figures"));
         String title = Data.str(plan, "clientName") + "的" + Data.str(plan, "planTypeName") + (report ? "报告" : "");
+        // initShare(): the planning screens' and PlanningLectureActivity's share button hand the plan to android.share
         return Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>"
-                + esc(title) + "</h1><p>" + esc(Data.str(plan.getAsJsonObject("figures"), "conclusion"))
-                + "</p><table>" + rows + "</table><p>" + esc(Data.str(plan, "updateTime")) + "</p></body></html>");
+                + esc(title) + "</h1><p id=\"conclusion\">" + esc(Data.str(plan.getAsJsonObject("figures"), "conclusion"))
+                + "</p><table>" + rows + "</table><p>" + esc(Data.str(plan, "updateTime")) + "</p><script>function initShare(){"
+                + "android.share(document.title,document.getElementById('conclusion').innerText,location.href,'');}</script></body></html>");
     }
 
     private static void appendRows(StringBuilder out, JsonObject o) {

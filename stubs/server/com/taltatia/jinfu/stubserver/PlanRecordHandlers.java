@@ -276,9 +276,13 @@ public final class PlanRecordHandlers implements HandlerGroup {
             return page("规划不存在", "", "");
         }
         String params = call.url("/QuickPlan/params.html?planId=" + Data.str(p, "planId"));
+        String icon = call.url("/QuickPlan/icon/plan" + Data.str(p, "planType") + ".png");
         return page(Data.str(p, "clientName") + "的" + Data.str(p, "planTypeName"),
-                "<p>" + esc(Data.str(p.getAsJsonObject("figures"), "conclusion")) + "</p>" + rows(p.getAsJsonObject("inputs"))
-                        + rows(p.getAsJsonObject("figures")),
+                "<p id=\"conclusion\">" + esc(Data.str(p.getAsJsonObject("figures"), "conclusion")) + "</p>" + rows(p.getAsJsonObject("inputs"))
+                        + rows(p.getAsJsonObject("figures"))
+                        // WebPlanActivity's back (goBack) and "more" (showMoreMenu): close the screen, share the plan
+                        + "<script>function goBack(){android.finishPage('2');}function showMoreMenu(){android.showSharerPlan("
+                        + "document.title,document.getElementById('conclusion').innerText,location.href,'" + icon + "');}</script>",
                 "android.setLeftAndRightItemTitle('1','2','" + params + "','2');");
     }
 
@@ -295,7 +299,12 @@ public final class PlanRecordHandlers implements HandlerGroup {
             form.append("<p>").append(k[1]).append("<input name=\"").append(k[0]).append("\" value=\"")
                     .append(esc(Data.str(p.getAsJsonObject("inputs"), k[0]))).append("\"></p>");
         }
-        return page("参数设置", form.append("<input type=\"submit\" value=\"下一步\"></form>").toString(),
+        // PlanWebParamSettingActivity's 取消 (goBack) closes the screen; its 说明 (showParamsDocuments) shows the notes
+        form.append("<input type=\"submit\" value=\"下一步\"></form><div id=\"docs\" style=\"display:none\"><h2>参数说明</h2>"
+                + "<p>金额以万元计，收益率以百分比计；改好后点下一步，确认后规划按新参数重新计算。</p></div>"
+                + "<script>function goBack(){android.finishPage('3');}"
+                + "function showParamsDocuments(){document.getElementById('docs').style.display='block';}</script>");
+        return page("参数设置", form.toString(),
                 "android.setLeftAndRightItemTitle('3','3','参数设置','3');");
     }
 

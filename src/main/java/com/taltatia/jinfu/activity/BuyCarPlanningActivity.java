@@ -35,6 +35,7 @@ import com.taltatia.jinfu.net.NetResultListener;
 import com.taltatia.jinfu.net.NetUtil;
 import com.taltatia.jinfu.net.RequestParams;
 import com.taltatia.jinfu.utils.GsonUtils;
+import com.taltatia.jinfu.utils.JavaScriptinterface;
 import com.taltatia.jinfu.utils.JinFuUtils;
 import com.taltatia.jinfu.utils.SnackBarManager;
 import com.taltatia.jinfu.view.DfheWebView;
@@ -288,6 +289,8 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
      */
     private void initWebView(View view) {
         reportWebView = (DfheWebView) view.findViewById(R.id.buy_car_report);
+        // the report page's initShare() (the share button) calls android.share
+        reportWebView.addJavascriptInterface(new JavaScriptinterface(this), "android");
         reportWebView.setWebViewClient(new WebViewClient() {
             private WebView mWebView;
 
