@@ -14,9 +14,9 @@ import java.util.regex.Pattern;
  * 13900000000 / 123456 (new adviser, not VIP, id 10002).
  * <p>
  * SMS codes: SendCodeToMobileByApp keeps one code per mobile in the Store collection "smsCodes"
- * ({mobile, code, whereUse, sentAt}) and also answers it in data.code, so a test can read it either
- * way ({@code server.store().get("smsCodes", "mobile", m)}). A code is used up by the call it
- * verifies.
+ * ({mobile, code, whereUse, sentAt}) and also answers it in data.code, which LoginActivity's
+ * forgot-password step checks the typed code against; a test can read it either way
+ * ({@code server.store().get("smsCodes", "mobile", m)}). A code is used up by the call it verifies.
  */
 public final class AccountHandlers implements HandlerGroup {
 
