@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.taltatia.jinfu.activity.BankConductActivity;
 import com.taltatia.jinfu.activity.BankConductDetailCaculaterActivity;
+import com.taltatia.jinfu.activity.BankConductFilterActivity;
 import com.taltatia.jinfu.activity.BrokerageCompareListActivity;
 import com.taltatia.jinfu.activity.BrokerageManagementActivity;
 import com.taltatia.jinfu.activity.BrokerageManagementCompareActivity;
@@ -24,6 +25,7 @@ import com.taltatia.jinfu.activity.FundsActivity;
 import com.taltatia.jinfu.activity.FundsProductCompareActivity;
 import com.taltatia.jinfu.activity.InsuranceAgeActivity;
 import com.taltatia.jinfu.activity.InsuranceCompanyActivity;
+import com.taltatia.jinfu.activity.InsuranceCompanyTypeActivity;
 import com.taltatia.jinfu.activity.InsuranceCompareListActivity;
 import com.taltatia.jinfu.activity.InsuranceDataCompareActivity;
 import com.taltatia.jinfu.activity.InsuranceFiltrateActivity;
@@ -170,6 +172,11 @@ public class ProductJobTest extends JobTestSupport {
         List<String> byCompanyAndAge = filtrateList(filter);
         assertEquals(byCompanyAndAge.toString(), 1, byCompanyAndAge.size());
         assertEquals("平安福终身寿险", byCompanyAndAge.get(0));
+
+        // row 1: the type picker hands back the tapped type
+        clickRow(rows, "保险类型");
+        pick(filter, InsuranceCompanyTypeActivity.class, R.id.lv_insurance_time, "少儿教育金", R.id.btn_year_ok);
+        assertTrue(texts(rows).toString(), texts(rows).contains("少儿教育金"));
     }
 
     /** J34: products ticked on the compare table land in the insurance compare list; a delete removes one. */
@@ -213,9 +220,18 @@ public class ProductJobTest extends JobTestSupport {
     @Test
     public void bankCalculatorYieldFollowsAmountAndDays() {
         Intent bankIntent = openKindFromProductTab("银行理财");
-        BankConductActivity bank = Robolectric.buildActivity(BankConductActivity.class, bankIntent).setup().get();
+        ActivityController<BankConductActivity> bankController = Robolectric.buildActivity(BankConductActivity.class, bankIntent).setup();
+        BankConductActivity bank = bankController.get();
         final ListView names = (ListView) bank.findViewById(R.id.idLeftListView);
         await("the bank products", () -> texts(names).contains("招银朝招金180天"));
+        // a search (as the search screen restarts the list), then a filter alone: the searched word is dropped
+        bankController.newIntent(new Intent().putExtra("BANK_SEARCH_CONTENT", "工银"));
+        await("the search", () -> texts(names).contains("工银稳利90天") && !texts(names).contains("招银朝招金180天"));
+        BankConductFilterActivity filter = Robolectric.buildActivity(BankConductFilterActivity.class).setup().get();
+        filter.findViewById(R.id.id_bank_capital_no).performClick();
+        filter.findViewById(R.id.id_btn_ok).performClick();
+        bankController.newIntent(shadowOf(filter).getNextStartedActivity());
+        await("the filter 非保本", () -> texts(names).contains("招银朝招金180天"));
         int row = textsOf(names, R.id.fundName).indexOf("招银朝招金180天");
         ListView rows = (ListView) bank.findViewById(R.id.idRightListView);
         texts(rows);

@@ -886,6 +886,7 @@ public class BankConductActivity extends BaseActivity implements View.OnClickLis
         } else {
             idInsMainSearchContent.setText("请输入产品关键词");
             idInsMainSearchContent.setTextColor(getResources().getColor(R.color.default_hint));
+            searchKeyword = "";
         }
         rowList.clear();
         productList.clear();

@@ -194,6 +194,8 @@ public class InsuranceCompanyTypeActivity extends BaseActivity implements View.O
         lvInsuranceTime.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+                selectedGroupIndex = groupPosition;
+                selectedChildIndex = childPosition;
                 //已选子条目
                 if (groupList.get(groupPosition).isGroupChildChoose) {
                     groupList.get(groupPosition).subDictionaryList.get(childPosition).isChoose = false;
@@ -301,8 +303,8 @@ public class InsuranceCompanyTypeActivity extends BaseActivity implements View.O
                 break;
             case R.id.btn_year_ok:
                 Intent intent = new Intent(this, InsuranceFiltrateActivity.class);
-                // Both sentinels must have changed, which happens only after the
-                // "ChooseInsureType" extra matched a child.
+                // Both sentinels must have changed, which happens after the
+                // "ChooseInsureType" extra matched a child or a child was tapped.
                 if (selectedChildIndex != -1 && selectedGroupIndex != -2) {
                     intent.putExtra("insuranceChooseType", groupList.get(selectedGroupIndex).subDictionaryList.get(selectedChildIndex).itemText);
                     intent.putExtra("insuranceChooseTypeValue", groupList.get(selectedGroupIndex).subDictionaryList.get(selectedChildIndex).itemValue);
@@ -310,7 +312,7 @@ public class InsuranceCompanyTypeActivity extends BaseActivity implements View.O
                     intent.putExtra("insuranceChooseType", "");
                     intent.putExtra("insuranceChooseTypeValue", "");
                 }
-                // The sentinel values -2 and -1 are saved as they are when nothing was matched.
+                // The sentinel values -2 and -1 are saved as they are when nothing was matched or tapped.
                 JinFuPreference.putInt("INSURANCE_TYPE_NAME_GROUP", selectedGroupIndex);
                 JinFuPreference.putInt("INSURANCE_TYPE_NAME_CHILD", selectedChildIndex);
                 // -1 is the value of Activity.RESULT_OK.
