@@ -679,7 +679,7 @@ public class BankConductActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
 
         switch (v.getId()) {
-            case R.id.id_set_left_ib:
+            case R.id.title_bar_left_layout:
                 // The stored filter choice is cleared when leaving the screen, so it is not
                 // restored on the next visit.
                 JinFuPreference.setBankChooseOkBean("");

@@ -64,7 +64,7 @@ public class BrokerageManagementActivity extends FragmentActivity implements Vie
 	TextView tvMiddleTextPop;
 	@Bind(R.id.tv_insurance_search)
 	TextView tvInsuranceSearch;
-	@Bind(R.id.ll_bm_search)
+	@Bind(R.id.ll_jump_search)
 	LinearLayout llBmSearch;
 	@Bind(R.id.tv_compare)
 	TextView tvCompare;
@@ -457,7 +457,7 @@ public class BrokerageManagementActivity extends FragmentActivity implements Vie
 				startActivity(intent);
 				finish();
 				break;
-			case R.id.ll_bm_search://搜索
+			case R.id.ll_jump_search://搜索
 				Intent searchIntent = new Intent(this, SearchProductActivity.class);
 				Bundle bundle=new Bundle();
 				bundle.putSerializable(BaseContents.productLibraryPopKey,productData);

@@ -463,7 +463,7 @@ public class InsuranceActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             // The braces close before break, so each case still ends at its break.
-            case R.id.rl_title_bar_back: {
+            case R.id.title_bar_left_layout: {
                 MobclickAgent.onEvent(this, "click_data_information_insure_back");// 点击返回
                 finish();
             }
