@@ -191,8 +191,10 @@ public class ProductJobTest extends JobTestSupport {
         Intent insuranceIntent = openKindFromProductTab("保险");
         // the insurance list's 对比 opens the insurance data table, whose 对比 opens the compare list
         InsuranceActivity insurance = Robolectric.buildActivity(InsuranceActivity.class, insuranceIntent).setup().get();
+        await("the insurance titles", insurance.findViewById(R.id.title_bar_right_layout)::hasOnClickListeners);
         insurance.findViewById(R.id.title_bar_right_layout).performClick();
         InsuranceDataActivity data = Robolectric.buildActivity(InsuranceDataActivity.class, shadowOf(insurance).getNextStartedActivity()).setup().get();
+        await("the data table's titles", data.findViewById(R.id.tv_product_library_compare)::hasOnClickListeners);
         data.findViewById(R.id.tv_product_library_compare).performClick();
         ActivityController<InsuranceCompareListActivity> listController =
                 Robolectric.buildActivity(InsuranceCompareListActivity.class, shadowOf(data).getNextStartedActivity()).setup();
