@@ -42,6 +42,8 @@ import com.taltatia.jinfu.activity.SearchProductActivity;
 import com.taltatia.jinfu.activity.TrustCompanyActivity;
 import com.taltatia.jinfu.activity.TrustCompareListActivity;
 import com.taltatia.jinfu.activity.TrustDataCompareActivity;
+import com.taltatia.jinfu.activity.TrustDefaultActivity;
+import com.taltatia.jinfu.activity.TrustFilterActivity;
 import com.taltatia.jinfu.activity.TrustFiltrateActivity;
 import com.taltatia.jinfu.activity.TrustFiltrateListActivity;
 import com.taltatia.jinfu.api.UserApi;
@@ -332,6 +334,15 @@ public class ProductJobTest extends JobTestSupport {
         List<String> byCompanyAndYield = resultList(filter, R.id.btn_insurance_filtrate_confirm, TrustFiltrateListActivity.class,
                 R.id.lv_insurance_list, R.id.trust_filtrate_list_title_text);
         assertEquals(java.util.Collections.singletonList("中信信托·工商企业3号"), byCompanyAndYield);
+
+        // the trust list's filter: a company chip inside its row, and 更多>> opens the company list
+        TrustDefaultActivity trusts = Robolectric.buildActivity(TrustDefaultActivity.class).setup().get();
+        trusts.findViewById(R.id.id_iv_filter).performClick();
+        TrustFilterActivity chips = Robolectric.buildActivity(TrustFilterActivity.class, shadowOf(trusts).getNextStartedActivity()).setup().get();
+        chips.findViewById(R.id.id_trust_zx).performClick();
+        assertEquals("中信信托", ((TextView) chips.findViewById(R.id.id_tv_company_value)).getText().toString());
+        chips.findViewById(R.id.id_trust_company_more).performClick();
+        assertEquals(TrustCompanyActivity.class.getName(), shadowOf(chips).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J36: two trusts ticked on the trust compare table show side by side. */
@@ -386,6 +397,10 @@ public class ProductJobTest extends JobTestSupport {
         List<String> byStateAndCompany = resultList(filter, R.id.confirm, PrivateFiltrateListActivity.class,
                 R.id.lv_insurance_list, R.id.filtrate_title_tv);
         assertEquals(java.util.Collections.singletonList("景林价值成长"), byStateAndCompany);
+        View back = filter.findViewById(R.id.back_layout);
+        assertTrue("a back control a finger can find", back.getHeight() > 0);
+        back.performClick();
+        assertTrue(filter.isFinishing());
     }
 
     /** J38: two private funds ticked on the private-fund compare table show side by side. */
