@@ -76,9 +76,9 @@ public class ClientJobTest extends JobTestSupport {
         String adviser = newAdviser();
         ActivityController<ClientActivity> controller = Robolectric.buildActivity(ClientActivity.class).setup();
         ClientActivity clients = controller.get();
-        waitFor("the empty list", () -> server.calls().toString().contains("GetPFPS_Customer_InfoListByConditionByApp"), 20000);
-        advance(300);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "稍后"); // the contacts prompt, answered once
+        waitFor("the contacts prompt after the first load", () -> ReflectionHelpers.getField(clients, "importDialog") != null, 20000);
+        Dialog prompt = ReflectionHelpers.getField(clients, "importDialog");
+        clickText(prompt.getWindow().getDecorView(), "稍后"); // the contacts prompt, answered once
 
         addFrom(clients, "陈一鸣", "13711112222", "36");
         addFrom(clients, "陈二娃", "", "8");
@@ -90,7 +90,7 @@ public class ClientJobTest extends JobTestSupport {
         waitFor("the search", () -> names(clients).size() == 1, 20000);
         assertEquals("陈一鸣", names(clients).get(0));
         assertEquals("36岁", rowText(clients, 0, R.id.tv_client_age));
-        assertFalse(((Dialog) ReflectionHelpers.getField(clients, "importDialog")).isShowing());
+        assertFalse(prompt.isShowing());
 
         // a planning screen's client picker: search, pick, and the pick comes back as RESULT_OK
         SelectAndSerachClientActivity picker = Robolectric.buildActivity(SelectAndSerachClientActivity.class).setup().get();

@@ -376,9 +376,9 @@ public class ProductJobTest extends JobTestSupport {
         assertEquals(java.util.Collections.singletonList("中信信托·工商企业3号"), byCompanyAndYield);
 
         // the trust list's filter: a company chip inside its row, and 更多>> opens the company list
-        TrustDefaultActivity trusts = Robolectric.buildActivity(TrustDefaultActivity.class).setup().get();
-        trusts.findViewById(R.id.id_iv_filter).performClick();
-        TrustFilterActivity chips = Robolectric.buildActivity(TrustFilterActivity.class, shadowOf(trusts).getNextStartedActivity()).setup().get();
+        TrustDefaultActivity trustList = Robolectric.buildActivity(TrustDefaultActivity.class).setup().get();
+        trustList.findViewById(R.id.id_iv_filter).performClick();
+        TrustFilterActivity chips = Robolectric.buildActivity(TrustFilterActivity.class, shadowOf(trustList).getNextStartedActivity()).setup().get();
         chips.findViewById(R.id.id_trust_zx).performClick();
         assertEquals("中信信托", ((TextView) chips.findViewById(R.id.id_tv_company_value)).getText().toString());
         chips.findViewById(R.id.id_trust_company_more).performClick();
