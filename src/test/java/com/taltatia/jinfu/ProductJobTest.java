@@ -271,6 +271,9 @@ public class ProductJobTest extends JobTestSupport {
         assertEquals("2219.18", yield.getText().toString());
         amount.setText("20000");
         assertEquals("4438.36", yield.getText().toString());
+        // the title bar's back arrow closes the calculator
+        calculator.findViewById(R.id.id_bank_caculater_titlebar).findViewById(R.id.title_bar_left_layout).performClick();
+        assertTrue(calculator.isFinishing());
     }
 
     /** J41: two funds ticked on the fund compare table show side by side in the comparison. */
@@ -492,6 +495,10 @@ public class ProductJobTest extends JobTestSupport {
         List<String> two = texts(table.findViewById(R.id.ll_list2));
         assertTrue(one + " / " + two, one.contains(first) && two.contains(second));
         assertEquals(0, ((ViewGroup) table.findViewById(R.id.ll_list3)).getChildCount());
+        // the values' columns are laid out beside the labels, and 暂无数据 stays hidden
+        advance(100);
+        assertTrue(table.findViewById(R.id.ll_list1).getHeight() > 0 && table.findViewById(R.id.ll_list2).getHeight() > 0);
+        assertTrue(!table.findViewById(R.id.tv_empty_info).isShown());
     }
 
     /** waitFor with the server's calls in the failure message. */

@@ -64,6 +64,7 @@ public class BankConductDetailCaculaterActivity extends BaseActivity implements 
         // "CACULATER_BEAN" entry; a missing bundle throws here.
         basicInfo = (BankConductBean.DataBean.BasicinfoListBean) bundle.getSerializable("CACULATER_BEAN");
         idBankCaculaterTitlebar.setMiddleText("计算收益").setLeftIcon(R.drawable.icon_arrows);
+        idBankCaculaterTitlebar.setOnClickListener(this);
         idBankDetailIcon.setBackgroundResource(R.drawable.bank_icon);
         idBankCaculaterName.setText(basicInfo.fpName);
         idIvBankCaculaterInvestMoney.setOnClickListener(this);
@@ -180,6 +181,9 @@ public class BankConductDetailCaculaterActivity extends BaseActivity implements 
     @Override
     public void onClick(View v) {
         switch (v.getId()){
+            case R.id.title_bar_left_layout:
+                finish();
+                break;
 
             // The clear icons empty their field, which fires the watcher and recomputes the result
             // with 0 in that field.
