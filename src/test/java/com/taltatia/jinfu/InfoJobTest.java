@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -201,6 +202,9 @@ public class InfoJobTest extends JobTestSupport {
         ActivityController<UserFuActivity> controller = Robolectric.buildActivity(UserFuActivity.class).setup();
         UserFuActivity fu = controller.get();
         waitForTasks(fu);
+        assertTrue(balance(fu), balance(fu).startsWith("我的余额 0"));
+        GridView gifts = (GridView) fu.findViewById(R.id.gridView_userfu_merchandis);
+        assertEquals(2, gifts.getAdapter().getCount());
         assertEquals("现在就去", taskButton(fu, "首次导入通讯录客户"));
 
         RequestParams params = new RequestParams("jsonStr");
@@ -221,11 +225,8 @@ public class InfoJobTest extends JobTestSupport {
         }, BaseContents.integralServiceUrl);
         waitFor("the task report", () -> answer[0] != null, 20000);
 
-        // The screen shows the balance when the task list answers; its three calls race, so reload until it shows.
-        for (int i = 0; i < 4 && !balance(fu).contains("20"); i++) {
-            controller.pause().stop().restart().start().resume();
-            waitForTasks(fu);
-        }
+        controller.pause().stop().restart().start().resume();
+        waitFor("the raised balance", () -> balance(fu).contains("20"), 20000);
         assertTrue(balance(fu), balance(fu).contains("我的余额 20"));
         assertEquals("已领取", taskButton(fu, "首次导入通讯录客户"));
     }

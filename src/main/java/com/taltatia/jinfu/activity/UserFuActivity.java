@@ -122,8 +122,7 @@ public class UserFuActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * The first two replies are only stored; everything is shown when the task list reply arrives.
-     * If the task list reply comes first, the stored balance and merchandise from an earlier load,
-     * or nothing, are shown.
+     * NetRequest answers in the order asked, so the task list reply comes after the other two.
      */
     @Override
     public void onSucceed(String method, String result) {
