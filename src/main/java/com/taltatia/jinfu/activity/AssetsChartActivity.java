@@ -388,18 +388,19 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 			progressDialog.cancel();
 		}
 		AssetsChartOutData outInformation = GsonUtils.fromJson(result, AssetsChartOutData.class);
-		if (outInformation != null) {
+		if (outInformation != null && outInformation.data != null && outInformation.data.chart != null
+				&& outInformation.data.detail != null) {
 
-			// The response is expected to carry data, with both chart and detail present.
+			// The response is used only when it carries data, with both chart and detail present.
 			AssetsChartAndDetailData mDetailData = outInformation.data;
 			chartInfo = mDetailData.chart;
 			detailBean = mDetailData.detail;
 
 			// 解析图表数据
-			float easy = Float.parseFloat(chartInfo.easyProperty);
-			float notEasy = Float.parseFloat(chartInfo.unEasyProperty);
-			float shouldAll = Float.parseFloat(chartInfo.totalDebt);
-			float netAssets = Float.parseFloat(chartInfo.netProperty);
+			float easy = parseChartValue(chartInfo.easyProperty);
+			float notEasy = parseChartValue(chartInfo.unEasyProperty);
+			float shouldAll = parseChartValue(chartInfo.totalDebt);
+			float netAssets = parseChartValue(chartInfo.netProperty);
 
 			// 填充数值文本
 			layout.textView1.setText(chartInfo.easyProperty);
@@ -413,7 +414,7 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 			
 			// The gauge is clamped to 0..1, but the text shows the unclamped rate. For example,
 			// 1.2 displays as "120.00%" while the gauge is full.
-			float debtRate = Float.parseFloat(chartInfo.debtRate);
+			float debtRate = parseChartValue(chartInfo.debtRate);
 			if (debtRate > 1.0f) {
 				layout.halfCircleChart1.setCurrentStatus(1.0f);
 			} else if (debtRate < 0) {
@@ -426,7 +427,7 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 			layout.textView6.setText("您的财务数据：" + String.format("%.2f", debtRate * 100) + "%");
 			layout.textView8.setText(chartInfo.debtRateDes);
 
-			float assetStructRate = Float.parseFloat(chartInfo.assetStructRate);
+			float assetStructRate = parseChartValue(chartInfo.assetStructRate);
 			if (assetStructRate > 1.0f) {
 				layout.halfCircleChart2.setCurrentStatus(1.0f);
 			} else if (assetStructRate < 0) {
@@ -438,7 +439,7 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 			layout.textView10.setText("您的财务数据：" + String.format("%.2f", assetStructRate * 100) + "%");
 			layout.textView12.setText(chartInfo.assetStructRateDes);
 			
-			float bearRate = Float.parseFloat(chartInfo.bearRate);
+			float bearRate = parseChartValue(chartInfo.bearRate);
 			if (bearRate > 1.0f) {
 				layout.halfCircleChart3.setCurrentStatus(1.0f);
 			} else if (bearRate < 0) {
@@ -453,7 +454,7 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 			// The flow rate gauge uses a range of 0 to 6, not 0 to 1. A value of 3 fills half the
 			// gauge, and anything above 6 fills it fully. The text shows the raw number with no
 			// percent sign.
-			float flowRate = Float.parseFloat(chartInfo.flowRate);
+			float flowRate = parseChartValue(chartInfo.flowRate);
 			if (flowRate > 6.0f) {
 				layout.halfCircleChart4.setCurrentStatus(1.0f);
 			} else if (flowRate < 0) {
@@ -465,7 +466,7 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 			layout.textView18.setText("您的财务数据：" + String.format("%.2f", flowRate));
 			layout.textView20.setText(chartInfo.flowRateDes);
 			
-			float savingRate = Float.parseFloat(chartInfo.savingRate);
+			float savingRate = parseChartValue(chartInfo.savingRate);
 			if (savingRate > 1.0f) {
 				layout.halfCircleChart5.setCurrentStatus(1.0f);
 			} else if (savingRate < 0) {
@@ -479,7 +480,7 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 			
 			// Clamped to 0..1 for the gauge. The text shows the raw value without converting it to
 			// a percent.
-			float financeFree = Float.parseFloat(chartInfo.financeFree);
+			float financeFree = parseChartValue(chartInfo.financeFree);
 			if (financeFree > 1.0f) {
 				layout.halfCircleChart6.setCurrentStatus(1.0f);
 			} else if (financeFree < 0) {
@@ -494,16 +495,16 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 
 
 			// The pie arrays are updated before the pie views are refreshed.
-			updateOutcomeChart(Float.parseFloat(chartInfo.outcomeTotal), Float.parseFloat(chartInfo.incomeTotal));
+			updateOutcomeChart(parseChartValue(chartInfo.outcomeTotal), parseChartValue(chartInfo.incomeTotal));
 			layout.pieView.refreshChart();
 			layout.pieView.resetChart();
 
-			updateIncomeChart(Float.parseFloat(chartInfo.incomeSalary), Float.parseFloat(chartInfo.incomeOther));
+			updateIncomeChart(parseChartValue(chartInfo.incomeSalary), parseChartValue(chartInfo.incomeOther));
 			layout.pieViewSecond.refreshChart();
 			layout.pieViewSecond.resetChart();
 
-			updateExpenseChart(Float.parseFloat(chartInfo.outcomeInsure), Float.parseFloat(chartInfo.outcomeLiving),
-					Float.parseFloat(chartInfo.outcomeLoan));
+			updateExpenseChart(parseChartValue(chartInfo.outcomeInsure), parseChartValue(chartInfo.outcomeLiving),
+					parseChartValue(chartInfo.outcomeLoan));
 			layout.pieViewThird.refreshChart();
 			layout.pieViewThird.resetChart();
 			
@@ -527,6 +528,17 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 			layout.assetsListLayout.annualMaxAddSurplusText.setText(detailBean.annualMaxAddSurplus+"万元");
 
 
+		}
+	}
+
+	private float parseChartValue(String value) {
+		if (value == null) {
+			return 0f;
+		}
+		try {
+			return Float.parseFloat(value);
+		} catch (NumberFormatException e) {
+			return 0f;
 		}
 	}
 
