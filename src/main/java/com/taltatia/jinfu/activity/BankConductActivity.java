@@ -140,12 +140,12 @@ public class BankConductActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onNext(String result) {
                 // After the titles arrive, the first product page is requested with "exptYield"
-                // and sortType 2 set; the order argument passed here is empty.
+                // and sortType 2 set, sorted descending by that field.
                 isLoading = true;
                 handleTitleResponse(result);
                 sortField = "exptYield";
                 sortType = 2;
-                loadProducts("");
+                loadProducts(sortField + " desc");
             }
         };
         ProductApi.getProductDetailsByKind(new FixProgressSubscriber(listener, this), "BankProductTitle");
@@ -156,6 +156,7 @@ public class BankConductActivity extends BaseActivity implements View.OnClickLis
         trustTitleBean = GsonUtils.fromJson(result,
                 TrustTitleBean.class);
         int titlaCount = trustTitleBean.data.size();
+        titleList.clear();
         for (int i = 0; i < titlaCount; i++) {
             titleList.add(trustTitleBean.data.get(i).itemText);
         }
@@ -189,6 +190,7 @@ public class BankConductActivity extends BaseActivity implements View.OnClickLis
 
     private void buildTitleColumns() {
         columnWidths.clear();
+        titleContainer.removeAllViews();
         // 第一列标题固定显示在左侧
         if (titleList.size() != 0) {
             sortHeaderText.setText(titleList.get(0));
@@ -472,7 +474,7 @@ public class BankConductActivity extends BaseActivity implements View.OnClickLis
 
                         } else {
                             titleListView.setSelectionFromTop(firstVisibleItem, firstOffset);
-                            contentListView.setSelectionFromTop(firstVisibleItem, titleOffset);
+                            contentListView.setSelectionFromTop(firstVisibleItem, firstOffset);
                         }
                     }
                 }
