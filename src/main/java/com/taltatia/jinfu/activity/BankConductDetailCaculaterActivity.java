@@ -91,9 +91,16 @@ public class BankConductDetailCaculaterActivity extends BaseActivity implements 
                 if (TextUtils.isEmpty(money)) {
                     money = "0";
                 }
-                // Input that is not a number, such as a lone ".", makes parseFloat throw.
-                float v = Float.parseFloat(term);
-                float m = Float.parseFloat(money);
+                // Input that is not a number, such as a lone ".", makes parseFloat throw; the
+                // result then shows 0.00.
+                float v = 0F;
+                float m = 0F;
+                try {
+                    v = Float.parseFloat(term);
+                    m = Float.parseFloat(money);
+                } catch (NumberFormatException e) {
+                    m = 0F;
+                }
                 // Computes term times amount times 0.45 divided by 365. For example, term 30 and
                 // amount 10000 give 30 * 10000 * 0.45 / 365, which is about 369.86 and displays as
                 // "369.86".
@@ -124,8 +131,14 @@ public class BankConductDetailCaculaterActivity extends BaseActivity implements 
                 if (TextUtils.isEmpty(money)) {
                     money = "0";
                 }
-                float v = Float.parseFloat(term);
-                float m = Float.parseFloat(money);
+                float v = 0F;
+                float m = 0F;
+                try {
+                    v = Float.parseFloat(term);
+                    m = Float.parseFloat(money);
+                } catch (NumberFormatException e) {
+                    m = 0F;
+                }
                 float p = v * m * 0.45F / 365.0F;
                 DecimalFormat decimalFormat = new DecimalFormat("##0.00");
                 idBankDetailTvProValue.setText(decimalFormat.format(p) + "");
