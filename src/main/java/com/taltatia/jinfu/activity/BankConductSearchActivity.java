@@ -133,11 +133,12 @@ public class BankConductSearchActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             // Clears the view list, the preference and the in-memory bean together, so a search
-            // later in this session does not write the old entries back. The adapter is not
+            // later in this session does not write the old entries back. The adapter is
             // notified here.
             case R.id.id_tv_search_clear://清除历史搜索记录
                 MobclickAgent.onEvent(this, "click_dabf_search_history_delect");
                 searchHistory.clear();
+                adapter.notifyDataSetChanged();
                 JinFuPreference.setBankSearchRecord("");
                 searchRecord.data.clear();
                 idRlSearchClear.setVisibility(View.GONE);
