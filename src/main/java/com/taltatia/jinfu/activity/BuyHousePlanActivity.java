@@ -297,6 +297,10 @@ public class BuyHousePlanActivity extends BaseActivity implements OnClickListene
             // current one is shown.
             hideAllFragments();
             showFragment(currentFragment);
+            reportReady = savedInstanceState.getBoolean("reportReadyState");
+            if (reportReady) {
+                titleBar.setMiddleText("购房规划报告").setRightIcon(R.mipmap.share2);
+            }
         }
         // Rebound on every creation because the listener reference is not kept across recreation.
         buyHousePlanFragment.setSelectListener(this);
@@ -330,8 +334,8 @@ public class BuyHousePlanActivity extends BaseActivity implements OnClickListene
                 return true;
             }
         }
-        // Every other key is reported as consumed.
-        return true;
+        // Every other key gets the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -350,6 +354,7 @@ public class BuyHousePlanActivity extends BaseActivity implements OnClickListene
         // The keys written here must match those read in onCreate; only fragments that were
         // created are saved, since putFragment needs a fragment attached to this manager.
         fragmentManager.putFragment(outState, "currentFragmentState", currentFragment);
+        outState.putBoolean("reportReadyState", reportReady);
         if (buyHousePlanFragment != null) {
             fragmentManager.putFragment(outState, "buyHousePlanFragmentState", buyHousePlanFragment);
         }
