@@ -1600,7 +1600,7 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
                     SnackBarManager.showShort(this, errorMessage);
                     return;
                 }
-                if (clientSelected) {
+                if (clientSelected && clientInfo != null) {
                     if (isClientChanged()) {
                         if (syncDialog == null) {
                             syncDialog = TwoButtonDialog.getInstance(this);
