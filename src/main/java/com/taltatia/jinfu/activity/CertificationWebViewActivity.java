@@ -1,7 +1,9 @@
 package com.taltatia.jinfu.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
@@ -169,8 +171,9 @@ public class CertificationWebViewActivity extends BaseActivity implements
      * Activity.
      */
     private void goBackOrFinish() {
-        if (layout.dfheWebView.canGoBack()) {
-            layout.dfheWebView.goBack();
+        int steps = "file:///android_asset/webview_error/error.html".equals(layout.dfheWebView.getUrl()) ? -2 : -1;
+        if (layout.dfheWebView.canGoBackOrForward(steps)) {
+            layout.dfheWebView.goBackOrForward(steps);
         } else {
             layout.dfheWebView.clearHistory();
             this.finish();
@@ -239,7 +242,16 @@ public class CertificationWebViewActivity extends BaseActivity implements
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                layout.dfheWebView.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equalsIgnoreCase(Uri.parse(BaseContents.nameCertUrl).getHost())) {
+                    layout.dfheWebView.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // 没有可打开该链接的应用
+                    }
+                }
                 return true;
             }
         });
