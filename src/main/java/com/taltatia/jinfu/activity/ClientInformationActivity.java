@@ -541,15 +541,15 @@ public class ClientInformationActivity extends BaseActivity implements
                     || !(layout.labelFour.getText().toString().trim()
                     .equals("已婚") ? "1" : "0")
                     .equals(clientInfo.isMarry)
-                    || !dwellProvinceId.equals(clientInfo.dwellProvinceId)
-                    || !dwellCityId.equals(clientInfo.dwellCityId)
-                    || !socialProvinceId.equals(clientInfo.sbProvinceId)
-                    || !socialCityId.equals(clientInfo.sbCityId)
-                    || !householdProvinceId.equals(clientInfo.hkProvinceId)
-                    || !householdCityId.equals(clientInfo.hkCityId)
-                    || !eduBackground.equals(clientInfo.eduBackground)
-                    || !professionType.equals(clientInfo.professionType)
-                    || !socialType.equals(clientInfo.sbType) || !layout.inputEleven
+                    || !TextUtils.equals(dwellProvinceId, clientInfo.dwellProvinceId)
+                    || !TextUtils.equals(dwellCityId, clientInfo.dwellCityId)
+                    || !TextUtils.equals(socialProvinceId, clientInfo.sbProvinceId)
+                    || !TextUtils.equals(socialCityId, clientInfo.sbCityId)
+                    || !TextUtils.equals(householdProvinceId, clientInfo.hkProvinceId)
+                    || !TextUtils.equals(householdCityId, clientInfo.hkCityId)
+                    || !TextUtils.equals(eduBackground, clientInfo.eduBackground)
+                    || !TextUtils.equals(professionType, clientInfo.professionType)
+                    || !TextUtils.equals(socialType, clientInfo.sbType) || !layout.inputEleven
                     .getText().toString().trim()
                     .equals(clientInfo.email);
         } else {
@@ -569,15 +569,15 @@ public class ClientInformationActivity extends BaseActivity implements
                     || !(layout.labelFour.getText().toString().trim()
                     .equals("已婚") ? "1" : "0")
                     .equals(familyItem.isMarry)
-                    || !dwellProvinceId.equals(familyItem.dwellProvinceId)
-                    || !dwellCityId.equals(familyItem.dwellCityId)
-                    || !socialProvinceId.equals(familyItem.sbProvinceId)
-                    || !socialCityId.equals(familyItem.sbCityId)
-                    || !householdProvinceId.equals(familyItem.hkProvinceId)
-                    || !householdCityId.equals(familyItem.hkCityId)
-                    || !eduBackground.equals(familyItem.eduBackground)
-                    || !professionType.equals(familyItem.professionType)
-                    || !socialType.equals(familyItem.sbType) || !layout.inputEleven
+                    || !TextUtils.equals(dwellProvinceId, familyItem.dwellProvinceId)
+                    || !TextUtils.equals(dwellCityId, familyItem.dwellCityId)
+                    || !TextUtils.equals(socialProvinceId, familyItem.sbProvinceId)
+                    || !TextUtils.equals(socialCityId, familyItem.sbCityId)
+                    || !TextUtils.equals(householdProvinceId, familyItem.hkProvinceId)
+                    || !TextUtils.equals(householdCityId, familyItem.hkCityId)
+                    || !TextUtils.equals(eduBackground, familyItem.eduBackground)
+                    || !TextUtils.equals(professionType, familyItem.professionType)
+                    || !TextUtils.equals(socialType, familyItem.sbType) || !layout.inputEleven
                     .getText().toString().trim()
                     .equals(familyItem.email);
         }
