@@ -435,10 +435,11 @@ public class ClientModelActivity extends BaseActivity implements View.OnClickLis
                 editableDialog.setOnSaveClickListener(new EditableDialog.OnSaveClickListener() {
                     @Override
                     public void onSave(String value, EditText editText) {
-                        // A lone "." is rejected first because Float.parseFloat cannot parse it.
+                        // An empty value or a lone "." is rejected first because Float.parseFloat
+                        // cannot parse either.
                         // Values above 100 are refused. The dialog is dismissed on both paths, so
                         // an invalid entry keeps the previous cash flow choice.
-                        if (".".equals(value) || Float.parseFloat(value) > 100) {
+                        if (TextUtils.isEmpty(value) || ".".equals(value) || Float.parseFloat(value) > 100) {
                             SnackBarManager.showShort(ClientModelActivity.this, "数值不合法，请输入0-100");
                         } else {
                             layout.labelFive.setTextColor(getResources().getColor(R.color.blue_8));
