@@ -268,9 +268,9 @@ public class ContactsImportActivity extends BaseActivity implements
 			if (data != null && data.data.size() > 0) {
 				for (int i = 0; i < data.data.size(); i++) {
 					for (int j = 0; j < contacts.size(); j++) {
-						// Compares phones exactly, so a contact whose phone still has spaces will
-						// not match a stored number.
-						if (data.data.get(i).mobilePhone.equals(contacts.get(j).contactPhone)) {
+						// Compares phones with spaces removed from the contact's number, as stored
+						// numbers have none.
+						if (data.data.get(i).mobilePhone.equals(contacts.get(j).contactPhone.replace(" ", ""))) {
 							contacts.get(j).hasAdded = 1;
 							break;
 						}
