@@ -37,6 +37,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 分页录入客户资产、收支及年结余信息的界面
@@ -117,7 +118,7 @@ public class DifferentAssetsActivity extends BaseActivity implements
             // Non-empty text is parsed and written back to the field with two decimals, for
             // example "35.5" becomes "35.50". A lone "." would throw NumberFormatException here,
             // so checkFormat must reject it before this method is called.
-            amount = String.format("%.2f", Double.parseDouble(field.getText().toString()));
+            amount = String.format(Locale.US, "%.2f", Double.parseDouble(field.getText().toString()));
             field.setText(amount);
         }
 
@@ -320,9 +321,9 @@ public class DifferentAssetsActivity extends BaseActivity implements
                 } else {
                     d = incomeSalary + incomeOther - expend - repay;
                 }
-                // This text is later read back in validateAndFill as totalAmount. The reader
-                // assumes "%.2f" produces a dot decimal so that parseDouble can read it.
-                balancesLayout.totalAmountText.setText(String.format("%.2f", d));
+                // This text is later read back in validateAndFill as totalAmount. Locale.US gives
+                // a dot decimal so that parseDouble can read it.
+                balancesLayout.totalAmountText.setText(String.format(Locale.US, "%.2f", d));
 
                 break;
         }
@@ -678,9 +679,7 @@ public class DifferentAssetsActivity extends BaseActivity implements
 
                     @Override
                     public void onSave() {
-                        // The loan is removed locally before the server confirms the delete. A
-                        // failed request leaves it missing from loanList until the next reload.
-                        loanList.remove(loanInformation);
+                        // The loan is removed locally only after the server confirms the delete.
                         // loanId is kept in a field so the success callback can refer to the
                         // deleted loan.
                         loanId = loanInformation.loanId;
@@ -743,6 +742,14 @@ public class DifferentAssetsActivity extends BaseActivity implements
                 break;
             case "DeletePFPS_Customer_LoanByApp":
                 loanAdapter.scrollToTop(GlobalContents.viewCache2.get(loanId));
+                if (loanList != null) {
+                    for (int i = 0; i < loanList.size(); i++) {
+                        if (TextUtils.equals(loanList.get(i).loanId, loanId)) {
+                            loanList.remove(i);
+                            break;
+                        }
+                    }
+                }
                 loanAdapter.notifyDataSetChanged();
                 if (loanList == null || loanList.size() == 0) {
                     easyAssetsLayout.loanListView.setVisibility(View.GONE);
