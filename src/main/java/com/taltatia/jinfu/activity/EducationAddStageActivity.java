@@ -158,6 +158,9 @@ public class EducationAddStageActivity extends BaseActivity implements View.OnCl
      */
     public void saveStage() {
 
+        if (currentStage != null && stageList != null) {
+            stageList.remove(currentStage);
+        }
         currentStage = new EducationStage();
         // Phase id "0" marks a stage that has not been saved to the server yet.
         currentStage.phaseId = "0";
