@@ -51,6 +51,9 @@ public class EducationPlanActivity extends BaseActivity implements View.OnClickL
         if (planFragment != null) {
             transaction.hide(planFragment);
         }
+        if (addExperienceFragment != null) {
+            transaction.hide(addExperienceFragment);
+        }
         if (riskFragment != null) {
             transaction.hide(riskFragment);
         }
