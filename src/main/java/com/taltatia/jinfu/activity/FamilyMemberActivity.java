@@ -219,8 +219,8 @@ public class FamilyMemberActivity extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (familyMembers.size() > 0) {
-			// This assumes the list already has visible child views; on the first onStart the
+		if (familyMembers.size() > 0 && listView.getChildCount() > 0) {
+			// The block is skipped while the list has no child views yet; on the first onStart the
 			// adapter is not yet set, and familyMembers is empty then, so the block is skipped.
 			View view = listView.getChildAt(listView.getChildCount() - 1);
 			View image = view.findViewById(R.id.iv_enter);
