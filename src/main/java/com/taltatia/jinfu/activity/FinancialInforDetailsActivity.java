@@ -4,8 +4,11 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -73,7 +76,8 @@ public class FinancialInforDetailsActivity extends BaseActivity implements View.
         setSharePlanListener(this);
         wvInfo.getSettings().setLoadWithOverviewMode(true);
         wvInfo.setInitialScale(100);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         wvInfo.getSettings().setJavaScriptEnabled(true);
@@ -95,7 +99,16 @@ public class FinancialInforDetailsActivity extends BaseActivity implements View.
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                wvInfo.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                if (host != null && shareUrl != null && host.equalsIgnoreCase(Uri.parse(shareUrl).getHost())) {
+                    wvInfo.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // 没有可打开该链接的应用
+                    }
+                }
                 return true;
             }
 
@@ -302,8 +315,9 @@ public class FinancialInforDetailsActivity extends BaseActivity implements View.
     }
 
     private void handleBack() {
-        if (wvInfo.canGoBack()) {
-            wvInfo.goBack();
+        int steps = "file:///android_asset/webview_error/error.html".equals(wvInfo.getUrl()) ? -2 : -1;
+        if (wvInfo.canGoBackOrForward(steps)) {
+            wvInfo.goBackOrForward(steps);
         } else {
             wvInfo.clearHistory();
             if (JinFuUtils.isAppRunning(this)) {
