@@ -297,6 +297,9 @@ public class FreeDreamTargetActivity extends BaseActivity implements View.OnClic
                     SnackBarManager.showShort(this, "发生频率不能为空");
                     return;
                 }
+                if (checkInvalidInput(targetLayout.inputTwo.getText().toString().trim())) {
+                    return;
+                }
                 Float rate = Float.parseFloat(targetLayout.inputTwo.getText().toString().trim());
                 // The limit is the number of years left until endYear. With age 40 and a gender
                 // other than "1" it is 41, and the rate must be strictly below it. A rate equal to
@@ -312,6 +315,9 @@ public class FreeDreamTargetActivity extends BaseActivity implements View.OnClic
                 }
                 if (TextUtils.isEmpty(targetLayout.inputThree.getText().toString().trim())) {
                     SnackBarManager.showShort(this, "发生总次数不能为空");
+                    return;
+                }
+                if (checkInvalidInput(targetLayout.inputThree.getText().toString().trim())) {
                     return;
                 }
                 if (Float.valueOf(Float.parseFloat(targetLayout.inputThree.getText().toString().trim())) <= 0) {
