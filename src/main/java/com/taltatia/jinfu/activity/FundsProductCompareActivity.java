@@ -477,8 +477,8 @@ public class FundsProductCompareActivity extends BaseActivity implements View.On
      */
     final void handleProductList(String response) {
         FundProductListBean fundProductListBean = GsonUtils.fromJson(response, FundProductListBean.class);
-        // basicInfoList always holds only the latest page, so the confirm handler checks isAdd on
-        // that page alone.
+        // basicInfoList always holds only the latest page; fundList holds every loaded page, and
+        // the confirm handler checks isAdd on fundList.
         basicInfoList = (ArrayList<FundProductListBean.DataEntity.BasicinfoListEntity>) fundProductListBean.data.basicinfoList;
         // pageIndex is kept as a String for the request and parsed here; it has to stay numeric.
         if (Integer.valueOf(pageIndex) == 1 && !sortChanged) {
@@ -670,23 +670,25 @@ public class FundsProductCompareActivity extends BaseActivity implements View.On
                 } else {
                     fundCompareListBean1 = GsonUtils.fromJson(JinFuPreference.readString(BaseContents.fundsProductCompareCurrencyKey), FundCompareListBean.class);
                 }
-                // Existing entries marked isAdd come first; rows from the current page are added
+                // Existing entries marked isAdd come first; rows from every loaded page are added
                 // only when their seCode is not already present.
-                for (int i = 0; i < fundCompareListBean1.datas.size(); i++) {
-                    if (fundCompareListBean1.datas.get(i).isAdd) {
-                        compareListBeans.add(fundCompareListBean1.datas.get(i));
+                if (fundCompareListBean1 != null && fundCompareListBean1.datas != null) {
+                    for (int i = 0; i < fundCompareListBean1.datas.size(); i++) {
+                        if (fundCompareListBean1.datas.get(i).isAdd) {
+                            compareListBeans.add(fundCompareListBean1.datas.get(i));
+                        }
                     }
                 }
-                for (int i = 0; i < basicInfoList.size(); i++) {
-                    if (basicInfoList.get(i).isAdd) {
+                for (int i = 0; i < fundList.size(); i++) {
+                    if (fundList.get(i).isAdd) {
                         boolean isExit = false;
                         for (int j = 0; j < compareListBeans.size(); j++) {
-                            if (basicInfoList.get(i).seCode.equals(compareListBeans.get(j).seCode)) {
+                            if (fundList.get(i).seCode.equals(compareListBeans.get(j).seCode)) {
                                 isExit = true;
                             }
                         }
                         if (!isExit) {
-                            compareListBeans.add(basicInfoList.get(i));
+                            compareListBeans.add(fundList.get(i));
                         }
                     }
                 }
