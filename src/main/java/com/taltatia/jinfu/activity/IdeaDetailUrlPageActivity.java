@@ -66,9 +66,13 @@ public class IdeaDetailUrlPageActivity extends BaseActivity implements View.OnCl
         titleBar4.setOnClickListener(this);
         contentLayout = new BeanSigninLayout(this);
         contentLayout.dfheWebView.setBackgroundColor(ContextCompat.getColor(IdeaDetailUrlPageActivity.this, R.color.gray33));
-        // Appends "&v=" directly, which assumes linkPath already has a query string. A null
-        // ideaBean throws here, even though the title check above allows for it.
-        String url = ideaBean.linkPath + "&v=" + JinFuUtils.getVersionName();
+        // Appends the version as "?v=" or "&v=", depending on whether linkPath already has a
+        // query string. Without an ideaBean there is nothing to show, so the screen closes.
+        if (ideaBean == null) {
+            finish();
+            return;
+        }
+        String url = ideaBean.linkPath + (ideaBean.linkPath != null && ideaBean.linkPath.contains("?") ? "&v=" : "?v=") + JinFuUtils.getVersionName();
         contentLayout.dfheWebView.loadUrl(url);
         contentLayout.dfheWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         contentLayout.dfheWebView.getSettings().setDisplayZoomControls(false);
@@ -119,8 +123,9 @@ public class IdeaDetailUrlPageActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_bar_left_layout: {
-                if (contentLayout.dfheWebView.canGoBack())
-                    contentLayout.dfheWebView.goBack();
+                int steps = "file:///android_asset/webview_error/error.html".equals(contentLayout.dfheWebView.getUrl()) ? -2 : -1;
+                if (contentLayout.dfheWebView.canGoBackOrForward(steps))
+                    contentLayout.dfheWebView.goBackOrForward(steps);
                 else
                     this.finish();
             }
@@ -145,8 +150,9 @@ public class IdeaDetailUrlPageActivity extends BaseActivity implements View.OnCl
         // back handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             isActive = true;
-            if (contentLayout.dfheWebView.canGoBack())
-                contentLayout.dfheWebView.goBack();
+            int steps = "file:///android_asset/webview_error/error.html".equals(contentLayout.dfheWebView.getUrl()) ? -2 : -1;
+            if (contentLayout.dfheWebView.canGoBackOrForward(steps))
+                contentLayout.dfheWebView.goBackOrForward(steps);
             else {
                 this.finish();
             }
