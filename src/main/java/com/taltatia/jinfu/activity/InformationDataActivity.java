@@ -1,5 +1,6 @@
 package com.taltatia.jinfu.activity;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
@@ -66,8 +67,9 @@ public class InformationDataActivity extends BaseActivity implements View.OnClic
      * the screen.
      */
     private void goBackOrFinish() {
-        if (wvInfo.canGoBack()) {
-            wvInfo.goBack();
+        int steps = "file:///android_asset/webview_error/error.html".equals(wvInfo.getUrl()) ? -2 : -1;
+        if (wvInfo.canGoBackOrForward(steps)) {
+            wvInfo.goBackOrForward(steps);
         } else {
             wvInfo.clearHistory();
             finish();
@@ -76,7 +78,8 @@ public class InformationDataActivity extends BaseActivity implements View.OnClic
 
 
     /**
-     * Exposed to page JavaScript under the name "android"; it declares no methods of its own.
+     * Exposed to page JavaScript under the name "android" on API 17 and later; it declares no
+     * methods of its own.
      */
     public class jsInterface {
         final InformationDataActivity activity;
@@ -104,7 +107,9 @@ public class InformationDataActivity extends BaseActivity implements View.OnClic
         // without starting zoomed.
         wvInfo.setInitialScale(100);
         wvInfo.getSettings().setJavaScriptEnabled(true);
-        wvInfo.addJavascriptInterface(new jsInterface(this), "android");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            wvInfo.addJavascriptInterface(new jsInterface(this), "android");
+        }
         wvInfo.setWebViewClient(new WebViewClient() {
             @Override
             public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
