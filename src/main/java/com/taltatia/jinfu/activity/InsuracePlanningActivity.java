@@ -1246,7 +1246,7 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 			errorMessage = "家庭年生活基本支出未填写";
 		} else if (TextUtils.isEmpty(loanEdit.getText().toString().trim())) {
 			errorMessage = "家庭目前总负债金额未填写";
-		} else if (TextUtils.isEmpty(retireAgeEdit.getText().toString().trim())) {
+		} else if ("1".equals(maritalCode) && TextUtils.isEmpty(retireAgeEdit.getText().toString().trim())) {
 			errorMessage = "夫妻中较早退休者现年龄未填写";
 		} else if (TextUtils.isEmpty(retireIncomeEdit.getText().toString().trim())) {
 			errorMessage = "家庭年退休金收入未填写";
@@ -1642,18 +1642,20 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 				}
 				break;
 			case "AddPFPS_Customer_InfoPlanByApp":
-				clientSaved = true;
 				try {
 					JSONObject jsonObject = new JSONObject(data);
 					clientInfo = GsonUtils.fromJson(jsonObject.optString("data"), PlanningClientInfo.class);
 					if (clientInfo != null) {
+						clientSaved = true;
 						customerId = clientInfo.customerId;
+						fillClientInfo(clientInfo);
+						insertClient();
+					} else {
+						SnackBarManager.showShort(this, "客户保存失败，请重试");
 					}
-					fillClientInfo(clientInfo);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				insertClient();
 				break;
 			case "AlterPFPS_Customer_InfoPlanByApp":
 				try {
