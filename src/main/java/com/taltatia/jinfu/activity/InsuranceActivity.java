@@ -316,15 +316,15 @@ public class InsuranceActivity extends BaseActivity implements View.OnClickListe
                 pageNo = String.valueOf(Integer.valueOf(pageNo) + 1);
 
                 if (filterPage) {
-                    requestProducts("", "", insType, insAge, insIsSaling, insCompany);
+                    requestProducts(searchCompany, searchProduct, insType, insAge, insIsSaling, insCompany);
                 } else {
                     if (!TextUtils.isEmpty(searchType)) {
                         switch (searchType) {
                             case "COMPANY":
-                                requestProducts(searchCompany, "", "", "", "", "");
+                                requestProducts(searchCompany, "", insType, insAge, insIsSaling, insCompany);
                                 break;
                             case "PRODUCT":
-                                requestProducts("", searchProduct, "", "", "", "");
+                                requestProducts("", searchProduct, insType, insAge, insIsSaling, insCompany);
                                 break;
                         }
                     } else {
@@ -380,6 +380,7 @@ public class InsuranceActivity extends BaseActivity implements View.OnClickListe
         titleBean = GsonUtils.fromJson(jsonStr, InsureTitleBean.class);
 
         int size = titleBean.data.size();
+        titleTexts.clear();
         for (int i = 0; i < size; i++) {
             titleTexts.add(titleBean.data.get(i).itemText);
         }
