@@ -72,7 +72,7 @@ public class InsuranceCompanyActivity extends BaseActivity implements View.OnCli
             boolean flag = false;
             for (Iterator<String> it = selectedCompanyNames.iterator(); it.hasNext(); ) {
                 String s = it.next();
-                if (s.contains(repceStr)) {
+                if (s.contains(repceStr) && !("太平".equals(repceStr) && s.contains("太平洋"))) {
                     it.remove();
                     flag = true;
                 }
@@ -118,13 +118,14 @@ public class InsuranceCompanyActivity extends BaseActivity implements View.OnCli
                 }
             }
         }
-        // A single name from "FiltrateChooseName" is matched exactly. It ticks the row but does
-        // not add it to selectedCompanyNames.
+        // A single name from "FiltrateChooseName" is matched exactly. It ticks the row and adds
+        // it to selectedCompanyNames.
         String companyValue = getIntent().getStringExtra("FiltrateChooseName");
         if (!TextUtils.isEmpty(companyValue)) {
             for (int i = 0; i < companyBeans.size(); i++) {
                 if (companyValue.equals(companyBeans.get(i).name)) {
                     companyBeans.get(i).isChoosed = true;
+                    selectedCompanyNames.add(companyBeans.get(i).name);
                     chosenIndex = i;
                 }
             }
@@ -284,8 +285,8 @@ public class InsuranceCompanyActivity extends BaseActivity implements View.OnCli
                     int chosenTaibaoCount = 0;
                     int chosenTaipingCount = 0;
                     // One name can count toward more than one group, because these are substring
-                    // tests. For example, any name containing "太平" also counts toward the "太平"
-                    // group.
+                    // tests. For example, any name containing "太平" but not "太平洋" counts toward
+                    // the "太平" group.
                     for (String companyName : selectedCompanyNames) {
                         if (companyName.contains("平安")) {
                             chosenPinganCount++;
@@ -305,7 +306,7 @@ public class InsuranceCompanyActivity extends BaseActivity implements View.OnCli
                         if (companyName.contains("太保")) {
                             chosenTaibaoCount++;
                         }
-                        if (companyName.contains("太平")) {
+                        if (companyName.contains("太平") && !companyName.contains("太平洋")) {
                             chosenTaipingCount++;
                         }
                     }
