@@ -143,9 +143,10 @@ public class InsuranceCompanyTypeActivity extends BaseActivity implements View.O
             }
         }
         lvInsuranceTime.setAdapter(companyTypeAdapter);
-        // The position passed is groupList.size() times selectedGroupIndex, so with 5 groups and a
-        // match in group 2 it is 10; with no match the index stays -2 and the value is negative.
-        lvInsuranceTime.setSelectedGroup(groupList.size() * selectedGroupIndex );
+        // The matched group, if any, is scrolled into view; with no match nothing is selected.
+        if (selectedGroupIndex >= 0) {
+            lvInsuranceTime.setSelectedGroup(selectedGroupIndex);
+        }
         // Every group is expanded, so all children are always visible and a group click only
         // toggles selection.
         for (int i = 0; i < groupList.size(); i++) {
@@ -199,10 +200,13 @@ public class InsuranceCompanyTypeActivity extends BaseActivity implements View.O
                 //已选子条目
                 if (groupList.get(groupPosition).isGroupChildChoose) {
                     groupList.get(groupPosition).subDictionaryList.get(childPosition).isChoose = false;
+                    groupList.get(groupPosition).isGroupChildChoose = false;
                 }
                 if (groupList.get(groupPosition).subDictionaryList.get(childPosition).isChoose) {
                     //本次点击的是已选中的条目
                     groupList.get(groupPosition).subDictionaryList.get(childPosition).isChoose = false;
+                    selectedGroupIndex = -2;
+                    selectedChildIndex = -1;
                     // The lookup can return null when the group has no per-child map, for example
                     // when it was selected whole. The resulting exception is swallowed and
                     // handling continues.
@@ -304,7 +308,7 @@ public class InsuranceCompanyTypeActivity extends BaseActivity implements View.O
             case R.id.btn_year_ok:
                 Intent intent = new Intent(this, InsuranceFiltrateActivity.class);
                 // Both sentinels must have changed, which happens after the
-                // "ChooseInsureType" extra matched a child or a child was tapped.
+                // "ChooseInsureType" extra matched a child or a child was ticked.
                 if (selectedChildIndex != -1 && selectedGroupIndex != -2) {
                     intent.putExtra("insuranceChooseType", groupList.get(selectedGroupIndex).subDictionaryList.get(selectedChildIndex).itemText);
                     intent.putExtra("insuranceChooseTypeValue", groupList.get(selectedGroupIndex).subDictionaryList.get(selectedChildIndex).itemValue);
@@ -457,11 +461,9 @@ public class InsuranceCompanyTypeActivity extends BaseActivity implements View.O
     @Override
     protected void onStart() {
         super.onStart();
-        // The types are requested only while currentChildren is still empty, so returning to a
-        // loaded screen does not fetch them again. If the "ChooseInsureType" extra never matched,
-        // currentChildren may still hold the last group's children, or stay empty and trigger
-        // another request.
-        if (currentChildren.size() == 0) {
+        // The types are requested only while no data has been loaded, so returning to a
+        // loaded screen does not fetch them again.
+        if (companyTypeBean == null) {
             requestCompanyTypes();
         }
     }
