@@ -392,9 +392,9 @@ public class InsuranceDataActivity extends BaseActivity implements View.OnClickL
                     if (titleTop - 7 < top && top < titleTop + 7)
                         return;
                     titleListView.setSelectionFromTop(firstVisibleItem, top);
-                    // Resets this list to the left list's previous offset after moving the left
-                    // list, so both end on the same row.
-                    contentListView.setSelectionFromTop(firstVisibleItem, titleTop);
+                    // Keeps this list at the same offset it gave the left list, so both end on the
+                    // same row.
+                    contentListView.setSelectionFromTop(firstVisibleItem, top);
                 }
 
                 @Override
@@ -614,6 +614,10 @@ public class InsuranceDataActivity extends BaseActivity implements View.OnClickL
     public void onFailed(String method, String reason) {
         // This single log tag is used for both requests.
         JinFuLog.logInfo("GetProuctList", reason);
+        if ("GetProuctList".equals(method) && Integer.parseInt(pageIndex) > 1) {
+            pageIndex = String.valueOf(Integer.parseInt(pageIndex) - 1);
+            loadMore = true;
+        }
         if (progressDialog != null) {
             progressDialog.cancel();
         }
