@@ -355,7 +355,7 @@ public class InsuranceDataCompareActivity extends BaseActivity implements
                             return;
                         }
                         titleListView.setSelectionFromTop(firstVisibleItem, top);
-                        contentListView.setSelectionFromTop(firstVisibleItem, leftTop);
+                        contentListView.setSelectionFromTop(firstVisibleItem, top);
                     }
                 }
 
@@ -527,6 +527,10 @@ public class InsuranceDataCompareActivity extends BaseActivity implements
     public void onFailed(String tag, String rsp) {
         if (progressDialog != null)
             progressDialog.cancel();
+        if ("GetProuctList".equals(tag) && pageIndex > 1) {
+            pageIndex--;
+            canLoadMore = true;
+        }
     }
 
     @Override
