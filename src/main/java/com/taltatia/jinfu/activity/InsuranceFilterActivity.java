@@ -651,13 +651,14 @@ public class InsuranceFilterActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             // Clears selections and text only. Preferences are not written until OK, so leaving
-            // the screen after a reset keeps the old saved filter. extraFilterBeans is not cleared
-            // here.
+            // the screen after a reset keeps the old saved filter. extraFilterBeans is cleared
+            // here as well.
             case R.id.id_btn_reset:  //重置按钮
                 MobclickAgent.onEvent(this, "click_data_information_insure_screened_reset");
                 selectedTypes.clear();
                 selectedCompanies.clear();
                 selectedAges.clear();
+                extraFilterBeans = null;
                 saleStatusOnSale = false;
                 saleStatusStopSale = false;
                 idTvTypeValue.setText("");
