@@ -184,7 +184,7 @@ public class InsuranceFiltrateListActivity extends BaseActivity implements NetRe
         } else {
             ToastManager.showToastSafely("没有更多数据了");
         }
-        // Cleared on both branches, so one scroll stop starts at most one request until onSucceed
+        // Cleared on both branches, so one scroll stop starts at most one request until a reply
         // sets it again.
         canLoadMore = false;
     }
@@ -234,10 +234,14 @@ public class InsuranceFiltrateListActivity extends BaseActivity implements NetRe
 
     @Override
     public void onFailed(String method, String result) {
-        // Only the dialog is closed. pageIndex is kept, and canLoadMore stays false until a later
-        // success.
+        // The dialog is closed, pageIndex steps back to the last loaded page, and a later scroll
+        // may request that page again.
         if (progressDialog != null) {
             progressDialog.cancel();
         }
+        if (Integer.parseInt(pageIndex) > 1) {
+            pageIndex = String.valueOf(Integer.parseInt(pageIndex) - 1);
+        }
+        canLoadMore = true;
     }
 }
