@@ -137,6 +137,7 @@ public class MyInviteNumberActivity extends BaseActivity implements
 					&& myInviteNumberBean.data.dataArr.size() > 0) {
 				emptyView.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
+				invitedCountView.setVisibility(View.VISIBLE);
 				// The whole list is replaced by the response, so each request shows one complete
 				// result set rather than appending pages.
 				inviteList = myInviteNumberBean.data.dataArr;
