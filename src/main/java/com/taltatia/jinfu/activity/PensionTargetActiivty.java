@@ -292,6 +292,7 @@ public class PensionTargetActiivty extends BaseActivity implements View.OnClickL
     }
 
     public void showCancelDialog() {
+        dialog = null;
         if (dialog == null) {
             dialog = TwoButtonDialog.getInstance(this).setMessage("您确认取消此理财目标吗？");
             dialog.setOnCancelClickListener(new TwoButtonDialog.OnCancelClickListener() {
@@ -698,11 +699,10 @@ public class PensionTargetActiivty extends BaseActivity implements View.OnClickL
                     customerChanged = !layout.editText.getText().toString().trim()
                             .equals(familyData.data.customerData.customerName);
 
-                    // spouseChanged compares the customer's own name field against
-                    // spouseData.customerName, not the spouse name field, together with the spouse
-                    // age. This flag decides whether onSucceed chains a spouse update or insert
-                    // after the customer update.
-                    if (layout.editText.getText().toString().trim().equals(familyData.data.spouseData.customerName) && familyData.data.spouseData.age.equals(spouseAgeInput.getText().toString())) {
+                    // spouseChanged compares the spouse name field against spouseData.memberName,
+                    // together with the spouse age. This flag decides whether onSucceed chains a
+                    // spouse update or insert after the customer update.
+                    if (layout.editText4.getText().toString().trim().equals(familyData.data.spouseData.memberName) && familyData.data.spouseData.age.equals(spouseAgeInput.getText().toString())) {
 
                         spouseChanged = false;
                     } else {
@@ -817,6 +817,7 @@ public class PensionTargetActiivty extends BaseActivity implements View.OnClickL
     }
 
     public void showDialog() {
+        dialog = null;
         if (dialog == null) {
             dialog = TwoButtonDialog.getInstance(this).setMessage("此处信息与客户信息中不一致，是否同步至客户信息中？");
             dialog.setOnCancelClickListener(new TwoButtonDialog.OnCancelClickListener() {
