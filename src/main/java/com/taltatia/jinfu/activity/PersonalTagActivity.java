@@ -45,6 +45,7 @@ public class PersonalTagActivity extends BaseActivity implements View.OnClickLis
     ArrayList<ClientTag> clientTags = new ArrayList<>();
     String tagId = "";
     TwoButtonDialog dialog;
+    private View dialogView;
     private TextView tagView = null;
     private TextView newTagView = null;
     // 两个标签，一个客户标签，一个理财师的个人标签
@@ -270,13 +271,18 @@ public class PersonalTagActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onFailed(String method, String errorMsg) {
-        // Only a failed profile update shows a message. Other failures just close the wait dialog.
+        // Only a failed profile update shows a message. A failed client tag add takes the tag back
+        // off the screen, and every failure closes the wait dialog.
         if (waitDialog != null) {
             waitDialog.cancel();
         }
         switch (method) {
             case "AlterPFPS_User_FinancerInfoByApp":
                 SnackBarManager.showShort(this, errorMsg);
+                break;
+            case "AddPFPS_Customer_TagByApp":
+                tagMsgs.remove(pendingTagMsg);
+                layout.flowLayout.removeView(newTagView);
                 break;
         }
     }
@@ -434,9 +440,10 @@ public class PersonalTagActivity extends BaseActivity implements View.OnClickLis
     @Override
     public boolean onLongClick(final View view) {
 
-        // Only one confirm dialog exists at a time. Each button sets it back to null, so the next
-        // long press builds a new dialog bound to the view that was pressed.
-        if (dialog == null) {
+        // Only one confirm dialog exists at a time. Each button sets it back to null, and a long
+        // press on a different view also builds a new dialog bound to the view that was pressed.
+        if (dialog == null || dialogView != view) {
+            dialogView = view;
             dialog = TwoButtonDialog.getInstance(this).setMessage("您确定要删除\"" + ((TextView) view).getText().toString() + "\"?");
             dialog.setOnCancelClickListener(new TwoButtonDialog.OnCancelClickListener() {
                 @Override
