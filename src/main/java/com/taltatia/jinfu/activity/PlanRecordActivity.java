@@ -108,6 +108,7 @@ public class PlanRecordActivity extends BaseActivity implements View.OnClickList
         int viewId=v.getId();
         switch (viewId){
             case R.id.btn_retry:
+                pageIndex = "1";
                 loadRecords();
                 break;
             case R.id.title_bar_left_layout:
@@ -214,6 +215,7 @@ public class PlanRecordActivity extends BaseActivity implements View.OnClickList
                         adapter = new PlanRecordAdapter(this, records, 2130903339,lvNews);
                         lvNews.setAdapter(adapter);
                     } else {
+                        adapter.setData(records);
                         adapter.notifyDataSetChanged();
                     }
                     adapter.setOnDeleteClickListener(this);
