@@ -36,11 +36,17 @@ public class PlanRecordItemActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(2130903098);
         ButterKnife.bind(this);
-        // The fragment is added only on a fresh start. After recreation, fragmentManager and
-        // record are never set, while the system restores the fragment itself.
+        // The fragment is added only on a fresh start. After recreation the system restores the
+        // fragment itself, so only the fields and the title are set up again.
+        fragmentManager = getFragmentManager();
         if (savedInstanceState == null) {
-            fragmentManager = getFragmentManager();
             initPlanResult();
+        } else {
+            record = (PlanRecordBean.DataEntity.RecordListEntity) getIntent().getSerializableExtra("PlanRecordItem");
+            titleBar.setOnClickListener(this);
+            titleBar.setMiddleText(record.planTypeName).setLeftIcon(2130837744);
+            planResultFragment = (PlanResultFragment) fragmentManager.findFragmentById(R.id.fl_fragment_content);
+            currentFragment = planResultFragment;
         }
     }
 
