@@ -97,6 +97,7 @@ public class PlanRecordSearchActivity extends BaseActivity implements View.OnCli
         //软键盘回车按键
         if (!TextUtils.isEmpty(textView.getText().toString().trim())) {
             clientName = textView.getText().toString().trim();
+            pageIndex = "1";
             loadRecords();
         }
         return true;
