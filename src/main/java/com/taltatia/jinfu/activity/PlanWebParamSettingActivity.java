@@ -2,7 +2,10 @@ package com.taltatia.jinfu.activity;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -65,7 +68,8 @@ public class PlanWebParamSettingActivity extends Activity implements View.OnClic
         wvPlanParamsSetting.getSettings().setUseWideViewPort(true);
         wvPlanParamsSetting.getSettings().setLoadWithOverviewMode(true);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -93,7 +97,7 @@ public class PlanWebParamSettingActivity extends Activity implements View.OnClic
                 titleBar.setMiddleText("加载失败");
             }
 
-            //链接在当前的WebView里跳转，不跳到浏览器
+            //本站链接在当前的WebView里跳转，其它链接交给浏览器
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // The parameters go to their confirm page on its own screen, which nothing else
@@ -102,7 +106,17 @@ public class PlanWebParamSettingActivity extends Activity implements View.OnClic
                     startActivity(new Intent(PlanWebParamSettingActivity.this, PlanWebParamsConfirmActivity.class).putExtra("url", url));
                     return true;
                 }
-                wvPlanParamsSetting.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                String pageUrl = PlanWebParamSettingActivity.this.url;
+                if (host != null && pageUrl != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+                    wvPlanParamsSetting.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // 没有可打开该链接的应用
+                    }
+                }
                 return true;
             }
         });
