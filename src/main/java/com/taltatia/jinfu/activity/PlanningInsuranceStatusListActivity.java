@@ -177,7 +177,7 @@ public class PlanningInsuranceStatusListActivity extends BaseActivity implements
         switch (requestName) {
             case "GetFinsurancePlan_Insure":
                 InsuranceStatusData insuranceStatusData = GsonUtils.fromJson(result, InsuranceStatusData.class);
-                insureItems = insuranceStatusData.data;
+                insureItems = insuranceStatusData.data != null ? insuranceStatusData.data : new ArrayList<InsuranceItem>();
                 if (insureItems != null && insureItems.size() > 0) {
                     adapter.setData(insureItems);
                     adapter.notifyDataSetChanged();
@@ -333,6 +333,7 @@ public class PlanningInsuranceStatusListActivity extends BaseActivity implements
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (insureItems != null && dataChanged) {
                 savePlan(false);
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
