@@ -1013,9 +1013,11 @@ public class PlanningNewAddInsuranceActivity extends BaseActivity implements
 			switch (Integer.parseInt(item.typeCode.trim())){
 				case 1: /**寿险类*/
 					item.insureLimit =  lifeAmount.getText().toString().trim();
-					// Unlike the new-entry path, an empty lifelong period is stored here as it is,
-					// with no "101".
+					// As in the new-entry path, an empty lifelong period is stored as "101".
 					item.insureDuring = lifePeriod.getText().toString().trim();
+					if(TextUtils.isEmpty(item.insureDuring)){
+						item.insureDuring = "101";
+					}
 					item.protect = lifeInsured.getText().toString().trim();
 					item.benefit = lifeBeneficiary.getText().toString().trim();
 					break;
@@ -1108,7 +1110,9 @@ public class PlanningNewAddInsuranceActivity extends BaseActivity implements
 					break;
 				}
 				currentStep = 1;//当前步骤，从0开始
-				refreshFormForType();
+				if(item == null){
+					refreshFormForType();
+				}
 				switchStep(currentStep);
 				titleBar.setRightText("下一步");
 				break;
@@ -1117,6 +1121,12 @@ public class PlanningNewAddInsuranceActivity extends BaseActivity implements
 					SnackBarManager.showShort(this, "请先选择险种");
 					break;
 				}
+				// Wipes the forms when the kind changed since they were last shown, in the
+				// same way refreshFormForType does.
+				if(!lastInsureName.equals(insureName)&&!TextUtils.isEmpty(lastInsureName)){
+					cleanAllEdit();
+				}
+				lastInsureName=insureName;
 				// Blocks the jump to payment only when the user is still on the list step and the
 				// form is incomplete; from step two, checkData below does the full check.
 				if(!checkNull()&&currentStep==0){
@@ -1124,12 +1134,6 @@ public class PlanningNewAddInsuranceActivity extends BaseActivity implements
 					break;
 				}
 				if(checkData()){
-					// Wipes the forms when the kind changed since they were last shown, in the
-					// same way refreshFormForType does.
-					if(!lastInsureName.equals(insureName)&&!TextUtils.isEmpty(lastInsureName)){
-						cleanAllEdit();
-					}
-					lastInsureName=insureName;
 					currentStep = 2;//当前步骤，从0开始
 					switchStep(currentStep);
 					titleBar.setRightText("保存");
