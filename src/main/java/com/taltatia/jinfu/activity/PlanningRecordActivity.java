@@ -61,7 +61,8 @@ public class PlanningRecordActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every resume, so returning from a detail screen refreshes the current page.
+        // Reloads from the first page on every resume, so returning from a detail screen refreshes the list.
+        pageIndex = 1;
         loadRecords();
     }
 
