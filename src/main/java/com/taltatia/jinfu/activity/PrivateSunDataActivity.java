@@ -145,8 +145,9 @@ public class PrivateSunDataActivity extends BaseActivity implements View.OnClick
                 requestProducts("");
             }
         }
-        // Paging stays off until the next successful response sets it back to true. Repeated idle
-        // events at the list bottom therefore cannot request the same page twice.
+        // Paging stays off until the next successful response, or a failed next page, sets it
+        // back to true. Repeated idle events at the list bottom therefore cannot request the same
+        // page twice.
         canLoadMore = false;
         titleAdapter.notifyDataSetChanged();
         contentAdapter.notifyDataSetChanged();
@@ -321,7 +322,7 @@ public class PrivateSunDataActivity extends BaseActivity implements View.OnClick
                             return;
                         }
                         titleListView.setSelectionFromTop(firstVisibleItem, position2);
-                        contentListView.setSelectionFromTop(firstVisibleItem, position1);
+                        contentListView.setSelectionFromTop(firstVisibleItem, position2);
                     }
                 }
 
@@ -627,6 +628,10 @@ public class PrivateSunDataActivity extends BaseActivity implements View.OnClick
         JinFuLog.logInfo("GetProuctList", result);
         if (progressDialog != null) {
             progressDialog.cancel();
+        }
+        if ("GetProuctList".equals(action) && Integer.parseInt(pageIndex) > 1) {
+            pageIndex = String.valueOf(Integer.parseInt(pageIndex) - 1);
+            canLoadMore = true;
         }
     }
 
