@@ -102,6 +102,9 @@ public class ProductBuyListActivity extends BaseActivity implements View.OnClick
         }
         layout.pullRefreshAndLoadMoreListView.stopRefresh();
         layout.pullRefreshAndLoadMoreListView.stopLoadMore();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         SnackBarManager.showShort(this, msg);
     }
 
