@@ -66,6 +66,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     int maxImageCount = 3;
     EditProductBean editProduct;
     WaitProgressDialog progressDialog;
+    int failedImageCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,10 +117,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                             FileUtils.saveBitmap(bitmap, fName);
                             imagePaths.add(FileUtils.savePath + fName);
 
-                            // The count matches only when every image has loaded. A failed load
-                            // adds no path, so in that case the dialog stays open and the grid is
-                            // never set.
-                            if (imagePaths.size() == editProduct.imagesUrl.length) {
+                            // The count matches once every image has either loaded or failed. A
+                            // failed load adds no path and is left out of the grid.
+                            if (imagePaths.size() + failedImageCount == editProduct.imagesUrl.length) {
                                 if (progressDialog != null) {
                                     progressDialog.cancel();
                                 }
@@ -131,6 +131,14 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
                         @Override
                         public void onLoadingFailed(String s, View view, FailReason failReason) {
+                            failedImageCount++;
+                            if (imagePaths.size() + failedImageCount == editProduct.imagesUrl.length) {
+                                if (progressDialog != null) {
+                                    progressDialog.cancel();
+                                }
+                                adapter = new MyAdapter();
+                                gvImage.setAdapter(adapter);
+                            }
 
                         }
 
@@ -419,6 +427,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             // Only the call whose position equals the current child count fills the cell. Repeated
             // getView calls for already laid-out positions, e.g. during measuring, are skipped.
             if (parent.getChildCount() == position) {
+                viewHolder.imageView.setVisibility(View.VISIBLE);
                 // Any position before the last one is an image cell. The last position is the add
                 // slot.
                 if (position < getCount() - 1 && getCount() > 1) {
