@@ -733,6 +733,10 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
                 setTitleIcon(R.drawable.icon_up);
                 break;
             case R.id.tv_search_right:
+                if ("搜索".equals(tvSearchRight.getText().toString())) {
+                    onEditorAction(etInsuranceSearch, EditorInfo.IME_ACTION_SEARCH, null);
+                    break;
+                }
                 // Clearing the text fires afterTextChanged, which restores the history panel and
                 // the matching header buttons.
                 etInsuranceSearch.setText(null);
