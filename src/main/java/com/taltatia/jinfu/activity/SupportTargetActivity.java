@@ -372,6 +372,9 @@ public class SupportTargetActivity extends BaseActivity implements View.OnClickL
             if (planItem != null) {
                 familyMember = matchedMember;
             }
+            if (familyMember == null) {
+                return false;
+            }
             // familyMember is only assigned here in edit mode, so on this branch a new target with
             // no picked member has no member to compare.
             if (!TextUtils.isEmpty(familyMember.birthday)) {
@@ -400,25 +403,23 @@ public class SupportTargetActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * This dialog is built once and kept in twoButtonDialog. showDialog() checks the same field,
-     * so only the first caller's message and buttons are set.
+     * This dialog is rebuilt on each call and kept in twoButtonDialog, which showDialog() also
+     * uses, so each caller sets its own message and buttons.
      */
     public void showCancelDialog() {
-        if (twoButtonDialog == null) {
-            twoButtonDialog = TwoButtonDialog.getInstance(this).setMessage("您确认取消此理财目标吗？");
-            twoButtonDialog.setOnCancelClickListener(new TwoButtonDialog.OnCancelClickListener() {
-                @Override
-                public void onCancel() {
-                    twoButtonDialog.dismiss();
-                }
-            });
-            twoButtonDialog.setOnSaveClickListener(new TwoButtonDialog.OnSaveClickListener() {
-                @Override
-                public void onSave() {
-                    finish();
-                }
-            });
-        }
+        twoButtonDialog = TwoButtonDialog.getInstance(this).setMessage("您确认取消此理财目标吗？");
+        twoButtonDialog.setOnCancelClickListener(new TwoButtonDialog.OnCancelClickListener() {
+            @Override
+            public void onCancel() {
+                twoButtonDialog.dismiss();
+            }
+        });
+        twoButtonDialog.setOnSaveClickListener(new TwoButtonDialog.OnSaveClickListener() {
+            @Override
+            public void onSave() {
+                finish();
+            }
+        });
         twoButtonDialog.show();
     }
 
@@ -679,22 +680,20 @@ public class SupportTargetActivity extends BaseActivity implements View.OnClickL
      * member, whose success response then saves the target.
      */
     public void showDialog() {
-        if (twoButtonDialog == null) {
-            twoButtonDialog = TwoButtonDialog.getInstance(this)
-                    .setMessage("此处信息与客户信息中不一致，是否同步至客户信息中？");
-            twoButtonDialog.setOnCancelClickListener(new TwoButtonDialog.OnCancelClickListener() {
-                @Override
-                public void onCancel() {
-                    saveTarget();
-                }
-            });
-            twoButtonDialog.setOnSaveClickListener(new TwoButtonDialog.OnSaveClickListener() {
-                @Override
-                public void onSave() {
-                    updateFamilyMember();
-                }
-            });
-        }
+        twoButtonDialog = TwoButtonDialog.getInstance(this)
+                .setMessage("此处信息与客户信息中不一致，是否同步至客户信息中？");
+        twoButtonDialog.setOnCancelClickListener(new TwoButtonDialog.OnCancelClickListener() {
+            @Override
+            public void onCancel() {
+                saveTarget();
+            }
+        });
+        twoButtonDialog.setOnSaveClickListener(new TwoButtonDialog.OnSaveClickListener() {
+            @Override
+            public void onSave() {
+                updateFamilyMember();
+            }
+        });
         twoButtonDialog.show();
     }
 }
