@@ -218,9 +218,9 @@ public class TrustDataActivity extends BaseActivity implements OnClickListener, 
     }
 
     /**
-     * Only one page request runs at a time: pendingLoad is set again only when a response arrives
-     * in onSucceed. Example: pageIndex "2" with totalPages 5 moves to "3". On the last page
-     * nothing is requested.
+     * Only one page request runs at a time: pendingLoad is set again when a response arrives in
+     * onSucceed, or when a next page fails in onFailed. Example: pageIndex "2" with totalPages 5
+     * moves to "3". On the last page nothing is requested.
      */
     final void loadNextPage() {
         if (pendingLoad && Integer.parseInt(pageIndex) < totalPages) {
@@ -414,7 +414,7 @@ public class TrustDataActivity extends BaseActivity implements OnClickListener, 
                         titleListView.setSelectionFromTop(firstVisibleItem,
                                 left); //把titleListView定位
                         contentListView.setSelectionFromTop(firstVisibleItem,
-                                height); //把contentListView定位
+                                left); //把contentListView定位
                     }
                 }
 
@@ -701,6 +701,12 @@ public class TrustDataActivity extends BaseActivity implements OnClickListener, 
         JinFuLog.logInfo("GetProuctList", result);
         if (progressDialog != null) {
             progressDialog.cancel();
+        }
+        if ("GetProuctList".equals(requestName)) {
+            if (Integer.parseInt(pageIndex) > 1) {
+                pageIndex = String.valueOf(Integer.parseInt(pageIndex) - 1);
+                pendingLoad = true;
+            }
         }
     }
 
