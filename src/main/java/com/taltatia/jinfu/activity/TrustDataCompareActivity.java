@@ -437,11 +437,11 @@ public class TrustDataCompareActivity extends BaseActivity implements View.OnCli
                         int childTop = firstChild.getTop();
                         int headerTop = headerList.getChildAt(0).getTop();
                         // A 7 px tolerance on either side prevents the two lists from resetting
-                        // each other on every tiny offset difference. Older branches also snap the
-                        // table back to the header offset.
+                        // each other on every tiny offset difference. Both lists then take the
+                        // table's offset.
                         if(headerTop - 7 >= childTop || childTop >= headerTop + 7) {
                             headerList.setSelectionFromTop(firstVisibleItem,childTop);
-                            contentList.setSelectionFromTop(firstVisibleItem,headerTop);
+                            contentList.setSelectionFromTop(firstVisibleItem,childTop);
                         }
                     }
                 }
@@ -593,6 +593,10 @@ public class TrustDataCompareActivity extends BaseActivity implements View.OnCli
     public void onFailed(String requestName, String result) {
         if(progressDialog != null){
             progressDialog.cancel();
+        }
+        if ("GetProuctList".equals(requestName) && pageIndex > 1) {
+            pageIndex--;
+            loadingMore = true;
         }
     }
 
