@@ -205,7 +205,7 @@ public class TrustDefaultActivity extends BaseActivity implements View.OnClickLi
      * Adds up the flags of the values picked in filterValues and stores the sum as the code string
      * for the filter group chosen by type (1 to 7). Example: with three flagged values and the
      * first and third picked, the code is 1+4=5. If nothing is picked the sum is 0 and the group's
-     * code keeps its old value.
+     * code is cleared.
      */
     private void computeFilterCode(SparseArray<String> sparseArray,List<String> filterValues, int type){
         int filterCode=0;
@@ -221,11 +221,9 @@ public class TrustDefaultActivity extends BaseActivity implements View.OnClickLi
                             filterCode+=i;
                         }
                     }
-                    if (filterCode!=0){
-                        // For this group a sum of 4 (only the third value picked) is sent as 3;
-                        // every other sum is sent unchanged.
-                        proStateCode=String.valueOf(filterCode==4?3:filterCode);
-                    }
+                    // For this group a sum of 4 (only the third value picked) is sent as 3;
+                    // every other sum is sent unchanged.
+                    proStateCode=filterCode!=0?String.valueOf(filterCode==4?3:filterCode):"";
                 }
                 break;
             case 2:
@@ -237,9 +235,7 @@ public class TrustDefaultActivity extends BaseActivity implements View.OnClickLi
                             filterCode+=i;
                         }
                     }
-                    if (filterCode!=0){
-                        investStartCode=String.valueOf(filterCode);
-                    }
+                    investStartCode=filterCode!=0?String.valueOf(filterCode):"";
                 }
                 break;
             case 3:
@@ -251,9 +247,7 @@ public class TrustDefaultActivity extends BaseActivity implements View.OnClickLi
                             filterCode+=i;
                         }
                     }
-                    if (filterCode!=0){
-                        investTermCode=String.valueOf(filterCode);
-                    }
+                    investTermCode=filterCode!=0?String.valueOf(filterCode):"";
                 }
                 break;
             case 4:
@@ -265,9 +259,7 @@ public class TrustDefaultActivity extends BaseActivity implements View.OnClickLi
                             filterCode+=i;
                         }
                     }
-                    if (filterCode!=0){
-                        yieldCode=String.valueOf(filterCode);
-                    }
+                    yieldCode=filterCode!=0?String.valueOf(filterCode):"";
                 }
                 break;
             case 5:
@@ -279,9 +271,7 @@ public class TrustDefaultActivity extends BaseActivity implements View.OnClickLi
                             filterCode+=i;
                         }
                     }
-                    if (filterCode!=0){
-                        moneyDirCode=String.valueOf(filterCode);
-                    }
+                    moneyDirCode=filterCode!=0?String.valueOf(filterCode):"";
                 }
                 break;
             case 6:
@@ -293,9 +283,7 @@ public class TrustDefaultActivity extends BaseActivity implements View.OnClickLi
                             filterCode+=i;
                         }
                     }
-                    if (filterCode!=0){
-                        trustTypeCode=String.valueOf(filterCode);
-                    }
+                    trustTypeCode=filterCode!=0?String.valueOf(filterCode):"";
                 }
                 break;
             case 7:
@@ -307,10 +295,8 @@ public class TrustDefaultActivity extends BaseActivity implements View.OnClickLi
                             filterCode+=i;
                         }
                     }
-                    if (filterCode!=0){
-                        // Same remapping as for the project state: a sum of 4 is sent as 3.
-                        incomeTypeCode=String.valueOf(filterCode==4?3:filterCode);
-                    }
+                    // Same remapping as for the project state: a sum of 4 is sent as 3.
+                    incomeTypeCode=filterCode!=0?String.valueOf(filterCode==4?3:filterCode):"";
                 }
                 break;
         }
@@ -703,6 +689,7 @@ private void initViews(){
                         investTermCode="";
                         investStartCode="";
                         selectedFilterText="";
+                        pageNum="1";
                         if( sortType==2){
                             loadTrustList(sortField+" desc");
                         }else if (sortType==1 ){
