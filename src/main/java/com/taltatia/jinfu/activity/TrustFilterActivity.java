@@ -767,7 +767,7 @@ public class TrustFilterActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!isOk) {
+        if (!isOk && lastCompanyBean != null) {
             JinFuPreference.setTrustChooseCompanyOkBean(lastBean);
             JinFuPreference.setTrustChooseCompany(lastCompanyBean);
         }
@@ -801,6 +801,7 @@ public class TrustFilterActivity extends BaseActivity implements View.OnClickLis
 
             // Company options are painted as chosen from the company bean, and the display text is
             // reloaded below.
+            if (!TextUtils.isEmpty(lastCompanyBean))
             for (TextView textView : hsTvTrust) {
                 for (String str : dataCompanyJson.trustSaveList) {
                     if (str.equals(textView.getText().toString().trim())) {
