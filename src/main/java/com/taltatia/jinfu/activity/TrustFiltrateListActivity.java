@@ -213,13 +213,17 @@ public class TrustFiltrateListActivity extends BaseActivity implements NetResult
     }
 
     /**
-     * On failure isLoading stays false, so the next scroll to the bottom only shows the "no more"
-     * toast.
+     * On failure the page index steps back and isLoading is set, so the next scroll to the bottom
+     * requests the same page again.
      */
     @Override
     public void onFailed(String tag, String msg) {
         if (progressDialog != null) {
             progressDialog.cancel();
         }
+        if (Integer.parseInt(pageIndex) > 1) {
+            pageIndex = String.valueOf(Integer.parseInt(pageIndex) - 1);
+        }
+        isLoading = true;
     }
 }
