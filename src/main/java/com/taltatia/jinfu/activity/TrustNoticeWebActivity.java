@@ -1,5 +1,6 @@
 package com.taltatia.jinfu.activity;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -60,7 +61,8 @@ public class TrustNoticeWebActivity extends BaseActivity implements View.OnClick
         wvTrustNotice.getSettings().setUseWideViewPort(true);//支持viewport
         wvTrustNotice.getSettings().setLoadWithOverviewMode(true);//支持大宽比例显示
         // setWebContentsDebuggingEnabled exists only from API 19.
-        if(Build.VERSION.SDK_INT >= 19)
+        if(Build.VERSION.SDK_INT >= 19
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         {
             WebView.setWebContentsDebuggingEnabled(true);//支持DEBUG调试网页源码
         }
