@@ -222,6 +222,7 @@ public class VisitDiaryActivity extends BaseActivity implements SwipeRefreshLayo
         super.onResume();
         if (diaryList != null) {
             diaryList.clear();
+            diaryAdapter.notifyDataSetChanged();
         } else {
             diaryList = new ArrayList<>();
         }
