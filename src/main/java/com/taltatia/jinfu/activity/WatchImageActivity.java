@@ -39,6 +39,8 @@ public class WatchImageActivity extends BaseActivity implements
 	private String type;
 	int index;
 	private int hasUri;
+	/** 页面销毁后为 true，旋转线程不再使用 bitmap */
+	private boolean destroyed = false;
 
 	@Override
 	protected void onResume() {
@@ -108,7 +110,12 @@ public class WatchImageActivity extends BaseActivity implements
 								// ignored from then until the handler clears it on the main
 								// thread.
 								loading = true;
-								bitmap = BitmapTool.rotateBitmap(bitmap, rotation);
+								synchronized (WatchImageActivity.this) {
+									if (destroyed) {
+										return;
+									}
+									bitmap = BitmapTool.rotateBitmap(bitmap, rotation);
+								}
 								// 110 marks a rotated image. The handler shows the bitmap field
 								// either way, so the field must already hold the rotated result
 								// when this is sent.
@@ -135,7 +142,12 @@ public class WatchImageActivity extends BaseActivity implements
 					@Override
 					public void run() {
 						loading = true;
+						synchronized (WatchImageActivity.this) {
+							if (destroyed) {
+								return;
+							}
 							bitmap = BitmapTool.rotateBitmap(bitmap, rotation);
+						}
 						handler.sendEmptyMessage(110);
 					}
 				}.start();
@@ -221,10 +233,13 @@ public class WatchImageActivity extends BaseActivity implements
 		super.onDestroy();
 		// Frees the pixel memory once the page is gone. The field is cleared so nothing draws a
 		// recycled bitmap.
-		if (bitmap != null && !bitmap.isRecycled()) {
+		synchronized (this) {
+			destroyed = true;
+			if (bitmap != null && !bitmap.isRecycled()) {
 
-			bitmap.recycle();
-			bitmap = null;
+				bitmap.recycle();
+				bitmap = null;
+			}
 		}
 	}
 
