@@ -604,7 +604,7 @@ public class WealthPlanningActivity extends BaseActivity implements ViewPager.On
 			} else if(!isClientInfoValid()) {
 				SnackBarManager.showShort(this, validationMessage);
 				break;
-			} else if(hasClientSelected) {
+			} else if(hasClientSelected && clientInfo != null) {
 				if(isClientInfoChanged()) {
 					if(syncClientDialog == null) {
 						syncClientDialog = TwoButtonDialog.getInstance(this);
