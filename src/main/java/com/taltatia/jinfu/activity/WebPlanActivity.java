@@ -2,7 +2,10 @@ package com.taltatia.jinfu.activity;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -61,7 +64,8 @@ public class WebPlanActivity extends Activity  implements View.OnClickListener {
         wvPlan.getSettings().setBuiltInZoomControls(true);// 启用内置缩放
         wvPlan.getSettings().setUseWideViewPort(true); // 支持viewport
         wvPlan.getSettings().setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         wvPlan.setInitialScale(100);// 页面初始缩放100%
@@ -79,7 +83,16 @@ public class WebPlanActivity extends Activity  implements View.OnClickListener {
              * 加载新的链接
              */
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                wvPlan.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                if (host != null && planUrl != null && host.equalsIgnoreCase(Uri.parse(planUrl).getHost())) {
+                    wvPlan.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // 没有可打开该链接的应用
+                    }
+                }
                 return true;
             };
 
