@@ -32,8 +32,9 @@ public class WorkRoomInFoSettingActivity extends BaseActivity implements View.On
 		SubscriberOnNextListener<String> userInfoOnNext = new SubscriberOnNextListener<String>() {
 			@Override
 			public void onNext(String response) {
-				microCard = GsonUtils.fromJson(NetRequest.decodeResponse(response), MicroCardItem.class);
-				if(microCard != null) {
+				MicroCardItem parsed = GsonUtils.fromJson(NetRequest.decodeResponse(response), MicroCardItem.class);
+				if(parsed != null) {
+					microCard = parsed;
 					updateCertificationText();
 				}
 			}
