@@ -52,7 +52,7 @@ public class AddChannelAdapter extends CommonAdapter<ChannelItem>
 
         holder.setText(R.id.tv_item_name,item.operationItemName);
         //频道图标
-        switch (item.operationItemId) {
+        switch (item.operationItemId == null ? "" : item.operationItemId) {
             case "0":
                 holder.setImageResource(R.id.iv, 2130837980);
                 break;
