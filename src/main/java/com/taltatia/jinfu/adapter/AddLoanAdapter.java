@@ -36,8 +36,8 @@ public class AddLoanAdapter extends CommonAdapter<LoanInformation> {
         String yearEnd = information.endYear;
         // Term in years counts both end years, e.g. start 2010 and end 2019 gives 10.
         int year = 0;
-        if (!TextUtils.isEmpty(yearStart)) {
-            // An empty endYear with a non-empty startYear throws NumberFormatException.
+        if (!TextUtils.isEmpty(yearStart) && !TextUtils.isEmpty(yearEnd)) {
+            // The term is computed only when both startYear and endYear are present.
             year = Integer.parseInt(yearEnd) - Integer.parseInt(yearStart) + 1;
         }
         holder.setText(R.id.loan_index, "" + (holder.getPosition() + 1));
