@@ -69,9 +69,8 @@ public class FundCompareListAdapter extends CommonAdapter<FundProductListBean.Da
         Double e = 0d;
         try {
             // Positive values are green, negative red, and zero grey. Text that fails to parse is
-            // shown as it is, in grey. A null value throws NullPointerException, which these catch
-            // blocks do not handle.
-            e = Double.parseDouble(item.unitaccnav);
+            // shown as it is, in grey. A null value takes the same grey path.
+            e = Double.parseDouble(String.valueOf(item.unitaccnav));
             if (e > 0) {
                 holder.setTextColor(R.id.tv_current_nav, context.getResources().getColor(R.color.green_e));
             } else if (e < 0) {
@@ -89,7 +88,7 @@ public class FundCompareListAdapter extends CommonAdapter<FundProductListBean.Da
 
 
         try {
-            e = Double.parseDouble(item.navgrl1Y);
+            e = Double.parseDouble(String.valueOf(item.navgrl1Y));
             if (e > 0) {
                 holder.setTextColor(R.id.tv_current_year, context.getResources().getColor(R.color.green_e));
             } else if (e < 0) {
@@ -107,7 +106,7 @@ public class FundCompareListAdapter extends CommonAdapter<FundProductListBean.Da
         if ("货币型".equals(item.bigClassName) || "理财型".equals(item.bigClassName)) {
             holder.setText(R.id.tv_fourth_earning_name, "7日年化收益率");
             try {
-                e = Double.parseDouble(item.annualyieldl7D);
+                e = Double.parseDouble(String.valueOf(item.annualyieldl7D));
                 if (e > 0) {
                     holder.setTextColor(R.id.tv_fourth_earning, context.getResources().getColor(R.color.green_e));
                 } else if (e < 0) {
@@ -124,7 +123,7 @@ public class FundCompareListAdapter extends CommonAdapter<FundProductListBean.Da
         } else {
             holder.setText(R.id.tv_fourth_earning_name, "涨跌幅");
             try {
-                e = Double.parseDouble(item.navgrtd);
+                e = Double.parseDouble(String.valueOf(item.navgrtd));
                 if (e > 0) {
                     holder.setTextColor(R.id.tv_fourth_earning, context.getResources().getColor(R.color.green_e));
                 } else if (e < 0) {
