@@ -137,8 +137,10 @@ public class InformationForHomeAdapter extends RecyclerView.Adapter<RecyclerView
             if (articleItem.isTop == 0 && articleItem.isRecommend == 0) {
                 ((MyViewHolder) holder).tagText.setVisibility(View.GONE);
             } else if (1 == articleItem.isTop) {
+                ((MyViewHolder) holder).tagText.setVisibility(View.VISIBLE);
                 ((MyViewHolder) holder).tagText.setText("置顶");
             } else {
+                ((MyViewHolder) holder).tagText.setVisibility(View.VISIBLE);
                 ((MyViewHolder) holder).tagText.setText("推荐");
             }
 
