@@ -65,6 +65,7 @@ public class PlanRecordAdapter extends CommonAdapter<RecordListEntity> {
 
     @Override
     public void convert(ViewHolder viewHolder, final RecordListEntity entity) {
+        final int itemPosition = position;
         // Recycled views keep their swipe state, so each bind opens or closes the row at once to
         // match openPositions.
         if (openPositions.contains(position)) {
@@ -101,7 +102,7 @@ public class PlanRecordAdapter extends CommonAdapter<RecordListEntity> {
             public void onClose(final SwipeLayout view) {
                 // The cast makes this remove by value; without it, remove(int) would drop the
                 // entry at that index.
-                openPositions.remove((Integer) position);
+                openPositions.remove((Integer) itemPosition);
                 openLayouts.remove(view);
             }
 
@@ -111,7 +112,7 @@ public class PlanRecordAdapter extends CommonAdapter<RecordListEntity> {
 
             @Override
             public void onOpen(final SwipeLayout view) {
-                openPositions.add(position);
+                openPositions.add(itemPosition);
                 openLayouts.add(view);
             }
 
@@ -186,9 +187,8 @@ public class PlanRecordAdapter extends CommonAdapter<RecordListEntity> {
             @Override
             public void onClick(View v) {
                 if (deleteClickListener != null) {
-                    // This reads the adapter's position when clicked, which is the last row bound,
-                    // not always the row whose delete was pressed.
-                    deleteClickListener.onDelete(entity, position);
+                    // This uses the position captured when this row was bound.
+                    deleteClickListener.onDelete(entity, itemPosition);
                 }
             }
         });
