@@ -67,9 +67,8 @@ public class PrivateSunCompareListAdapter extends CommonAdapter<PrivateSunConten
         }else{
             holder.setText(R.id.p_risk_tv,"--");
         }
-        // parseDouble throws on null or on text that is not a number. The type and risk fields get
-        // a "--" fallback, but unitNav, navGrid and navGRL1Y have none.
-        Double unitNavGrid =  Double.parseDouble(entity.unitNav);
+        // A null or non-numeric unitNav, navGrid or navGRL1Y is treated as zero for coloring.
+        Double unitNavGrid =  parseOrZero(entity.unitNav);
         // Positive values are red, negative values green, and zero is neutral grey. For example,
         // "1.05" shows red and "-0.3" shows green.
         if(unitNavGrid > 0){
@@ -81,7 +80,7 @@ public class PrivateSunCompareListAdapter extends CommonAdapter<PrivateSunConten
         }
         holder.setText(R.id.p_jz_tv,""+entity.unitNav);
 
-        Double navGrid =  Double.parseDouble(entity.navGrid);
+        Double navGrid =  parseOrZero(entity.navGrid);
         if(navGrid > 0){
             holder.setTextColor(R.id.p_zzl_tv,context.getResources().getColor(R.color.china_red));
         }else if(navGrid < 0){
@@ -94,7 +93,7 @@ public class PrivateSunCompareListAdapter extends CommonAdapter<PrivateSunConten
         // text.
         holder.setText(R.id.p_zzl_tv,entity.navGrid+"%");
 
-        Double navGrl =  Double.parseDouble(entity.navGRL1Y);
+        Double navGrl =  parseOrZero(entity.navGRL1Y);
         if(navGrl > 0){
             holder.setTextColor(R.id.pnl_tv,context.getResources().getColor(R.color.china_red));
         }else if(navGrl < 0){
@@ -107,6 +106,17 @@ public class PrivateSunCompareListAdapter extends CommonAdapter<PrivateSunConten
         // Registers this row's view under trustName. A recycled view gets registered again under
         // the name of the row it now shows.
         GlobalContents.viewCache12.put(entity.trustName, holder.getConvertView());
+    }
+
+    private static double parseOrZero(String value) {
+        if (value == null) {
+            return 0;
+        }
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
