@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * The optional header sits at adapter position 0, so each data row at position p reads
- * rights.get(p - 1).
+ * rights.get(p - 1), or rights.get(p) when there is no header.
  */
 public class TrustDefaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -49,9 +49,8 @@ public class TrustDefaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        // Position 0 is always the header type, even when headerView is null. In that case the
-        // first row gets a null header view, and the last rights entry is never shown.
-        return position==0?0:1;
+        // Position 0 is the header type only when a headerView exists.
+        return (headerView!=null&&position==0)?0:1;
     }
 
     @Override
@@ -69,7 +68,8 @@ public class TrustDefaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // stays partly bound and does not crash.
         try {
             if(holder instanceof ItemViewHolder) {
-                InsuranceRightBean insuranceRightBean = rights.get(position - 1);
+                final int index = headerView==null?position:position - 1;
+                InsuranceRightBean insuranceRightBean = rights.get(index);
                 // The children are read by fixed index: 0 name, 1 code, 2 yield, 3 scale, 4 term,
                 // 5 minimum, 10 status, 11 logo URL.
                 if (insuranceRightBean.children.size() != 0) {
@@ -131,13 +131,13 @@ public class TrustDefaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         public void onClick(View v) {
                             // The listener receives the index into rights, not the adapter
                             // position.
-                            itemClickListener.onItemClick(((ItemViewHolder) holder).itemView, position - 1);
+                            itemClickListener.onItemClick(((ItemViewHolder) holder).itemView, index);
                         }
                     });
                     ((ItemViewHolder) holder).itemView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            itemClickListener.onItemLongClick(((ItemViewHolder) holder).itemView, position - 1);
+                            itemClickListener.onItemLongClick(((ItemViewHolder) holder).itemView, index);
                             return true;
                         }
                     });
