@@ -27,7 +27,7 @@ public class UserFuTaskAdapter extends CommonAdapter<UserFuTaskItem> {
         //显示
         holder.setVisibility(R.id.user_fu_task_notice, TextUtils.isEmpty(item.remark) ? View.GONE : View.VISIBLE);
         //按钮
-        holder.setText(R.id.user_fu_task_btn, item.status.equals("0") ? "现在就去" : "已领取");
+        holder.setText(R.id.user_fu_task_btn, "0".equals(item.status) ? "现在就去" : "已领取");
         //按钮颜色
         if ("0".equals(item.status)) {
             holder.setBackgroundRes(R.id.user_fu_task_btn, R.mipmap.ic_laliu_dant_pink);
