@@ -12,16 +12,16 @@ public class FundBean implements Serializable {
 	public ArrayList<FundTitle> fundtitles;
 	public ArrayList<FundItem> fundItems;
 
-	public class FundItem {
+	public class FundItem implements Serializable {
 		public ArrayList<ChildItem> values;
-		public class ChildItem
+		public class ChildItem implements Serializable
 		{
 			public String value;
 			public int floatType;
 		}
 	}
 
-	public class FundTitle {
+	public class FundTitle implements Serializable {
 		/**
 		 * Every new title starts with isAdd set to false.
 		 */
