@@ -44,15 +44,14 @@ public class AddEduExperienceFragment extends Fragment implements View.OnClickLi
 
 
     /**
-     * Static, so every instance shares one value; the newest factory call or onCreate overwrites
-     * it for fragments already created.
+     * Held per instance; set from the arguments in onCreate or through setEduLevel.
      */
-    private static int eduLevel;
+    private int eduLevel;
     /**
-     * Also static and shared across instances; the factories set it, but initViews resets it to
+     * Held per instance; the factories set it, but initViews resets it to
      * false and only bindEduExperience sets it back to true.
      */
-    private static boolean editMode;
+    private boolean editMode;
 
     private String stageName;
     private String startYear;
@@ -88,7 +87,7 @@ public class AddEduExperienceFragment extends Fragment implements View.OnClickLi
      */
     public static AddEduExperienceFragment newAddInstance() {
         AddEduExperienceFragment fragment = new AddEduExperienceFragment();
-        editMode=false;
+        fragment.editMode=false;
         return fragment;
     }
 
@@ -105,7 +104,7 @@ public class AddEduExperienceFragment extends Fragment implements View.OnClickLi
         args.putString(ARG_PARAM4, yearlyExpense);
         args.putInt(ARG_PARAM5, eduLevel);
         fragment.setArguments(args);
-        editMode=true;
+        fragment.editMode=true;
         return fragment;
     }
 
@@ -141,8 +140,14 @@ public class AddEduExperienceFragment extends Fragment implements View.OnClickLi
             ret = false;
             errorMessage = "上学年花费不能为空";
         } else {//检查数值越界
-            // Throws NumberFormatException if the text is not a number, such as a lone ".".
-            double expense=Double.parseDouble(yearlyExpense);
+            // Text that is not a number, such as a lone ".", fails validation.
+            double expense;
+            try {
+                expense=Double.parseDouble(yearlyExpense);
+            } catch (NumberFormatException e) {
+                errorMessage = "上学年花费格式不正确";
+                return false;
+            }
             if (expense>9999.99){
                 // With input 12000, yearlyExpense becomes "9999.99", the edit box shows it, and
                 // the clamped value is the one passed to the listener.
@@ -155,8 +160,7 @@ public class AddEduExperienceFragment extends Fragment implements View.OnClickLi
     }
 
     public void setEduLevel(int eduLevel) {
-        // Writes the static field through the instance, so this also changes the value every other
-        // instance sees.
+        // Writes this instance's field only.
         this.eduLevel = eduLevel;
     }
 
@@ -323,7 +327,7 @@ public class AddEduExperienceFragment extends Fragment implements View.OnClickLi
             startYear = getArguments().getString(ARG_PARAM2);
             schoolYears = getArguments().getString(ARG_PARAM3);
             yearlyExpense = getArguments().getString(ARG_PARAM4);
-            // Reading the arguments here also overwrites the static eduLevel for all instances.
+            // Reading the arguments here sets this instance's eduLevel.
             eduLevel = getArguments().getInt(ARG_PARAM5);
         }
 
@@ -366,7 +370,7 @@ public class AddEduExperienceFragment extends Fragment implements View.OnClickLi
         void onEduExperienceAdded(String eduStageName, String startYear, String schoolYears, String yearlyExpense);
 
         /**
-         * Called in edit mode with the fragment's static eduLevel. Values follow the same rules as for
+         * Called in edit mode with the fragment's eduLevel. Values follow the same rules as for
          * an added entry.
          */
         void onEduExperienceUpdated(int eduLevel, String eduStageName, String startYear, String schoolYears, String yearlyExpense);
