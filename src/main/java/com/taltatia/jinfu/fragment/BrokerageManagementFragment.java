@@ -113,11 +113,12 @@ public class BrokerageManagementFragment extends Fragment implements NetResultLi
     }
 
     /**
-     * Reads its setup from the bundle instead of setArguments, so these fields stay null if the
-     * platform recreates the fragment through the no-arg constructor.
+     * Reads its setup from the bundle and also keeps it as the arguments, so onCreate can restore
+     * these fields if the platform recreates the fragment through the no-arg constructor.
      */
     @SuppressLint("ValidFragment")
     public BrokerageManagementFragment(Bundle bundle) {
+        setArguments(bundle);
         titleNames = bundle.getStringArrayList(BaseContents.dataSortKey);
         productType = bundle.getString(BaseContents.productTypeKey);
         sourceTag = bundle.getString(BaseContents.fundTitleKey);
@@ -508,7 +509,7 @@ public class BrokerageManagementFragment extends Fragment implements NetResultLi
 
     /**
      * Page 1 replaces financeList. A new sort on page 1 also clears the display rows. Any later
-     * page appends. On a fresh page-1 load with no sort change, fundItems and fundTitles are not
+     * page appends. On a fresh page-1 load with no sort change, fundItems and fundTitles are also
      * cleared.
      */
     private void parseProductList(String success) {
@@ -516,6 +517,8 @@ public class BrokerageManagementFragment extends Fragment implements NetResultLi
         financeEntities = brokerageBean.data.getFinanceList();
         if (Integer.valueOf(pageIndex) == 1 && !sortChanged) {
             financeList = brokerageBean.data.financeList;
+            fundItems.clear();
+            fundTitles.clear();
 
         } else if (sortChanged && Integer.valueOf(pageIndex) == 1) {
             financeList = brokerageBean.data.financeList;
@@ -553,6 +556,9 @@ public class BrokerageManagementFragment extends Fragment implements NetResultLi
                     l.values.add(ite);
                 }
                 fundItems.add(l);
+            }
+            if (pbLoadingProduct == null) {
+                return;
             }
             pbLoadingProduct.setVisibility(View.GONE);
             // The adapters are created on the first response and only notified afterwards. This
@@ -670,6 +676,13 @@ public class BrokerageManagementFragment extends Fragment implements NetResultLi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
+        if (titleNames == null && bundle != null) {
+            titleNames = bundle.getStringArrayList(BaseContents.dataSortKey);
+            productType = bundle.getString(BaseContents.productTypeKey);
+            sourceTag = bundle.getString(BaseContents.fundTitleKey);
+            titleBean = (FundTitleBean) bundle.getSerializable(BaseContents.titleBeanKey);
+        }
         // Registers for RefreshFromLoginEvent here, balanced by the unregister in o().
         EventBus.getDefault().register(this);
     }
