@@ -131,6 +131,7 @@ public class ClientFragment extends BaseFragment implements SwipeRefreshLayout.O
 	private boolean meetingListLoaded;
 	private boolean nameListLoaded;
 	boolean needReapplyFilter = false;
+	private boolean receiversRegistered;
 	private String[] emptyStrings = new String[0];
 	private List<Integer> selectedAssets = new ArrayList<Integer>();
 	private List<Integer> selectedFamilies = new ArrayList<Integer>();
@@ -485,8 +486,8 @@ public class ClientFragment extends BaseFragment implements SwipeRefreshLayout.O
 			}
 			// Every match is prefixed with a comma and the first character is cut off. Example:
 			// ids 4 and 9 give ",4,9", which becomes "4,9". If no selected name matches a server
-			// tag, sb stays empty and substring(1) throws.
-			tags = sb.substring(1).toString();
+			// tag, sb stays empty and tags is left empty.
+			tags = sb.length() > 0 ? sb.substring(1).toString() : "";
 		} else {
 			tags = "";
 		}
@@ -498,6 +499,9 @@ public class ClientFragment extends BaseFragment implements SwipeRefreshLayout.O
 		nameListLoaded = false;
 		timeListLoaded = false;
 		meetingListLoaded = false;
+		nameTabPage = 1;
+		meetingTabPage = 1;
+		timeTabPage = 1;
 		// onRefresh resets only the selected tab's page counter. The other tabs reload lazily when
 		// their loaded flag is seen as false.
 		this.onRefresh();
@@ -1063,7 +1067,7 @@ public class ClientFragment extends BaseFragment implements SwipeRefreshLayout.O
 				startActivity(intent);
 				break;
 			case R.id.submit_btn:
-				this.loadClients();
+				this.onRefresh();
 				break;
 			case R.id.text_label_clientLabel:
 				if (selectedTagViews.contains(v)) {
@@ -1135,10 +1139,12 @@ public class ClientFragment extends BaseFragment implements SwipeRefreshLayout.O
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart("ClientFragment");
-		// Receivers are registered on every resume, and nothing shown here unregisters them.
+		// Receivers are registered on the first resume and unregistered in onDestroy.
 		IntentFilter intentFilter = new IntentFilter("CHANGETAG");
 		intentFilter.setPriority(1000);
-		getActivity().registerReceiver(changeTagReceiver, intentFilter);
+		if (!receiversRegistered) {
+			getActivity().registerReceiver(changeTagReceiver, intentFilter);
+		}
 		// A tag change received while paused is applied here on return, but only when some filter
 		// is active. Otherwise the flag stays set for the next tag load.
 		if (needReapplyFilter && hasFilter) {
@@ -1147,10 +1153,23 @@ public class ClientFragment extends BaseFragment implements SwipeRefreshLayout.O
 		}
 		IntentFilter intentFilter2 = new IntentFilter("ADD_CLIENT");
 		intentFilter2.setPriority(1000);
-		getActivity().registerReceiver(addClientReceiver, intentFilter2);
+		if (!receiversRegistered) {
+			getActivity().registerReceiver(addClientReceiver, intentFilter2);
+			receiversRegistered = true;
+		}
 		if (addClientPending) {
 			addClientPending = false;
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (receiversRegistered) {
+			getActivity().unregisterReceiver(changeTagReceiver);
+			getActivity().unregisterReceiver(addClientReceiver);
+			receiversRegistered = false;
+		}
+		super.onDestroy();
 	}
 
 	@Override
