@@ -1,5 +1,8 @@
 package com.taltatia.jinfu.fragment;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -54,8 +57,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
 
         View view = inflater.inflate(R.layout.fragment_information, null);
         ButterKnife.bind(this, view);
-        if (savedInstanceState == null)
-            initWebView();
+        initWebView();
         return view;
     }
 
@@ -99,8 +101,17 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // 必须要有这句话，不能唤起手机自带的浏览器
-                wvInfo.loadUrl(url);
+                // 本站链接在当前页打开，不唤起手机自带的浏览器；其它链接交给浏览器
+                String host = Uri.parse(BaseContents.INFORMATION_URL).getHost();
+                if (host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    wvInfo.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // 没有可打开该链接的应用
+                    }
+                }
                 return true;
             }
 
@@ -122,7 +133,8 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
             public void onReceivedError(WebView view, int errorCode, String description, String
                     failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                wvInfo.loadUrl("file:///android_asset/webview_error/error.html");
+                if (wvInfo != null)
+                    wvInfo.loadUrl("file:///android_asset/webview_error/error.html");
             }
 
         });
@@ -145,6 +157,8 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
+            if (wvProgressbar == null)
+                return;
 
             wvProgressbar.setMax(100);
             if (newProgress < 100) {
