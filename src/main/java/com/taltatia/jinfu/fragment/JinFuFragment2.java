@@ -141,7 +141,7 @@ public class JinFuFragment2 extends BaseFragment implements SwipeRefreshLayout.O
 
             // The card is rebuilt from the user data last stored in preferences, not from the
             // broadcast intent.
-            microCardItem = GsonUtils.fromJson(JinFuPreference.getUserData(), MicroCardItem.class);
+            microCardItem = GsonUtils.fromJson(NetRequest.decodeResponse(JinFuPreference.getUserData()), MicroCardItem.class);
         }
     };
 
@@ -196,6 +196,7 @@ public class JinFuFragment2 extends BaseFragment implements SwipeRefreshLayout.O
         OnSucceesAndFaultListener onSucceesAndFaultListener = new OnSucceesAndFaultListener() {
             @Override
             public void onSuccess(String result) {
+                if (swipeContainer == null) return;
                 swipeContainer.setRefreshing(false);
                 homeBean = GsonUtils.fromJson(result, HomeBean.class);
                 // The response is round-tripped through the bean, so the cache holds only the
@@ -206,6 +207,7 @@ public class JinFuFragment2 extends BaseFragment implements SwipeRefreshLayout.O
 
             @Override
             public void onFault(String result) {
+                if (swipeContainer == null) return;
                 swipeContainer.setRefreshing(false);
                 SnackBarManager.showShort(mainActivity, result);
                 // The cache is only used when nothing is on screen yet, so a failed refresh never
@@ -226,6 +228,7 @@ public class JinFuFragment2 extends BaseFragment implements SwipeRefreshLayout.O
             public void onError(Throwable e) {
                 // This only stops the spinner. Unlike onFault, no cached data is loaded here.
                 super.onError(e);
+                if (swipeContainer == null) return;
                 swipeContainer.setRefreshing(false);
             }
         };
@@ -354,7 +357,7 @@ public class JinFuFragment2 extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         initViews();
         IntentFilter filter = new IntentFilter("COMMIT_IDENTIFICATION");
         // The high priority puts this receiver first among ordered broadcast receivers for this
