@@ -333,7 +333,13 @@ public class PensionPlanFragment extends Fragment implements View.OnClickListene
 
             // The return rate must lie in 0 to 50 inclusive. Unlike the amount fields, an
             // out-of-range rate is rejected rather than clamped.
-            if (Double.parseDouble(expectedReturn) < 0 || Double.parseDouble(expectedReturn) > 50) {
+            double returnRate;
+            try {
+                returnRate = Double.parseDouble(expectedReturn);
+            } catch (NumberFormatException e) {
+                returnRate = -1;
+            }
+            if (returnRate < 0 || returnRate > 50) {
                 errorMessage = "年投资收益率:请输入0~50之间的数字";
                 returnRateRow.performClick();
                 return false;
@@ -602,6 +608,7 @@ public class PensionPlanFragment extends Fragment implements View.OnClickListene
         }
         planBean = GsonUtils.fromJson(rlt, PenSionPlanBean.class);
         if (planBean == null) {
+            savedName = null;
             return;
         }
         if (planBean != null && activity instanceof OnPensionFragmentListener) {
