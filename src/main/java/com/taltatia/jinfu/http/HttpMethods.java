@@ -1,5 +1,6 @@
 package com.taltatia.jinfu.http;
 
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -121,8 +122,9 @@ public class HttpMethods {
         });
 
 
-        // BODY level logs full request and response headers and bodies.
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BODY level logs full request and response headers and bodies; only debuggable builds use it.
+        boolean debuggable = (JinFuApp.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        logInterceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         //设置 Debug Log 模式
         httpClientBuilder.addInterceptor(logInterceptor);
         httpClientBuilder.connectTimeout(10, TimeUnit.SECONDS);
