@@ -124,6 +124,7 @@ public class WebPlanJsInterface {
             JinFuUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    try {
                     switch (planType) {
                         case "2":
                             ((WebPlanActivity) context).updateTitleBar(leftItemTitle, rightItemTitle, title);
@@ -135,6 +136,8 @@ public class WebPlanJsInterface {
                         case "1":
                         default:
                             break;
+                    }
+                    } catch (ClassCastException e) {
                     }
                 }
             });
