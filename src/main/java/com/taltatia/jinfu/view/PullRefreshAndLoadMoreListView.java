@@ -191,6 +191,10 @@ public class PullRefreshAndLoadMoreListView extends ListView implements AbsListV
                     setHeaderHeight(headerHeight + (int) (dy / 2));
                     if (headerHeight > 0) {
                         setSelection(0);
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
                         return true;
                     }
                 }
