@@ -234,10 +234,8 @@ public class SwipePullRefreshListView extends ListView {
         if (openRow != null) {
             boolean onRightView = touchedRow == openRow && downX > getWidth() - rightViewWidth;
             if (!onRightView) {
-                if (touchedRow != openRow) {
-                    closeOpenRow();
-                    ignoreGesture = true;
-                }
+                closeOpenRow();
+                ignoreGesture = true;
             }
         }
         if (touchedRow != null && canSwipe(position)) {
