@@ -224,16 +224,17 @@ public class JinFuSchoolStageLayout extends LinearLayout implements NetResultLis
     public void addStage(EducationStage educationStage) {
         educationStages.add(educationStage);
         int index = educationStages.size() - 1;
-        educationStage.phaseId = index + "";
-        educationStages.get(educationStages.size() - 1).phaseId = index + "";
+        int key = nextStageKey(index);
+        educationStage.phaseId = key + "";
+        educationStages.get(educationStages.size() - 1).phaseId = key + "";
         View phaseView = inflate(this.context, R.layout.layout_school_stage_item, null);
-        phaseViews.put(index, phaseView);
+        phaseViews.put(key, phaseView);
         EditText phaseEdit = (EditText) phaseView.findViewById(R.id.et_school_phase);
         editTexts.add(phaseEdit);
         EditText startYearEdit = (EditText) phaseView.findViewById(R.id.et_phase_school_start_year);
         TextView startYearNumber = (TextView) phaseView.findViewById(R.id.et_phase_school_start_year_number);
         startYearEdit.addTextChangedListener(new EducationStageTextWatcher(this.context, startYearEdit, startYearNumber, "年"));
-        startYearInputs.put(index, startYearEdit);
+        startYearInputs.put(key, startYearEdit);
         editTexts.add(startYearEdit);
         EditText yearLongEdit = (EditText) phaseView.findViewById(R.id.et_school_phase_year_longs);
         TextView yearLongNumber = (TextView) phaseView.findViewById(R.id.et_school_phase_year_longs_number);
@@ -256,7 +257,7 @@ public class JinFuSchoolStageLayout extends LinearLayout implements NetResultLis
             final int finalIndex = index;
             phaseEdit.setOnFocusChangeListener(new AddPhaseFocusListener(this, educationStage, phaseEdit, phaseTv, finalIndex));
             deleteBtn.setVisibility(View.VISIBLE);
-            deleteBtn.setOnClickListener(new AddDeleteClickListener(this, educationStage, finalIndex));
+            deleteBtn.setOnClickListener(new AddDeleteClickListener(this, educationStage, key));
         }
         startYearEdit.setText(educationStage.learmStartYear);
         final int finalIndex1 = index;
@@ -271,6 +272,19 @@ public class JinFuSchoolStageLayout extends LinearLayout implements NetResultLis
         addView(phaseView, index);
     }
 
+
+    private int nextStageKey(int start) {
+        int key = start;
+        boolean used;
+        do {
+            used = phaseViews.containsKey(key);
+            for (EducationStage stage : educationStages) {
+                if ((key + "").equals(stage.phaseId)) used = true;
+            }
+            if (used) key++;
+        } while (used);
+        return key;
+    }
 
     public void setPlanId(String planId) {
         this.planId = planId;
