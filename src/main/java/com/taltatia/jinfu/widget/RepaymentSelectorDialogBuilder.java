@@ -80,7 +80,7 @@ public class RepaymentSelectorDialogBuilder extends NiftyDialogBuilder implement
 	public RepaymentSelectorDialogBuilder setOnSaveSelectedGenderListener(
 			OnSaveSelectedGenderListener listener) {
 		this.listener = listener;
-		return instance;
+		return this;
 	}
 
 	@Override
