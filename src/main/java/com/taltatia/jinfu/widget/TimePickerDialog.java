@@ -50,9 +50,10 @@ public class TimePickerDialog extends NiftyDialogBuilder implements
 			lastOrientation = orientation;
 			instance = null;
 		}
-		if (instance == null || ((Activity) context).isFinishing()) {
+		if (instance == null || instance.context != context
+				|| ((Activity) context).isFinishing()) {
 			synchronized (TimePickerDialog.class) {
-				if (instance == null) {
+				if (instance == null || instance.context != context) {
 					instance = new TimePickerDialog(context,
 							2131362209);
 				}
