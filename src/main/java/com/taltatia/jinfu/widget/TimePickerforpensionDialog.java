@@ -47,9 +47,9 @@ public class TimePickerforpensionDialog extends NiftyDialogBuilder implements
 			lastOrientation = orientation;
 			instance = null;
 		}
-		if (instance == null || ((Activity) context).isFinishing()) {
+		if (instance == null || ((Activity) instance.context).isFinishing()) {
 			synchronized (TimePickerforpensionDialog.class) {
-				if (instance == null) {
+				if (instance == null || ((Activity) instance.context).isFinishing()) {
 					instance = new TimePickerforpensionDialog(context,
 							2131362209);
 				}
