@@ -133,8 +133,8 @@ public class WaitProgressDialog extends Dialog {
 
         animImage.setBackgroundResource(backgroundRes);
         textView.setText(text);
-        // If setTextColor was never called, textColor stays 0, which is fully transparent.
-        textView.setTextColor(textColor);
+        // If setTextColor was never called, textColor stays 0 and the layout's text color is kept.
+        if (textColor != 0) textView.setTextColor(textColor);
     }
 
     @Override
