@@ -51,11 +51,11 @@ public class WorkYearDialog extends NiftyDialogBuilder implements View.OnClickLi
             instance = null;
         }
 
-        // A finishing activity only enters the lock; the inner null check still returns the
-        // existing instance unless it was cleared.
-        if (instance == null || ((Activity) context).isFinishing()) {
+        // A finishing activity only enters the lock; the inner check still returns the
+        // existing instance unless it was cleared or belongs to another context.
+        if (instance == null || instance.context != context || ((Activity) context).isFinishing()) {
             synchronized (WorkYearDialog.class) {
-                if (instance == null) {
+                if (instance == null || instance.context != context) {
                     instance = new WorkYearDialog(context, R.style.WorkYearDialogStyle);
                 }
             }
