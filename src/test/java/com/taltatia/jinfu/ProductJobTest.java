@@ -276,6 +276,16 @@ public class ProductJobTest extends JobTestSupport {
         assertTrue(calculator.isFinishing());
     }
 
+    /** J39: the bank list opens sorted by 预计年化收益% descending, as its header shows. */
+    @Test
+    public void bankListOpensSortedByYieldDescending() {
+        Intent bankIntent = openKindFromProductTab("银行理财");
+        BankConductActivity bank = Robolectric.buildActivity(BankConductActivity.class, bankIntent).setup().get();
+        final ListView names = (ListView) bank.findViewById(R.id.idLeftListView);
+        await("the bank products", () -> textsOf(names, R.id.fundName).size() == 3);
+        assertEquals(java.util.Arrays.asList("招银朝招金180天", "工银稳利90天", "中银日积月累"), textsOf(names, R.id.fundName));
+    }
+
     /** J41: two funds ticked on the fund compare table show side by side in the comparison. */
     @Test
     public void twoFundsAddedToCompareShowSideBySide() {
