@@ -398,6 +398,31 @@ public class ProductJobTest extends JobTestSupport {
         assertEquals(TrustCompanyActivity.class.getName(), shadowOf(chips).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** J35: a new filter on the trust list drops a group whose values are no longer picked. */
+    @Test
+    public void trustListRefilterDropsTheGroupNoLongerPicked() {
+        Intent trustIntent = openKindFromProductTab("信托");
+        ActivityController<TrustDefaultActivity> controller = Robolectric.buildActivity(TrustDefaultActivity.class, trustIntent).setup();
+        TrustDefaultActivity trusts = controller.get();
+        RecyclerView rows = (RecyclerView) trusts.findViewById(R.id.mRecyclerView);
+        await("the trust rows", () -> trustNames(rows).size() == 4);
+        // 5%以下 alone: the 5.80% trust
+        trusts.findViewById(R.id.id_iv_filter).performClick();
+        TrustFilterActivity filter = Robolectric.buildActivity(TrustFilterActivity.class, shadowOf(trusts).getNextStartedActivity()).setup().get();
+        filter.findViewById(R.id.id_trust_under_five).performClick();
+        filter.findViewById(R.id.id_btn_ok).performClick();
+        controller.newIntent(shadowOf(filter).getNextStartedActivity());
+        await("the yield filter", () -> trustNames(rows).equals(java.util.Collections.singletonList("华润信托·证券投资5号")));
+        // reset, then 固定收益 alone: the yield no longer filters
+        trusts.findViewById(R.id.id_iv_filter).performClick();
+        filter = Robolectric.buildActivity(TrustFilterActivity.class, shadowOf(trusts).getNextStartedActivity()).setup().get();
+        filter.findViewById(R.id.id_btn_reset).performClick();
+        filter.findViewById(R.id.id_trust_id_tv_trust_fix_income).performClick();
+        filter.findViewById(R.id.id_btn_ok).performClick();
+        controller.newIntent(shadowOf(filter).getNextStartedActivity());
+        await("the income filter", () -> trustNames(rows).equals(java.util.Arrays.asList("中信信托·城投1号", "平安信托·稳盈12期")));
+    }
+
     /** J36: two trusts ticked on the trust compare table show side by side. */
     @Test
     public void twoTrustsAddedToCompareShowSideBySide() {
@@ -568,6 +593,18 @@ public class ProductJobTest extends JobTestSupport {
         final ListView lv = (ListView) list.findViewById(R.id.lv_insurance_list);
         await("the filtered list", () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
         return textsOf(lv, R.id.filtrate_product_name_text);
+    }
+
+    /** The product names of the trust list's rows; its adapter's position 0 is the footer. */
+    static List<String> trustNames(RecyclerView rows) {
+        List<String> out = new ArrayList<>();
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        for (int i = 1; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            out.add(((TextView) row.itemView.findViewById(R.id.item_trust_recycler_product_name)).getText().toString());
+        }
+        return out;
     }
 
     /** The texts of one view id in each row of a list. */
