@@ -106,6 +106,25 @@ public class ProductJobTest extends JobTestSupport {
         assertEquals(trusts.toString(), 0, count(trusts, "金福"));
     }
 
+    /** J31: a word typed in the search box and the 搜索 button beside it list the word's matches. */
+    @Test
+    public void searchButtonListsMatches() {
+        Intent insuranceIntent = openKindFromProductTab("保险");
+        SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class,
+                new Intent(insuranceIntent).setClass(RuntimeEnvironment.getApplication(), SearchProductActivity.class)
+                        .putExtra(BaseContents.searchTypeKey, "保险")).setup().get();
+        EditText box = (EditText) search.findViewById(R.id.et_insurance_search);
+        box.setText("平安");
+        TextView button = (TextView) search.findViewById(R.id.tv_search_right);
+        assertEquals("搜索", button.getText().toString());
+        button.performClick();
+        final ListView list = (ListView) search.findViewById(R.id.lv_search_result);
+        await("search results", () -> list.getAdapter() != null && search.findViewById(R.id.rl_search_product).getVisibility() == View.VISIBLE
+                && namesIn(list).size() > 0);
+        assertEquals(namesIn(list).toString(), 2, namesIn(list).size());
+        assertEquals("平安", box.getText().toString());
+    }
+
     /** J31 rule: a kind of the product tab opens only for a VIP; others are offered VIP. */
     @Test
     public void productTabOffersVipInsteadOfTheKindToOthers() {
