@@ -51,6 +51,7 @@ import com.taltatia.jinfu.activity.TrustFilterActivity;
 import com.taltatia.jinfu.activity.TrustFiltrateActivity;
 import com.taltatia.jinfu.activity.TrustFiltrateListActivity;
 import com.taltatia.jinfu.api.UserApi;
+import com.taltatia.jinfu.bean.BankConductBean;
 import com.taltatia.jinfu.bean.ProductDataBean;
 import com.taltatia.jinfu.contents.BaseContents;
 import com.taltatia.jinfu.contents.JinFuPreference;
@@ -303,6 +304,26 @@ public class ProductJobTest extends JobTestSupport {
         final ListView names = (ListView) bank.findViewById(R.id.idLeftListView);
         await("the bank products", () -> textsOf(names, R.id.fundName).size() == 3);
         assertEquals(java.util.Arrays.asList("招银朝招金180天", "工银稳利90天", "中银日积月累"), textsOf(names, R.id.fundName));
+    }
+
+    /** J39: a lone "." typed as the amount does not stop the calculator; it shows 0.00 until a number follows. */
+    @Test
+    public void bankCalculatorTakesALoneDecimalPoint() {
+        BankConductBean.DataBean.BasicinfoListBean product = new BankConductBean.DataBean.BasicinfoListBean();
+        product.fpName = "招银朝招金180天";
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putSerializable("CACULATER_BEAN", product);
+        BankConductDetailCaculaterActivity calculator = Robolectric.buildActivity(BankConductDetailCaculaterActivity.class,
+                new Intent().putExtra("CACULATER_BUNDLE", bundle)).setup().get();
+        EditText amount = (EditText) calculator.findViewById(R.id.id_et_bank_caculater_invest_money_value);
+        EditText days = (EditText) calculator.findViewById(R.id.id_et_bank_caculater_invest_term_value);
+        TextView yield = (TextView) calculator.findViewById(R.id.id_bank_detail_tv_pro_value);
+        days.setText("90");
+        amount.setText(".");
+        assertEquals("0.00", yield.getText().toString());
+        amount.setText(".5");
+        days.setText("730");
+        assertEquals("0.45", yield.getText().toString());
     }
 
     /** J41: two funds ticked on the fund compare table show side by side in the comparison. */
