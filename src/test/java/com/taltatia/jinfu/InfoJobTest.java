@@ -2,6 +2,7 @@ package com.taltatia.jinfu;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,6 +35,7 @@ import com.taltatia.jinfu.bean.HomeBean;
 import com.taltatia.jinfu.bean.NewsListBean;
 import com.taltatia.jinfu.contents.BaseContents;
 import com.taltatia.jinfu.contents.JinFuPreference;
+import com.taltatia.jinfu.fragment.InformationFragment;
 import com.taltatia.jinfu.net.NetRequest;
 import com.taltatia.jinfu.net.NetResultListener;
 import com.taltatia.jinfu.net.NetUtil;
@@ -103,6 +105,25 @@ public class InfoJobTest extends JobTestSupport {
         Intent back = shadowOf(detail).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("FinancialInforDetailsActivity", back.getStringExtra("from"));
+    }
+
+    /** J42: the information tab, recreated with its saved state (a rotation), loads its page again. */
+    @Test
+    public void informationTabLoadsItsPageAgainAfterRecreation() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().onFragmentAction();
+        controller.get().getFragmentManager().executePendingTransactions();
+        controller.recreate();
+        MainActivity main = controller.get();
+        main.getFragmentManager().executePendingTransactions();
+        InformationFragment info = null;
+        for (Fragment f : main.getFragmentManager().getFragments()) {
+            if (f instanceof InformationFragment) info = (InformationFragment) f;
+        }
+        assertNotNull(info);
+        String loaded = shadowOf((WebView) info.getView().findViewById(R.id.wv_info)).getLastLoadedUrl();
+        assertNotNull(loaded);
+        assertTrue(loaded.startsWith(BaseContents.INFORMATION_URL + "?v="));
     }
 
     /** J43: the user centre's 消息 row opens the messages; opening a message reads it on the server and lowers the stored unread count; "mark all read" clears the rest. */
