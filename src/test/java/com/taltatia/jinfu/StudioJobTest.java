@@ -30,6 +30,7 @@ import com.taltatia.jinfu.activity.ImageLoaderActivity;
 import com.taltatia.jinfu.activity.MainActivity;
 import com.taltatia.jinfu.activity.MicroBusinessCardSettingActivity;
 import com.taltatia.jinfu.activity.NameCertificationActivity;
+import com.taltatia.jinfu.activity.PersonalTagActivity;
 import com.taltatia.jinfu.activity.PlanRecordActivity;
 import com.taltatia.jinfu.activity.ProductCategoryActivity;
 import com.taltatia.jinfu.activity.PublishActivity;
@@ -40,6 +41,7 @@ import com.taltatia.jinfu.activity.WorkRoomActivity;
 import com.taltatia.jinfu.activity.WorkRoomInFoSettingActivity;
 import com.taltatia.jinfu.activity.WorkRoomWebActivity;
 import com.taltatia.jinfu.contents.JinFuPreference;
+import com.taltatia.jinfu.mbean.BeanPersonalTagLayout;
 import com.taltatia.jinfu.stubserver.Data;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -49,7 +51,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -314,6 +318,27 @@ public class StudioJobTest extends JobTestSupport {
             ((android.view.ViewGroup) main.findViewById(R.id.ll_home_channel_items)).getChildAt(i).performClick();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    /** J6: a delete prompt closed with back, then another personal tag long-pressed and confirmed: that tag is deleted, not the first. */
+    @Test
+    public void personalTagDeletedIsTheOnePressedLast() {
+        String id = newAdviser();
+        JsonObject tags = new JsonObject();
+        tags.addProperty("personTags", "稳健,专业");
+        server.store().update("users", "userId", id, tags);
+        MicroBusinessCardSettingActivity hub = Robolectric.buildActivity(MicroBusinessCardSettingActivity.class).setup().get();
+        waitFor("the card", () -> "稳健,专业".equals(text(hub, R.id.tv_personal_tag)), 10000);
+
+        hub.findViewById(R.id.rel_personal_tag).performClick();
+        PersonalTagActivity editor = Robolectric.buildActivity(PersonalTagActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        BeanPersonalTagLayout layout = ReflectionHelpers.getField(editor, "layout");
+        layout.flowLayout.getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        layout.flowLayout.getChildAt(1).performLongClick();
+        ((TextView) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "saveButton")).performClick();
+        waitFor("the tag deleted", () -> !"稳健,专业".equals(Data.str(server.store().user(id), "personTags")), 10000);
+        assertEquals("稳健", Data.str(server.store().user(id), "personTags"));
     }
 
     // ---- helpers ---------------------------------------------------------------------------
