@@ -211,6 +211,26 @@ public class ClientJobTest extends JobTestSupport {
         assertEquals("[老客户, 宋佳, 孙浩]", names(clients).toString());
     }
 
+    /** J13: a contact whose phone is written with spaces, once imported, shows as added when the screen is opened again. */
+    @Test
+    public void contactWithSpacedPhoneShowsAddedWhenReopened() {
+        newAdviser();
+        FakeContacts.rows = new String[][]{{"周敏", "137 2222 8888"}};
+        Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+
+        ContactsImportActivity first = Robolectric.buildActivity(ContactsImportActivity.class).setup().get();
+        BeanContactsImportLayout firstLayout = ReflectionHelpers.getField(first, "layout");
+        waitFor("the contacts", () -> ReflectionHelpers.getField(first, "singleButtonDialog") != null, 20000);
+        addButton(firstLayout, "周敏").performClick();
+        waitFor("the import", () -> server.store().get("customers", "mobilePhone", "13722228888") != null, 20000);
+
+        ContactsImportActivity again = Robolectric.buildActivity(ContactsImportActivity.class).setup().get();
+        BeanContactsImportLayout layout = ReflectionHelpers.getField(again, "layout");
+        waitFor("the contacts marked", () -> ReflectionHelpers.getField(again, "singleButtonDialog") != null, 20000);
+        assertEquals("已添加", addButton(layout, "周敏").getText().toString());
+    }
+
     /** J14: from the family list, the client's own page goes on to the spouse page; the spouse saved shows in the list. */
     @Test
     public void spouseAddedShowsInFamilyList() {
