@@ -16,6 +16,7 @@ import com.taltatia.jinfu.activity.AssetsChartActivity;
 import com.taltatia.jinfu.activity.BuyHouseTargetActivity;
 import com.taltatia.jinfu.activity.DifferentAssetsActivity;
 import com.taltatia.jinfu.activity.FinancialTargetListActivity;
+import com.taltatia.jinfu.activity.FreeDreamTargetActivity;
 import com.taltatia.jinfu.activity.NewLoanActivity;
 import com.taltatia.jinfu.activity.PensionTargetActiivty;
 import com.taltatia.jinfu.bean.LoanInformation;
@@ -177,6 +178,25 @@ public class AssetJobTest extends JobTestSupport {
         assertTrue(shows(loan, loan.getString(R.string.new_loan_year_past)));
         advance(1000);
         assertTrue(!loan.isFinishing() && server.store().where("loans", "customerId", customerId).isEmpty());
+    }
+
+    @Test
+    public void freeDreamSaveRefusesALoneDotAsFrequency() {
+        String customerId = newClient(login());
+        Intent start = new Intent().setClassName(app(), FinancialTargetListActivity.class.getName())
+                .putExtra("customerId", customerId).putExtra("isMarry", "0").putExtra("age", "40")
+                .putExtra("client_gender", "1");
+        FinancialTargetListActivity list = Robolectric.buildActivity(FinancialTargetListActivity.class, start).setup().get();
+
+        FreeDreamTargetActivity dream = Robolectric.buildActivity(FreeDreamTargetActivity.class, addTarget(list, 6)).setup().get();
+        type((EditText) dream.findViewById(R.id.edt_dream_name), "环游世界");
+        type((EditText) dream.findViewById(R.id.start_year_et), String.valueOf(YEAR + 1));
+        type((EditText) dream.findViewById(R.id.latest_year_et), String.valueOf(YEAR + 2));
+        type((EditText) dream.findViewById(R.id.free_rate_et), ".");
+        next(dream);
+        assertTrue(shows(dream, "输入数据格式不合法！"));
+        advance(1000);
+        assertTrue(!dream.isFinishing() && server.store().where("targets", "customerId", customerId).isEmpty());
     }
 
     /** A new client of the logged-in adviser, single, aged 40. */
