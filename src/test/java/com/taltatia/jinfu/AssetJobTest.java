@@ -39,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -109,6 +110,39 @@ public class AssetJobTest extends JobTestSupport {
         assertEquals("40.00万元", layout.assetsListLayout.annualMaxAddSurplusText.getText().toString());
         chart.findViewById(R.id.title).findViewById(R.id.title_bar_second_right_layout).performClick();
         assertTrue(layout.assetsListLayout.annualMaxAddSurplusText.isShown());
+    }
+
+    @Test
+    public void assetsSaveUnderACommaDecimalLocale() {
+        String customerId = newClient(login());
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Intent start = new Intent().setClassName(app(), DifferentAssetsActivity.class.getName())
+                    .putExtra("customerId", customerId).putExtra("isMarry", "0");
+            DifferentAssetsActivity assets = Robolectric.buildActivity(DifferentAssetsActivity.class, start).setup().get();
+            Dialog loading = ReflectionHelpers.getField(assets, "progressDialog");
+            waitFor("the loan list", () -> !loading.isShowing(), 20000);
+
+            type(((BeanHardToRealizationAssetsLayout) ReflectionHelpers.getField(assets, "hardAssetsLayout")).notSellHouseValueInput, "100");
+            next(assets);
+            type(((BeanEasyToRealizationAssetsLayout) ReflectionHelpers.getField(assets, "easyAssetsLayout")).cashInput, "10.5");
+            next(assets);
+            type(((BeanIncomeLayout) ReflectionHelpers.getField(assets, "incomeLayout")).annualIncomeInput, "60");
+            next(assets);
+            type(((BeanExpenseLayout) ReflectionHelpers.getField(assets, "expenseLayout")).annualExpendInput, "30");
+            next(assets);
+            BeanBalancesLayout balances = ReflectionHelpers.getField(assets, "balancesLayout");
+            assertEquals("30.00", balances.totalAmountText.getText().toString());
+            type(balances.maxAddSurplusInput, "40");
+            next(assets);
+
+            ShadowActivity shadow = shadowOf(assets);
+            waitFor("the assets saved", () -> shadow.peekNextStartedActivity() != null, 20000);
+            assertEquals("10.50", Data.str(server.store().get("assets", "customerId", customerId), "cash"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
