@@ -111,6 +111,21 @@ public class PlanJobTest extends JobTestSupport {
     }
 
     @Test
+    public void pensionPlanRefusesALoneDecimalPointAsReturnRate() {
+        ClientInformation client = newClient(login());
+        PensionPlanActivity pension = Robolectric.buildActivity(PensionPlanActivity.class,
+                new Intent().setClassName(APP, PensionPlanActivity.class.getName()).putExtra("clientData", client)).setup().get();
+        pension.findViewById(R.id.rl_weituixiu).performClick();
+        advance(100);
+        type(pension, R.id.return_rate_row, ".");
+        int calls = server.calls().size();
+        pension.findViewById(R.id.submit_button).performClick();
+        advance(500);
+        assertTrue(shown(pension, "年投资收益率:请输入0~50之间的数字"));
+        assertEquals(calls, server.calls().size());
+    }
+
+    @Test
     public void educationPlanFiguresFollowInputsAndPlanIsSaved() {
         ClientInformation client = newClient(login());
         EducationPlanActivity edu = Robolectric.buildActivity(EducationPlanActivity.class,
