@@ -21,6 +21,7 @@ import com.taltatia.jinfu.activity.PensionPlanActivity;
 import com.taltatia.jinfu.activity.PlanChooseWebActicity;
 import com.taltatia.jinfu.activity.PlanningLectureActivity;
 import com.taltatia.jinfu.bean.ClientInformation;
+import com.taltatia.jinfu.bean.EducationStage;
 import com.taltatia.jinfu.bean.PlanningRecordItem;
 import com.taltatia.jinfu.fragment.PlanResultFragment;
 import com.taltatia.jinfu.jsinterface.WebPlanJsInterface;
@@ -28,6 +29,7 @@ import com.taltatia.jinfu.mbean.BeanEducationAddStageLayout;
 import com.taltatia.jinfu.stubserver.Data;
 import com.taltatia.jinfu.stubserver.Handler;
 import com.taltatia.jinfu.widget.JinFuNomarlDistributionView;
+import com.taltatia.jinfu.widget.JinFuSchoolStageLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -226,6 +229,38 @@ public class PlanJobTest extends JobTestSupport {
     }
 
     @Test
+    public void deletingAStageAddedAfterAnEarlierDeleteKeepsTheOtherStages() {
+        login();
+        JsonObject saved = new JsonObject();
+        saved.addProperty("planType", "4");
+        String planId = Data.str(server.store().insert("plans", "planId", saved), "planId");
+        ArrayList<EducationStage> stages = new ArrayList<>();
+        stages.add(stage("11", "大学", "0"));
+        EducationEditSchoolStageActivity edit = Robolectric.buildActivity(EducationEditSchoolStageActivity.class, new Intent()
+                .setClassName(APP, EducationEditSchoolStageActivity.class.getName()).putExtra("EDUCATION_STAGE_PLANID", planId)
+                .putParcelableArrayListExtra("SCHOOL_STAGE_LIST", stages)).setup().get();
+        JinFuSchoolStageLayout rows = edit.findViewById(R.id.stages_layout);
+        addStage(edit, "研究生");
+        addStage(edit, "博士");
+        rows.getChildAt(1).findViewById(R.id.btn_school_delete).performClick();
+        waitFor("研究生 deleted", () -> rows.getChildCount() == 2, 20000);
+
+        // one more stage, renamed, then deleted: only that one goes
+        addStage(edit, "留学");
+        EditText name = rows.getChildAt(2).findViewById(R.id.et_school_phase);
+        name.requestFocus();
+        name.setText("游学");
+        edit.findViewById(R.id.input).requestFocus();
+        advance(100);
+        rows.getChildAt(2).findViewById(R.id.btn_school_delete).performClick();
+        waitFor("游学 deleted", () -> rows.getChildCount() == 2, 20000);
+        List<EducationStage> left = rows.getEducationStageList();
+        assertEquals(2, left.size());
+        assertEquals("博士", left.get(1).learmPhase);
+        assertEquals("博士", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_school_phase)).getText().toString());
+    }
+
+    @Test
     public void housePlanFiguresFollowInputsAndPlanIsSaved() {
         ClientInformation client = newClient(login());
         BuyHousePlanActivity house = Robolectric.buildActivity(BuyHousePlanActivity.class,
@@ -332,6 +367,26 @@ public class PlanJobTest extends JobTestSupport {
         info.isMarry = "1";
         info.childrenStatus = "1";
         return info;
+    }
+
+    /** A school stage as the plan holds it: flag "0" for a usual stage, "1" for one the user added. */
+    private static EducationStage stage(String phaseId, String name, String flag) {
+        EducationStage stage = new EducationStage();
+        stage.phaseId = phaseId;
+        stage.learmPhase = name;
+        stage.learmStartYear = String.valueOf(YEAR + 18);
+        stage.learmYear = "3";
+        stage.learmYearExpend = "8";
+        stage.learmFlag = flag;
+        return stage;
+    }
+
+    /** A stage added through the stage list's add button, as the add screen hands it back. */
+    private static void addStage(EducationEditSchoolStageActivity edit, String name) {
+        edit.findViewById(R.id.add_new_stage).performClick();
+        Intent add = shadowOf(edit).getNextStartedActivity();
+        shadowOf(edit).receiveResult(add, 0, new Intent().putExtra("EDUCATION_STAGE_BEAN", stage("0", name, "1")));
+        advance(100);
     }
 
     private static List<JsonObject> plans(ClientInformation client, String type) {
