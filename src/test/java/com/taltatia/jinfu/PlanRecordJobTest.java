@@ -19,6 +19,7 @@ import com.taltatia.jinfu.activity.FreeDreamPlanningActivity;
 import com.taltatia.jinfu.activity.InsuracePlanningActivity;
 import com.taltatia.jinfu.activity.InsuranceStatusListActivity;
 import com.taltatia.jinfu.activity.PlanRecordActivity;
+import com.taltatia.jinfu.activity.PlanRecordItemActivity;
 import com.taltatia.jinfu.activity.PlanRecordSearchActivity;
 import com.taltatia.jinfu.activity.PlanWebParamSettingActivity;
 import com.taltatia.jinfu.activity.PlanWebParamsConfirmActivity;
@@ -38,7 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import cn.sharesdk.framework.ShareSDK;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -196,6 +200,26 @@ public class PlanRecordJobTest extends JobTestSupport {
         Intent lecture = shadowOf(clientRecords).getNextStartedActivity();
         assertEquals(PlanningLectureActivity.class.getName(), lecture.getComponent().getClassName());
         assertEquals(Data.str(plan(customerId), "planUrl"), ((PlanningRecordItem) lecture.getSerializableExtra("PlanningRecordItem")).planUrl);
+    }
+
+    @Test
+    public void planRecordTurnedSidewaysStillMakesAndSharesItsReport() {
+        RecordListEntity record = new RecordListEntity();
+        record.planType = "1";
+        record.planTypeName = "养老规划";
+        record.planUrl = "http://127.0.0.1/QuickPlan/plan.html?planId=1";
+        record.reportUrl = "http://127.0.0.1/QuickPlan/report.html?planId=1";
+        ActivityController<PlanRecordItemActivity> controller = Robolectric.buildActivity(PlanRecordItemActivity.class,
+                new Intent().putExtra("PlanRecordItem", record)).setup();
+        controller.recreate();
+        PlanRecordItemActivity item = controller.get();
+        item.findViewById(R.id.bt_plan_generate_report).performClick();
+        View titleBar = item.findViewById(R.id.titleBar);
+        assertEquals("养老规划报告", ((TextView) titleBar.findViewById(R.id.title_bar_middle_text)).getText().toString());
+        ShareSDK.clearShareRecords();
+        titleBar.findViewById(R.id.title_bar_right_layout).performClick();
+        assertEquals(1, ShareSDK.getShareRecords().size());
+        assertEquals(record.reportUrl, ShareSDK.getShareRecords().get(0).params.url);
     }
 
     @Test
