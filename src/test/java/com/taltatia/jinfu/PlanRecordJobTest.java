@@ -33,6 +33,7 @@ import com.taltatia.jinfu.bean.PlanRecordBean.DataEntity.RecordListEntity;
 import com.taltatia.jinfu.bean.PlanningRecordItem;
 import com.taltatia.jinfu.jsinterface.WebPlanJsInterface;
 import com.taltatia.jinfu.stubserver.Data;
+import com.taltatia.jinfu.view.PullRefreshAndLoadMoreListView;
 import com.taltatia.jinfu.widget.JinFuNomarlDistributionView;
 
 import org.junit.Test;
@@ -48,8 +49,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -220,6 +223,40 @@ public class PlanRecordJobTest extends JobTestSupport {
         titleBar.findViewById(R.id.title_bar_right_layout).performClick();
         assertEquals(1, ShareSDK.getShareRecords().size());
         assertEquals(record.reportUrl, ShareSDK.getShareRecords().get(0).params.url);
+    }
+
+    @Test
+    public void clientRecordsShownAgainAfterASecondPageListEachRecordOnce() {
+        String userId = login();
+        String name = newName("页");
+        String customerId = newClient(userId, name);
+        for (int day = 10; day < 21; day++) {
+            JsonObject plan = new JsonObject();
+            plan.addProperty("userId", userId);
+            plan.addProperty("clientId", customerId);
+            plan.addProperty("clientName", name);
+            plan.addProperty("planType", "6");
+            plan.addProperty("planTypeName", "自由梦想规划");
+            plan.addProperty("planUrl", "http://127.0.0.1/QuickPlan/plan.html");
+            plan.addProperty("quickPlanStatus", false);
+            plan.addProperty("createTime", "2016-03-" + day + "T10:00:00");
+            server.store().insert("plans", "planId", plan);
+        }
+        ActivityController<PlanningRecordActivity> controller = Robolectric.buildActivity(PlanningRecordActivity.class,
+                new Intent().putExtra("customerId", customerId)).setup();
+        PlanningRecordActivity clientRecords = controller.get();
+        waitFor("the first page", () -> ((List<?>) ReflectionHelpers.getField(clientRecords, "records")).size() == 10, 20000);
+        ((PullRefreshAndLoadMoreListView) clientRecords.findViewById(R.id.lv_planning_record)).startLoadMore();
+        waitFor("the second page", () -> ((List<?>) ReflectionHelpers.getField(clientRecords, "records")).size() == 11, 20000);
+
+        // back from a record, the list is loaded again
+        controller.pause().resume();
+        waitFor("the reload", () -> ((List<?>) ReflectionHelpers.getField(clientRecords, "records")).size() != 11, 20000);
+        List<PlanningRecordItem> records = ReflectionHelpers.getField(clientRecords, "records");
+        Set<String> dates = new HashSet<>();
+        for (PlanningRecordItem record : records) {
+            assertTrue(record.planDate + " twice", dates.add(record.planDate));
+        }
     }
 
     @Test
