@@ -115,8 +115,8 @@ public class PrivateSunDataCompareActivity extends BaseActivity implements View.
      */
     int sortType;
     /**
-     * Set on every successful response and cleared by loadNextPage, so at most one next-page
-     * request goes out per response.
+     * Set on every successful response or failed next page and cleared by loadNextPage, so at
+     * most one next-page request goes out per response.
      */
     private boolean loadingMore;
     /**
@@ -495,14 +495,14 @@ public class PrivateSunDataCompareActivity extends BaseActivity implements View.
 
                         View fixV = fixedListView.getChildAt(0);
                         int scrollTop1 = fixV.getTop();
-                        // Offsets are only swapped when the two lists differ by at least 7 pixels,
-                        // which keeps small jitter from bouncing between them.
+                        // Both lists are only set to this list's offset when they differ by at least
+                        // 7 pixels, which keeps small jitter from bouncing between them.
                         if (scrollTop1 - 7 >= scrollTop) {
                             fixedListView.setSelectionFromTop(firstVisibleItem, scrollTop);
-                            contentListView.setSelectionFromTop(firstVisibleItem, scrollTop1);
+                            contentListView.setSelectionFromTop(firstVisibleItem, scrollTop);
                         } else if (scrollTop >= scrollTop1 + 7) {
                             fixedListView.setSelectionFromTop(firstVisibleItem, scrollTop);
-                            contentListView.setSelectionFromTop(firstVisibleItem, scrollTop1);
+                            contentListView.setSelectionFromTop(firstVisibleItem, scrollTop);
                         }
                     }
 
@@ -732,6 +732,10 @@ public class PrivateSunDataCompareActivity extends BaseActivity implements View.
     public void onFailed(String requestCode, String message) {
         if (progressDialog != null) {
             progressDialog.cancel();
+        }
+        if ("GetProuctList".equals(requestCode) && pageIndex > 1) {
+            pageIndex--;
+            loadingMore = true;
         }
     }
 
