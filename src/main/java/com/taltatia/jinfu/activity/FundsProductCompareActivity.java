@@ -429,7 +429,7 @@ public class FundsProductCompareActivity extends BaseActivity implements View.On
                             // Only resync when the two lists drift apart by at least 7 pixels
                             if (otherOffset - 7 >= offset || offset >= otherOffset + 7) {
                                 leftListView.setSelectionFromTop(firstVisibleItem, offset);
-                                rightListView.setSelectionFromTop(firstVisibleItem, otherOffset);
+                                rightListView.setSelectionFromTop(firstVisibleItem, offset);
                             }
                         }
                     }
