@@ -422,7 +422,7 @@ public class BrokerageManagementFragment extends Fragment implements NetResultLi
 
                             } else {
                                 lvBrokerageLeft.setSelectionFromTop(firstVisibleItem, s_top_top);
-                                lvBrokerageRight.setSelectionFromTop(firstVisibleItem, s_top_top1);
+                                lvBrokerageRight.setSelectionFromTop(firstVisibleItem, s_top_top);
                             }
                         }
                     }
