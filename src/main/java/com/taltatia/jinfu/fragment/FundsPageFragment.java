@@ -97,8 +97,10 @@ public class FundsPageFragment extends Fragment implements NetResultListener, Ji
 
     @SuppressLint("ValidFragment")
     public FundsPageFragment(Bundle bundle) {
-        // Everything comes from the bundle, so the no-argument constructor leaves titleNames,
-        // titleBean and productType null.
+        // Everything comes from the bundle, which is also kept as the arguments, so onCreate can
+        // restore these fields when the platform recreates the fragment with the no-argument
+        // constructor.
+        setArguments(bundle);
         ArrayList<String> titles = bundle.getStringArrayList(BaseContents.dataSortKey);
         category = bundle.getString(BaseContents.fundTypeKey);
         productType = bundle.getString(BaseContents.fundTypeStringKey);
@@ -489,7 +491,7 @@ public class FundsPageFragment extends Fragment implements NetResultListener, Ji
                             // resync only when the two lists drift apart by more than a few pixels
                             if (heightTop - 7 >= top || top >= heightTop + 7) {
                                 leftListView.setSelectionFromTop(firstVisibleItem, top);
-                                rightListView.setSelectionFromTop(firstVisibleItem, heightTop);
+                                rightListView.setSelectionFromTop(firstVisibleItem, top);
                             }
                         }
                     }
@@ -779,6 +781,14 @@ public class FundsPageFragment extends Fragment implements NetResultListener, Ji
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
+        Bundle args = getArguments();
+        if (titleNames == null && args != null) {
+            titleNames = args.getStringArrayList(BaseContents.dataSortKey);
+            category = args.getString(BaseContents.fundTypeKey);
+            productType = args.getString(BaseContents.fundTypeStringKey);
+            source = args.getString(BaseContents.fundTitleKey);
+            titleBean = (FundTitleBean) args.getSerializable(BaseContents.titleBeanKey);
+        }
         EventBus.getDefault().register(this);
     }
 
