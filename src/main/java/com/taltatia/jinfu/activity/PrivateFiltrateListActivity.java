@@ -55,8 +55,8 @@ public class PrivateFiltrateListActivity extends BaseActivity implements NetResu
     private int pageCount;
     private String pageSize = "20";
     /**
-     * True only after a response arrives, so a scroll cannot start a second request while one is
-     * pending.
+     * True only after a response or a failure arrives, so a scroll cannot start a second request
+     * while one is pending.
      */
     private boolean loading;
     ArrayList<PrivateSunContentBean.DataEntity.privateFoundBasicinfoListEntity> productList = new ArrayList<>();
@@ -170,8 +170,8 @@ public class PrivateFiltrateListActivity extends BaseActivity implements NetResu
         {
             progressDialog.cancel();
         }
-        // Re-enables paging once any response arrives; onFailed leaves it false, so a failed page
-        // blocks further loads.
+        // Re-enables paging once any response arrives; onFailed also re-enables it and steps the
+        // page index back, so a failed page is requested again on the next scroll.
         loading = true;
         switch (flag) {
             case "GetProuctList":
@@ -213,6 +213,10 @@ public class PrivateFiltrateListActivity extends BaseActivity implements NetResu
         if (progressDialog != null) {
             progressDialog.cancel();
         }
+        if (Integer.parseInt(pageIndex) > 1) {
+            pageIndex = String.valueOf(Integer.parseInt(pageIndex) - 1);
+        }
+        loading = true;
     }
 
     @Override
