@@ -110,7 +110,7 @@ public class AddChannelToMainActivity extends BaseActivity implements View.OnCli
                 for (int i = 0; i < allChannelItems.size(); i++) {
                     String operationItemId = allChannelItems.get(i).operationItemId;
                     for (int j = 0; j < selectedIds.size(); j++) {
-                        if (operationItemId.equals(selectedIds.get(j))) {
+                        if (operationItemId != null && operationItemId.equals(selectedIds.get(j))) {
                             MainChannelItem item=new MainChannelItem(allChannelItems.get(i).operationItemId,allChannelItems.get(i).operationItemName);
                             mainChannels.add(item);
                         }
