@@ -1,10 +1,13 @@
 package com.taltatia.jinfu.activity;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -73,7 +76,8 @@ public class WorkRoomWebActivity extends BaseActivity implements View.OnClickLis
         wvWorkRoom.getSettings().setBuiltInZoomControls(true);
         wvWorkRoom.getSettings().setUseWideViewPort(true);
         wvWorkRoom.getSettings().setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         wvWorkRoom.setInitialScale(100);
@@ -102,7 +106,16 @@ public class WorkRoomWebActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                wvWorkRoom.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equalsIgnoreCase(Uri.parse(BaseContents.studioUrl).getHost())) {
+                    wvWorkRoom.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // 没有可打开该链接的应用
+                    }
+                }
                 return true;
             }
         });
@@ -110,8 +123,9 @@ public class WorkRoomWebActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void goBackOrFinish() {
-        if (wvWorkRoom.canGoBack()) {
-            wvWorkRoom.goBack();
+        int steps = "file:///android_asset/webview_error/error.html".equals(wvWorkRoom.getUrl()) ? -2 : -1;
+        if (wvWorkRoom.canGoBackOrForward(steps)) {
+            wvWorkRoom.goBackOrForward(steps);
         } else {
             finish();
         }
