@@ -2,7 +2,11 @@ package com.taltatia.jinfu.activity;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -38,8 +42,9 @@ public class WebViewActivity extends BaseActivity implements
 	private JavaScriptinterface jsInterface;
 
 	private void goBack() {
-		if (layout.dfheWebView.canGoBack()) {
-			layout.dfheWebView.goBack();
+		int steps = "file:///android_asset/webview_error/error.html".equals(layout.dfheWebView.getUrl()) ? -2 : -1;
+		if (layout.dfheWebView.canGoBackOrForward(steps)) {
+			layout.dfheWebView.goBackOrForward(steps);
 		} else {
 			layout.dfheWebView.clearHistory();
 			finish();
@@ -65,7 +70,8 @@ public class WebViewActivity extends BaseActivity implements
 		layout.dfheWebView.getSettings().setBuiltInZoomControls(true);// 启用内置缩放
 		layout.dfheWebView.getSettings().setUseWideViewPort(true); // 支持viewport
 		layout.dfheWebView.getSettings().setLoadWithOverviewMode(true);
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= 19
+				&& (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
 				WebView.setWebContentsDebuggingEnabled(true);
 		}
 		layout.dfheWebView.setInitialScale(100);// 页面初始缩放100%
@@ -80,7 +86,17 @@ public class WebViewActivity extends BaseActivity implements
 			 * 加载新的链接
 			 */
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				layout.dfheWebView.loadUrl(url);
+				String host = Uri.parse(url).getHost();
+				String pageUrl = WebViewActivity.this.url;
+				if (host != null && pageUrl != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+					layout.dfheWebView.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						// 没有可打开该链接的应用
+					}
+				}
 				return true;
 			};
 			/*页面加载完成*/
