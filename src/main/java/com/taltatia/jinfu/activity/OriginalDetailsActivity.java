@@ -1,7 +1,9 @@
 package com.taltatia.jinfu.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
@@ -50,8 +52,9 @@ public class OriginalDetailsActivity extends BaseActivity implements View.OnClic
 	private MicroCardItem microCardItem;
 	
 	private void handleBack(){
-		if (wvInfo.canGoBack()) {
-			wvInfo.goBack();
+		int steps = "file:///android_asset/webview_error/error.html".equals(wvInfo.getUrl()) ? -2 : -1;
+		if (wvInfo.canGoBackOrForward(steps)) {
+			wvInfo.goBackOrForward(steps);
 		} else {
 			wvInfo.clearHistory();
 			finish();
@@ -86,7 +89,16 @@ public class OriginalDetailsActivity extends BaseActivity implements View.OnClic
 			}
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				wvInfo.loadUrl(url);
+				String host = Uri.parse(url).getHost();
+				if (host != null && shareUrl != null && host.equalsIgnoreCase(Uri.parse(shareUrl).getHost())) {
+					wvInfo.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						// 没有可打开该链接的应用
+					}
+				}
 				return true;
 			}
 			
