@@ -1,7 +1,9 @@
 package com.taltatia.jinfu.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
@@ -173,7 +175,16 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                signinLayout.dfheWebView.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equalsIgnoreCase(Uri.parse(ProductLibraryDetailActivity.this.url).getHost())) {
+                    signinLayout.dfheWebView.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // 没有可打开该链接的应用
+                    }
+                }
                 return true;
             }
         });
@@ -295,8 +306,9 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
         switch (v.getId()) {
             case R.id.iv_left:
 
-                if (signinLayout.dfheWebView.canGoBack()) {
-                    signinLayout.dfheWebView.goBack();
+                int steps = "file:///android_asset/webview_error/error.html".equals(signinLayout.dfheWebView.getUrl()) ? -2 : -1;
+                if (signinLayout.dfheWebView.canGoBackOrForward(steps)) {
+                    signinLayout.dfheWebView.goBackOrForward(steps);
                 } else {
                     //关闭键盘
                     JinFuUtils.hideKeyboard(this, ivLeft);
@@ -547,8 +559,9 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             backPressed = true;
-            if (signinLayout.dfheWebView.canGoBack()) {
-                signinLayout.dfheWebView.goBack();
+            int steps = "file:///android_asset/webview_error/error.html".equals(signinLayout.dfheWebView.getUrl()) ? -2 : -1;
+            if (signinLayout.dfheWebView.canGoBackOrForward(steps)) {
+                signinLayout.dfheWebView.goBackOrForward(steps);
             } else {
                 finish();
             }
