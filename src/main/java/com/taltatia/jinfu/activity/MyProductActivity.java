@@ -2,6 +2,7 @@ package com.taltatia.jinfu.activity;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -131,7 +132,16 @@ public class MyProductActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                signinLayout.dfheWebView.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equalsIgnoreCase(Uri.parse(BaseContents.studioProductUrl).getHost())) {
+                    signinLayout.dfheWebView.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // 没有可打开该链接的应用
+                    }
+                }
                 return true;
             }
         });
@@ -276,8 +286,9 @@ public class MyProductActivity extends BaseActivity implements View.OnClickListe
 
         switch (v.getId()) {
             case R.id.title_bar_left_layout://返回
-                if (signinLayout.dfheWebView.canGoBack()) {
-                    signinLayout.dfheWebView.goBack();// 返回上一页面
+                int steps = "file:///android_asset/webview_error/error.html".equals(signinLayout.dfheWebView.getUrl()) ? -2 : -1;
+                if (signinLayout.dfheWebView.canGoBackOrForward(steps)) {
+                    signinLayout.dfheWebView.goBackOrForward(steps);// 返回上一页面
                 } else {
                     finish();
                 }
@@ -293,8 +304,9 @@ public class MyProductActivity extends BaseActivity implements View.OnClickListe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isNeed = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (signinLayout.dfheWebView.canGoBack()) {
-                signinLayout.dfheWebView.goBack();// 返回上一页面
+            int steps = "file:///android_asset/webview_error/error.html".equals(signinLayout.dfheWebView.getUrl()) ? -2 : -1;
+            if (signinLayout.dfheWebView.canGoBackOrForward(steps)) {
+                signinLayout.dfheWebView.goBackOrForward(steps);// 返回上一页面
             } else {
                 finish();
             }
