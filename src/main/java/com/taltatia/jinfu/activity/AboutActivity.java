@@ -1,6 +1,9 @@
 package com.taltatia.jinfu.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -94,7 +97,16 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                layout.webView.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                if (host != null && currentUrl != null && host.equalsIgnoreCase(Uri.parse(currentUrl).getHost())) {
+                    layout.webView.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // 没有可打开该链接的应用
+                    }
+                }
                 return true;
             }
         });
@@ -106,14 +118,15 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.title_bar_left_layout://返回按钮
                 if (NetUtil.isNetworkAvailable()) {
-                    if (layout.webView.canGoBack()) {
+                    int steps = "file:///android_asset/webview_error/error.html".equals(layout.webView.getUrl()) ? -2 : -1;
+                    if (layout.webView.canGoBackOrForward(steps)) {
                         if (2 == pageState) {
                             pageState = 1;
                             showLeftRightTitle();
                         } else if (3 == pageState) {
                             pageState = 2;
                         }
-                        layout.webView.goBack();
+                        layout.webView.goBackOrForward(steps);
                     } else {
                         layout.webView.clearHistory();
                         layout.webView.loadUrl("about:blank");
