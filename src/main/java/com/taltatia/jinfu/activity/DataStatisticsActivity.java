@@ -176,8 +176,9 @@ public class DataStatisticsActivity extends BaseActivity implements View.OnClick
     private void goBackOrExit() {
         // Offline, history navigation is skipped and the activity closes at once.
         if (NetUtil.isNetworkAvailable()) {
-            if (statisticsLayout.webView.canGoBack()) {
-                statisticsLayout.webView.goBack();
+            int steps = "file:///android_asset/webview_error/error.html".equals(statisticsLayout.webView.getUrl()) ? -2 : -1;
+            if (statisticsLayout.webView.canGoBackOrForward(steps)) {
+                statisticsLayout.webView.goBackOrForward(steps);
             } else {
                 // Clearing history and loading a blank page before finish leaves nothing of the
                 // report in the WebView.
