@@ -147,8 +147,9 @@ public class PlanChooseWebActicity extends BaseActivity implements View.OnClickL
      * Walks back through WebView history first and closes the screen only when no history is left.
      */
     private void goBackOrFinish() {
-        if (wvPlanChoose.canGoBack()) {
-            wvPlanChoose.goBack();
+        int steps = "file:///android_asset/webview_error/error.html".equals(wvPlanChoose.getUrl()) ? -2 : -1;
+        if (wvPlanChoose.canGoBackOrForward(steps)) {
+            wvPlanChoose.goBackOrForward(steps);
         } else {
             finish();
         }
