@@ -113,8 +113,9 @@ public class ChatProductDetailUrlPageActivity extends BaseActivity implements Vi
             // Back steps through the WebView's history first and closes the activity only when
             // there is nothing left to go back to.
             isActive = true;
-            if (signinLayout.dfheWebView.canGoBack()) {
-                signinLayout.dfheWebView.goBack();
+            int steps = "file:///android_asset/webview_error/error.html".equals(signinLayout.dfheWebView.getUrl()) ? -2 : -1;
+            if (signinLayout.dfheWebView.canGoBackOrForward(steps)) {
+                signinLayout.dfheWebView.goBackOrForward(steps);
             } else {
                 finish();
             }
@@ -130,8 +131,9 @@ public class ChatProductDetailUrlPageActivity extends BaseActivity implements Vi
         switch (view.getId()) {
             case R.id.top_back_btn:
             case R.id.title_bar_left_layout: // the title bar reports its own left slot
-                if (signinLayout.dfheWebView.canGoBack()) {
-                    signinLayout.dfheWebView.goBack();
+                int steps = "file:///android_asset/webview_error/error.html".equals(signinLayout.dfheWebView.getUrl()) ? -2 : -1;
+                if (signinLayout.dfheWebView.canGoBackOrForward(steps)) {
+                    signinLayout.dfheWebView.goBackOrForward(steps);
                 } else {
                     finish();
                 }
