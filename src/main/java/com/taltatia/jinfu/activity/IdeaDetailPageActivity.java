@@ -361,8 +361,9 @@ public class IdeaDetailPageActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_bar_left_layout: {
-                if (contentLayout.dfheWebView.canGoBack())
-                    contentLayout.dfheWebView.goBack();
+                int steps = "file:///android_asset/webview_error/error.html".equals(contentLayout.dfheWebView.getUrl()) ? -2 : -1;
+                if (contentLayout.dfheWebView.canGoBackOrForward(steps))
+                    contentLayout.dfheWebView.goBackOrForward(steps);
                 else
                     this.finish();
             }
@@ -403,8 +404,9 @@ public class IdeaDetailPageActivity extends BaseActivity implements View.OnClick
             // Back steps through WebView history first and only then closes the screen. Returning
             // false still consumes the key in practice, because the default handling is skipped.
             isActive = true;
-            if (contentLayout.dfheWebView.canGoBack())
-                contentLayout.dfheWebView.goBack();
+            int steps = "file:///android_asset/webview_error/error.html".equals(contentLayout.dfheWebView.getUrl()) ? -2 : -1;
+            if (contentLayout.dfheWebView.canGoBackOrForward(steps))
+                contentLayout.dfheWebView.goBackOrForward(steps);
             else {
                 this.finish();
             }
