@@ -1,7 +1,10 @@
 package com.taltatia.jinfu.activity;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -88,9 +91,19 @@ public class PlanWebParamsConfirmActivity extends BaseActivity implements View.O
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 /**
-                 此代码的作用是在 webView 上点击连接时候再次调用一次网络请求，而不是打开系统的浏览器
+                 此代码的作用是在 webView 上点击本站连接时候再次调用一次网络请求，其它连接交给系统的浏览器
                  */
-                wvPlanParamsConfirm.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                String pageUrl = PlanWebParamsConfirmActivity.this.url;
+                if (host != null && pageUrl != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+                    wvPlanParamsConfirm.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // 没有可打开该链接的应用
+                    }
+                }
                 return true;
             }
         });
