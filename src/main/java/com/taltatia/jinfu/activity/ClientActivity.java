@@ -180,6 +180,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
 
 
     boolean applyOnResume = false;
+    private boolean receiversRegistered;
     ClientContacts selectedClient;
 
     private Intent intent;
@@ -618,7 +619,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
             }
 
             // Drops the leading comma: ",3,7" becomes "3,7".
-            tags = selectedTagIds.substring(1).toString();
+            tags = selectedTagIds.length() > 0 ? selectedTagIds.substring(1).toString() : "";
         }else {
             tags = "";
         }
@@ -632,6 +633,9 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
         loaded1 = false;
         loaded3 = false;
         loaded2 = false;
+        pageIndex1 = 1;
+        pageIndex2 = 1;
+        pageIndex3 = 1;
 
         // 发送过滤请求
         onRefresh();
@@ -1472,10 +1476,12 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
 
         IntentFilter filter = new IntentFilter("CHANGETAG");
 
-        // Registered on every resume and never unregistered in the code shown here.
+        // Registered on the first resume and unregistered in onDestroy.
         filter.setPriority(1000);
 
-        registerReceiver(changeTagReceiver, filter);
+        if (!receiversRegistered) {
+            registerReceiver(changeTagReceiver, filter);
+        }
 
 
         // Runs a filter that was deferred because it arrived while no filter was active; it only
@@ -1491,7 +1497,10 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
         // priority.
         filter.setPriority(1000);
 
-        this.registerReceiver(addClientReceiver, filter1);
+        if (!receiversRegistered) {
+            this.registerReceiver(addClientReceiver, filter1);
+            receiversRegistered = true;
+        }
 
         if (addClientPending) {
             addClientPending = false;
@@ -1504,6 +1513,16 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
         super.onPause();
         MobclickAgent.onPageEnd("ClientFragment");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (receiversRegistered) {
+            unregisterReceiver(changeTagReceiver);
+            unregisterReceiver(addClientReceiver);
+            receiversRegistered = false;
+        }
+        super.onDestroy();
     }
 
     @Override
