@@ -607,7 +607,7 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
                     return;
                 }
                 if (validateClientInfo()) {
-                    if (clientSelected) {
+                    if (clientSelected && clientInfo != null) {
                         // The client is known and edited: ask whether to sync. Cancel only creates
                         // the plan when none exists yet. Save alters the client, and the alter
                         // callback then creates the plan.
