@@ -414,7 +414,7 @@ public class FreeDreamPlanningActivity extends BaseActivity implements View.OnCl
                 } else if (!validateAgeAndPhone()) {
                     SnackBarManager.showShort(this, errorMessage);
                 } else {
-                    if (hasClientSelected) {
+                    if (hasClientSelected && clientInfo != null) {
                         // An existing client whose fields were edited is asked whether to sync.
                         // Cancelling only creates the plan if none exists yet. Saving goes through
                         // alterClientInfo, whose success also creates the plan when planId is
