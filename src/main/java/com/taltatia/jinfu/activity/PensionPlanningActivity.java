@@ -539,7 +539,7 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 				SnackBarManager.showMessage(this, errorMessage);
 			} else {
 				// 同步客户信息内容
-				if (clientSelected) { // 已关联现有客户
+				if (clientSelected && clientInfo != null) { // 已关联现有客户
 					if (isClientInfoChanged()) {
 						if (changeClientDialog == null) {
 							changeClientDialog = TwoButtonDialog.getInstance(this);
