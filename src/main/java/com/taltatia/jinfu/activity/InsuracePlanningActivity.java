@@ -305,7 +305,7 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 				if (!hasEmptyClientFields()) {
 					if (validateClientInfo()){
 						// 已经保存过客户，判断客户信息是否有变化
-						if (clientSaved) {
+						if (clientSaved && clientInfo != null) {
 							// 发生变化，提示是否更新客户信息
 							if (isClientChanged()) {
 								if (clientChangedDialog == null) {
