@@ -295,7 +295,14 @@ public class EducationPlanFragment extends Fragment implements View.OnClickListe
             errorMessage = "平均年收益率不能为空";
             returnLayout.performClick();
             return false;
-        } else if (Double.parseDouble(returnRate) < 0 || Double.parseDouble(returnRate) > 50) {
+        }
+        double returnValue;
+        try {
+            returnValue = Double.parseDouble(returnRate);
+        } catch (NumberFormatException e) {
+            returnValue = -1;
+        }
+        if (returnValue < 0 || returnValue > 50) {
             errorMessage = "年投资收益率:请输入0~50之间的数字";
             returnLayout.performClick();
             return false;
