@@ -203,12 +203,15 @@ public class RegisterByMobileActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Returning true without calling super consumes every key, including Back. The hardware Back
-	 * key therefore never closes this screen; only the title bar back button does.
+	 * Back is consumed without calling super, so the hardware Back key never closes this screen;
+	 * only the title bar back button does. Every other key gets the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
