@@ -68,6 +68,10 @@ public class PensionPlanActivity extends BaseActivity implements View.OnClickLis
             // and only the one that was current is shown again.
             hideAllFragments();
             showFragment(currentFragment);
+            reportReady = savedInstanceState.getBoolean("reportReady");
+            if (reportReady) {
+                titleBar.setRightIcon(R.drawable.export_pdf);
+            }
         }
     }
 
@@ -288,6 +292,7 @@ public class PensionPlanActivity extends BaseActivity implements View.OnClickLis
         // Fragments are saved by reference so onCreate can find the same instances again; the
         // optional ones are skipped while null because they have not been created yet.
         fragmentManager.putFragment(outState, "currentFragment", currentFragment);
+        outState.putBoolean("reportReady", reportReady);
         fragmentManager.putFragment(outState, "selectRetireFragment", selectRetireFragment);
         if (pensionPlanFragment != null)
             fragmentManager.putFragment(outState, "pensionPlanFragment", pensionPlanFragment);
