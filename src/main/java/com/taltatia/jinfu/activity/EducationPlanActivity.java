@@ -359,6 +359,10 @@ public class EducationPlanActivity extends BaseActivity implements View.OnClickL
             resultFragment = (PlanResultFragment) fragmentManager.getFragment(savedInstanceState, "planResultFragment");
             hideFragments();
             showFragment(currentFragment);
+            reportGenerated = savedInstanceState.getBoolean("reportGenerated");
+            if (reportGenerated) {
+                titleBar.setRightIcon(R.mipmap.share);
+            }
         }
 
     }
@@ -391,6 +395,7 @@ public class EducationPlanActivity extends BaseActivity implements View.OnClickL
         // matching the null checks on restore.
         fragmentManager.putFragment(outState, "currentFragment", currentFragment);
         fragmentManager.putFragment(outState, "eduPlanFragment", planFragment);
+        outState.putBoolean("reportGenerated", reportGenerated);
         if (addExperienceFragment != null) {
             fragmentManager.putFragment(outState, "addEduExperienceFragment", addExperienceFragment);
         }
