@@ -145,7 +145,7 @@ public class InsuranceStatusListActivity extends BaseActivity implements SwipeRe
                 InsuranceStatusData data = GsonUtils.fromJson(result, InsuranceStatusData.class);
                 // An empty or unparsable response leaves items unchanged and only shows the empty
                 // view.
-                if (data != null && data.data.size() > 0) {
+                if (data != null && data.data != null && data.data.size() > 0) {
                     // Page 1 replaces the list, and later pages are appended in order.
                     if (pageIndex == 1) {
                         items = data.data;
