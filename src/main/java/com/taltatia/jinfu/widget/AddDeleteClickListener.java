@@ -26,7 +26,7 @@ class AddDeleteClickListener implements View.OnClickListener {
             }
         }
         layout.saveStages(stage.phaseId);
-        // Records the row position that onSucceed will remove once the save request succeeds.
+        // Records the row's key that onSucceed will remove once the save request succeeds.
         layout.deletePosition = index;
     }
 }
