@@ -45,9 +45,10 @@ public class RepaymentSelectorDialogBuilder extends NiftyDialogBuilder implement
 		}
 		// The cast runs only when an instance already exists, so the context must be an Activity
 		// in that case.
-		if (instance == null || ((Activity) context).isFinishing()) {
+		if (instance == null || instance.context != context
+				|| ((Activity) context).isFinishing()) {
 			synchronized (RepaymentSelectorDialogBuilder.class) {
-				if (instance == null) {
+				if (instance == null || instance.context != context) {
 					// Built with no anchor view, so listeners get a null anchorView for dialogs
 					// made here.
 					instance = new RepaymentSelectorDialogBuilder(context,
