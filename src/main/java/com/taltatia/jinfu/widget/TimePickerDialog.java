@@ -121,7 +121,7 @@ public class TimePickerDialog extends NiftyDialogBuilder implements
 
 	public TimePickerDialog setOnSaveTimeListener(OnSaveTimeListener listener) {
 		this.saveListener = listener;
-		return instance;
+		return this;
 	}
 
 	@Override
