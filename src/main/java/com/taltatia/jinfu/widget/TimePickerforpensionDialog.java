@@ -94,7 +94,7 @@ public class TimePickerforpensionDialog extends NiftyDialogBuilder implements
 	public TimePickerforpensionDialog setOnSaveTimeListener(
 			OnSaveTimeListener listener) {
 		this.listener = listener;
-		return instance;
+		return this;
 	}
 
 	@Override
