@@ -101,8 +101,7 @@ public class WorkYearDialog extends NiftyDialogBuilder implements View.OnClickLi
      */
     public WorkYearDialog setOnSaveTimeListener(OnSaveTimeListener saveTimeListener) {
         this.saveTimeListener = saveTimeListener;
-        // Returns the shared instance, not necessarily this object.
-        return instance;
+        return this;
     }
 
     @Override
