@@ -169,6 +169,21 @@ public class PlanJobTest extends JobTestSupport {
     }
 
     @Test
+    public void educationPlanRefusesALoneDecimalPointAsReturnRate() {
+        ClientInformation client = newClient(login());
+        EducationPlanActivity edu = Robolectric.buildActivity(EducationPlanActivity.class,
+                new Intent().setClassName(APP, EducationPlanActivity.class.getName()).putExtra("clientData", client)).setup().get();
+        Fragment form = ReflectionHelpers.getField(edu, "planFragment");
+        waitFor("the usual school stages", () -> this.<List<?>>field(form, "experienceList").size() == 5, 20000);
+        ((EditText) edu.findViewById(R.id.return_layout).findViewById(R.id.item_edit)).setText(".");
+        int calls = server.calls().size();
+        edu.findViewById(R.id.submit).performClick();
+        advance(500);
+        assertTrue(shown(edu, "年投资收益率:请输入0~50之间的数字"));
+        assertEquals(calls, server.calls().size());
+    }
+
+    @Test
     public void educationPlanningFromRecordFollowsEditedStages() {
         ClientInformation client = newClient(login());
         PlanningRecordItem record = new PlanningRecordItem();
