@@ -1,9 +1,6 @@
 package com.taltatia.jinfu.activity;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -97,16 +94,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String host = Uri.parse(url).getHost();
-                if (host != null && currentUrl != null && host.equalsIgnoreCase(Uri.parse(currentUrl).getHost())) {
-                    layout.webView.loadUrl(url);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        // 没有可打开该链接的应用
-                    }
-                }
+                JinFuUtils.loadOwnLinkOrOpenOutside(layout.webView, currentUrl, url);
                 return true;
             }
         });

@@ -1,9 +1,7 @@
 package com.taltatia.jinfu.activity;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
@@ -242,16 +240,7 @@ public class CertificationWebViewActivity extends BaseActivity implements
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String host = Uri.parse(url).getHost();
-                if (host != null && host.equalsIgnoreCase(Uri.parse(BaseContents.nameCertUrl).getHost())) {
-                    layout.dfheWebView.loadUrl(url);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        // 没有可打开该链接的应用
-                    }
-                }
+                JinFuUtils.loadOwnLinkOrOpenOutside(layout.dfheWebView, BaseContents.nameCertUrl, url);
                 return true;
             }
         });

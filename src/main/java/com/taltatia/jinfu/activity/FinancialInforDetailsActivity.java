@@ -4,11 +4,9 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -99,16 +97,7 @@ public class FinancialInforDetailsActivity extends BaseActivity implements View.
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String host = Uri.parse(url).getHost();
-                if (host != null && shareUrl != null && host.equalsIgnoreCase(Uri.parse(shareUrl).getHost())) {
-                    wvInfo.loadUrl(url);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        // 没有可打开该链接的应用
-                    }
-                }
+                JinFuUtils.loadOwnLinkOrOpenOutside(wvInfo, shareUrl, url);
                 return true;
             }
 

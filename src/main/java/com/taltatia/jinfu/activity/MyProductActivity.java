@@ -2,7 +2,6 @@ package com.taltatia.jinfu.activity;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -132,16 +131,7 @@ public class MyProductActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String host = Uri.parse(url).getHost();
-                if (host != null && host.equalsIgnoreCase(Uri.parse(BaseContents.studioProductUrl).getHost())) {
-                    signinLayout.dfheWebView.loadUrl(url);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        // 没有可打开该链接的应用
-                    }
-                }
+                JinFuUtils.loadOwnLinkOrOpenOutside(signinLayout.dfheWebView, BaseContents.studioProductUrl, url);
                 return true;
             }
         });

@@ -3,9 +3,7 @@ package com.taltatia.jinfu.activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
@@ -64,16 +62,7 @@ public class OriginalActivity extends BaseActivity implements View.OnClickListen
 			
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				String host = Uri.parse(url).getHost();
-				if (host != null && host.equalsIgnoreCase(Uri.parse(String.valueOf(BaseContents.originalUrl)).getHost())) {
-					wvOriginal.loadUrl(url);
-				} else {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (ActivityNotFoundException e) {
-						// no app can open this link
-					}
-				}
+				JinFuUtils.loadOwnLinkOrOpenOutside(wvOriginal, BaseContents.originalUrl, url);
 				return true;
 			}
 			

@@ -1,9 +1,7 @@
 package com.taltatia.jinfu.activity;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
@@ -31,6 +29,7 @@ import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.net.NetRequest;
 import com.taltatia.jinfu.net.NetUtil;
 import com.taltatia.jinfu.utils.GsonUtils;
+import com.taltatia.jinfu.utils.JinFuUtils;
 import com.taltatia.jinfu.utils.ToastManager;
 import com.taltatia.jinfu.view.DfheWebView;
 import com.taltatia.jinfu.widget.TitleBar;
@@ -89,16 +88,7 @@ public class OriginalDetailsActivity extends BaseActivity implements View.OnClic
 			}
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				String host = Uri.parse(url).getHost();
-				if (host != null && shareUrl != null && host.equalsIgnoreCase(Uri.parse(shareUrl).getHost())) {
-					wvInfo.loadUrl(url);
-				} else {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (ActivityNotFoundException e) {
-						// 没有可打开该链接的应用
-					}
-				}
+				JinFuUtils.loadOwnLinkOrOpenOutside(wvInfo, shareUrl, url);
 				return true;
 			}
 			

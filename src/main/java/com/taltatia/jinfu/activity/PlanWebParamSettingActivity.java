@@ -2,10 +2,8 @@ package com.taltatia.jinfu.activity;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -22,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.jsinterface.WebPlanJsInterface;
+import com.taltatia.jinfu.utils.JinFuUtils;
 import com.taltatia.jinfu.view.DfheWebView;
 import com.taltatia.jinfu.widget.TitleBar;
 
@@ -106,17 +105,7 @@ public class PlanWebParamSettingActivity extends Activity implements View.OnClic
                     startActivity(new Intent(PlanWebParamSettingActivity.this, PlanWebParamsConfirmActivity.class).putExtra("url", url));
                     return true;
                 }
-                String host = Uri.parse(url).getHost();
-                String pageUrl = PlanWebParamSettingActivity.this.url;
-                if (host != null && pageUrl != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
-                    wvPlanParamsSetting.loadUrl(url);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        // 没有可打开该链接的应用
-                    }
-                }
+                JinFuUtils.loadOwnLinkOrOpenOutside(wvPlanParamsSetting, PlanWebParamSettingActivity.this.url, url);
                 return true;
             }
         });

@@ -1,10 +1,7 @@
 package com.taltatia.jinfu.activity;
 
 import android.annotation.TargetApi;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -20,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.jsinterface.WebPlanJsInterface;
+import com.taltatia.jinfu.utils.JinFuUtils;
 import com.taltatia.jinfu.view.DfheWebView;
 import com.taltatia.jinfu.widget.TitleBar;
 
@@ -93,17 +91,7 @@ public class PlanWebParamsConfirmActivity extends BaseActivity implements View.O
                 /**
                  此代码的作用是在 webView 上点击本站连接时候再次调用一次网络请求，其它连接交给系统的浏览器
                  */
-                String host = Uri.parse(url).getHost();
-                String pageUrl = PlanWebParamsConfirmActivity.this.url;
-                if (host != null && pageUrl != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
-                    wvPlanParamsConfirm.loadUrl(url);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        // 没有可打开该链接的应用
-                    }
-                }
+                JinFuUtils.loadOwnLinkOrOpenOutside(wvPlanParamsConfirm, PlanWebParamsConfirmActivity.this.url, url);
                 return true;
             }
         });

@@ -1,9 +1,7 @@
 package com.taltatia.jinfu.activity;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
@@ -175,16 +173,7 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String host = Uri.parse(url).getHost();
-                if (host != null && host.equalsIgnoreCase(Uri.parse(ProductLibraryDetailActivity.this.url).getHost())) {
-                    signinLayout.dfheWebView.loadUrl(url);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        // 没有可打开该链接的应用
-                    }
-                }
+                JinFuUtils.loadOwnLinkOrOpenOutside(signinLayout.dfheWebView, ProductLibraryDetailActivity.this.url, url);
                 return true;
             }
         });

@@ -2,10 +2,8 @@ package com.taltatia.jinfu.activity;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -24,6 +22,7 @@ import butterknife.ButterKnife;
 import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.bean.ClientInformation;
 import com.taltatia.jinfu.jsinterface.WebPlanJsInterface;
+import com.taltatia.jinfu.utils.JinFuUtils;
 import com.taltatia.jinfu.view.DfheWebView;
 import com.taltatia.jinfu.widget.TitleBar;
 
@@ -83,16 +82,7 @@ public class WebPlanActivity extends Activity  implements View.OnClickListener {
              * 加载新的链接
              */
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String host = Uri.parse(url).getHost();
-                if (host != null && planUrl != null && host.equalsIgnoreCase(Uri.parse(planUrl).getHost())) {
-                    wvPlan.loadUrl(url);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        // 没有可打开该链接的应用
-                    }
-                }
+                JinFuUtils.loadOwnLinkOrOpenOutside(wvPlan, planUrl, url);
                 return true;
             };
 

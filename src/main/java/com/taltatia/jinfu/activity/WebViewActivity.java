@@ -2,11 +2,8 @@ package com.taltatia.jinfu.activity;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -86,17 +83,7 @@ public class WebViewActivity extends BaseActivity implements
 			 * 加载新的链接
 			 */
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				String host = Uri.parse(url).getHost();
-				String pageUrl = WebViewActivity.this.url;
-				if (host != null && pageUrl != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
-					layout.dfheWebView.loadUrl(url);
-				} else {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (ActivityNotFoundException e) {
-						// 没有可打开该链接的应用
-					}
-				}
+				JinFuUtils.loadOwnLinkOrOpenOutside(layout.dfheWebView, WebViewActivity.this.url, url);
 				return true;
 			};
 			/*页面加载完成*/

@@ -1,8 +1,5 @@
 package com.taltatia.jinfu.fragment;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -102,16 +99,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 本站链接在当前页打开，不唤起手机自带的浏览器；其它链接交给浏览器
-                String host = Uri.parse(BaseContents.INFORMATION_URL).getHost();
-                if (host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
-                    wvInfo.loadUrl(url);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        // 没有可打开该链接的应用
-                    }
-                }
+                JinFuUtils.loadOwnLinkOrOpenOutside(wvInfo, BaseContents.INFORMATION_URL, url);
                 return true;
             }
 

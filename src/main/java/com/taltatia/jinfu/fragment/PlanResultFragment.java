@@ -2,9 +2,6 @@ package com.taltatia.jinfu.fragment;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -17,6 +14,7 @@ import android.webkit.WebViewClient;
 import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.activity.BaseActivity;
 import com.taltatia.jinfu.utils.JavaScriptinterface;
+import com.taltatia.jinfu.utils.JinFuUtils;
 import com.taltatia.jinfu.view.DfheWebView;
 
 /**
@@ -73,16 +71,7 @@ public class PlanResultFragment extends Fragment implements View.OnClickListener
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String host = Uri.parse(url).getHost();
-                if (host != null && planUrl != null && host.equalsIgnoreCase(Uri.parse(planUrl).getHost())) {
-                    view.loadUrl(url);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        // 没有可打开该链接的应用
-                    }
-                }
+                JinFuUtils.loadOwnLinkOrOpenOutside(view, planUrl, url);
                 return true;
             }
         });

@@ -1,8 +1,11 @@
 package com.taltatia.jinfu.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
@@ -11,6 +14,7 @@ import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -335,6 +339,25 @@ public class JinFuUtils {
             age--;
         }
         return Math.max(age, 0);
+    }
+
+    // ---------------------------------------------------------------- web views
+
+    /**
+     * Loads a link on the host of the web view's own page in place; any other link opens outside
+     * the app, away from the page's JavaScript bridge.
+     */
+    public static void loadOwnLinkOrOpenOutside(WebView webView, String pageUrl, String url) {
+        String host = Uri.parse(url).getHost();
+        if (host != null && pageUrl != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+            webView.loadUrl(url);
+            return;
+        }
+        try {
+            webView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            // 没有可打开该链接的应用
+        }
     }
 
     // ---------------------------------------------------------------- keyboard and UI
