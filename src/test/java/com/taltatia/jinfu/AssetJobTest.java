@@ -16,6 +16,7 @@ import com.taltatia.jinfu.activity.AssetsChartActivity;
 import com.taltatia.jinfu.activity.BuyHouseTargetActivity;
 import com.taltatia.jinfu.activity.DifferentAssetsActivity;
 import com.taltatia.jinfu.activity.FinancialTargetListActivity;
+import com.taltatia.jinfu.activity.FreeDreamTargetActivity;
 import com.taltatia.jinfu.activity.NewLoanActivity;
 import com.taltatia.jinfu.activity.PensionTargetActiivty;
 import com.taltatia.jinfu.bean.LoanInformation;
@@ -38,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -111,6 +113,39 @@ public class AssetJobTest extends JobTestSupport {
     }
 
     @Test
+    public void assetsSaveUnderACommaDecimalLocale() {
+        String customerId = newClient(login());
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Intent start = new Intent().setClassName(app(), DifferentAssetsActivity.class.getName())
+                    .putExtra("customerId", customerId).putExtra("isMarry", "0");
+            DifferentAssetsActivity assets = Robolectric.buildActivity(DifferentAssetsActivity.class, start).setup().get();
+            Dialog loading = ReflectionHelpers.getField(assets, "progressDialog");
+            waitFor("the loan list", () -> !loading.isShowing(), 20000);
+
+            type(((BeanHardToRealizationAssetsLayout) ReflectionHelpers.getField(assets, "hardAssetsLayout")).notSellHouseValueInput, "100");
+            next(assets);
+            type(((BeanEasyToRealizationAssetsLayout) ReflectionHelpers.getField(assets, "easyAssetsLayout")).cashInput, "10.5");
+            next(assets);
+            type(((BeanIncomeLayout) ReflectionHelpers.getField(assets, "incomeLayout")).annualIncomeInput, "60");
+            next(assets);
+            type(((BeanExpenseLayout) ReflectionHelpers.getField(assets, "expenseLayout")).annualExpendInput, "30");
+            next(assets);
+            BeanBalancesLayout balances = ReflectionHelpers.getField(assets, "balancesLayout");
+            assertEquals("30.00", balances.totalAmountText.getText().toString());
+            type(balances.maxAddSurplusInput, "40");
+            next(assets);
+
+            ShadowActivity shadow = shadowOf(assets);
+            waitFor("the assets saved", () -> shadow.peekNextStartedActivity() != null, 20000);
+            assertEquals("10.50", Data.str(server.store().get("assets", "customerId", customerId), "cash"));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void targetsAddedShowInListThenEditAndDelete() {
         String customerId = newClient(login());
         Intent start = new Intent().setClassName(app(), FinancialTargetListActivity.class.getName())
@@ -177,6 +212,25 @@ public class AssetJobTest extends JobTestSupport {
         assertTrue(shows(loan, loan.getString(R.string.new_loan_year_past)));
         advance(1000);
         assertTrue(!loan.isFinishing() && server.store().where("loans", "customerId", customerId).isEmpty());
+    }
+
+    @Test
+    public void freeDreamSaveRefusesALoneDotAsFrequency() {
+        String customerId = newClient(login());
+        Intent start = new Intent().setClassName(app(), FinancialTargetListActivity.class.getName())
+                .putExtra("customerId", customerId).putExtra("isMarry", "0").putExtra("age", "40")
+                .putExtra("client_gender", "1");
+        FinancialTargetListActivity list = Robolectric.buildActivity(FinancialTargetListActivity.class, start).setup().get();
+
+        FreeDreamTargetActivity dream = Robolectric.buildActivity(FreeDreamTargetActivity.class, addTarget(list, 6)).setup().get();
+        type((EditText) dream.findViewById(R.id.edt_dream_name), "环游世界");
+        type((EditText) dream.findViewById(R.id.start_year_et), String.valueOf(YEAR + 1));
+        type((EditText) dream.findViewById(R.id.latest_year_et), String.valueOf(YEAR + 2));
+        type((EditText) dream.findViewById(R.id.free_rate_et), ".");
+        next(dream);
+        assertTrue(shows(dream, "输入数据格式不合法！"));
+        advance(1000);
+        assertTrue(!dream.isFinishing() && server.store().where("targets", "customerId", customerId).isEmpty());
     }
 
     /** A new client of the logged-in adviser, single, aged 40. */

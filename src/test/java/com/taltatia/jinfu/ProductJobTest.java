@@ -51,6 +51,7 @@ import com.taltatia.jinfu.activity.TrustFilterActivity;
 import com.taltatia.jinfu.activity.TrustFiltrateActivity;
 import com.taltatia.jinfu.activity.TrustFiltrateListActivity;
 import com.taltatia.jinfu.api.UserApi;
+import com.taltatia.jinfu.bean.BankConductBean;
 import com.taltatia.jinfu.bean.ProductDataBean;
 import com.taltatia.jinfu.contents.BaseContents;
 import com.taltatia.jinfu.contents.JinFuPreference;
@@ -104,6 +105,25 @@ public class ProductJobTest extends JobTestSupport {
         List<String> trusts = search(search, "稳");
         assertTrue(trusts.toString(), trusts.contains("平安信托·稳盈12期"));
         assertEquals(trusts.toString(), 0, count(trusts, "金福"));
+    }
+
+    /** J31: a word typed in the search box and the 搜索 button beside it list the word's matches. */
+    @Test
+    public void searchButtonListsMatches() {
+        Intent insuranceIntent = openKindFromProductTab("保险");
+        SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class,
+                new Intent(insuranceIntent).setClass(RuntimeEnvironment.getApplication(), SearchProductActivity.class)
+                        .putExtra(BaseContents.searchTypeKey, "保险")).setup().get();
+        EditText box = (EditText) search.findViewById(R.id.et_insurance_search);
+        box.setText("平安");
+        TextView button = (TextView) search.findViewById(R.id.tv_search_right);
+        assertEquals("搜索", button.getText().toString());
+        button.performClick();
+        final ListView list = (ListView) search.findViewById(R.id.lv_search_result);
+        await("search results", () -> list.getAdapter() != null && search.findViewById(R.id.rl_search_product).getVisibility() == View.VISIBLE
+                && namesIn(list).size() > 0);
+        assertEquals(namesIn(list).toString(), 2, namesIn(list).size());
+        assertEquals("平安", box.getText().toString());
     }
 
     /** J31 rule: a kind of the product tab opens only for a VIP; others are offered VIP. */
@@ -276,6 +296,36 @@ public class ProductJobTest extends JobTestSupport {
         assertTrue(calculator.isFinishing());
     }
 
+    /** J39: the bank list opens sorted by 预计年化收益% descending, as its header shows. */
+    @Test
+    public void bankListOpensSortedByYieldDescending() {
+        Intent bankIntent = openKindFromProductTab("银行理财");
+        BankConductActivity bank = Robolectric.buildActivity(BankConductActivity.class, bankIntent).setup().get();
+        final ListView names = (ListView) bank.findViewById(R.id.idLeftListView);
+        await("the bank products", () -> textsOf(names, R.id.fundName).size() == 3);
+        assertEquals(java.util.Arrays.asList("招银朝招金180天", "工银稳利90天", "中银日积月累"), textsOf(names, R.id.fundName));
+    }
+
+    /** J39: a lone "." typed as the amount does not stop the calculator; it shows 0.00 until a number follows. */
+    @Test
+    public void bankCalculatorTakesALoneDecimalPoint() {
+        BankConductBean.DataBean.BasicinfoListBean product = new BankConductBean.DataBean.BasicinfoListBean();
+        product.fpName = "招银朝招金180天";
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putSerializable("CACULATER_BEAN", product);
+        BankConductDetailCaculaterActivity calculator = Robolectric.buildActivity(BankConductDetailCaculaterActivity.class,
+                new Intent().putExtra("CACULATER_BUNDLE", bundle)).setup().get();
+        EditText amount = (EditText) calculator.findViewById(R.id.id_et_bank_caculater_invest_money_value);
+        EditText days = (EditText) calculator.findViewById(R.id.id_et_bank_caculater_invest_term_value);
+        TextView yield = (TextView) calculator.findViewById(R.id.id_bank_detail_tv_pro_value);
+        days.setText("90");
+        amount.setText(".");
+        assertEquals("0.00", yield.getText().toString());
+        amount.setText(".5");
+        days.setText("730");
+        assertEquals("0.45", yield.getText().toString());
+    }
+
     /** J41: two funds ticked on the fund compare table show side by side in the comparison. */
     @Test
     public void twoFundsAddedToCompareShowSideBySide() {
@@ -386,6 +436,31 @@ public class ProductJobTest extends JobTestSupport {
         assertEquals("中信信托", ((TextView) chips.findViewById(R.id.id_tv_company_value)).getText().toString());
         chips.findViewById(R.id.id_trust_company_more).performClick();
         assertEquals(TrustCompanyActivity.class.getName(), shadowOf(chips).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J35: a new filter on the trust list drops a group whose values are no longer picked. */
+    @Test
+    public void trustListRefilterDropsTheGroupNoLongerPicked() {
+        Intent trustIntent = openKindFromProductTab("信托");
+        ActivityController<TrustDefaultActivity> controller = Robolectric.buildActivity(TrustDefaultActivity.class, trustIntent).setup();
+        TrustDefaultActivity trusts = controller.get();
+        RecyclerView rows = (RecyclerView) trusts.findViewById(R.id.mRecyclerView);
+        await("the trust rows", () -> trustNames(rows).size() == 4);
+        // 5%以下 alone: the 5.80% trust
+        trusts.findViewById(R.id.id_iv_filter).performClick();
+        TrustFilterActivity filter = Robolectric.buildActivity(TrustFilterActivity.class, shadowOf(trusts).getNextStartedActivity()).setup().get();
+        filter.findViewById(R.id.id_trust_under_five).performClick();
+        filter.findViewById(R.id.id_btn_ok).performClick();
+        controller.newIntent(shadowOf(filter).getNextStartedActivity());
+        await("the yield filter", () -> trustNames(rows).equals(java.util.Collections.singletonList("华润信托·证券投资5号")));
+        // reset, then 固定收益 alone: the yield no longer filters
+        trusts.findViewById(R.id.id_iv_filter).performClick();
+        filter = Robolectric.buildActivity(TrustFilterActivity.class, shadowOf(trusts).getNextStartedActivity()).setup().get();
+        filter.findViewById(R.id.id_btn_reset).performClick();
+        filter.findViewById(R.id.id_trust_id_tv_trust_fix_income).performClick();
+        filter.findViewById(R.id.id_btn_ok).performClick();
+        controller.newIntent(shadowOf(filter).getNextStartedActivity());
+        await("the income filter", () -> trustNames(rows).equals(java.util.Arrays.asList("中信信托·城投1号", "平安信托·稳盈12期")));
     }
 
     /** J36: two trusts ticked on the trust compare table show side by side. */
@@ -558,6 +633,18 @@ public class ProductJobTest extends JobTestSupport {
         final ListView lv = (ListView) list.findViewById(R.id.lv_insurance_list);
         await("the filtered list", () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
         return textsOf(lv, R.id.filtrate_product_name_text);
+    }
+
+    /** The product names of the trust list's rows; its adapter's position 0 is the footer. */
+    static List<String> trustNames(RecyclerView rows) {
+        List<String> out = new ArrayList<>();
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        for (int i = 1; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            out.add(((TextView) row.itemView.findViewById(R.id.item_trust_recycler_product_name)).getText().toString());
+        }
+        return out;
     }
 
     /** The texts of one view id in each row of a list. */

@@ -94,7 +94,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                layout.webView.loadUrl(url);
+                JinFuUtils.loadOwnLinkOrOpenOutside(layout.webView, currentUrl, url);
                 return true;
             }
         });
@@ -106,14 +106,15 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.title_bar_left_layout://返回按钮
                 if (NetUtil.isNetworkAvailable()) {
-                    if (layout.webView.canGoBack()) {
+                    int steps = "file:///android_asset/webview_error/error.html".equals(layout.webView.getUrl()) ? -2 : -1;
+                    if (layout.webView.canGoBackOrForward(steps)) {
                         if (2 == pageState) {
                             pageState = 1;
                             showLeftRightTitle();
                         } else if (3 == pageState) {
                             pageState = 2;
                         }
-                        layout.webView.goBack();
+                        layout.webView.goBackOrForward(steps);
                     } else {
                         layout.webView.clearHistory();
                         layout.webView.loadUrl("about:blank");

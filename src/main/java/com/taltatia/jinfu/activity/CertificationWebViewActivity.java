@@ -169,8 +169,9 @@ public class CertificationWebViewActivity extends BaseActivity implements
      * Activity.
      */
     private void goBackOrFinish() {
-        if (layout.dfheWebView.canGoBack()) {
-            layout.dfheWebView.goBack();
+        int steps = "file:///android_asset/webview_error/error.html".equals(layout.dfheWebView.getUrl()) ? -2 : -1;
+        if (layout.dfheWebView.canGoBackOrForward(steps)) {
+            layout.dfheWebView.goBackOrForward(steps);
         } else {
             layout.dfheWebView.clearHistory();
             this.finish();
@@ -239,7 +240,7 @@ public class CertificationWebViewActivity extends BaseActivity implements
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                layout.dfheWebView.loadUrl(url);
+                JinFuUtils.loadOwnLinkOrOpenOutside(layout.dfheWebView, BaseContents.nameCertUrl, url);
                 return true;
             }
         });

@@ -131,7 +131,7 @@ public class MyProductActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                signinLayout.dfheWebView.loadUrl(url);
+                JinFuUtils.loadOwnLinkOrOpenOutside(signinLayout.dfheWebView, BaseContents.studioProductUrl, url);
                 return true;
             }
         });
@@ -276,8 +276,9 @@ public class MyProductActivity extends BaseActivity implements View.OnClickListe
 
         switch (v.getId()) {
             case R.id.title_bar_left_layout://返回
-                if (signinLayout.dfheWebView.canGoBack()) {
-                    signinLayout.dfheWebView.goBack();// 返回上一页面
+                int steps = "file:///android_asset/webview_error/error.html".equals(signinLayout.dfheWebView.getUrl()) ? -2 : -1;
+                if (signinLayout.dfheWebView.canGoBackOrForward(steps)) {
+                    signinLayout.dfheWebView.goBackOrForward(steps);// 返回上一页面
                 } else {
                     finish();
                 }
@@ -293,8 +294,9 @@ public class MyProductActivity extends BaseActivity implements View.OnClickListe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isNeed = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (signinLayout.dfheWebView.canGoBack()) {
-                signinLayout.dfheWebView.goBack();// 返回上一页面
+            int steps = "file:///android_asset/webview_error/error.html".equals(signinLayout.dfheWebView.getUrl()) ? -2 : -1;
+            if (signinLayout.dfheWebView.canGoBackOrForward(steps)) {
+                signinLayout.dfheWebView.goBackOrForward(steps);// 返回上一页面
             } else {
                 finish();
             }

@@ -62,7 +62,7 @@ public class OriginalActivity extends BaseActivity implements View.OnClickListen
 			
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				wvOriginal.loadUrl(url);
+				JinFuUtils.loadOwnLinkOrOpenOutside(wvOriginal, BaseContents.originalUrl, url);
 				return true;
 			}
 			

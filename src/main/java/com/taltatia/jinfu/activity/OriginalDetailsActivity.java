@@ -29,6 +29,7 @@ import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.net.NetRequest;
 import com.taltatia.jinfu.net.NetUtil;
 import com.taltatia.jinfu.utils.GsonUtils;
+import com.taltatia.jinfu.utils.JinFuUtils;
 import com.taltatia.jinfu.utils.ToastManager;
 import com.taltatia.jinfu.view.DfheWebView;
 import com.taltatia.jinfu.widget.TitleBar;
@@ -50,8 +51,9 @@ public class OriginalDetailsActivity extends BaseActivity implements View.OnClic
 	private MicroCardItem microCardItem;
 	
 	private void handleBack(){
-		if (wvInfo.canGoBack()) {
-			wvInfo.goBack();
+		int steps = "file:///android_asset/webview_error/error.html".equals(wvInfo.getUrl()) ? -2 : -1;
+		if (wvInfo.canGoBackOrForward(steps)) {
+			wvInfo.goBackOrForward(steps);
 		} else {
 			wvInfo.clearHistory();
 			finish();
@@ -86,7 +88,7 @@ public class OriginalDetailsActivity extends BaseActivity implements View.OnClic
 			}
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				wvInfo.loadUrl(url);
+				JinFuUtils.loadOwnLinkOrOpenOutside(wvInfo, shareUrl, url);
 				return true;
 			}
 			

@@ -3,6 +3,7 @@ package com.taltatia.jinfu.activity;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -19,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.jsinterface.WebPlanJsInterface;
+import com.taltatia.jinfu.utils.JinFuUtils;
 import com.taltatia.jinfu.view.DfheWebView;
 import com.taltatia.jinfu.widget.TitleBar;
 
@@ -65,7 +67,8 @@ public class PlanWebParamSettingActivity extends Activity implements View.OnClic
         wvPlanParamsSetting.getSettings().setUseWideViewPort(true);
         wvPlanParamsSetting.getSettings().setLoadWithOverviewMode(true);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -93,7 +96,7 @@ public class PlanWebParamSettingActivity extends Activity implements View.OnClic
                 titleBar.setMiddleText("加载失败");
             }
 
-            //链接在当前的WebView里跳转，不跳到浏览器
+            //本站链接在当前的WebView里跳转，其它链接交给浏览器
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // The parameters go to their confirm page on its own screen, which nothing else
@@ -102,7 +105,7 @@ public class PlanWebParamSettingActivity extends Activity implements View.OnClic
                     startActivity(new Intent(PlanWebParamSettingActivity.this, PlanWebParamsConfirmActivity.class).putExtra("url", url));
                     return true;
                 }
-                wvPlanParamsSetting.loadUrl(url);
+                JinFuUtils.loadOwnLinkOrOpenOutside(wvPlanParamsSetting, PlanWebParamSettingActivity.this.url, url);
                 return true;
             }
         });

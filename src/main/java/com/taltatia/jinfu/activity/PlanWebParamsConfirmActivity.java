@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.jsinterface.WebPlanJsInterface;
+import com.taltatia.jinfu.utils.JinFuUtils;
 import com.taltatia.jinfu.view.DfheWebView;
 import com.taltatia.jinfu.widget.TitleBar;
 
@@ -88,9 +89,9 @@ public class PlanWebParamsConfirmActivity extends BaseActivity implements View.O
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 /**
-                 此代码的作用是在 webView 上点击连接时候再次调用一次网络请求，而不是打开系统的浏览器
+                 此代码的作用是在 webView 上点击本站连接时候再次调用一次网络请求，其它连接交给系统的浏览器
                  */
-                wvPlanParamsConfirm.loadUrl(url);
+                JinFuUtils.loadOwnLinkOrOpenOutside(wvPlanParamsConfirm, PlanWebParamsConfirmActivity.this.url, url);
                 return true;
             }
         });

@@ -173,7 +173,7 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                signinLayout.dfheWebView.loadUrl(url);
+                JinFuUtils.loadOwnLinkOrOpenOutside(signinLayout.dfheWebView, ProductLibraryDetailActivity.this.url, url);
                 return true;
             }
         });
@@ -295,8 +295,9 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
         switch (v.getId()) {
             case R.id.iv_left:
 
-                if (signinLayout.dfheWebView.canGoBack()) {
-                    signinLayout.dfheWebView.goBack();
+                int steps = "file:///android_asset/webview_error/error.html".equals(signinLayout.dfheWebView.getUrl()) ? -2 : -1;
+                if (signinLayout.dfheWebView.canGoBackOrForward(steps)) {
+                    signinLayout.dfheWebView.goBackOrForward(steps);
                 } else {
                     //关闭键盘
                     JinFuUtils.hideKeyboard(this, ivLeft);
@@ -547,8 +548,9 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             backPressed = true;
-            if (signinLayout.dfheWebView.canGoBack()) {
-                signinLayout.dfheWebView.goBack();
+            int steps = "file:///android_asset/webview_error/error.html".equals(signinLayout.dfheWebView.getUrl()) ? -2 : -1;
+            if (signinLayout.dfheWebView.canGoBackOrForward(steps)) {
+                signinLayout.dfheWebView.goBackOrForward(steps);
             } else {
                 finish();
             }

@@ -3,6 +3,7 @@ package com.taltatia.jinfu.activity;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -21,6 +22,7 @@ import butterknife.ButterKnife;
 import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.bean.ClientInformation;
 import com.taltatia.jinfu.jsinterface.WebPlanJsInterface;
+import com.taltatia.jinfu.utils.JinFuUtils;
 import com.taltatia.jinfu.view.DfheWebView;
 import com.taltatia.jinfu.widget.TitleBar;
 
@@ -61,7 +63,8 @@ public class WebPlanActivity extends Activity  implements View.OnClickListener {
         wvPlan.getSettings().setBuiltInZoomControls(true);// 启用内置缩放
         wvPlan.getSettings().setUseWideViewPort(true); // 支持viewport
         wvPlan.getSettings().setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         wvPlan.setInitialScale(100);// 页面初始缩放100%
@@ -79,7 +82,7 @@ public class WebPlanActivity extends Activity  implements View.OnClickListener {
              * 加载新的链接
              */
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                wvPlan.loadUrl(url);
+                JinFuUtils.loadOwnLinkOrOpenOutside(wvPlan, planUrl, url);
                 return true;
             };
 

@@ -2,6 +2,7 @@ package com.taltatia.jinfu.activity;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -38,8 +39,9 @@ public class WebViewActivity extends BaseActivity implements
 	private JavaScriptinterface jsInterface;
 
 	private void goBack() {
-		if (layout.dfheWebView.canGoBack()) {
-			layout.dfheWebView.goBack();
+		int steps = "file:///android_asset/webview_error/error.html".equals(layout.dfheWebView.getUrl()) ? -2 : -1;
+		if (layout.dfheWebView.canGoBackOrForward(steps)) {
+			layout.dfheWebView.goBackOrForward(steps);
 		} else {
 			layout.dfheWebView.clearHistory();
 			finish();
@@ -65,7 +67,8 @@ public class WebViewActivity extends BaseActivity implements
 		layout.dfheWebView.getSettings().setBuiltInZoomControls(true);// 启用内置缩放
 		layout.dfheWebView.getSettings().setUseWideViewPort(true); // 支持viewport
 		layout.dfheWebView.getSettings().setLoadWithOverviewMode(true);
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= 19
+				&& (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
 				WebView.setWebContentsDebuggingEnabled(true);
 		}
 		layout.dfheWebView.setInitialScale(100);// 页面初始缩放100%
@@ -80,7 +83,7 @@ public class WebViewActivity extends BaseActivity implements
 			 * 加载新的链接
 			 */
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				layout.dfheWebView.loadUrl(url);
+				JinFuUtils.loadOwnLinkOrOpenOutside(layout.dfheWebView, WebViewActivity.this.url, url);
 				return true;
 			};
 			/*页面加载完成*/

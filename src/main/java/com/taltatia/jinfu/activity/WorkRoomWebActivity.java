@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -73,7 +74,8 @@ public class WorkRoomWebActivity extends BaseActivity implements View.OnClickLis
         wvWorkRoom.getSettings().setBuiltInZoomControls(true);
         wvWorkRoom.getSettings().setUseWideViewPort(true);
         wvWorkRoom.getSettings().setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         wvWorkRoom.setInitialScale(100);
@@ -102,7 +104,7 @@ public class WorkRoomWebActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                wvWorkRoom.loadUrl(url);
+                JinFuUtils.loadOwnLinkOrOpenOutside(wvWorkRoom, BaseContents.studioUrl, url);
                 return true;
             }
         });
@@ -110,8 +112,9 @@ public class WorkRoomWebActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void goBackOrFinish() {
-        if (wvWorkRoom.canGoBack()) {
-            wvWorkRoom.goBack();
+        int steps = "file:///android_asset/webview_error/error.html".equals(wvWorkRoom.getUrl()) ? -2 : -1;
+        if (wvWorkRoom.canGoBackOrForward(steps)) {
+            wvWorkRoom.goBackOrForward(steps);
         } else {
             finish();
         }

@@ -54,8 +54,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
 
         View view = inflater.inflate(R.layout.fragment_information, null);
         ButterKnife.bind(this, view);
-        if (savedInstanceState == null)
-            initWebView();
+        initWebView();
         return view;
     }
 
@@ -99,8 +98,8 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // 必须要有这句话，不能唤起手机自带的浏览器
-                wvInfo.loadUrl(url);
+                // 本站链接在当前页打开，不唤起手机自带的浏览器；其它链接交给浏览器
+                JinFuUtils.loadOwnLinkOrOpenOutside(wvInfo, BaseContents.INFORMATION_URL, url);
                 return true;
             }
 
@@ -122,7 +121,8 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
             public void onReceivedError(WebView view, int errorCode, String description, String
                     failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                wvInfo.loadUrl("file:///android_asset/webview_error/error.html");
+                if (wvInfo != null)
+                    wvInfo.loadUrl("file:///android_asset/webview_error/error.html");
             }
 
         });
@@ -145,6 +145,8 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
+            if (wvProgressbar == null)
+                return;
 
             wvProgressbar.setMax(100);
             if (newProgress < 100) {

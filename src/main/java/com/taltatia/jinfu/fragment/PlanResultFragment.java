@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.activity.BaseActivity;
 import com.taltatia.jinfu.utils.JavaScriptinterface;
+import com.taltatia.jinfu.utils.JinFuUtils;
 import com.taltatia.jinfu.view.DfheWebView;
 
 /**
@@ -70,7 +71,7 @@ public class PlanResultFragment extends Fragment implements View.OnClickListener
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                JinFuUtils.loadOwnLinkOrOpenOutside(view, planUrl, url);
                 return true;
             }
         });
