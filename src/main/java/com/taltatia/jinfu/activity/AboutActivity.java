@@ -55,10 +55,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     public void setupWebView() {
         initTitleBar();
         webParam = getIntent().getStringExtra("webview_param");
-        titleBar.setLeftIcon(2130837744);
+        titleBar.setLeftIcon(R.drawable.ic_back);
 
         layout = new BeanAboutLayout(this);
-        layout.webView.setBackgroundColor(ContextCompat.getColor(this, 2131558426));
+        layout.webView.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_gray));
         layout.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         layout.webView.getSettings().setDisplayZoomControls(false);
         layout.webView.getSettings().setSupportZoom(true);
@@ -136,7 +136,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903064);
+        setContentView(R.layout.activity_about);
         setupWebView();
         switch (webParam) {
             case "0":

@@ -256,9 +256,9 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 		xVals.add("净产总额");
 
 		BarDataSet set1 = new BarDataSet(yVals, "Data Set");
-		set1.setColors(new int[] { getResources().getColor(2131558450), getResources().getColor(2131558447),
-				getResources().getColor(2131558451), getResources().getColor(2131558481) });
-		set1.setBarShadowColor(getResources().getColor(2131558415));
+		set1.setColors(new int[] { getResources().getColor(R.color.client_detail_dark_purple), getResources().getColor(R.color.client_detail_blue),
+				getResources().getColor(R.color.client_detail_dark_red), getResources().getColor(R.color.font_color_orange) });
+		set1.setBarShadowColor(getResources().getColor(R.color.asset_bar_bg_gray));
 		set1.setBarSpacePercent(45f);
 		set1.setDrawValues(false);
 		ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
@@ -367,7 +367,7 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 
 	public void initView() {
 		initTitleBar();
-		titleBar.setLeftIcon(2130837744).setMiddleText("资产状况").setSecondRightIcon(2130838030).setRightIcon(2130837696);
+		titleBar.setLeftIcon(R.drawable.ic_back).setMiddleText("资产状况").setSecondRightIcon(R.drawable.ic_assets_toggle_chart).setRightIcon(R.drawable.ic_assets_update);
 		// The layout must exist before initCharts, since every chart update goes through it.
 		layout = new BeanAssetChartLayout(this);
 		// Only the exact string "1" shows the spouse rows. Null or any other value hides them.
@@ -555,12 +555,12 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 		layout.barChart.setPinchZoom(false);
 		layout.barChart.setDoubleTapToZoomEnabled(false);
 		layout.barChart.getLegend().setEnabled(false);
-		layout.barChart.setBackgroundColor(getResources().getColor(2131558424));
+		layout.barChart.setBackgroundColor(getResources().getColor(R.color.background_white));
 		layout.barChart.setDrawBarShadow(true);
 
-		ChartMarkerView mv = new ChartMarkerView(this, 2130903162);
-		mv.setMarkerViewBackground(2130837852);
-		mv.setTextViewColor(getResources().getColor(2131558480));
+		ChartMarkerView mv = new ChartMarkerView(this, R.layout.assets_chart_marker_view);
+		mv.setMarkerViewBackground(R.drawable.bg_assets_chart_marker);
+		mv.setTextViewColor(getResources().getColor(R.color.font_color_light_graya0));
 		mv.setChart(layout.barChart);
 		layout.barChart.setMarkerView(mv);
 
@@ -569,22 +569,22 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 		xl.setTextColor(-1);
 		xl.setSpaceBetweenLabels(2);
 		xl.setDrawGridLines(true);
-		xl.setGridColor(getResources().getColor(2131558461));
-		xl.setTextColor(getResources().getColor(2131558480));
+		xl.setGridColor(getResources().getColor(R.color.cut_line_grayba));
+		xl.setTextColor(getResources().getColor(R.color.font_color_light_graya0));
 
 		YAxis leftAxis = layout.barChart.getAxisLeft();
 		leftAxis.setPosition(YAxisLabelPosition.OUTSIDE_CHART);
 		leftAxis.setTextColor(-1);
 		leftAxis.setDrawGridLines(true);
-		leftAxis.setGridColor(getResources().getColor(2131558459));
+		leftAxis.setGridColor(getResources().getColor(R.color.cut_line_gray));
 		leftAxis.setSpaceTop(25f);
 		leftAxis.setStartAtZero(false);
-		leftAxis.setTextColor(getResources().getColor(2131558480));
+		leftAxis.setTextColor(getResources().getColor(R.color.font_color_light_graya0));
 
 		YAxis rightAxis = layout.barChart.getAxisRight();
-		rightAxis.setAxisLineColor(getResources().getColor(2131558461));
+		rightAxis.setAxisLineColor(getResources().getColor(R.color.cut_line_grayba));
 		rightAxis.setDrawGridLines(false);
-		rightAxis.setTextColor(getResources().getColor(2131558424));
+		rightAxis.setTextColor(getResources().getColor(R.color.background_white));
 
 		// The chart is filled with zeros so it has data before the server reply arrives.
 		updateBarChart(0.0f, 0.0f, 0.0f, 0.0f);
@@ -602,7 +602,7 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 	public void loadData() {
 		// A single dialog is created on first load and reused on later loads.
 		if (progressDialog == null) {
-			progressDialog = new WaitProgressDialog(this, "玩命加载中...", 2130968597);
+			progressDialog = new WaitProgressDialog(this, "玩命加载中...", R.anim.waitprogress_dialog_anim);
 		}
 		progressDialog.show();
 		RequestParams params = new RequestParams("jsonStr");
@@ -614,7 +614,7 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903124);
+		setContentView(R.layout.activity_assets_chart);
 		Intent intent = getIntent();
 		// The extras are read before initView, because initView uses isMarry to show or hide the
 		// spouse rows.
@@ -653,11 +653,11 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 				MobclickAgent.onEvent(this, "click_image_or_list");
 				layout.assetsListView.setVisibility(View.VISIBLE);
 				layout.scrollView.setVisibility(View.GONE);
-				titleBar.setSecondRightIcon(2130837860);
+				titleBar.setSecondRightIcon(R.drawable.ic_assets_toggle_list);
 			} else {
 				layout.assetsListView.setVisibility(View.GONE);
 				layout.scrollView.setVisibility(View.VISIBLE);
-				titleBar.setSecondRightIcon(2130838030);
+				titleBar.setSecondRightIcon(R.drawable.ic_assets_toggle_chart);
 			}
 			isChartShowing = !isChartShowing;
 			break;

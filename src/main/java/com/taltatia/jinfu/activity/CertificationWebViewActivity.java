@@ -186,7 +186,7 @@ public class CertificationWebViewActivity extends BaseActivity implements
         initTitleBar();
         titleBar.setLeftIcon(R.drawable.icon_title_back_white);
         // Applies a colour resource given by its raw generated id.
-        titleBar.setAllBackgroundColor(getResources().getColor(2131558416));
+        titleBar.setAllBackgroundColor(getResources().getColor(R.color.background_black));
 
         webParam = getIntent().getStringExtra("webview_param");
         url = this.getIntent().getStringExtra("webview_url");

@@ -49,7 +49,7 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
                                String workUnit, String personDuty, String email, String goodAtdomain,
                                String jobCertificate, String personTags) {
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(this, "修改中...", 2130968597);
+            progressDialog = new WaitProgressDialog(this, "修改中...", R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
         RequestParams params = new RequestParams("jsonStr");
@@ -81,7 +81,7 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
     public void initView() {
         initTitleBar();
         titleBar.setMiddleText("邮箱设置")
-                .setLeftIcon(2130837744)
+                .setLeftIcon(R.drawable.ic_back)
                 .setRightText("保存");
         emailBean = new BeanChangeEmail(this);
     }
@@ -95,7 +95,7 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
         switch (serviceName) {
             case "AlterPFPS_User_FinancerInfoByApp":
                 if (successDialog == null) {
-                    successDialog = new WaitProgressDialog(this, "修改成功", 2130968609);
+                    successDialog = new WaitProgressDialog(this, "修改成功", R.anim.waitprogress_success_anim);
                 }
                 successDialog.show();
                 // Leaves the success dialog on screen for 1000 ms. The TimerTask runs on a
@@ -196,7 +196,7 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903150);
+        setContentView(R.layout.activity_change_email);
         initView();
         loadData();
     }

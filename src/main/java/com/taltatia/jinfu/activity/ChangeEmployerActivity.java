@@ -49,7 +49,7 @@ public class ChangeEmployerActivity extends BaseActivity implements View.OnClick
                                String workUnit, String personDuty, String email, String goodAtdomain,
                                String jobCertificate, String personTags) {
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(this, "修改中...", 2130968597);
+            progressDialog = new WaitProgressDialog(this, "修改中...", R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
         RequestParams params = new RequestParams("jsonStr");
@@ -81,7 +81,7 @@ public class ChangeEmployerActivity extends BaseActivity implements View.OnClick
     public void initView() {
         initTitleBar();
         titleBar.setMiddleText("单位名称")
-                .setLeftIcon(2130837744)
+                .setLeftIcon(R.drawable.ic_back)
                 .setRightText("保存");
         emailBean = new BeanChangeEmployer(this);
     }
@@ -94,7 +94,7 @@ public class ChangeEmployerActivity extends BaseActivity implements View.OnClick
         switch (serviceName) {
             case "AlterPFPS_User_FinancerInfoByApp":
                 if (successDialog == null) {
-                    successDialog = new WaitProgressDialog(this, "修改成功", 2130968609);
+                    successDialog = new WaitProgressDialog(this, "修改成功", R.anim.waitprogress_success_anim);
                 }
                 successDialog.show();
                 // Keeps the success dialog visible for 1000 ms. The timer thread hands off to
@@ -196,7 +196,7 @@ public class ChangeEmployerActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903151);
+        setContentView(R.layout.activity_change_employer);
         initView();
         loadData();
     }

@@ -53,7 +53,7 @@ public class ChangeIntroduceMyselfActivity extends BaseActivity implements View.
                                String certificateStatus, String certificateLevel,
                                String address,  String selfIntroduction,  String workingYears,  String praise) {
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(this, "修改中...", 2130968597);
+            progressDialog = new WaitProgressDialog(this, "修改中...", R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
         RequestParams params = new RequestParams("jsonStr");
@@ -92,7 +92,7 @@ public class ChangeIntroduceMyselfActivity extends BaseActivity implements View.
     public void initView() {
         initTitleBar();
         titleBar.setMiddleText("自我介绍")
-                .setLeftIcon(2130837744)
+                .setLeftIcon(R.drawable.ic_back)
                 .setRightText("保存");
         bean = new BeanChangeIntroduceMyself(this);
         bean.editText.addTextChangedListener(new TextWatcher() {
@@ -127,7 +127,7 @@ public class ChangeIntroduceMyselfActivity extends BaseActivity implements View.
         switch (serviceName) {
             case "AlterPFPS_User_FinancerInfoByApp":
                 if (successDialog == null) {
-                    successDialog = new WaitProgressDialog(this, "修改成功", 2130968609);
+                    successDialog = new WaitProgressDialog(this, "修改成功", R.anim.waitprogress_success_anim);
                 }
                 successDialog.show();
                 MobclickAgent.onEvent(ChangeIntroduceMyselfActivity.this, "studio_edit_introduces");
@@ -223,7 +223,7 @@ public class ChangeIntroduceMyselfActivity extends BaseActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903152);
+        setContentView(R.layout.activity_change_introduce_myself);
         initView();
         loadData();
     }

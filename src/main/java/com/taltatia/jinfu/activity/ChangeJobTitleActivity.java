@@ -38,7 +38,7 @@ public class ChangeJobTitleActivity extends BaseActivity implements OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903153);
+		setContentView(R.layout.activity_change_job_title);
 		initView();
 		loadMicroCard();
 	}
@@ -46,7 +46,7 @@ public class ChangeJobTitleActivity extends BaseActivity implements OnClickListe
 
 	public void initView() {
 		initTitleBar();
-		titleBar.setMiddleText("职位名称").setLeftIcon(2130837744).setRightText("保存");
+		titleBar.setMiddleText("职位名称").setLeftIcon(R.drawable.ic_back).setRightText("保存");
 		jobTitleBean = new BeanChangeJobTitle(this);
 	}
 
@@ -59,7 +59,7 @@ public class ChangeJobTitleActivity extends BaseActivity implements OnClickListe
 		switch(method){
 		case "AlterPFPS_User_FinancerInfoByApp":
 			if(successDialog == null){
-				successDialog = new WaitProgressDialog(this, "修改成功", 2130968609);
+				successDialog = new WaitProgressDialog(this, "修改成功", R.anim.waitprogress_success_anim);
 			}
 			successDialog.show();
 			new Timer().schedule(new TimerTask() {
@@ -116,7 +116,7 @@ public class ChangeJobTitleActivity extends BaseActivity implements OnClickListe
 		String provinceId, String cityId, String workUnit, String personDuty, String email,
 		String goodAtdomain, String jobCertificate, String personTags){
 		if(progressDialog == null){
-			progressDialog = new WaitProgressDialog(this, "修改中...", 2130968597);
+			progressDialog = new WaitProgressDialog(this, "修改中...", R.anim.waitprogress_dialog_anim);
 		}
 		progressDialog.show();
 		RequestParams params = new RequestParams("jsonStr");

@@ -43,7 +43,7 @@ public class ChangeNameActivity extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903155);
+		setContentView(R.layout.activity_change_name);
 		initView();
 		loadMicroCard();
 	}
@@ -58,7 +58,7 @@ public class ChangeNameActivity extends BaseActivity implements OnClickListener,
 
 	public void initView() {
 		initTitleBar();
-		titleBar.setMiddleText("姓名").setLeftIcon(2130837744).setRightText("保存");
+		titleBar.setMiddleText("姓名").setLeftIcon(R.drawable.ic_back).setRightText("保存");
 		nameBean = new BeanChangeName(this);
 	}
 
@@ -78,7 +78,7 @@ public class ChangeNameActivity extends BaseActivity implements OnClickListener,
 				e.printStackTrace();
 			}
 			if(successDialog == null){
-				successDialog = new WaitProgressDialog(this, "修改成功", 2130968609);
+				successDialog = new WaitProgressDialog(this, "修改成功", R.anim.waitprogress_success_anim);
 			}
 			successDialog.show();
 			new Timer().schedule(new TimerTask() {
@@ -145,7 +145,7 @@ public class ChangeNameActivity extends BaseActivity implements OnClickListener,
 			String provinceId, String cityId, String workUnit, String personDuty, String email,
 			String goodAtdomain, String jobCertificate, String personTags){
 		if(progressDialog == null){
-			progressDialog = new WaitProgressDialog(this, "修改中...", 2130968597);
+			progressDialog = new WaitProgressDialog(this, "修改中...", R.anim.waitprogress_dialog_anim);
 		}
 		progressDialog.show();
 		RequestParams params = new RequestParams("jsonStr");

@@ -45,13 +45,13 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903156);
+		setContentView(R.layout.activity_change_password);
 		initView();
 	}
 
 	public void initView() {
 		initTitleBar();
-		titleBar.setMiddleText("修改密码").setLeftIcon(2130837744).setRightText("保存");
+		titleBar.setMiddleText("修改密码").setLeftIcon(R.drawable.ic_back).setRightText("保存");
 		oldPasswordInput = (EditText) findViewById(R.id.input_old_password);
 		oldPasswordInput.requestFocus();
 		newPasswordInput = (EditText) findViewById(R.id.input_new_password);
@@ -66,7 +66,7 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher,
 		switch(method){
 		case "AlterUserPasswordByOldPasswordApp":
 			if(successDialog == null){
-				successDialog = new WaitProgressDialog(this, "修改成功", 2130968609);
+				successDialog = new WaitProgressDialog(this, "修改成功", R.anim.waitprogress_success_anim);
 			}
 			successDialog.show();
 			JinFuPreference.setPassWord(newPassword);
@@ -142,13 +142,13 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher,
 	private boolean validateOldPassword(){
 		String oldPasswordInputed = oldPasswordInput.getText().toString();
 		if(TextUtils.isEmpty(oldPasswordInputed)){
-			SnackBarManager.showShort(this, getString(2131296315));
+			SnackBarManager.showShort(this, getString(R.string.change_password_activity_tip6));
 			return false;
 		}else if(!oldPassword.equals(oldPasswordInputed)){
-			SnackBarManager.showShort(this, getString(2131296310));
+			SnackBarManager.showShort(this, getString(R.string.change_password_activity_tip1));
 			return false;
 		}else if(!Pattern.matches("^[0-9a-zA-Z!@#$%-+_?.,*^&]{7,25}$", oldPasswordInputed)){
-			SnackBarManager.showShort(this, getString(2131296557));
+			SnackBarManager.showShort(this, getString(R.string.str_register_activity_tip4));
 			return false;
 		}
 		return true;
@@ -157,13 +157,13 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher,
 	private boolean validateNewPassword(){
 		newPassword = newPasswordInput.getText().toString();
 		if(oldPassword.equals(newPassword)){
-			SnackBarManager.showShort(this, getString(2131296311));
+			SnackBarManager.showShort(this, getString(R.string.change_password_activity_tip2));
 			return false;
 		}else if(TextUtils.isEmpty(newPassword)){
-			SnackBarManager.showShort(this, getString(2131296314));
+			SnackBarManager.showShort(this, getString(R.string.change_password_activity_tip5));
 			return false;
 		}else if(!Pattern.matches("^[0-9a-zA-Z!@#$%-+_?.,*^&]{7,25}$", newPassword)){
-			SnackBarManager.showShort(this, getString(2131296557));
+			SnackBarManager.showShort(this, getString(R.string.str_register_activity_tip4));
 			return false;
 		}
 		return true;
@@ -172,13 +172,13 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher,
 	private boolean validateConfirmPassword(){
 		confirmPassword = confirmPasswordInput.getText().toString();
 		if(TextUtils.isEmpty(confirmPassword)){
-			SnackBarManager.showShort(this, getString(2131296312));
+			SnackBarManager.showShort(this, getString(R.string.change_password_activity_tip3));
 			return false;
 		}else if(!confirmPassword.equals(newPassword)){
-			SnackBarManager.showShort(this, getString(2131296313));
+			SnackBarManager.showShort(this, getString(R.string.change_password_activity_tip4));
 			return false;
 		}else if(!Pattern.matches("^[0-9a-zA-Z!@#$%-+_?.,*^&]{7,25}$", newPassword)){
-			SnackBarManager.showShort(this, getString(2131296557));
+			SnackBarManager.showShort(this, getString(R.string.str_register_activity_tip4));
 			return false;
 		}
 		return true;
@@ -190,7 +190,7 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher,
 
 	public void requestPasswordChange(){
 		if(progressDialog == null){
-			progressDialog = new WaitProgressDialog(this, "正在修改...", 2130968597);
+			progressDialog = new WaitProgressDialog(this, "正在修改...", R.anim.waitprogress_dialog_anim);
 		}
 		progressDialog.show();
 		RequestParams params = new RequestParams("jsonStr");

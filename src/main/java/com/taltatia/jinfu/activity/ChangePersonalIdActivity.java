@@ -23,15 +23,15 @@ public class ChangePersonalIdActivity extends BaseActivity implements OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903157);
+		setContentView(R.layout.activity_change_personal_id);
 		initView();
 		loadPersonalId();
 	}
 
 	public void initView() {
 		initTitleBar();
-		titleBar.setMiddleText("身份证号").setLeftIcon(2130837744).setRightText("保存");
-		titleBar.setAllBackgroundColor(getResources().getColor(2131558559));
+		titleBar.setMiddleText("身份证号").setLeftIcon(R.drawable.ic_back).setRightText("保存");
+		titleBar.setAllBackgroundColor(getResources().getColor(R.color.work_room_title));
 		personalIdBean = new BeanChangePersonalId(this);
 	}
 

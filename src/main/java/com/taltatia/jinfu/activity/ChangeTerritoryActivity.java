@@ -155,7 +155,7 @@ public class ChangeTerritoryActivity extends BaseActivity implements NetResultLi
     public void loadTerritoryList(){//请求领域数据
         /*进度条*/
         if (progressDialog==null){
-            progressDialog=new WaitProgressDialog(this,"玩命加载中...", 2130968597);
+            progressDialog=new WaitProgressDialog(this,"玩命加载中...", R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
         RequestParams params = new RequestParams("jsonStr");
@@ -215,7 +215,7 @@ public class ChangeTerritoryActivity extends BaseActivity implements NetResultLi
                                String personDuty_,String email_,String goodAtdomain_,
                                String jobCertificate_,String personTags_){
         if (progressDialog==null){
-            progressDialog=new WaitProgressDialog(this,"修改中...",2130968597);
+            progressDialog=new WaitProgressDialog(this,"修改中...",R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
         RequestParams p = new RequestParams("jsonStr");

@@ -150,7 +150,7 @@ public class ChangeWorkAddressDetailsActivity extends BaseActivity implements Ne
                                String idCardStatus_,String certificateStatus_,String certificateLevel_,
                                String address_,String selfIntroduction_,String workingYears_,String praise_){
         if (progressDialog==null){
-            progressDialog=new WaitProgressDialog(this,"修改中...",2130968597);
+            progressDialog=new WaitProgressDialog(this,"修改中...",R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
         RequestParams p = new RequestParams("jsonStr");

@@ -144,7 +144,7 @@ public class ClientModelReportActivity extends BaseActivity implements
 
 	public void initView() {
 		initTitleBar();
-		titleBar.setLeftIcon(2130837744).setMiddleText("客户模型报告").setRightText("编辑");
+		titleBar.setLeftIcon(R.drawable.ic_back).setMiddleText("客户模型报告").setRightText("编辑");
 
 		layout = new BeanClientModelReportLayout(this);
 		// Draws placeholder rates of 35/25/40 until the report arrives; onSucceed replaces them
@@ -168,12 +168,12 @@ public class ClientModelReportActivity extends BaseActivity implements
 
 		firstPlanItems = new ArrayList<String>();
 		firstPlanAdapter = new CareerTypeAdapter(this, firstPlanItems,
-				2130903145);
+				R.layout.item_report_career_type);
 		layout.gridOne.setAdapter(firstPlanAdapter);
 
 		lastPlanItems = new ArrayList<>();
 		lastPlanAdapter = new CareerTypeAdapter(this, lastPlanItems,
-				2130903145);
+				R.layout.item_report_career_type);
 		layout.gridTwo.setAdapter(lastPlanAdapter);
 
 		insureList = new ArrayList<>();
@@ -183,7 +183,7 @@ public class ClientModelReportActivity extends BaseActivity implements
 			insureList.add(insurance);
 			
 		insuranceAdapter = new InsuranceConfigAdapter(this, insureList,
-				2130903260);
+				R.layout.item_insurance_config);
 		layout.listView.setAdapter(insuranceAdapter);
 	}
 
@@ -200,16 +200,16 @@ public class ClientModelReportActivity extends BaseActivity implements
 				// 投资资产 ICON
 				switch (report.investAsset) {
 				case "1":
-					layout.rightIcon.setImageResource(2130837809);
+					layout.rightIcon.setImageResource(R.drawable.ic_invest_asset_1);
 					break;
 				case "2":
-					layout.rightIcon.setImageResource(2130837811);
+					layout.rightIcon.setImageResource(R.drawable.ic_invest_asset_2);
 					break;
 				case "3":
-					layout.rightIcon.setImageResource(2130837812);
+					layout.rightIcon.setImageResource(R.drawable.ic_invest_asset_3);
 					break;
 				case "4":
-					layout.rightIcon.setImageResource(2130837810);
+					layout.rightIcon.setImageResource(R.drawable.ic_invest_asset_4);
 					break;
 
 				default:
@@ -218,16 +218,16 @@ public class ClientModelReportActivity extends BaseActivity implements
 				// 家庭情况 ICON
 				switch (report.familyPeriod) {
 				case "1":
-					layout.iconTwo.setImageResource(2130838051);
+					layout.iconTwo.setImageResource(R.drawable.ic_family_period_1);
 					break;
 				case "2":
-					layout.iconTwo.setImageResource(2130838052);
+					layout.iconTwo.setImageResource(R.drawable.ic_family_period_2);
 					break;
 				case "3":
-					layout.iconTwo.setImageResource(2130838053);
+					layout.iconTwo.setImageResource(R.drawable.ic_family_period_3);
 					break;
 				case "4":
-					layout.iconTwo.setImageResource(2130838054);
+					layout.iconTwo.setImageResource(R.drawable.ic_family_period_4);
 					break;
 
 				default:
@@ -242,7 +242,7 @@ public class ClientModelReportActivity extends BaseActivity implements
 						// earlier calls are never removed, so a repeated response would add them
 						// again.
 						TextView tag = (TextView) inflater.inflate(
-								2130903432, layout.flowLayout, false);
+								R.layout.item_report_tag, layout.flowLayout, false);
 						tag.setText(tags[i]);
 						layout.flowLayout.addView(tag);
 					}
@@ -325,7 +325,7 @@ public class ClientModelReportActivity extends BaseActivity implements
 	public void requestReport() {
 		if (progressDialog == null) {
 			progressDialog = new WaitProgressDialog(this, "玩命加载中...",
-					2130968597);
+					R.anim.waitprogress_dialog_anim);
 		}
 		progressDialog.show();
 		RequestParams params = new RequestParams("jsonStr");
@@ -378,7 +378,7 @@ public class ClientModelReportActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903173);
+		setContentView(R.layout.activity_client_model_report);
 		intent = getIntent();
 		customerId = intent.getStringExtra("customerId");
 		initView();

@@ -232,7 +232,7 @@ public class ContactsImportActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903178);
+		setContentView(R.layout.activity_contacts_import);
 		MobclickAgent.onEvent(this,"click_add_users_customer");
 		initView();
 	}

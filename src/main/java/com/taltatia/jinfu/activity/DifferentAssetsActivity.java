@@ -412,7 +412,7 @@ public class DifferentAssetsActivity extends BaseActivity implements
         easyAssetsLayout.loanListView.stopRefresh();
         easyAssetsLayout.loanListView.getmHeaderView().hide();
 
-        loanAdapter = new AddLoanAdapter(this, loanList, 2130903120);
+        loanAdapter = new AddLoanAdapter(this, loanList, R.layout.item_add_loan);
 
         easyAssetsLayout.addLoanButton.setOnClickListener(this);
 
@@ -554,17 +554,17 @@ public class DifferentAssetsActivity extends BaseActivity implements
 
         // The title set here differs from the text that selectTab uses for page 0, so the title
         // changes after the first navigation.
-        titleBar.setLeftIcon(2130837744).setMiddleText("不易变现资产").setRightText("下一步");
+        titleBar.setLeftIcon(R.drawable.ic_back).setMiddleText("不易变现资产").setRightText("下一步");
 
         mainLayout = new BeanDifferentAssetsLayout(this);
 
         List<View> views = new ArrayList<View>();
-        View page1 = LayoutInflater.from(this).inflate(2130903241, null);
-        View page2 = LayoutInflater.from(this).inflate(2130903196, null);
+        View page1 = LayoutInflater.from(this).inflate(R.layout.page_hard_to_realization_assets, null);
+        View page2 = LayoutInflater.from(this).inflate(R.layout.page_easy_to_realization_assets, null);
 
-        View page3 = LayoutInflater.from(this).inflate(2130903247, null);
-        View page4 = LayoutInflater.from(this).inflate(2130903208, null);
-        View page5 = LayoutInflater.from(this).inflate(2130903127, null);
+        View page3 = LayoutInflater.from(this).inflate(R.layout.page_income, null);
+        View page4 = LayoutInflater.from(this).inflate(R.layout.page_expense, null);
+        View page5 = LayoutInflater.from(this).inflate(R.layout.page_balances, null);
 
         hardAssetsLayout = new BeanHardToRealizationAssetsLayout(page1);
         easyAssetsLayout = new BeanEasyToRealizationAssetsLayout(page2);
@@ -583,8 +583,8 @@ public class DifferentAssetsActivity extends BaseActivity implements
         BasePagerAdapter pagerAdapter = new BasePagerAdapter(views);
         mainLayout.viewPager.setAdapter(pagerAdapter);
 
-        selectedColor = getResources().getColor(2131558481);
-        unselectedColor = getResources().getColor(2131558522);
+        selectedColor = getResources().getColor(R.color.font_color_orange);
+        unselectedColor = getResources().getColor(R.color.micro_setting_title_color);
 
         tabLayout1 = (RelativeLayout) mainLayout.tabBar
                 .findViewById(R.id.tab_layout1);
@@ -768,7 +768,7 @@ public class DifferentAssetsActivity extends BaseActivity implements
     public void submit() {
         if (validateAndFill()) {
             if (progressDialog == null) {
-                progressDialog = new WaitProgressDialog(this, "玩命加载中...", 2130968597);
+                progressDialog = new WaitProgressDialog(this, "玩命加载中...", R.anim.waitprogress_dialog_anim);
             }
             progressDialog.show();
 
@@ -795,7 +795,7 @@ public class DifferentAssetsActivity extends BaseActivity implements
     public void loadLoans() {
 
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(this, "玩命加载中...", 2130968597);
+            progressDialog = new WaitProgressDialog(this, "玩命加载中...", R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
 
@@ -808,7 +808,7 @@ public class DifferentAssetsActivity extends BaseActivity implements
 
     public void deleteLoan() {
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(this, "玩命加载中...", 2130968597);
+            progressDialog = new WaitProgressDialog(this, "玩命加载中...", R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
 
@@ -906,7 +906,7 @@ public class DifferentAssetsActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903193);
+        setContentView(R.layout.activity_different_assets);
         MobclickAgent.onEvent(this, "click_assets_add");
         Intent intent = getIntent();
         customerId = intent.getStringExtra("customerId");

@@ -61,7 +61,7 @@ public class FinancialTargetListActivity extends BaseActivity implements View.On
         // One progress dialog is shared with requestList and created by whichever call runs first,
         // so its text stays that of the first creator for later requests too.
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(this, "删除中...", 2130968597);
+            progressDialog = new WaitProgressDialog(this, "删除中...", R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
         // Parameters are wrapped under the "jsonStr" key expected by the service.
@@ -88,7 +88,7 @@ public class FinancialTargetListActivity extends BaseActivity implements View.On
             emptyLayout.setVisibility(View.VISIBLE);
         }
         // The adapter receives the stored marriage flag, read at bind time.
-        adapter = new FinancialTargetAdapter(this, plans, 2130903215,
+        adapter = new FinancialTargetAdapter(this, plans, R.layout.item_financial_target,
                 JinFuPreference.getIsMarry());
         adapter.setOnDeleteClickListener(this);
         listView.setAdapter(adapter);
@@ -97,9 +97,9 @@ public class FinancialTargetListActivity extends BaseActivity implements View.On
     public void initView() {
         initTitleBar();
         titleBar
-                .setLeftIcon(2130837744)
+                .setLeftIcon(R.drawable.ic_back)
                 .setMiddleText("理财目标")
-                .setRightIcon(2130837684);
+                .setRightIcon(R.drawable.ic_title_add);
 
         listView = (SwipePullRefreshListView) findViewById(R.id.lv_plans);
         // The swipe area on the right of each row is 100 dp wide, converted to pixels for this
@@ -151,7 +151,7 @@ public class FinancialTargetListActivity extends BaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903216);
+        setContentView(R.layout.activity_financial_target_list);
         Intent intent = getIntent();
         // Profile values from the intent overwrite the stored ones only when a customerId is
         // passed; otherwise this screen works with whatever customer was stored before.
@@ -216,7 +216,7 @@ public class FinancialTargetListActivity extends BaseActivity implements View.On
 
     public void requestList() {
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(this, "加载中...", 2130968597);
+            progressDialog = new WaitProgressDialog(this, "加载中...", R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
         RequestParams params = new RequestParams("jsonStr");

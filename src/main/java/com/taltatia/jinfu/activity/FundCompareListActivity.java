@@ -96,7 +96,7 @@ public class FundCompareListActivity extends BaseActivity implements View.OnClic
                 intent.putExtra(BaseContents.productLibraryTypeKey, "1");
                 startActivity(intent);
                 break;
-            case 2131625791: // add funds to the comparison
+            case R.id.rl_title_bar_right: // add funds to the comparison
             case R.id.title_bar_right_layout:
                 MobclickAgent.onEvent(this,"Data_information_fund_Compare_add_boton");
                 Intent intent1 = new Intent(this, FundsProductCompareActivity.class);
@@ -158,7 +158,7 @@ public class FundCompareListActivity extends BaseActivity implements View.OnClic
 
     private void setupViews() {
         titleBar.setOnClickListener(this);
-        titleBar.setLeftIcon(2130837744).setMiddleText("基金对比").setRightIcon(2130837684);
+        titleBar.setLeftIcon(R.drawable.ic_back).setMiddleText("基金对比").setRightIcon(R.drawable.ic_title_add);
         tvAnalysisCompare.setOnClickListener(this);
         // Set here, so the putExtras calls in onClick use whatever extras the launching intent
         // carried.

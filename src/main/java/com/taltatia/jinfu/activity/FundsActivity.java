@@ -144,11 +144,11 @@ public class FundsActivity extends FragmentActivity implements View.OnClickListe
 
         // Resets the arrow drawable on the middle title and makes every popup dismissal restore
         // it.
-        setMiddleDrawable(2130838011);
+        setMiddleDrawable(R.drawable.ic_title_arrow_down);
         PopupUtils.setDismissListener(new DialogPopupwindow.DismissListener() {
             @Override
             public void onDismiss() {
-                setMiddleDrawable(2130838011);
+                setMiddleDrawable(R.drawable.ic_title_arrow_down);
             }
         });
     }
@@ -161,7 +161,7 @@ public class FundsActivity extends FragmentActivity implements View.OnClickListe
         PopupUtils.setDismissListener(new DialogPopupwindow.DismissListener() {
             @Override
             public void onDismiss() {
-                setMiddleDrawable(2130838011);
+                setMiddleDrawable(R.drawable.ic_title_arrow_down);
             }
         });
 
@@ -415,16 +415,16 @@ public class FundsActivity extends FragmentActivity implements View.OnClickListe
             case R.id.iv_title_left://返回
                 finish();
                 break;
-            case 2131625400:
+            case R.id.tv_jj:
                 tvMiddleTextPop.setText("基金");
                 PopupUtils.dismiss();
-                setMiddleDrawable(2130838011);
+                setMiddleDrawable(R.drawable.ic_title_arrow_down);
 
                 break;
             case R.id.tv_insurance:
                 tvMiddleTextPop.setText("保险");
                 PopupUtils.dismiss();
-                setMiddleDrawable(2130838011);
+                setMiddleDrawable(R.drawable.ic_title_arrow_down);
                 // The launching intent is reused, so the next product screen receives the same
                 // productData extras.
                 intent.setClass(this, InsuranceActivity.class);
@@ -435,7 +435,7 @@ public class FundsActivity extends FragmentActivity implements View.OnClickListe
             case R.id.tv_brokerage:
                 tvMiddleTextPop.setText("券商资管");
                 PopupUtils.dismiss();
-                setMiddleDrawable(2130838011);
+                setMiddleDrawable(R.drawable.ic_title_arrow_down);
                 intent.setClass(this, BrokerageManagementActivity.class);
                 startActivity(intent);
                 finish();
@@ -443,7 +443,7 @@ public class FundsActivity extends FragmentActivity implements View.OnClickListe
             case R.id.tv_faith:
                 tvMiddleTextPop.setText("信托");
                 PopupUtils.dismiss();
-                setMiddleDrawable(2130838011);
+                setMiddleDrawable(R.drawable.ic_title_arrow_down);
                 intent.setClass(this, TrustDataActivity.class);
                 startActivity(intent);
                 finish();
@@ -451,7 +451,7 @@ public class FundsActivity extends FragmentActivity implements View.OnClickListe
             case R.id.tv_private_placement://阳光私募
                 tvMiddleTextPop.setText("阳光私募");
                 PopupUtils.dismiss();
-                setMiddleDrawable(2130838011);
+                setMiddleDrawable(R.drawable.ic_title_arrow_down);
                 intent.setClass(this, PrivateSunDataActivity.class);
                 startActivity(intent);
                 finish();
@@ -469,7 +469,7 @@ public class FundsActivity extends FragmentActivity implements View.OnClickListe
                 break;
             case R.id.tv_middle_text_pop://切换具体栏目
                 PopupUtils.showProductPopup(v, this, productData.data, "1");
-                setMiddleDrawable(2130838012);
+                setMiddleDrawable(R.drawable.ic_title_arrow_up);
                 break;
             case R.id.tv_compare://基金比较
                 MobclickAgent.onEvent(this, "Data_information_fund_Compare");

@@ -68,7 +68,7 @@ public class InsuranceStatusListActivity extends BaseActivity implements SwipeRe
     private void loadInsuranceList(String customerId) {
         refreshLayout.setRefreshing(true);
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(this, "加载中...", 2130968597);
+            progressDialog = new WaitProgressDialog(this, "加载中...", R.anim.waitprogress_dialog_anim);
         }
         if (!refreshLayout.isRefreshing()) {
             progressDialog.show();
@@ -86,7 +86,7 @@ public class InsuranceStatusListActivity extends BaseActivity implements SwipeRe
      */
     final void deleteInsurance(String insureId) {
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(this, "加载中...", 2130968597);
+            progressDialog = new WaitProgressDialog(this, "加载中...", R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
         RequestParams params = new RequestParams("jsonStr");

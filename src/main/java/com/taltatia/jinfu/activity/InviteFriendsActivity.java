@@ -132,7 +132,7 @@ public class InviteFriendsActivity extends BaseActivity implements Handler.Callb
 
     public void requestIntegralInfo() {
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(this, "加载中...", 2130968597);
+            progressDialog = new WaitProgressDialog(this, "加载中...", R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
 

@@ -61,10 +61,10 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadAnimations() {
-        cityExitAnim = AnimationUtils.loadAnimation(LocationActivity.this, 2130968595);
-        provinceExitAnim = AnimationUtils.loadAnimation(LocationActivity.this, 2130968596);
-        cityEnterAnim = AnimationUtils.loadAnimation(LocationActivity.this, 2130968599);
-        provinceEnterAnim = AnimationUtils.loadAnimation(LocationActivity.this, 2130968600);
+        cityExitAnim = AnimationUtils.loadAnimation(LocationActivity.this, R.anim.location_city_out);
+        provinceExitAnim = AnimationUtils.loadAnimation(LocationActivity.this, R.anim.location_province_out);
+        cityEnterAnim = AnimationUtils.loadAnimation(LocationActivity.this, R.anim.location_city_in);
+        provinceEnterAnim = AnimationUtils.loadAnimation(LocationActivity.this, R.anim.location_province_in);
     }
 
     /**
@@ -98,13 +98,13 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                 title = "户口所在地";
                 break;
         }
-        titleBar.setLeftIcon(2130837744).setMiddleText(title);
+        titleBar.setLeftIcon(R.drawable.ic_back).setMiddleText(title);
         provinceListView = (ListView) findViewById(R.id.lv_province);
         cityListView = (ListView) findViewById(R.id.lv_city);
         provinces = new ArrayList<ProvinceInfo>();
         cities = new ArrayList<CityInfoItem>();
-        provinceAdapter = new LocationSelectAdapter(this, provinces, 2130903294);
-        cityAdapter = new CitySelectAdapter(this, cities, 2130903294);
+        provinceAdapter = new LocationSelectAdapter(this, provinces, R.layout.item_location);
+        cityAdapter = new CitySelectAdapter(this, cities, R.layout.item_location);
         provinceListView.setAdapter(provinceAdapter);
         cityListView.setAdapter(cityAdapter);
         provinceListView.setOnItemClickListener(this);
@@ -122,7 +122,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
             case "GetCityList ":
                 // Only a failure whose text equals this resource string shows the retry layout.
                 // Any other failure message appears only as a snackbar.
-                if (getResources().getString(2131296373).equals(result)) {
+                if (getResources().getString(R.string.net_not).equals(result)) {
                     errorLayout.setVisibility(View.VISIBLE);
                 } else {
                     SnackBarManager.showShort(this, result);
@@ -139,7 +139,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903293);
+        setContentView(R.layout.activity_location);
         // The extras are read before initView, because initView chooses the title from
         // locationType.
         intent = getIntent();
@@ -158,7 +158,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     public void loadCityList() {
         // One dialog is created and reused on every reload that goes through reLoad.
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(this, "玩命加载中...", 2130968597);
+            progressDialog = new WaitProgressDialog(this, "玩命加载中...", R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
         NetRequest.request("GetCityList ", new RequestParams("jsonStr"), this, BaseContents.settingServiceUrl);

@@ -76,7 +76,7 @@ public class LocationSelectActivity extends BaseActivity implements View.OnClick
      */
     private void uploadUserInfo(String userId, String userName, String sex, String headImage, String provinceId, String cityId, String workUnit, String personDuty, String email, String goodAtdomain, String jobCertificate, String personTags) {
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(this, "上传中...", 2130968597);
+            progressDialog = new WaitProgressDialog(this, "上传中...", R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
         RequestParams params = new RequestParams("jsonStr");
@@ -96,10 +96,10 @@ public class LocationSelectActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadAnimations() {
-        cityExitAnim = AnimationUtils.loadAnimation(LocationSelectActivity.this, 2130968595);
-        provinceExitAnim = AnimationUtils.loadAnimation(LocationSelectActivity.this, 2130968596);
-        cityEnterAnim = AnimationUtils.loadAnimation(LocationSelectActivity.this, 2130968599);
-        provinceEnterAnim = AnimationUtils.loadAnimation(LocationSelectActivity.this, 2130968600);
+        cityExitAnim = AnimationUtils.loadAnimation(LocationSelectActivity.this, R.anim.location_city_out);
+        provinceExitAnim = AnimationUtils.loadAnimation(LocationSelectActivity.this, R.anim.location_province_out);
+        cityEnterAnim = AnimationUtils.loadAnimation(LocationSelectActivity.this, R.anim.location_city_in);
+        provinceEnterAnim = AnimationUtils.loadAnimation(LocationSelectActivity.this, R.anim.location_province_in);
     }
 
     /**
@@ -153,13 +153,13 @@ public class LocationSelectActivity extends BaseActivity implements View.OnClick
         if (microCard == null) {
             microCard = new MicroCardItem();
         }
-        titleBar.setLeftIcon(2130837744).setMiddleText("所在地区");
+        titleBar.setLeftIcon(R.drawable.ic_back).setMiddleText("所在地区");
         provinceListView = (ListView) findViewById(R.id.lv_province);
         cityListView = (ListView) findViewById(R.id.lv_city);
         provinces = new ArrayList<ProvinceInfo>();
         cities = new ArrayList<CityInfoItem>();
-        provinceAdapter = new LocationSelectAdapter(this, provinces, 2130903296);
-        cityAdapter = new CitySelectAdapter(this, cities, 2130903296);
+        provinceAdapter = new LocationSelectAdapter(this, provinces, R.layout.item_location_select);
+        cityAdapter = new CitySelectAdapter(this, cities, R.layout.item_location_select);
         provinceListView.setAdapter(provinceAdapter);
         cityListView.setAdapter(cityAdapter);
         provinceListView.setOnItemClickListener(this);
@@ -176,7 +176,7 @@ public class LocationSelectActivity extends BaseActivity implements View.OnClick
                 // The snackbar appears for every city-list failure, including the one that also
                 // reveals the retry layout.
                 SnackBarManager.showShort(this, result);
-                if (getResources().getString(2131296373).equals(result)) {
+                if (getResources().getString(R.string.net_not).equals(result)) {
                     errorLayout.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -194,7 +194,7 @@ public class LocationSelectActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903295);
+        setContentView(R.layout.activity_location_select);
         initView();
         loadCityList();
     }
@@ -204,7 +204,7 @@ public class LocationSelectActivity extends BaseActivity implements View.OnClick
      */
     public void loadCityList() {
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(this, "玩命加载中...", 2130968597);
+            progressDialog = new WaitProgressDialog(this, "玩命加载中...", R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
         NetRequest.request("GetCityList ", new RequestParams("jsonStr"), this, BaseContents.settingServiceUrl);
@@ -277,7 +277,7 @@ public class LocationSelectActivity extends BaseActivity implements View.OnClick
             case "AlterPFPS_User_FinancerInfoByApp":
                 // Created once and reused if the upload succeeds more than once.
                 if (saveDialog == null) {
-                    saveDialog = new WaitProgressDialog(this, "修改成功", 2130968609);
+                    saveDialog = new WaitProgressDialog(this, "修改成功", R.anim.waitprogress_success_anim);
                 }
                 MobclickAgent.onEvent(LocationSelectActivity.this, "studio_edit_area");
                 saveDialog.show();

@@ -96,7 +96,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
     final void markAllRead() {
         // The progress dialog is created once and reused across calls.
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(this, "加载中...", 2130968597);
+            progressDialog = new WaitProgressDialog(this, "加载中...", R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
         RequestParams params = new RequestParams("jsonStr");

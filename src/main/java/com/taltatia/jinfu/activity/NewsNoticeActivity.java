@@ -101,7 +101,7 @@ public class NewsNoticeActivity extends BaseActivity implements SwipeRefreshLayo
      */
     public void loadMessages() {
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(this, "加载中...", 2130968597);
+            progressDialog = new WaitProgressDialog(this, "加载中...", R.anim.waitprogress_dialog_anim);
         }
         if (!refreshLayout.isRefreshing()) {
             progressDialog.show();
@@ -308,7 +308,7 @@ public class NewsNoticeActivity extends BaseActivity implements SwipeRefreshLayo
 
     public void deleteMessage(int msgId){
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(NewsNoticeActivity.this, "加载中...", 2130968597);
+            progressDialog = new WaitProgressDialog(NewsNoticeActivity.this, "加载中...", R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
         RequestParams params = new RequestParams("jsonStr");

@@ -146,7 +146,7 @@ public class NewsNoticeDetailActivity extends BaseActivity implements View.OnCli
 
     public void loadDetail() {
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(this, "加载中...", 2130968597);
+            progressDialog = new WaitProgressDialog(this, "加载中...", R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
         RequestParams params = new RequestParams("jsonStr");
@@ -170,7 +170,7 @@ public class NewsNoticeDetailActivity extends BaseActivity implements View.OnCli
 
     public void deleteMessage(){
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(NewsNoticeDetailActivity.this, "加载中...", 2130968597);
+            progressDialog = new WaitProgressDialog(NewsNoticeDetailActivity.this, "加载中...", R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
         RequestParams params = new RequestParams("jsonStr");

@@ -75,9 +75,9 @@ public class PensionTargetActiivty extends BaseActivity implements View.OnClickL
         // and 4 selects the one without it. The rest of the class uses the same check to decide
         // whether the spouse fields exist.
         if (3 == extras.getInt("isMarry")) {
-            setContentView(2130903332);
+            setContentView(R.layout.activity_pension_target_married);
         } else if (4 == extras.getInt("isMarry")) {
-            setContentView(2130903333);
+            setContentView(R.layout.activity_pension_target_single);
         }
         // The views are built only after the family data arrives, in onSucceed. The name, spouse
         // fields and enabled state depend on that data.
@@ -87,7 +87,7 @@ public class PensionTargetActiivty extends BaseActivity implements View.OnClickL
 
     private void requestFamilyInfo() {
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(this, "加载中...", 2130968597);
+            progressDialog = new WaitProgressDialog(this, "加载中...", R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
         RequestParams params = new RequestParams("jsonStr");
@@ -121,7 +121,7 @@ public class PensionTargetActiivty extends BaseActivity implements View.OnClickL
 
     public void initViews() {
         initTitleBar();
-        titleBar.setLeftIcon(2130837744).setMiddleText("养老目标").setRightText("保存");
+        titleBar.setLeftIcon(R.drawable.ic_back).setMiddleText("养老目标").setRightText("保存");
         layout = new BeanPensionTargetLayout(this);
         // When editing, the fields are filled from the plan after onSucceed has filled them from
         // the family data. The plan's values therefore win for name and spouse fields.
@@ -326,7 +326,7 @@ public class PensionTargetActiivty extends BaseActivity implements View.OnClickL
     public void submitSpouseMember() {
         if (!progressDialog.isShowing()) {
             if (progressDialog == null) {
-                progressDialog = new WaitProgressDialog(this, "加载中...", 2130968597);
+                progressDialog = new WaitProgressDialog(this, "加载中...", R.anim.waitprogress_dialog_anim);
             }
             progressDialog.show();
         }
@@ -371,7 +371,7 @@ public class PensionTargetActiivty extends BaseActivity implements View.OnClickL
     public void addSpouseMember() {
         if (!progressDialog.isShowing()) {
             if (progressDialog == null) {
-                progressDialog = new WaitProgressDialog(this, "加载中...", 2130968597);
+                progressDialog = new WaitProgressDialog(this, "加载中...", R.anim.waitprogress_dialog_anim);
             }
             progressDialog.show();
         }
@@ -401,7 +401,7 @@ public class PensionTargetActiivty extends BaseActivity implements View.OnClickL
 
     public void updateCustomerInfo() {
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(this, "加载中...", 2130968597);
+            progressDialog = new WaitProgressDialog(this, "加载中...", R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
         RequestParams params = new RequestParams("jsonStr");
@@ -433,7 +433,7 @@ public class PensionTargetActiivty extends BaseActivity implements View.OnClickL
     public void savePlan() {
         if (!progressDialog.isShowing()) {
             if (progressDialog == null) {
-                progressDialog = new WaitProgressDialog(this, "加载中...", 2130968597);
+                progressDialog = new WaitProgressDialog(this, "加载中...", R.anim.waitprogress_dialog_anim);
             }
             progressDialog.show();
         }
@@ -511,11 +511,11 @@ public class PensionTargetActiivty extends BaseActivity implements View.OnClickL
                     SnackBarManager.showShort(this, "姓名不能为空");
                     return;
                 }
-                if (TextUtils.isEmpty(((EditText) findViewById(2131625672)).getText().toString().trim())) {
+                if (TextUtils.isEmpty(((EditText) findViewById(R.id.tv_startyear)).getText().toString().trim())) {
                     SnackBarManager.showShort(this, "养老年份不能为空");
                     return;
                 }
-                age = ((EditText) findViewById(2131625672)).getText().toString().trim();
+                age = ((EditText) findViewById(R.id.tv_startyear)).getText().toString().trim();
                 ca1 = Calendar.getInstance();
                 currentYear = ca1.get(Calendar.YEAR);
                 startYearInt = Integer.parseInt(age);
@@ -597,14 +597,14 @@ public class PensionTargetActiivty extends BaseActivity implements View.OnClickL
                 }
 
                 customerName = ((EditText) findViewById(R.id.lay_choose_data_et_money)).getText().toString();
-                startYear = ((EditText) findViewById(2131625672)).getText().toString();
+                startYear = ((EditText) findViewById(R.id.tv_startyear)).getText().toString();
                 personFund = ((EditText) findViewById(R.id.layout_pension_target_et_name)).getText().toString();
                 personFund = JinFuUtils.formatDecimal(personFund);
                 this.otherIncome = ((EditText) findViewById(R.id.layout_pension_target_et_money)).getText().toString();
                 this.otherIncome = JinFuUtils.formatDecimal(this.otherIncome);
-                this.yearPay = ((EditText) findViewById(2131625683)).getText().toString();
+                this.yearPay = ((EditText) findViewById(R.id.tv_total)).getText().toString();
                 this.yearPay = JinFuUtils.formatDecimal(this.yearPay);
-                this.yearLowPay = ((EditText) findViewById(2131625685)).getText().toString();
+                this.yearLowPay = ((EditText) findViewById(R.id.tv_low)).getText().toString();
                 this.yearLowPay = JinFuUtils.formatDecimal(this.yearLowPay);
                 planLevel = ((TextView) findViewById(R.id.layout_pension_tar_et_yx)).getText().toString();
                 // This drops the two-character "LV" prefix that initViews and the level picker put
@@ -691,9 +691,9 @@ public class PensionTargetActiivty extends BaseActivity implements View.OnClickL
                     }
                     spouseName = ((EditText) findViewById(R.id.layout_pension_target_et_customer)).getText().toString();
                     spouseStartYear = ((EditText) findViewById(R.id.layout_pension_target_et_lx)).getText().toString();
-                    spousePersonFund = ((EditText) findViewById(2131625679)).getText().toString();
+                    spousePersonFund = ((EditText) findViewById(R.id.tv_wife_shebao)).getText().toString();
                     spousePersonFund = JinFuUtils.formatDecimal(spousePersonFund);
-                    spouseOtherIncome = ((EditText) findViewById(2131625681)).getText().toString();
+                    spouseOtherIncome = ((EditText) findViewById(R.id.tv_wife_other)).getText().toString();
                     spouseOtherIncome = JinFuUtils.formatDecimal(spouseOtherIncome);
 
                     customerChanged = !layout.editText.getText().toString().trim()

@@ -48,7 +48,7 @@ public class PlanChooseWebActicity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903336);
+        setContentView(R.layout.activity_plan_choose_web);
         ButterKnife.bind(this);
         // May be null when the activity is opened without a client; later steps branch on that to
         // pick the title-bar text and the JS bridge.
@@ -59,13 +59,13 @@ public class PlanChooseWebActicity extends BaseActivity implements View.OnClickL
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setupWebView() {
         initTitleBar();
-        titleBar.setLeftIcon(2130837744).setMiddleText("规划");
+        titleBar.setLeftIcon(R.drawable.ic_back).setMiddleText("规划");
         // The record entry is only offered when no client was passed in.
         if (clientInfo == null)
             titleBar.setRightText("规划记录");
         url= BaseContents.planUrl;
         titleBar.setOnClickListener(this);
-        wvPlanChoose.setBackgroundColor(ContextCompat.getColor(this, 2131558426));
+        wvPlanChoose.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_gray));
         // The settings below are applied after loadUrl is called, so the first request is issued
         // before they are set.
         wvPlanChoose.loadUrl(url);

@@ -71,7 +71,7 @@ public class PlanRecordActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903097);
+        setContentView(R.layout.activity_plan_record);
         ButterKnife.bind(this);
         // The request is issued before initViews, so click listeners are attached after the
         // request is already in flight.
@@ -82,7 +82,7 @@ public class PlanRecordActivity extends BaseActivity implements View.OnClickList
     private void initViews() {
         // Replaces the ButterKnife-bound titleBar with a lookup of the same id.
         titleBar= (TitleBar) findViewById(R.id.titleBar);
-        titleBar.setLeftIcon(2130837744).setMiddleText("规划记录");
+        titleBar.setLeftIcon(R.drawable.ic_back).setMiddleText("规划记录");
         titleBar.setOnClickListener(this);
         idLlClientSearch.setOnClickListener(this);
         btnRetry.setOnClickListener(this);
@@ -212,7 +212,7 @@ public class PlanRecordActivity extends BaseActivity implements View.OnClickList
                         records.addAll(pendingRecords);//加载下一页
                     }
                     if (adapter == null) {
-                        adapter = new PlanRecordAdapter(this, records, 2130903339,lvNews);
+                        adapter = new PlanRecordAdapter(this, records, R.layout.item_plan_record,lvNews);
                         lvNews.setAdapter(adapter);
                     } else {
                         adapter.setData(records);

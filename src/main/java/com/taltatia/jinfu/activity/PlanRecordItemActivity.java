@@ -34,7 +34,7 @@ public class PlanRecordItemActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903098);
+        setContentView(R.layout.activity_plan_record_item);
         ButterKnife.bind(this);
         // The fragment is added only on a fresh start. After recreation the system restores the
         // fragment itself, so only the fields and the title are set up again.
@@ -44,7 +44,7 @@ public class PlanRecordItemActivity extends BaseActivity implements View.OnClick
         } else {
             record = (PlanRecordBean.DataEntity.RecordListEntity) getIntent().getSerializableExtra("PlanRecordItem");
             titleBar.setOnClickListener(this);
-            titleBar.setMiddleText(record.planTypeName).setLeftIcon(2130837744);
+            titleBar.setMiddleText(record.planTypeName).setLeftIcon(R.drawable.ic_back);
             planResultFragment = (PlanResultFragment) fragmentManager.findFragmentById(R.id.fl_fragment_content);
             currentFragment = planResultFragment;
         }
@@ -56,7 +56,7 @@ public class PlanRecordItemActivity extends BaseActivity implements View.OnClick
         titleBar= (TitleBar) findViewById(R.id.titleBar);
         titleBar.setOnClickListener(this);
         // record must be present in the Intent, or this line throws.
-        titleBar.setMiddleText(record.planTypeName).setLeftIcon(2130837744);
+        titleBar.setMiddleText(record.planTypeName).setLeftIcon(R.drawable.ic_back);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (planResultFragment == null) {
             planResultFragment = PlanResultFragment.newInstance(record.planUrl,record.reportUrl);
@@ -72,7 +72,7 @@ public class PlanRecordItemActivity extends BaseActivity implements View.OnClick
     public void onReportReady(String reportUrl) {
         // Once the report is ready the title gets the "报告" suffix and a right icon; tapping it is
         // forwarded to the fragment.
-        titleBar.setMiddleText(record.planTypeName+"报告").setRightIcon(2130837535);
+        titleBar.setMiddleText(record.planTypeName+"报告").setRightIcon(R.drawable.ic_report_share);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class ProductBuyListActivity extends BaseActivity implements View.OnClick
 
     private void requestProducts() {
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(this, "玩命加载中...", 2130968597);
+            progressDialog = new WaitProgressDialog(this, "玩命加载中...", R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
         RequestParams params = new RequestParams("jsonStr");

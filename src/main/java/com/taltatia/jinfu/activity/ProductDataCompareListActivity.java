@@ -198,7 +198,7 @@ public class ProductDataCompareListActivity extends BaseActivity implements View
         // One progress dialog is reused for both requests; it is created lazily and cancelled in
         // onSucceed and onFailed.
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(this, "加载中...", 2130968597);
+            progressDialog = new WaitProgressDialog(this, "加载中...", R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
         RequestParams params = new RequestParams("jsonStr");
@@ -231,7 +231,7 @@ public class ProductDataCompareListActivity extends BaseActivity implements View
      */
     private void requestProductDetail() {
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(this, "加载中...", 2130968597);
+            progressDialog = new WaitProgressDialog(this, "加载中...", R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
         RequestParams params = new RequestParams("jsonStr");

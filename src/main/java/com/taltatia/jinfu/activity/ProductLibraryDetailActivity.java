@@ -133,7 +133,7 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
         ivLeft.setOnClickListener(this);
         btnAddCompare.setOnClickListener(this);
         signinLayout = new BeanSigninLayout(this);
-        signinLayout.dfheWebView.setBackgroundColor(ContextCompat.getColor(this, 2131558426));
+        signinLayout.dfheWebView.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_gray));
         signinLayout.dfheWebView.loadUrl(url);
         //设置 缓存模式
         signinLayout.dfheWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -161,7 +161,7 @@ public class ProuseInformationActivity extends BaseActivity implements View.OnCl
             if (progressDialog == null) {
                 // The dialog is created once and reused; its message stays from whichever action
                 // created it first.
-                progressDialog = new WaitProgressDialog(this, "加载中...", 2130968597);
+                progressDialog = new WaitProgressDialog(this, "加载中...", R.anim.waitprogress_dialog_anim);
             }
             progressDialog.show();
             // Parameters are wrapped under the key jsonStr for the service.
@@ -201,7 +201,7 @@ public class ProuseInformationActivity extends BaseActivity implements View.OnCl
      */
     private void loadFamilyInfo(String userId, String customerId) {
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(this, "加载中...", 2130968597);
+            progressDialog = new WaitProgressDialog(this, "加载中...", R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
         RequestParams params = new RequestParams("jsonStr");
@@ -257,7 +257,7 @@ public class ProuseInformationActivity extends BaseActivity implements View.OnCl
 
     public void initViews() {
         initTitleBar();
-        titleBar.setLeftIcon(2130837744).setMiddleText("配偶信息").setRightText("保存");
+        titleBar.setLeftIcon(R.drawable.ic_back).setMiddleText("配偶信息").setRightText("保存");
         layout = new BeanClientInformationLayout(this);
         layout.nameLayout.setVisibility(View.VISIBLE);
         layout.inputTwelve.setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class ProuseInformationActivity extends BaseActivity implements View.OnCl
     public void addMember() {
         if (validateInput()) {
             if (progressDialog == null) {
-                progressDialog = new WaitProgressDialog(this, "添加中...", 2130968597);
+                progressDialog = new WaitProgressDialog(this, "添加中...", R.anim.waitprogress_dialog_anim);
             }
             progressDialog.show();
             RequestParams params = new RequestParams("jsonStr");
@@ -655,7 +655,7 @@ public class ProuseInformationActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903171);
+        setContentView(R.layout.activity_prouse_information);
         intent = getIntent();
         item = (FamilyInformationItem) intent.getSerializableExtra("FamilyInformationItem");
         fromFamilyList = intent.getStringExtra("fromFamilyList");

@@ -187,7 +187,7 @@ public class RegisterByMobileActivity extends BaseActivity implements
 			progressDialog = new WaitProgressDialog(
 					RegisterByMobileActivity.this,
 					"获取中...",
-					2130968597);
+					R.anim.waitprogress_dialog_anim);
 		}
 		progressDialog.show();
 		// The request parameters are fixed apart from the number: a 6-digit code, the interval

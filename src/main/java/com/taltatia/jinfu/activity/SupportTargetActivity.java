@@ -587,7 +587,7 @@ public class SupportTargetActivity extends BaseActivity implements View.OnClickL
                                                             return;
                                                         }
                                                         memberName = ((TextView) findViewById(R.id.tvIncomeNumber)).getText().toString().trim();
-                                                        String sexStr = ((TextView) findViewById(2131625958)).getText().toString().trim();
+                                                        String sexStr = ((TextView) findViewById(R.id.tv_support_sex)).getText().toString().trim();
                                                         // Any sex text other than 男 is sent as "0".
                                                         if ("男".equals(sexStr)) {
                                                             sex = "1";
@@ -604,7 +604,7 @@ public class SupportTargetActivity extends BaseActivity implements View.OnClickL
                                                         yearLowPay = ((EditText) findViewById(R.id.editText2)).getText().toString().trim();
                                                         yearLowPay = JinFuUtils.formatDecimal(yearLowPay);
                                                         supportNums = ((EditText) findViewById(R.id.editText4)).getText().toString().trim();
-                                                        planLevel = ((TextView) findViewById(2131624551)).getText().toString().trim();
+                                                        planLevel = ((TextView) findViewById(R.id.tv_level)).getText().toString().trim();
                                                         // Drops the two-character "LV" prefix, for example
                                                         // "LV3" becomes "3".
                                                         if (!TextUtils.isEmpty(planLevel)) {

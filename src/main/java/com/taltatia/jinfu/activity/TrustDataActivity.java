@@ -91,7 +91,7 @@ public class TrustDataActivity extends BaseActivity implements OnClickListener, 
                 titleText.setText("阳光私募");
                 intent.putExtra(BaseContents.searchTypeKey, "阳光私募");
                 PopupUtils.dismiss();
-                setTitleDrawable(2130838011);
+                setTitleDrawable(R.drawable.ic_title_arrow_down);
                 intent.setClass(this, PrivateSunDataActivity.class);
                 startActivity(intent);
                 this.finish();
@@ -102,12 +102,12 @@ public class TrustDataActivity extends BaseActivity implements OnClickListener, 
                 titleText.setText("信托");
                 intent.putExtra(BaseContents.searchTypeKey, "信托");
                 PopupUtils.dismiss();
-                setTitleDrawable(2130838011);
+                setTitleDrawable(R.drawable.ic_title_arrow_down);
                 break;
             case R.id.tv_title_middle_leftleft:
                 titleText.setText("保险");
                 PopupUtils.dismiss();
-                setTitleDrawable(2130838011);
+                setTitleDrawable(R.drawable.ic_title_arrow_down);
                 intent.setClass(this, InsuranceActivity.class);
                 startActivity(intent);
                 this.finish();
@@ -115,7 +115,7 @@ public class TrustDataActivity extends BaseActivity implements OnClickListener, 
             case R.id.tv_title_middle_leftright:
                 titleText.setText("基金");
                 PopupUtils.dismiss();
-                setTitleDrawable(2130838011);
+                setTitleDrawable(R.drawable.ic_title_arrow_down);
                 intent.setClass(this, FundsActivity.class);
                 startActivity(intent);
                 this.finish();
@@ -124,7 +124,7 @@ public class TrustDataActivity extends BaseActivity implements OnClickListener, 
                 titleText.setText("券商资管");
                 intent.putExtra(BaseContents.searchTypeKey, "券商资管");
                 PopupUtils.dismiss();
-                setTitleDrawable(2130838011);
+                setTitleDrawable(R.drawable.ic_title_arrow_down);
                 intent.setClass(this, BrokerageManagementActivity.class);
                 startActivity(intent);
                 this.finish();
@@ -133,7 +133,7 @@ public class TrustDataActivity extends BaseActivity implements OnClickListener, 
                 // Opens the category popup with this screen's category "4" and shows the arrow in
                 // its open state.
                 PopupUtils.show(v, this, dataBean.data, "4");
-                setTitleDrawable(2130838012);
+                setTitleDrawable(R.drawable.ic_title_arrow_up);
                 break;
             case R.id.iv_title_left:
                 this.finish();
@@ -181,7 +181,7 @@ public class TrustDataActivity extends BaseActivity implements OnClickListener, 
         PopupUtils.setDismissListener(new DialogPopupwindow.DismissListener() {
             @Override
             public void onDismiss() {
-                setTitleDrawable(2130838011);
+                setTitleDrawable(R.drawable.ic_title_arrow_down);
             }
         });
     }
@@ -560,7 +560,7 @@ public class TrustDataActivity extends BaseActivity implements OnClickListener, 
         // Measured with unspecified size so the first column's height is known before layout.
         firstTitleText.measure(0, 0);
         titleHeight = firstTitleText.getMeasuredHeight();
-        setTitleDrawable(2130838011);
+        setTitleDrawable(R.drawable.ic_title_arrow_down);
         scrollView.setScrollViewListener(this);
         titleListView.setDivider(null);
         contentListView.setDivider(null);
@@ -588,7 +588,7 @@ public class TrustDataActivity extends BaseActivity implements OnClickListener, 
             // Only columns marked isSort == 1 get a sort icon, a click handler and the icon placed
             // to the right of the text.
             if (entity.isSort == 1) {
-                sortIcon.setImageDrawable(getResources().getDrawable(2130837687));
+                sortIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_trust_sort_normal));
                 titleView.setId(R.id.tv_no);
                 RelativeLayout.LayoutParams iconLayoutParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
                 iconLayoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.tv_no);
@@ -607,15 +607,15 @@ public class TrustDataActivity extends BaseActivity implements OnClickListener, 
                         }
                         lastSortText = selectedSortText;
                         selectedSortText = titleView;
-                        lastSortText.setTextColor(getResources().getColor(2131558507));
-                        selectedSortText.setTextColor(getResources().getColor(2131558481));
+                        lastSortText.setTextColor(getResources().getColor(R.color.main_tab));
+                        selectedSortText.setTextColor(getResources().getColor(R.color.font_color_orange));
                         if (selectedSortIcon == null) {
                             lastSortIcon = sortIcon;
                             selectedSortIcon = sortIcon;
                         }
                         lastSortIcon = selectedSortIcon;
                         selectedSortIcon = sortIcon;
-                        lastSortIcon.setImageDrawable(getResources().getDrawable(2130837687));
+                        lastSortIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_trust_sort_normal));
                         if (selectedSortLayout == null) {
                             selectedSortLayout = cellLayout;
                             lastSortLayout = cellLayout;
@@ -632,19 +632,19 @@ public class TrustDataActivity extends BaseActivity implements OnClickListener, 
                         // ascending. Tap 1 gives descending, tap 2 gives ascending, and tap 3
                         // gives descending again.
                         if ((Integer) cellLayout.getTag() == 1) {
-                            sortIcon.setImageResource(2130837868);
+                            sortIcon.setImageResource(R.drawable.ic_trust_sort_down);
                             cellLayout.setTag(2);
                             sortChanged = true;
                             sortType = 2;
                             requestProductList(entity.itemValue + " desc");
                         } else if ((Integer) cellLayout.getTag() == 2) {
-                            sortIcon.setImageResource(2130837869);
+                            sortIcon.setImageResource(R.drawable.ic_trust_sort_up);
                             cellLayout.setTag(1);
                             sortChanged = true;
                             sortType = 1;
                             requestProductList(entity.itemValue);
                         } else {
-                            sortIcon.setImageResource(2130837868);
+                            sortIcon.setImageResource(R.drawable.ic_trust_sort_down);
                             cellLayout.setTag(2);
                             sortChanged = true;
                             sortType = 2;
@@ -656,14 +656,14 @@ public class TrustDataActivity extends BaseActivity implements OnClickListener, 
             titleView.setText(titleList.get(i));
             titleView.setTextSize(12);
             titleView.setGravity(Gravity.CENTER);
-            titleView.setTextColor(getResources().getColor(2131558507));
+            titleView.setTextColor(getResources().getColor(R.color.main_tab));
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
             titleView.setLayoutParams(layoutParams);
             // The expected-yield column starts highlighted and in the descending state (tag 2).
             // This matches the default request made in onSucceed, which sorts by exptYield desc.
             if ("预计年化收益%".equals(entity.itemText)) {
-                sortIcon.setImageResource(2130837868);
-                titleView.setTextColor(getResources().getColor(2131558481));
+                sortIcon.setImageResource(R.drawable.ic_trust_sort_down);
+                titleView.setTextColor(getResources().getColor(R.color.font_color_orange));
                 cellLayout.setTag(2);
                 lastSortText = titleView;
                 selectedSortText = titleView;
@@ -718,7 +718,7 @@ public class TrustDataActivity extends BaseActivity implements OnClickListener, 
         PopupUtils.setDismissListener(new DialogPopupwindow.DismissListener() {
             @Override
             public void onDismiss() {
-                setTitleDrawable(2130838011);
+                setTitleDrawable(R.drawable.ic_title_arrow_down);
             }
         });
     }

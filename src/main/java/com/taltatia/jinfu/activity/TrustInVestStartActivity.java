@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class TrustInVestStartActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, NetResultListener {
     private WaitProgressDialog progressDialog;
-    @Bind(2131624182)
+    @Bind(R.id.tb_insurance_time_titlebar)
     TitleBar titleBar;
     @Bind(R.id.lv_insurance_time)
     ListView lvInsuranceTime;

@@ -50,7 +50,7 @@ public class VisitDiaryActivity extends BaseActivity implements SwipeRefreshLayo
      */
     public void deleteVisit(VisitDiaryItem item) {
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(this, "删除中...", 2130968597);
+            progressDialog = new WaitProgressDialog(this, "删除中...", R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
         RequestParams params = new RequestParams("jsonStr");
@@ -162,7 +162,7 @@ public class VisitDiaryActivity extends BaseActivity implements SwipeRefreshLayo
 
     public void loadVisitDiaries() {
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(this, "玩命加载中...", 2130968597);
+            progressDialog = new WaitProgressDialog(this, "玩命加载中...", R.anim.waitprogress_dialog_anim);
         }
         // While a pull-to-refresh is in progress, its own indicator is used instead of the dialog.
         if (!refreshLayout.isRefreshing()) {

@@ -72,7 +72,7 @@ public class VisitDiaryDetailActivity extends BaseActivity implements View.OnCli
 
     private void showProgress() {
         if (progressDialog == null) {
-            progressDialog = new WaitProgressDialog(this, "玩命加载中...", 2130968597);
+            progressDialog = new WaitProgressDialog(this, "玩命加载中...", R.anim.waitprogress_dialog_anim);
         }
         progressDialog.show();
     }

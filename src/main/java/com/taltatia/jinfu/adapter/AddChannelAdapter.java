@@ -36,7 +36,7 @@ public class AddChannelAdapter extends CommonAdapter<ChannelItem>
 
             holder.getView(R.id.iv).setVisibility(View.GONE);
             holder.getView(R.id.selected_img).setVisibility(View.GONE);
-            holder.getConvertView().setBackgroundColor(m_Context.getResources().getColor(2131558416));
+            holder.getConvertView().setBackgroundColor(m_Context.getResources().getColor(R.color.background_black));
         } else {
             holder.getView(R.id.iv).setVisibility(View.VISIBLE);
             holder.getView(R.id.selected_img).setVisibility(View.VISIBLE);
@@ -54,49 +54,49 @@ public class AddChannelAdapter extends CommonAdapter<ChannelItem>
         //频道图标
         switch (item.operationItemId == null ? "" : item.operationItemId) {
             case "0":
-                holder.setImageResource(R.id.iv, 2130837980);
+                holder.setImageResource(R.id.iv, R.drawable.ic_channel_0);
                 break;
             case "1":
-                holder.setImageResource(R.id.iv, 2130837982);
+                holder.setImageResource(R.id.iv, R.drawable.ic_channel_1);
                 break;
             case "2":
-                holder.setImageResource(R.id.iv, 2130837698);
+                holder.setImageResource(R.id.iv, R.drawable.ic_channel_2);
                 break;
             case "3":
-                holder.setImageResource(R.id.iv, 2130837991);
+                holder.setImageResource(R.id.iv, R.drawable.ic_channel_3);
                 break;
             case "4":
-                holder.setImageResource(R.id.iv, 2130837688);
+                holder.setImageResource(R.id.iv, R.drawable.ic_channel_4);
                 break;
             case "5":
-                holder.setImageResource(R.id.iv, 2130838035);
+                holder.setImageResource(R.id.iv, R.drawable.ic_channel_5);
                 break;
             case "6":
-                holder.setImageResource(R.id.iv, 2130837821);
+                holder.setImageResource(R.id.iv, R.drawable.ic_channel_6);
                 break;
             case "7":
-                holder.setImageResource(R.id.iv, 2130837782);
+                holder.setImageResource(R.id.iv, R.drawable.ic_channel_7);
                 break;
             case "8":
-                holder.setImageResource(R.id.iv, 2130837777);
+                holder.setImageResource(R.id.iv, R.drawable.ic_channel_8);
                 break;
             case "9":
-                holder.setImageResource(R.id.iv, 2130837707);
+                holder.setImageResource(R.id.iv, R.drawable.ic_channel_9);
                 break;
             case "10":
-                holder.setImageResource(R.id.iv, 2130837767);
+                holder.setImageResource(R.id.iv, R.drawable.ic_channel_10);
                 break;
             case "11":
-                holder.setImageResource(R.id.iv, 2130837915);
+                holder.setImageResource(R.id.iv, R.drawable.ic_channel_11);
                 break;
             case "12":
-                holder.setImageResource(R.id.iv, 2130837770);
+                holder.setImageResource(R.id.iv, R.drawable.ic_channel_12);
                 break;
             case "13":
-                holder.setImageResource(R.id.iv, 2130837932);
+                holder.setImageResource(R.id.iv, R.drawable.ic_channel_13);
                 break;
             default:
-                holder.setImageResource(R.id.iv, 2130837982);
+                holder.setImageResource(R.id.iv, R.drawable.ic_channel_1);
                 break;
         }
     }

@@ -63,9 +63,9 @@ public class BrokerageLeftNameAdapter extends BaseAdapter {
 		// Even and odd rows get different backgrounds. The colour is set on every call so a reused
 		// view does not keep the colour of its earlier row.
 		if (position % 2 == 0) {
-			convertView.setBackgroundColor(context.getResources().getColor(2131558428));
+			convertView.setBackgroundColor(context.getResources().getColor(R.color.bg_grayd6));
 		} else {
-			convertView.setBackgroundColor(context.getResources().getColor(2131558427));
+			convertView.setBackgroundColor(context.getResources().getColor(R.color.bg_graycc));
 		}
 		holder.tvBrokerageName.setText(fundTitles.get(position).fundName);
 		// Every row is forced to 50 dp high, whatever height the inflated layout asks for.

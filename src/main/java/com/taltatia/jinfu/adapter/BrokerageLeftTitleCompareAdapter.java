@@ -85,7 +85,7 @@ public class BrokerageLeftTitleCompareAdapter extends CommonAdapter<FundTitle> {
 		CustomToast customToast = new CustomToast(context3);
 		if (finance.isAdd) {
 			MobclickAgent.onEvent(context3, "Data_information_fund_Compare_delect");
-			viewHolder.setImageResource(R.id.iv_compare_button, 2130837930);
+			viewHolder.setImageResource(R.id.iv_compare_button, R.drawable.ic_compare_unchecked);
 			for (int i = 0; i < compareList.size(); i++) {
 				if (compareList.get(i).seCode.equals(finance.seCode)) {
 					compareList.remove(i);
@@ -97,7 +97,7 @@ public class BrokerageLeftTitleCompareAdapter extends CommonAdapter<FundTitle> {
 		} else if (!finance.isAdd && compareList.size() < 4) {
 			finance.isAdd = true;
 			MobclickAgent.onEvent(context3, "Data_information_fund_Compare_add");
-			viewHolder.setImageResource(R.id.iv_compare_button, 2130837931);
+			viewHolder.setImageResource(R.id.iv_compare_button, R.drawable.ic_compare_checked);
 			compareList.add(finance);
 			// The toast is skipped for the fourth item because the limit dialog below takes its
 			// place.
@@ -129,9 +129,9 @@ public class BrokerageLeftTitleCompareAdapter extends CommonAdapter<FundTitle> {
 		// inside getView.
 		final FinanceListEntity finance = financeList.get(position);
 		if (position % 2 == 0) {
-			viewHplder.getConvertView().setBackgroundColor(context3.getResources().getColor(2131558428));
+			viewHplder.getConvertView().setBackgroundColor(context3.getResources().getColor(R.color.bg_grayd6));
 		} else {
-			viewHplder.getConvertView().setBackgroundColor(context3.getResources().getColor(2131558427));
+			viewHplder.getConvertView().setBackgroundColor(context3.getResources().getColor(R.color.bg_graycc));
 		}
 		// isAdd is only set to true here, from compareList. Only toggleCompare clears it.
 		for (int i = 0; i < compareList.size(); i++) {
@@ -140,9 +140,9 @@ public class BrokerageLeftTitleCompareAdapter extends CommonAdapter<FundTitle> {
 			}
 		}
 		if (finance.isAdd) {
-			viewHplder.setImageResource(R.id.iv_compare_button, 2130837931);
+			viewHplder.setImageResource(R.id.iv_compare_button, R.drawable.ic_compare_checked);
 		} else {
-			viewHplder.setImageResource(R.id.iv_compare_button, 2130837930);
+			viewHplder.setImageResource(R.id.iv_compare_button, R.drawable.ic_compare_unchecked);
 		}
 		viewHplder.setText(R.id.tv_compare_fund_name, item.fundName);
 		viewHplder.setOnClickListener(R.id.iv_compare_button, new View.OnClickListener() {

@@ -45,11 +45,11 @@ public class CareerTypeAdapter extends CommonAdapter<String> {
         // Only the position is checked, so a position selected in one group highlights that row
         // for every group.
         if (investmentAssetIds.contains(holder.getPosition()) || familyStructureIds.contains(holder.getPosition()) || careerTypeIds.contains(holder.getPosition()) || ageGroupIds.contains(holder.getPosition())) {
-            textView.setBackgroundResource(2130837731);
-            textView.setTextColor(context.getResources().getColor(2131558481));
+            textView.setBackgroundResource(R.drawable.bg_career_type_selected);
+            textView.setTextColor(context.getResources().getColor(R.color.font_color_orange));
         } else {
-            textView.setBackgroundResource(2130837729);
-            textView.setTextColor(context.getResources().getColor(2131558490));
+            textView.setBackgroundResource(R.drawable.bg_career_type_normal);
+            textView.setTextColor(context.getResources().getColor(R.color.fragment_default_text_color));
         }
         holder.getView(R.id.tv_general_flag).setOnClickListener(new View.OnClickListener() {
             @Override

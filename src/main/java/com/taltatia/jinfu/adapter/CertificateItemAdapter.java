@@ -16,7 +16,7 @@ public class CertificateItemAdapter extends CommonAdapter<CertificateItem> {
     private List<String> selectedKeys;
 
     public CertificateItemAdapter(Context context) {
-        super(context, 2130903147);
+        super(context, R.layout.item_certificate);
     }
 
     @Override

@@ -29,25 +29,25 @@ public class ChoosePlanAdapter extends CommonAdapter<ChannelItem> {
         // name throws at the switch.
         switch (item.operationItemName) {
         case "保险规划":
-            holder.setImageResource(R.id.iv_operation_item_img, 2130837690);
+            holder.setImageResource(R.id.iv_operation_item_img, R.drawable.ic_plan_insurance);
             break;
         case "养老规划":
-            holder.setImageResource(R.id.iv_operation_item_img, 2130837992);
+            holder.setImageResource(R.id.iv_operation_item_img, R.drawable.ic_plan_pension);
             break;
         case "购房规划":
-            holder.setImageResource(R.id.iv_operation_item_img, 2130837783);
+            holder.setImageResource(R.id.iv_operation_item_img, R.drawable.ic_plan_house);
             break;
         case "教育规划":
-            holder.setImageResource(R.id.iv_operation_item_img, 2130837822);
+            holder.setImageResource(R.id.iv_operation_item_img, R.drawable.ic_plan_education);
             break;
         case "购车规划":
-            holder.setImageResource(R.id.iv_operation_item_img, 2130837778);
+            holder.setImageResource(R.id.iv_operation_item_img, R.drawable.ic_plan_car);
             break;
         case "财富传承":
-            holder.setImageResource(R.id.iv_operation_item_img, 2130837726);
+            holder.setImageResource(R.id.iv_operation_item_img, R.drawable.ic_plan_wealth);
             break;
         case "自由梦想":
-            holder.setImageResource(R.id.iv_operation_item_img, 2130838036);
+            holder.setImageResource(R.id.iv_operation_item_img, R.drawable.ic_plan_dream);
             break;
         }
     }

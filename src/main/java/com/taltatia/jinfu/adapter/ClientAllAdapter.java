@@ -59,9 +59,9 @@ public class ClientAllAdapter extends CommonAdapter<ClientContacts> {
 		}
 		//背景色
 		if (holder.getPosition() % 2 == 0) {
-			holder.setBackgroundRes(R.id.ll_divider_info, 2131558428);
+			holder.setBackgroundRes(R.id.ll_divider_info, R.color.bg_grayd6);
 		} else if (holder.getPosition() % 2 == 1) {
-			holder.setBackgroundRes(R.id.ll_divider_info, 2131558427);
+			holder.setBackgroundRes(R.id.ll_divider_info, R.color.bg_graycc);
 		}
 
 		holder.setText(R.id.tv_client_name, contact.customerName);
@@ -134,14 +134,14 @@ public class ClientAllAdapter extends CommonAdapter<ClientContacts> {
 		// planCount and buyProduct must be integer strings. parseInt throws NumberFormatException
 		// on anything else, including null.
 		if (Integer.parseInt(contact.planCount) > 0) {
-			holder.setImageResource(R.id.iv_commonplan, 2130837873);
+			holder.setImageResource(R.id.iv_commonplan, R.drawable.ic_client_plan_yes);
 		} else {
-			holder.setImageResource(R.id.iv_commonplan, 2130837872);
+			holder.setImageResource(R.id.iv_commonplan, R.drawable.ic_client_plan_no);
 		}
 		if (Integer.parseInt(contact.buyProduct) > 0) {
-			holder.setImageResource(R.id.iv_rmk_flag, 2130837706);
+			holder.setImageResource(R.id.iv_rmk_flag, R.drawable.ic_client_product_yes);
 		} else {
-			holder.setImageResource(R.id.iv_rmk_flag, 2130837705);
+			holder.setImageResource(R.id.iv_rmk_flag, R.drawable.ic_client_product_no);
 		}
 		// The listener receives type 22 for the inner check area and 11 for a tap on the whole
 		// row.

@@ -54,14 +54,14 @@ public class InsuranceStatusAdapter extends CommonAdapter<InsuranceItem> {
         // view keeps fields shown for an earlier item of another type.
         viewHolder.setVisibility(R.id.tv_insurance_account_time, View.INVISIBLE);
         viewHolder.setVisibility(R.id.tv_outgive_deadthmoney_unit, View.INVISIBLE);
-        viewHolder.setVisibility(2131625418, View.INVISIBLE);
-        viewHolder.setVisibility(2131625419, View.INVISIBLE);
-        viewHolder.setVisibility(2131625420, View.INVISIBLE);
-        viewHolder.setVisibility(2131625421, View.INVISIBLE);
+        viewHolder.setVisibility(R.id.tv_dieInsurePeriodtx, View.INVISIBLE);
+        viewHolder.setVisibility(R.id.tv_shu, View.INVISIBLE);
+        viewHolder.setVisibility(R.id.tv_liveInsurePeriod, View.INVISIBLE);
+        viewHolder.setVisibility(R.id.tv_livetx, View.INVISIBLE);
         viewHolder.setVisibility(R.id.tv_outgive_yearaccumoney_unit, View.INVISIBLE);
         viewHolder.setVisibility(R.id.tv_outgive_yearaccumoney, View.INVISIBLE);
-        viewHolder.setVisibility(2131625427, View.INVISIBLE);
-        viewHolder.setVisibility(2131625428, View.INVISIBLE);
+        viewHolder.setVisibility(R.id.tv_paymentTypetx, View.INVISIBLE);
+        viewHolder.setVisibility(R.id.tv_paymentType, View.INVISIBLE);
         viewHolder.setVisibility(R.id.tv_outgive_deadthmoney, View.INVISIBLE);
         viewHolder.setVisibility(R.id.tv_outgive_deadthmoney_unitname, View.INVISIBLE);
         viewHolder.setVisibility(R.id.tv_benefitInsuredValue, View.INVISIBLE);
@@ -97,9 +97,9 @@ public class InsuranceStatusAdapter extends CommonAdapter<InsuranceItem> {
                 } else {
                     viewHolder.setText(R.id.tv_insurance_account_time, item.insureDuring + "岁");
                 }
-                viewHolder.setText(2131625289, item.insureName);
+                viewHolder.setText(R.id.tv_insurance_name, item.insureName);
                 viewHolder.setText(R.id.tv_liabilityAmountValue, "保额： " + item.insureLimit + "万元");
-                viewHolder.setText(2131625424, item.protect);
+                viewHolder.setText(R.id.tv_protected, item.protect);
                 viewHolder.setText(R.id.tv_benefitInsuredValue, item.benefit);
                 // A payType other than "趸缴" or "期缴" leaves the pay label and value text from the
                 // last bind of this view.
@@ -118,19 +118,19 @@ public class InsuranceStatusAdapter extends CommonAdapter<InsuranceItem> {
                 break;
             case "2":
                 viewHolder.setVisibility(R.id.tv_outgive_deadthmoney_unit, View.VISIBLE);
-                viewHolder.setVisibility(2131625418, View.VISIBLE);
-                viewHolder.setVisibility(2131625419, View.VISIBLE);
-                viewHolder.setVisibility(2131625420, View.VISIBLE);
-                viewHolder.setVisibility(2131625421, View.VISIBLE);
+                viewHolder.setVisibility(R.id.tv_dieInsurePeriodtx, View.VISIBLE);
+                viewHolder.setVisibility(R.id.tv_shu, View.VISIBLE);
+                viewHolder.setVisibility(R.id.tv_liveInsurePeriod, View.VISIBLE);
+                viewHolder.setVisibility(R.id.tv_livetx, View.VISIBLE);
                 viewHolder.setVisibility(R.id.tv_outgive_deadthmoney, View.VISIBLE);
                 viewHolder.setVisibility(R.id.tv_outgive_yearaccumoney, View.VISIBLE);
                 viewHolder.setVisibility(R.id.tv_outgive_yearaccumoney_unit, View.VISIBLE);
                 viewHolder.setVisibility(R.id.tv_outgive_deadthmoney_unitname, View.VISIBLE);
                 viewHolder.setVisibility(R.id.tv_benefitInsuredValue, View.VISIBLE);
-                viewHolder.setText(2131625289, item.insureName);
+                viewHolder.setText(R.id.tv_insurance_name, item.insureName);
                 viewHolder.setText(R.id.tv_outgive_deadthmoney_unit, item.dieInsureDuring + "岁");
-                viewHolder.setText(2131625420, item.liveInsureDuring + "岁");
-                viewHolder.setText(2131625424, item.protect);
+                viewHolder.setText(R.id.tv_liveInsurePeriod, item.liveInsureDuring + "岁");
+                viewHolder.setText(R.id.tv_protected, item.protect);
                 viewHolder.setText(R.id.tv_liabilityAmountValue, "身故：" + item.dieMoney + "万元");
                 viewHolder.setText(R.id.tv_outgive_deadthmoney, "生存：" + item.liveMoney + "万元");
                 viewHolder.setText(R.id.tv_benefitInsuredValue, item.benefit);
@@ -161,10 +161,10 @@ public class InsuranceStatusAdapter extends CommonAdapter<InsuranceItem> {
                 } else {
                     viewHolder.setText(R.id.tv_insurance_account_time, item.insureDuring + "岁");
                 }
-                viewHolder.setText(2131625289, item.insureName);
+                viewHolder.setText(R.id.tv_insurance_name, item.insureName);
                 viewHolder.setText(R.id.tv_liabilityAmountValue, "保额：" + item.insureLimit + "万元");
                 viewHolder.setText(R.id.tv_outgive_deadthmoney, "返还：" + item.renturnInsureMoney + "万元");
-                viewHolder.setText(2131625424, item.protect);
+                viewHolder.setText(R.id.tv_protected, item.protect);
                 viewHolder.setText(R.id.tv_benefitInsuredValue, item.benefit);
                 if ("趸缴".equals(item.payType)) {
                     viewHolder.setText(R.id.tv_outgive_yearaccumoney_unit, "缴费方式：");
@@ -183,10 +183,10 @@ public class InsuranceStatusAdapter extends CommonAdapter<InsuranceItem> {
                 viewHolder.setVisibility(R.id.tv_outgive_yearaccumoney_unit, View.VISIBLE);
                 viewHolder.setVisibility(R.id.tv_outgive_deadthmoney_unitname, View.VISIBLE);
                 viewHolder.setVisibility(R.id.tv_benefitInsuredValue, View.VISIBLE);
-                viewHolder.setText(2131625424, item.protect);
+                viewHolder.setText(R.id.tv_protected, item.protect);
                 viewHolder.setText(R.id.tv_benefitInsuredValue, item.benefit);
                 viewHolder.setText(R.id.tv_liabilityAmountValue, "年领取：" + item.yearGetMoney + "万元/年");
-                viewHolder.setText(2131625289, item.insureName);
+                viewHolder.setText(R.id.tv_insurance_name, item.insureName);
                 // isLifelong may arrive as "1" or "True"; either shows the start age followed by
                 // "终身".
                 if ("1".equals(item.isLifelong) || "True".equals(item.isLifelong)) {

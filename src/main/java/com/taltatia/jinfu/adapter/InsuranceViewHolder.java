@@ -21,15 +21,15 @@ class InsuranceViewHolder extends RecyclerView.ViewHolder{
         // stays null.
         tvTitle = (TextView) itemView.findViewById(R.id.insurance_table_row_insurancetype);
         tvSubtitle = (TextView) itemView.findViewById(R.id.tv_liabilityAmountName);
-        tvAmount = (TextView) itemView.findViewById(2131625848);
+        tvAmount = (TextView) itemView.findViewById(R.id.id_ins_age);
         tvPeriod = (TextView) itemView.findViewById(R.id.tv_outgive_80older_yearaccumoney);
-        tvProtect = (TextView) itemView.findViewById(2131625850);
-        tvBenefit = (TextView) itemView.findViewById(2131625851);
+        tvProtect = (TextView) itemView.findViewById(R.id.id_ins_type);
+        tvBenefit = (TextView) itemView.findViewById(R.id.id_ins_type_value);
         tvTag = (TextView) itemView.findViewById(R.id.cb_sd_choice);
-        tvPayType = (TextView) itemView.findViewById(2131625853);
-        tvPayDetail = (TextView) itemView.findViewById(2131625854);
+        tvPayType = (TextView) itemView.findViewById(R.id.id_ins_term);
+        tvPayDetail = (TextView) itemView.findViewById(R.id.id_ins_term_value);
         tvStatus = (TextView) itemView.findViewById(R.id.tv_benefitInsuredName);
-        tvAction = (TextView) itemView.findViewById(2131625856);
+        tvAction = (TextView) itemView.findViewById(R.id.id_ins_way_value);
         layoutContainer = itemView.findViewById(R.id.settings_table_row);
         ivIcon = (ImageView) itemView.findViewById(R.id.iv_insurance_status);
 

@@ -165,12 +165,12 @@ public class PlanRecordAdapter extends CommonAdapter<RecordListEntity> {
         // the simple title layout.
         if (!"7".equals(entity.planType.trim()) && !"8".equals(entity.planType.trim())) {
             viewHolder.setVisibility(R.id.ll_plan_type, View.VISIBLE);
-            viewHolder.setVisibility(2131625692, View.GONE);
+            viewHolder.setVisibility(R.id.id_no_detail, View.GONE);
             viewHolder.setText(R.id.tv_shebei_leixing, "家庭投资风险偏好" + entity.investhobby + "(" + entity.investhobbyStr + ")");
             viewHolder.setText(R.id.tv_kehuxing_shuxing, "(" + entity.clientName + ")");
             viewHolder.setText(R.id.tv_lx_type_token, entity.planTypeName);
         } else {
-            viewHolder.setVisibility(2131625692, View.VISIBLE);
+            viewHolder.setVisibility(R.id.id_no_detail, View.VISIBLE);
             viewHolder.setVisibility(R.id.ll_plan_type, View.GONE);
             viewHolder.setText(R.id.tv_kehuxing_shuxing2, "(" + entity.clientName + ")");
             viewHolder.setText(R.id.tv_title, entity.planTypeName);

@@ -111,7 +111,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.contact_item, null);
 
-			viewHolder.nameView = (TextView) convertView.findViewById(2131624758);
+			viewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_contact_item_name);
 			viewHolder.phoneView = (TextView) convertView.findViewById(R.id.tv_phone);
 			viewHolder.sectionView = (TextView) convertView.findViewById(R.id.contact_item_section);
 			viewHolder.addButton = (TextView) convertView.findViewById(R.id.bt_add_contact);

@@ -153,22 +153,22 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
         // handler opens the activity page only for exactly "yes", so any other non-empty value
         // shows the second image but still reports the activity as not open.
         if (TextUtils.isEmpty(activityConfig) || "no".equals(activityConfig)) {
-            ivUsercenterActivity.setImageResource(2130838008);
+            ivUsercenterActivity.setImageResource(R.drawable.ic_usercenter_activity_off);
         } else {
-            ivUsercenterActivity.setImageResource(2130837803);
+            ivUsercenterActivity.setImageResource(R.drawable.ic_usercenter_activity_on);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(2130903438, null);
+        rootView = inflater.inflate(R.layout.fragment_user_center, null);
         ButterKnife.bind(this, rootView);
         updateActivityEntry();
         displayOptions = new DisplayImageOptions.Builder()
-                .showImageOnLoading(2130837808)
-                .showImageForEmptyUri(2130837808)
-                .showImageOnFail(2130837808)
+                .showImageOnLoading(R.drawable.ic_avatar_loading)
+                .showImageForEmptyUri(R.drawable.ic_avatar_loading)
+                .showImageOnFail(R.drawable.ic_avatar_loading)
                 .cacheInMemory(true).cacheOnDisc(true)
                 .displayer(new SimpleBitmapDisplayer()).build();
         return rootView;
@@ -183,28 +183,28 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
         if (!TextUtils.isEmpty(microCard.headImage)) {
             ImageLoader.getInstance().displayImage(microCard.headImage, ivAvatarUsercenter, displayOptions);
         } else {
-            ImageLoader.getInstance().displayImage("drawable://2130837943", ivAvatarUsercenter);
+            ImageLoader.getInstance().displayImage("drawable://R.drawable.ic_avatar_default", ivAvatarUsercenter);
         }
         tvUsernameUsercenter.setText(TextUtils.isEmpty(microCard.userName) ? "用户名未设置" : microCard.userName);
         // Only status "2" selects the certified image. Every other value, including null, shows
         // the uncertified one.
-        ivNameCertificationUsercenter.setImageResource("2".equals(microCard.idCardStatus) ? 2130837908 : 2130837909);
-        ivChfpCertificationUsercenter.setImageResource("2".equals(microCard.certificateStatus) ? 2130837721 : 2130837724);
+        ivNameCertificationUsercenter.setImageResource("2".equals(microCard.idCardStatus) ? R.drawable.ic_name_certified : R.drawable.ic_name_uncertified);
+        ivChfpCertificationUsercenter.setImageResource("2".equals(microCard.certificateStatus) ? R.drawable.ic_chfp_level_1 : R.drawable.ic_chfp_uncertified);
         // This switch overrides the image set from certificateStatus just above, so the level
         // decides what is finally shown. Switching on a String throws NullPointerException when
         // certificateLevel is null. Unknown levels get the same image as the default case.
         switch (microCard.certificateLevel) {
             case "1":
-                ivChfpCertificationUsercenter.setImageResource(2130837721);
+                ivChfpCertificationUsercenter.setImageResource(R.drawable.ic_chfp_level_1);
                 break;
             case "2":
-                ivChfpCertificationUsercenter.setImageResource(2130837722);
+                ivChfpCertificationUsercenter.setImageResource(R.drawable.ic_chfp_level_2);
                 break;
             case "3":
-                ivChfpCertificationUsercenter.setImageResource(2130837723);
+                ivChfpCertificationUsercenter.setImageResource(R.drawable.ic_chfp_level_3);
                 break;
             default:
-                ivChfpCertificationUsercenter.setImageResource(2130837724);
+                ivChfpCertificationUsercenter.setImageResource(R.drawable.ic_chfp_uncertified);
                 break;
         }
     }
@@ -274,14 +274,14 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
         // setCompoundDrawables uses the drawable's bounds as given, so each drawable gets bounds
         // from its intrinsic minimum size first. Without this it would draw with empty bounds.
         Drawable drawable = getResources().getDrawable(
-                2130837945);
+                R.drawable.ic_vip);
 
         drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                 drawable.getMinimumHeight());
         if (JinFuUtils.isVip()) {
             tvVip.setText("VIP用户");
             Drawable arrowDrawable = getResources().getDrawable(
-                    2130837946);
+                    R.drawable.ic_vip_arrow);
 
             arrowDrawable.setBounds(0, 0, arrowDrawable.getMinimumWidth(),
                     arrowDrawable.getMinimumHeight());
@@ -302,10 +302,10 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
         if (rootView != null) {
             // Skipped until onCreateView has run, since the bound views exist only after
             // inflation.
-            ImageLoader.getInstance().displayImage("drawable://2130837943", ivAvatarUsercenter);
+            ImageLoader.getInstance().displayImage("drawable://R.drawable.ic_avatar_default", ivAvatarUsercenter);
             tvUsernameUsercenter.setText("用户名未设置");
-            ivNameCertificationUsercenter.setImageResource(2130837909);
-            ivChfpCertificationUsercenter.setImageResource(2130837724);
+            ivNameCertificationUsercenter.setImageResource(R.drawable.ic_name_uncertified);
+            ivChfpCertificationUsercenter.setImageResource(R.drawable.ic_chfp_uncertified);
         }
     }
 
@@ -323,7 +323,7 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
         relSetting.setOnClickListener(this);
         getView().findViewById(R.id.rel_message).setOnClickListener(this);
         tvVip = (TextView) getActivity().findViewById(R.id.tv_vip);
-        ivAvatarUsercenter.setBorderColor(getView().getResources().getColor(2131558489));
+        ivAvatarUsercenter.setBorderColor(getView().getResources().getColor(R.color.fragment_changed_text_color));
         ivAvatarUsercenter.setBorderWidth(2);
         mainActivity = (MainActivity) getActivity();
         swipeContainer.setOnRefreshListener(this);

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.autolayout.AutoLayoutBase;
 import com.taltatia.jinfu.widget.TitleBar;
 
@@ -19,20 +20,20 @@ public class BeanNewLoanLayout extends AutoLayoutBase {
      * The same id serves as the title bar in most layouts here, so one layout file can hold it for
      * many screens.
      */
-    public TitleBar titleBar = (TitleBar) findView(2131624039);
-    public EditText editText = (EditText) findView(2131625603);
-    public RelativeLayout relativeLayout = (RelativeLayout) findView(2131625604);
-    public TextView textView = (TextView) findView(2131625605);
-    public ImageView imageView = (ImageView) findView(2131625606);
-    public RelativeLayout relativeLayout2 = (RelativeLayout) findView(2131625607);
-    public TextView textView2 = (TextView) findView(2131625608);
-    public ImageView imageView2 = (ImageView) findView(2131625609);
-    public LinearLayout linearLayout = (LinearLayout) findView(2131625610);
-    public EditText editText2 = (EditText) findView(2131625611);
-    public EditText editText3 = (EditText) findView(2131625612);
-    public TextView textView3 = (TextView) findView(2131625613);
-    public LinearLayout linearLayout2 = (LinearLayout) findView(2131625614);
-    public EditText editText4 = (EditText) findView(2131625615);
+    public TitleBar titleBar = (TitleBar) findView(R.id.title_bar);
+    public EditText editText = (EditText) findView(R.id.et_loan_left_money);
+    public RelativeLayout relativeLayout = (RelativeLayout) findView(R.id.rel_every_year_repay);
+    public TextView textView = (TextView) findView(R.id.tv_every_year_repay);
+    public ImageView imageView = (ImageView) findView(R.id.iv_every_year_repay);
+    public RelativeLayout relativeLayout2 = (RelativeLayout) findView(R.id.rel_one_time_repay);
+    public TextView textView2 = (TextView) findView(R.id.tv_one_time_repay);
+    public ImageView imageView2 = (ImageView) findView(R.id.iv_one_time_repay);
+    public LinearLayout linearLayout = (LinearLayout) findView(R.id.ll_every_year_repay);
+    public EditText editText2 = (EditText) findView(R.id.et_repay_money);
+    public EditText editText3 = (EditText) findView(R.id.et_start_repay_year);
+    public TextView textView3 = (TextView) findView(R.id.tv_end_repay_year);
+    public LinearLayout linearLayout2 = (LinearLayout) findView(R.id.ll_one_time_repay);
+    public EditText editText4 = (EditText) findView(R.id.et_repay_year);
 
     /**
      * contentView is handed straight to the base class, which must be ready to find views before

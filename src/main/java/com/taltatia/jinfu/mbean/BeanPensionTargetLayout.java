@@ -14,29 +14,29 @@ import com.taltatia.jinfu.widget.TitleBar;
  * saving, so what is checked is what is sent.
  */
 public class BeanPensionTargetLayout extends AutoLayoutBase {
-    public TitleBar titleBar = (TitleBar) findView(2131624039);
+    public TitleBar titleBar = (TitleBar) findView(R.id.title_bar);
     public EditText editText = (EditText) findView(R.id.lay_choose_data_et_money);
-    public TextView textView = (TextView) findView(2131625672);
+    public TextView textView = (TextView) findView(R.id.tv_startyear);
     public EditText editText2 = (EditText) findView(R.id.layout_pension_target_et_name);
-    public TextView textView2 = (TextView) findView(2131625673);
+    public TextView textView2 = (TextView) findView(R.id.tv_shebao_unit);
     public EditText editText3 = (EditText) findView(R.id.layout_pension_target_et_money);
-    public TextView textView3 = (TextView) findView(2131625674);
+    public TextView textView3 = (TextView) findView(R.id.tv_other_unit);
     public EditText editText4 = (EditText) findView(R.id.layout_pension_target_et_customer);
     public TextView textView4 = (TextView) findView(R.id.layout_pension_target_et_lx);
-    public EditText editText5 = (EditText) findView(2131625679);
-    public TextView textView5 = (TextView) findView(2131625680);
-    public EditText editText6 = (EditText) findView(2131625681);
-    public TextView textView6 = (TextView) findView(2131625682);
-    public EditText editText7 = (EditText) findView(2131625683);
-    public TextView textView7 = (TextView) findView(2131625684);
-    public EditText editText8 = (EditText) findView(2131625685);
-    public TextView textView8 = (TextView) findView(2131625686);
+    public EditText editText5 = (EditText) findView(R.id.tv_wife_shebao);
+    public TextView textView5 = (TextView) findView(R.id.tv_wifeshebao_unit);
+    public EditText editText6 = (EditText) findView(R.id.tv_wife_other);
+    public TextView textView6 = (TextView) findView(R.id.tv_wifeother_unit);
+    public EditText editText7 = (EditText) findView(R.id.tv_total);
+    public TextView textView7 = (TextView) findView(R.id.tv_total_unit);
+    public EditText editText8 = (EditText) findView(R.id.tv_low);
+    public TextView textView8 = (TextView) findView(R.id.tv_low_unit);
     /**
      * These three ids are also bound in the support-target and wealth-target layouts, so changing
      * them affects all three screens.
      */
-    public TextView textView9 = (TextView) findView(2131624549);
-    public TextView textView10 = (TextView) findView(2131624550);
+    public TextView textView9 = (TextView) findView(R.id.tv_dengji);
+    public TextView textView10 = (TextView) findView(R.id.textView1);
     public TextView textView11 = (TextView) findView(R.id.layout_pension_tar_et_yx);
 
     /**

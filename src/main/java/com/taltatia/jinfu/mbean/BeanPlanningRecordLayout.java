@@ -3,6 +3,7 @@ package com.taltatia.jinfu.mbean;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.autolayout.AutoLayoutBase;
 import com.taltatia.jinfu.view.PullRefreshAndLoadMoreListView;
 import com.taltatia.jinfu.widget.TitleBar;
@@ -12,13 +13,13 @@ import com.taltatia.jinfu.widget.TitleBar;
  * separately, so each can be shown or hidden on its own.
  */
 public class BeanPlanningRecordLayout extends AutoLayoutBase {
-    public TitleBar titleBar = (TitleBar) findView(2131624039);
+    public TitleBar titleBar = (TitleBar) findView(R.id.title_bar);
     /**
      * The cast requires this id to resolve to PullRefreshAndLoadMoreListView.
      */
-    public PullRefreshAndLoadMoreListView pullRefreshAndLoadMoreListView = (PullRefreshAndLoadMoreListView) findView(2131625783);
-    public RelativeLayout relativeLayout = (RelativeLayout) findView(2131625784);
-    public ImageView imageView = (ImageView) findView(2131625785);
+    public PullRefreshAndLoadMoreListView pullRefreshAndLoadMoreListView = (PullRefreshAndLoadMoreListView) findView(R.id.lv_planning_record);
+    public RelativeLayout relativeLayout = (RelativeLayout) findView(R.id.rel_empty_planning_record);
+    public ImageView imageView = (ImageView) findView(R.id.iv_empty_planning_record);
 
     public BeanPlanningRecordLayout(Object contentView) {
         super(contentView);

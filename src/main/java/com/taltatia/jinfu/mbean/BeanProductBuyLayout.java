@@ -4,6 +4,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.autolayout.AutoLayoutBase;
 import com.taltatia.jinfu.view.PullRefreshAndLoadMoreListView;
 import com.taltatia.jinfu.widget.TitleBar;
@@ -13,14 +14,14 @@ import com.taltatia.jinfu.widget.TitleBar;
  * holding an image.
  */
 public class BeanProductBuyLayout extends AutoLayoutBase {
-    public TitleBar titleBar = (TitleBar) findView(2131624039);
-    public TextView textView = (TextView) findView(2131625806);
+    public TitleBar titleBar = (TitleBar) findView(R.id.title_bar);
+    public TextView textView = (TextView) findView(R.id.tv_product_buy_default);
     /**
      * The cast fails when the object is built if this id resolves to another view class.
      */
-    public PullRefreshAndLoadMoreListView pullRefreshAndLoadMoreListView = (PullRefreshAndLoadMoreListView) findView(2131625808);
-    public RelativeLayout relativeLayout = (RelativeLayout) findView(2131625809);
-    public ImageView imageView = (ImageView) findView(2131625810);
+    public PullRefreshAndLoadMoreListView pullRefreshAndLoadMoreListView = (PullRefreshAndLoadMoreListView) findView(R.id.lv_product_buy);
+    public RelativeLayout relativeLayout = (RelativeLayout) findView(R.id.rel_empty_product_buy);
+    public ImageView imageView = (ImageView) findView(R.id.iv_empty_product_buy);
 
     public BeanProductBuyLayout(Object contentView) {
         super(contentView);

@@ -15,29 +15,29 @@ import com.taltatia.jinfu.widget.TitleBar;
  * when saving.
  */
 public class BeanSupportTargetLayout extends AutoLayoutBase {
-    public TitleBar titleBar = (TitleBar) findView(2131624039);
+    public TitleBar titleBar = (TitleBar) findView(R.id.title_bar);
     public TextView textView = (TextView) findView(R.id.tvIncomeNumber);
-    public LinearLayout linearLayout = (LinearLayout) findView(2131625957);
-    public TextView textView2 = (TextView) findView(2131625958);
-    public LinearLayout linearLayout2 = (LinearLayout) findView(2131625959);
+    public LinearLayout linearLayout = (LinearLayout) findView(R.id.ll_support_sex);
+    public TextView textView2 = (TextView) findView(R.id.tv_support_sex);
+    public LinearLayout linearLayout2 = (LinearLayout) findView(R.id.ll_bothyear);
     public TextView textView3 = (TextView) findView(R.id.editText7);
     /**
      * This id is also bound in the wealth-target layout.
      */
-    public LinearLayout linearLayout3 = (LinearLayout) findView(2131624520);
+    public LinearLayout linearLayout3 = (LinearLayout) findView(R.id.ll_startyear);
     public TextView textView4 = (TextView) findView(R.id.editText3);
     public EditText editText = (EditText) findView(R.id.editText);
-    public TextView textView5 = (TextView) findView(2131625962);
+    public TextView textView5 = (TextView) findView(R.id.tv_suuport_yearPay_unit);
     public EditText editText2 = (EditText) findView(R.id.editText2);
-    public TextView textView6 = (TextView) findView(2131625964);
+    public TextView textView6 = (TextView) findView(R.id.tv_suuport_low_unit);
     public EditText editText3 = (EditText) findView(R.id.editText4);
-    public TextView textView7 = (TextView) findView(2131625966);
+    public TextView textView7 = (TextView) findView(R.id.tv_support_nums_unit);
     /**
      * These three ids are shared with the pension-target and wealth-target layouts.
      */
-    public TextView textView8 = (TextView) findView(2131624549);
-    public TextView textView9 = (TextView) findView(2131624550);
-    public TextView textView10 = (TextView) findView(2131624551);
+    public TextView textView8 = (TextView) findView(R.id.tv_dengji);
+    public TextView textView9 = (TextView) findView(R.id.textView1);
+    public TextView textView10 = (TextView) findView(R.id.tv_level);
 
     public BeanSupportTargetLayout(Object contentView) {
         super(contentView);

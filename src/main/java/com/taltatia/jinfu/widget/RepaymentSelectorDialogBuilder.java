@@ -52,7 +52,7 @@ public class RepaymentSelectorDialogBuilder extends NiftyDialogBuilder implement
 					// Built with no anchor view, so listeners get a null anchorView for dialogs
 					// made here.
 					instance = new RepaymentSelectorDialogBuilder(context,
-							2131362211, null);
+							R.style.RepaymentSelectorDialogStyle, null);
 				}
 			}
 		}

@@ -55,7 +55,7 @@ public class TimePickerDialog extends NiftyDialogBuilder implements
 			synchronized (TimePickerDialog.class) {
 				if (instance == null || instance.context != context) {
 					instance = new TimePickerDialog(context,
-							2131362209);
+							R.style.TimePickerDialogStyle);
 				}
 			}
 		}

@@ -51,7 +51,7 @@ public class TimePickerforpensionDialog extends NiftyDialogBuilder implements
 			synchronized (TimePickerforpensionDialog.class) {
 				if (instance == null || ((Activity) instance.context).isFinishing()) {
 					instance = new TimePickerforpensionDialog(context,
-							2131362209);
+							R.style.TimePickerDialogStyle);
 				}
 			}
 		}
