@@ -156,7 +156,7 @@ public class AccountManagerActivity extends BaseActivity implements
 
             case "GetPFPS_User_FinancerInfoByApp":// 微名片编辑
 
-                microCard = (MicroCardItem) GsonUtils.fromJson(NetRequest.decodeResponse(stringJson), MicroCardItem.class);
+                microCard = GsonUtils.fromJson(NetRequest.decodeResponse(stringJson), MicroCardItem.class);
                 if (microCard != null) {
                     showMicroCard();
                 }

@@ -103,8 +103,8 @@ public class ClientModelReportActivity extends BaseActivity implements
 			rateLabels = new String[] { "保守", "平衡", "进取" };
 		}
 		if (rateValues == null) {
-			rateValues = new float[] { (float) downRate,
-					(float) middleRate, (float) upRate, };
+			rateValues = new float[] { downRate,
+					middleRate, upRate, };
 		} else {
 			rateValues[0] = downRate;
 			rateValues[1] = middleRate;

@@ -479,12 +479,12 @@ public class FundsProductCompareActivity extends BaseActivity implements View.On
         FundProductListBean fundProductListBean = GsonUtils.fromJson(response, FundProductListBean.class);
         // basicInfoList always holds only the latest page; fundList holds every loaded page, and
         // the confirm handler checks isAdd on fundList.
-        basicInfoList = (ArrayList<FundProductListBean.DataEntity.BasicinfoListEntity>) fundProductListBean.data.basicinfoList;
+        basicInfoList = fundProductListBean.data.basicinfoList;
         // pageIndex is kept as a String for the request and parsed here; it has to stay numeric.
         if (Integer.valueOf(pageIndex) == 1 && !sortChanged) {
-            fundList = (ArrayList<FundProductListBean.DataEntity.BasicinfoListEntity>) fundProductListBean.data.basicinfoList;
+            fundList = fundProductListBean.data.basicinfoList;
         } else if (sortChanged == true && Integer.valueOf(pageIndex) == 1) {
-            fundList = (ArrayList<FundProductListBean.DataEntity.BasicinfoListEntity>) fundProductListBean.data.basicinfoList;
+            fundList = fundProductListBean.data.basicinfoList;
             itemList.clear();
             titleList.clear();
         } else {

@@ -133,7 +133,7 @@ public class NewsNoticeActivity extends BaseActivity implements SwipeRefreshLayo
                         msgList.clear();
                         // On page 1 the field is replaced by the response list itself; the adapter
                         // is given the new list just below so both refer to the same object.
-                        msgList = (ArrayList<NewsListBean.DataEntity.MsgListEntity>) newsListBean.data.msgList;
+                        msgList = newsListBean.data.msgList;
                     } else {
                         msgList.addAll(newsListBean.data.msgList);
                     }

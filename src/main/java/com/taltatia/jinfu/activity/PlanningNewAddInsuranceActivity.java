@@ -1429,10 +1429,10 @@ public class PlanningNewAddInsuranceActivity extends BaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		insureName = ((AllInsuranceItem.AllInsurance) adapter.getItem(position)).insureName;
-		insureType = ((AllInsuranceItem.AllInsurance) adapter.getItem(position)).insureType;
-		typeCode = ((AllInsuranceItem.AllInsurance) adapter.getItem(position)).insureTypeCode;
-		insureChildType = ((AllInsuranceItem.AllInsurance) adapter.getItem(position)).insureChildType;
+		insureName = adapter.getItem(position).insureName;
+		insureType = adapter.getItem(position).insureType;
+		typeCode = adapter.getItem(position).insureTypeCode;
+		insureChildType = adapter.getItem(position).insureChildType;
 		adapter.setSelectedInsurance(insureName);
 		adapter.notifyDataSetChanged();
 	}

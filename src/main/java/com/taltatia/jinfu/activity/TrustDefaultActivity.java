@@ -343,7 +343,7 @@ public class TrustDefaultActivity extends BaseActivity implements View.OnClickLi
                         // A missing key throws JSONException. The catch below then drops this row
                         // and every row after it in the page, and rightList no longer matches
                         // trustList.
-                        Object object = (Object) itemJsonObj.get(titleBean.data.get(j).itemValue);
+                        Object object = itemJsonObj.get(titleBean.data.get(j).itemValue);
                         InsuranceRightBean.ChildItem childItem = new InsuranceRightBean().new ChildItem();
                         childItem.title = object.toString();
                         childItem.value = titleBean.data.get(j).floatType;

@@ -14,8 +14,6 @@ import com.taltatia.jinfu.adapter.UserFuTaskAdapter;
 import com.taltatia.jinfu.bean.ListUserFuMerchandisInfo;
 import com.taltatia.jinfu.bean.ListUserFuTaskInfo;
 import com.taltatia.jinfu.bean.ListUserIntegralInfo;
-import com.taltatia.jinfu.bean.UserFuMerchandisItem;
-import com.taltatia.jinfu.bean.UserFuTaskItem;
 import com.taltatia.jinfu.bean.UserIntegralInfo;
 import com.taltatia.jinfu.contents.BaseContents;
 import com.taltatia.jinfu.contents.JinFuPreference;
@@ -219,9 +217,9 @@ public class UserFuActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (parent.equals(layout.gridView)) {
-            String url = ((UserFuMerchandisItem) merchandisAdapter.getItem(position)).detailUrl
+            String url = merchandisAdapter.getItem(position).detailUrl
                     + "?userId=" + NetUtil.decrypt(JinFuPreference.getUserId())
-                    + "&mid=" + ((UserFuMerchandisItem) merchandisAdapter.getItem(position)).merchandisId
+                    + "&mid=" + merchandisAdapter.getItem(position).merchandisId
                     + "&v=" + JinFuUtils.getVersionName();
             startActivity(new Intent().putExtra("webview_param", "2").putExtra("webview_url", url).setClass(this, WebViewActivity.class));
             switch (position) {
@@ -233,7 +231,7 @@ public class UserFuActivity extends BaseActivity implements View.OnClickListener
                     break;
             }
         } else {
-            handleTaskResult(((UserFuTaskItem) taskAdapter.getItem(position)).status, ((UserFuTaskItem) taskAdapter.getItem(position)).taskTag);
+            handleTaskResult(taskAdapter.getItem(position).status, taskAdapter.getItem(position).taskTag);
             switch (position) {
                 case 0:
                     MobclickAgent.onEvent(this, "fu_task_daily");

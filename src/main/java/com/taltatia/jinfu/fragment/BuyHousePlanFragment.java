@@ -113,7 +113,7 @@ public class BuyHousePlanFragment extends Fragment implements View.OnClickListen
         clientNameInput.setHint("必填项");
         // hostActivity is set in onAttach, which runs before onCreateView, so it is non-null here.
         // Without a "clientData" extra the name defaults to "客户".
-        clientInfo = (ClientInformation) ((Activity)hostActivity).getIntent().getSerializableExtra("clientData");
+        clientInfo = (ClientInformation) hostActivity.getIntent().getSerializableExtra("clientData");
         if (clientInfo != null){
             clientNameInput.setText(clientInfo.customerName);
         }else {
@@ -358,7 +358,7 @@ public class BuyHousePlanFragment extends Fragment implements View.OnClickListen
                 int currentYear = Integer.parseInt(sdf.format(date));
                 // The purchase-year picker offers the next year through 31 years ahead. For a
                 // current year Y the range is Y+1 to Y+31.
-                NewPlanDialog mPlanDialog1 = NewPlanDialog.getInstance(((Activity) hostActivity), currentYear + 1, currentYear + 31, "年", "预计购房年份");
+                NewPlanDialog mPlanDialog1 = NewPlanDialog.getInstance(hostActivity, currentYear + 1, currentYear + 31, "年", "预计购房年份");
                 mPlanDialog1.setOnSaveTimeListener(new NewPlanDialog.OnSaveTimeListener() {
                     @Override
                     public void onSaveTime(String orginValue, String pushUp) {
@@ -393,7 +393,7 @@ public class BuyHousePlanFragment extends Fragment implements View.OnClickListen
             case R.id.rl_loan_year:
                 // Repayment years can be picked from 0 to 30. Zero matches the value the loan
                 // watcher forces when there is no loan.
-                NewPlanDialog mPlanDialog2 = NewPlanDialog.getInstance(((Activity) hostActivity), 0, 30, "年", "预计还款年限");
+                NewPlanDialog mPlanDialog2 = NewPlanDialog.getInstance(hostActivity, 0, 30, "年", "预计还款年限");
                 mPlanDialog2.setOnSaveTimeListener(new NewPlanDialog.OnSaveTimeListener() {
                     @Override
                     public void onSaveTime(String orginValue, String pushUp) {
@@ -407,7 +407,7 @@ public class BuyHousePlanFragment extends Fragment implements View.OnClickListen
                 // The builder and its listener are created once on first use and reused on later
                 // taps.
                 if (repaymentDialogBuilder == null) {
-                    repaymentDialogBuilder = RepaymentSelectorDialogBuilder.getInstance((Activity) hostActivity);
+                    repaymentDialogBuilder = RepaymentSelectorDialogBuilder.getInstance(hostActivity);
                     repaymentDialogBuilder.setOnSaveSelectedGenderListener(new RepaymentSelectorDialogBuilder.OnSaveSelectedGenderListener() {
                         @Override
                         public void onSaveSelected(String repaymentName, View view) {

@@ -598,12 +598,12 @@ public class FundsPageFragment extends Fragment implements NetResultListener, Ji
      */
     private void handleProductList(String response) {
         FundProductListBean productListBean = GsonUtils.fromJson(response, FundProductListBean.class);
-        latestProducts = (ArrayList<FundProductListBean.DataEntity.BasicinfoListEntity>) productListBean.data.basicinfoList;
+        latestProducts = productListBean.data.basicinfoList;
         if (Integer.valueOf(pageIndex) == 1&&!sortChanged) {
-            productList = (ArrayList<FundProductListBean.DataEntity.BasicinfoListEntity>) productListBean.data.basicinfoList;
+            productList = productListBean.data.basicinfoList;
         } else {
             if (sortChanged && (Integer.valueOf(pageIndex)) == 1) {
-                productList = (ArrayList<FundProductListBean.DataEntity.BasicinfoListEntity>) productListBean.data.basicinfoList;
+                productList = productListBean.data.basicinfoList;
                 items.clear();
                 titles.clear();
             } else {

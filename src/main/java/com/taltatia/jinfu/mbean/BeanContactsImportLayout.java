@@ -36,8 +36,7 @@ public class BeanContactsImportLayout extends AutoLayoutBase {
         super(target);
         topLayout=((LinearLayout)findView(R.id.contacts_top_layout));
         titleBar = ((TitleBar) findView(R.id.title_bar));
-        // The cast to View adds nothing, since findView's result is used only as a plain View.
-        divider = ((View) findView(R.id.divider));
+        divider = findView(R.id.divider);
         searchLayout = ((LinearLayout) findView(R.id.contacts_search_layout));
         searchInput = (ClearEditText) findView(R.id.search_input);
         cancelText = ((TextView)findView(R.id.cancel_text));
