@@ -173,7 +173,7 @@ public class BuyHouseTargetActivity extends BaseActivity implements View.OnClick
             String close = editable.toString().trim();
             if (!TextUtils.isEmpty(close)) {
                 if (!isDot(close)) {
-                    Float curClose = Float.valueOf(Float.parseFloat(close));
+                    Float curClose = Float.parseFloat(close);
                     if (curClose > 100) {
                         SnackBarManager.showShort(activity,"您输入的数值过大，请输入0~100之间的数值！");
                         // After the clamp, the formatted value is written back. Each setText runs
@@ -223,7 +223,7 @@ public class BuyHouseTargetActivity extends BaseActivity implements View.OnClick
                 String totalMoney = editable.toString().trim();
                 if (!TextUtils.isEmpty(totalMoney)) {
                     if (!isDot(totalMoney)) {
-                        Double curTotalPrice = Double.valueOf(Double.parseDouble(totalMoney));
+                        Double curTotalPrice = Double.parseDouble(totalMoney);
                         if (curTotalPrice > 9999.99) {
                             SnackBarManager.showShort(BuyHouseTargetActivity.this,"您输入的数值过大，请输入0~9999.99之间的数值！");
                             // Values above 9999.99 are clamped, then the text is reformatted.

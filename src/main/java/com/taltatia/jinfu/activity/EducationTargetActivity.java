@@ -160,7 +160,7 @@ public class EducationTargetActivity extends BaseActivity implements View.OnClic
                     // here so typing can continue, and checkInvalidInput rejects it on save.
                     if(!isDotText(input)){
 
-	                    Double inputDouble = Double.valueOf(Double.parseDouble(input));
+	                    Double inputDouble = Double.parseDouble(input);
 
 	                    if(inputDouble > 9999.99) {
 

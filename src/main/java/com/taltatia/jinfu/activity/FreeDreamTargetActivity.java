@@ -164,7 +164,7 @@ public class FreeDreamTargetActivity extends BaseActivity implements View.OnClic
                 // An empty field or a lone "." is skipped because Double.parseDouble would throw
                 // on either one. Partial input like "." is allowed while the user is still typing.
                 if (!TextUtils.isEmpty(strnumber) && !isDot(strnumber)) {
-                    Double number = Double.valueOf(Double.parseDouble(strnumber));
+                    Double number = Double.parseDouble(strnumber);
                     // When a value above 9999.99 is replaced, setText fires afterTextChanged again
                     // for the new text. That second pass reads exactly 9999.99, which is not
                     // greater than the limit, so the re-entry stops after one extra round.
@@ -320,7 +320,7 @@ public class FreeDreamTargetActivity extends BaseActivity implements View.OnClic
                 if (checkInvalidInput(targetLayout.inputThree.getText().toString().trim())) {
                     return;
                 }
-                if (Float.valueOf(Float.parseFloat(targetLayout.inputThree.getText().toString().trim())) <= 0) {
+                if (Float.parseFloat(targetLayout.inputThree.getText().toString().trim()) <= 0) {
                     SnackBarManager.showShort(this, "发生总次数必须大于0");
                     return;
                 }

@@ -196,7 +196,7 @@ public class PensionTargetActiivty extends BaseActivity implements View.OnClickL
                 // Empty text and a lone "." are skipped, because both are normal partial input
                 // that parseDouble would reject. Any value above 9999.99 is reset to the cap, and
                 // the setText calls fire this watcher again with a value that is in range.
-                Double value = Double.valueOf(Double.parseDouble(val));
+                Double value = Double.parseDouble(val);
 
                 if (value > 9999.99) {
                     SnackBarManager

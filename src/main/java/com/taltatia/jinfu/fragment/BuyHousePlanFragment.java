@@ -285,7 +285,7 @@ public class BuyHousePlanFragment extends Fragment implements View.OnClickListen
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(yieldRateInput.getText().toString().trim())){
                     return;
-                }else if (Double.valueOf(Double.parseDouble(yieldRateInput.getText().toString().trim())) > 50){
+                }else if (Double.parseDouble(yieldRateInput.getText().toString().trim()) > 50){
                     yieldRateInput.setText("0");
                     SnackBarManager.showSnackBar(getActivity(), "请输入0~50之间的数值");
                 }
@@ -306,7 +306,7 @@ public class BuyHousePlanFragment extends Fragment implements View.OnClickListen
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(reserveLoanInput.getText().toString().trim())){
                     return;
-                }else if (Double.valueOf(Double.parseDouble(reserveLoanInput.getText().toString().trim())) > 120){
+                }else if (Double.parseDouble(reserveLoanInput.getText().toString().trim()) > 120){
                     reserveLoanInput.setText("0");
                     SnackBarManager.showSnackBar(getActivity(), "请输入0~120之间的数值");
                 }
@@ -327,7 +327,7 @@ public class BuyHousePlanFragment extends Fragment implements View.OnClickListen
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(yearlyReserveInput.getText().toString().trim())){
                     return;
-                }else if (Double.valueOf(Double.parseDouble(yearlyReserveInput.getText().toString().trim())) <= 0){
+                }else if (Double.parseDouble(yearlyReserveInput.getText().toString().trim()) <= 0){
                     yearlyReserveInput.setText("6");
                     SnackBarManager.showSnackBar(getActivity(), "请输入大于0的数值");
                 }
