@@ -237,17 +237,13 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 		ArrayList<BarEntry> yVals = new ArrayList<BarEntry>();
 		// Each x index, 0 to 3, pairs with the label at the same position in xVals and the color
 		// at the same position in the color array below.
-		float val1 = easyAssets                                                             ;
-		yVals.add(new BarEntry(val1, 0));
+		yVals.add(new BarEntry(easyAssets, 0));
 
-		float val2 = notEasyAssets                                                          ;
-		yVals.add(new BarEntry(val2, 1));
+		yVals.add(new BarEntry(notEasyAssets, 1));
 
-		float val3 = totalDebt                                                              ;
-		yVals.add(new BarEntry(val3, 2));
+		yVals.add(new BarEntry(totalDebt, 2));
 
-		float val4 = netAssets                                                              ;
-		yVals.add(new BarEntry(val4, 3));
+		yVals.add(new BarEntry(netAssets, 3));
 
 		ArrayList<String> xVals = new ArrayList<String>();
 		xVals.add("易变现");

@@ -233,8 +233,7 @@ public class BrokerageManagementActivity extends FragmentActivity implements Vie
 		// Every fragment for a given kind receives the same names list and bean instances, not
 		// copies.
 		Bundle bundleA = new Bundle();
-		ArrayList<String> financeTitleA = titleNames;
-		bundleA.putStringArrayList(BaseContents.dataSortKey, financeTitleA);
+		bundleA.putStringArrayList(BaseContents.dataSortKey, titleNames);
 		bundleA.putString(BaseContents.productTypeKey, value);
 		bundleA.putSerializable(BaseContents.titleBeanKey, titleBean);
 		bundleA.putSerializable(BaseContents.fundTitleKey, kindValue);

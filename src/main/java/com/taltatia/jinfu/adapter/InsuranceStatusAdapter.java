@@ -216,7 +216,6 @@ public class InsuranceStatusAdapter extends CommonAdapter<InsuranceItem> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Must run before super.getView, because convert reads this field during that call.
         this.position = position;
-        View view = super.getView(position, convertView, parent);
-        return view;
+        return super.getView(position, convertView, parent);
     }
 }

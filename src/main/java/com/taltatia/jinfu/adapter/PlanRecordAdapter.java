@@ -206,7 +206,6 @@ public class PlanRecordAdapter extends CommonAdapter<RecordListEntity> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Set before super.getView so convert and its listeners read this row's position.
         this.position = position;
-        View view = super.getView(position, convertView, parent);
-        return view;
+        return super.getView(position, convertView, parent);
     }
 }

@@ -1124,8 +1124,7 @@ public class ClientFragment extends BaseFragment implements SwipeRefreshLayout.O
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View increase = inflater.inflate(R.layout.client_sidebar, null);
-		return increase;
+		return inflater.inflate(R.layout.client_sidebar, null);
 	}
 
 	@Override

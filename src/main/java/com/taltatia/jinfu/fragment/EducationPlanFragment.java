@@ -373,8 +373,7 @@ public class EducationPlanFragment extends Fragment implements View.OnClickListe
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        boolean result = false;
-        return result;
+        return false;
     }
 
     public void setRiskPreference(String s) {

@@ -196,20 +196,16 @@ public class JinFuSchoolStageLayout extends LinearLayout implements NetResultLis
                 deleteBtn.setVisibility(View.GONE);
             } else {
                 phaseEdit.setFocusable(true);
-                final int finalIndex = index;
-                phaseEdit.setOnFocusChangeListener(new BuildPhaseFocusListener(this, stage, phaseEdit, phaseTv, finalIndex));
+                phaseEdit.setOnFocusChangeListener(new BuildPhaseFocusListener(this, stage, phaseEdit, phaseTv, index));
                 deleteBtn.setVisibility(View.VISIBLE);
-                deleteBtn.setOnClickListener(new BuildDeleteClickListener(this, stage, finalIndex));
+                deleteBtn.setOnClickListener(new BuildDeleteClickListener(this, stage, index));
             }
             startYearEdit.setText(stage.learmStartYear);
-            final int finalIndex1 = index;
-            startYearEdit.setOnFocusChangeListener(new BuildStartYearFocusListener(this, stage, startYearEdit, finalIndex1));
+            startYearEdit.setOnFocusChangeListener(new BuildStartYearFocusListener(this, stage, startYearEdit, index));
             yearLongEdit.setText(stage.learmYear);
-            final int finalIndex2 = index;
-            yearLongEdit.setOnFocusChangeListener(new BuildYearFocusListener(this, stage, yearLongEdit, finalIndex2));
+            yearLongEdit.setOnFocusChangeListener(new BuildYearFocusListener(this, stage, yearLongEdit, index));
             annualCostEdit.setText(stage.learmYearExpend);
-            final int finalIndex3 = index;
-            annualCostEdit.setOnFocusChangeListener(new BuildExpendFocusListener(this, stage, annualCostEdit, finalIndex3));
+            annualCostEdit.setOnFocusChangeListener(new BuildExpendFocusListener(this, stage, annualCostEdit, index));
 
             // Rows are inserted at their list position so that view order matches educationStages.
             addView(phaseView, index);
@@ -254,20 +250,16 @@ public class JinFuSchoolStageLayout extends LinearLayout implements NetResultLis
             deleteBtn.setVisibility(View.GONE);
         } else {
             phaseEdit.setFocusable(true);
-            final int finalIndex = index;
-            phaseEdit.setOnFocusChangeListener(new AddPhaseFocusListener(this, educationStage, phaseEdit, phaseTv, finalIndex));
+            phaseEdit.setOnFocusChangeListener(new AddPhaseFocusListener(this, educationStage, phaseEdit, phaseTv, index));
             deleteBtn.setVisibility(View.VISIBLE);
             deleteBtn.setOnClickListener(new AddDeleteClickListener(this, educationStage, key));
         }
         startYearEdit.setText(educationStage.learmStartYear);
-        final int finalIndex1 = index;
-        startYearEdit.setOnFocusChangeListener(new AddStartYearFocusListener(this, educationStage, startYearEdit, finalIndex1));
+        startYearEdit.setOnFocusChangeListener(new AddStartYearFocusListener(this, educationStage, startYearEdit, index));
         yearLongEdit.setText(educationStage.learmYear);
-        final int finalIndex2 = index;
-        yearLongEdit.setOnFocusChangeListener(new AddYearFocusListener(this, educationStage, yearLongEdit, finalIndex2));
+        yearLongEdit.setOnFocusChangeListener(new AddYearFocusListener(this, educationStage, yearLongEdit, index));
         annualCostEdit.setText(educationStage.learmYearExpend);
-        final int finalIndex3 = index;
-        annualCostEdit.setOnFocusChangeListener(new AddExpendFocusListener(this, educationStage, annualCostEdit, finalIndex3));
+        annualCostEdit.setOnFocusChangeListener(new AddExpendFocusListener(this, educationStage, annualCostEdit, index));
 
         addView(phaseView, index);
     }
