@@ -562,7 +562,7 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 
 		XAxis xl = layout.barChart.getXAxis();
 		xl.setPosition(XAxisPosition.BOTTOM);
-		xl.setTextColor(-1);
+		xl.setTextColor(Color.WHITE);
 		xl.setSpaceBetweenLabels(2);
 		xl.setDrawGridLines(true);
 		xl.setGridColor(getResources().getColor(R.color.cut_line_grayba));
@@ -570,7 +570,7 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 
 		YAxis leftAxis = layout.barChart.getAxisLeft();
 		leftAxis.setPosition(YAxisLabelPosition.OUTSIDE_CHART);
-		leftAxis.setTextColor(-1);
+		leftAxis.setTextColor(Color.WHITE);
 		leftAxis.setDrawGridLines(true);
 		leftAxis.setGridColor(getResources().getColor(R.color.cut_line_gray));
 		leftAxis.setSpaceTop(25f);

@@ -1,5 +1,6 @@
 package com.taltatia.jinfu.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
@@ -47,7 +48,7 @@ public class ChatProductDetailUrlPageActivity extends BaseActivity implements Vi
         signinLayout.dfheWebView.getSettings().setLoadWithOverviewMode(true);
         signinLayout.dfheWebView.setInitialScale(100);
         signinLayout.dfheWebView.getSettings().setJavaScriptEnabled(true);/*响应js*/
-        signinLayout.dfheWebView.setBackgroundColor(0xffffffff);   //设置背景色
+        signinLayout.dfheWebView.setBackgroundColor(Color.WHITE);   //设置背景色
         signinLayout.dfheWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {

@@ -147,9 +147,9 @@ public class EducationAddStageActivity extends BaseActivity implements View.OnCl
         ToastManager.showToastSafely("新增成功");
         Intent intent = new Intent();
         intent.putExtra("EDUCATION_STAGE_BEAN", currentStage);
-        // Result code 0 with the stage in the intent; the caller adds the stage when the returned
+        // RESULT_CANCELED with the stage in the intent; the caller adds the stage when the returned
         // data is not null.
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         this.finish();
     }
 

@@ -107,7 +107,7 @@ public class EducationPlanningActivity extends BaseActivity implements View.OnCl
         storeEdit.setText("2");
 
         IntentFilter filter = new IntentFilter(SAVE_EDUCATION_STAGES);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(stagesSaved, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(stagesSaved, filter);

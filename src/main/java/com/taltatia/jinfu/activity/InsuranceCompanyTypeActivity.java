@@ -319,8 +319,7 @@ public class InsuranceCompanyTypeActivity extends BaseActivity implements View.O
                 // The sentinel values -2 and -1 are saved as they are when nothing was matched or tapped.
                 JinFuPreference.putInt("INSURANCE_TYPE_NAME_GROUP", selectedGroupIndex);
                 JinFuPreference.putInt("INSURANCE_TYPE_NAME_CHILD", selectedChildIndex);
-                // -1 is the value of Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 MobclickAgent.onEvent(InsuranceCompanyTypeActivity.this, "Data_information_insure_screened_insure_style");
                 finish();
                 break;
@@ -401,7 +400,7 @@ public class InsuranceCompanyTypeActivity extends BaseActivity implements View.O
                 bundle.putSerializable("INS_CHOOSE_BEAN",insFilterBeanList);
                 outIntent.putExtra("INS_CHOOSE_BEAN_BUNDLE", bundle);
                 outIntent.putExtra("INS_CHOOSE_VALUE", chosenTypeNames);
-                setResult(-1, outIntent);
+                setResult(RESULT_OK, outIntent);
                 finish();
                 break;
             default:

@@ -267,7 +267,7 @@ public class InsuranceDataActivity extends BaseActivity implements View.OnClickL
 
         // API 19 and up syncs by copying the first visible position and its pixel offset. Older
         // versions use the tolerance-based branch below.
-        if (Build.VERSION.SDK_INT >= 19)//if KITKAT(4.4) or later
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             contentListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -1,5 +1,6 @@
 package com.taltatia.jinfu.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -106,7 +107,7 @@ public class PlanRecordSearchActivity extends BaseActivity implements View.OnCli
     private void loadRecords() {
         if (progressDialog == null) {
             progressDialog = new WaitProgressDialog(this, "");
-            progressDialog.setTextColor(0xFF000000);
+            progressDialog.setTextColor(Color.BLACK);
         }
         progressDialog.show();
         RequestParams params = new RequestParams("jsonStr");
@@ -241,7 +242,7 @@ public class PlanRecordSearchActivity extends BaseActivity implements View.OnCli
     void deleteRecord(PlanRecordBean.DataEntity.RecordListEntity entry) {
         if (progressDialog == null) {
             progressDialog = new WaitProgressDialog(this, "");
-            progressDialog.setTextColor(0xFF000000);
+            progressDialog.setTextColor(Color.BLACK);
         }
         progressDialog.show();
         RequestParams params = new RequestParams("jsonStr");

@@ -67,7 +67,7 @@ public class PlanWebParamSettingActivity extends Activity implements View.OnClic
         wvPlanParamsSetting.getSettings().setUseWideViewPort(true);
         wvPlanParamsSetting.getSettings().setLoadWithOverviewMode(true);
 
-        if (Build.VERSION.SDK_INT >= 19
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }

@@ -110,8 +110,7 @@ public class PreviewActivity extends FragmentActivity implements ViewPager.OnPag
                     Intent intent = new Intent();
                     intent.putStringArrayListExtra("mSelImg", selectedImages);
                     intent.putExtra("commit", true);
-                    // -1 is RESULT_OK.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }

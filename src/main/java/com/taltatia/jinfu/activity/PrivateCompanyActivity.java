@@ -162,8 +162,8 @@ public class PrivateCompanyActivity extends BaseActivity implements View.OnClick
             @Override
             public void run()
             {
-                // 4 is View.INVISIBLE, so the hint keeps its layout space.
-                letterHint.setVisibility(4);
+                // INVISIBLE rather than GONE, so the hint keeps its layout space.
+                letterHint.setVisibility(View.INVISIBLE);
             }
         }, 500);
     }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -278,7 +279,7 @@ public class ProductDataCompareListActivity extends BaseActivity implements View
                     TextView tvTypeTitle = new TextView(this);
                     tvTypeTitle.setText(titleItems.get(i).itemText);
                     tvTypeTitle.setBackgroundColor(getResources().getColor(R.color.color_lighter_blue));
-                    tvTypeTitle.setGravity(17);
+                    tvTypeTitle.setGravity(Gravity.CENTER);
                     tvTypeTitle.setLines(2);
                     tvTypeTitle.setTextSize(14);
                     tvTypeTitle.setTextColor(getResources().getColor(R.color.color_text_white));
@@ -507,7 +508,7 @@ public class ProductDataCompareListActivity extends BaseActivity implements View
                             // The cell styling after this point is applied to cellText even on a
                             // rating row, where cellText is still the previous row's view; only
                             // the add calls below choose the right view.
-                            cellText.setGravity(17);
+                            cellText.setGravity(Gravity.CENTER);
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, JinFuUtils.dpToPx(this, 70));
                             params.setMargins(0, 0, 0, 2);
                             // A lone product gets a 230dp column and several get 130dp each. The

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -114,12 +115,10 @@ public class RegisterByMobileActivity extends BaseActivity implements
 		case R.id.iv_registerbymobile_password_toggle:
 			if (passwordVisible) {
 				passwordToggle.setImageResource(R.drawable.dfhe_login_display_n);
-				// 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which masks the text. 144
-				// below is the visible-password variation.
-				passwordInput.setInputType(129);
+				passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			} else {
 				passwordToggle.setImageResource(R.drawable.dfhe_login_display_pre);
-				passwordInput.setInputType(144);
+				passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}
 			// Changing the input type moves the cursor to the start, so put it back at the end.
 			Editable etable = passwordInput.getText();
@@ -148,7 +147,7 @@ public class RegisterByMobileActivity extends BaseActivity implements
 		passwordToggle.setOnClickListener(this);
 		passwordInput.setSingleLine(true);
 		// Start masked so the first toggle tap (passwordVisible == false) switches to visible.
-		passwordInput.setInputType(129);
+		passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		agreementLink = (TextView) findViewById(R.id.tv_registerbymobile_agreement);
 		agreementLink.setOnClickListener(this);
 		mobileInput.setOnFocusChangeListener(this);

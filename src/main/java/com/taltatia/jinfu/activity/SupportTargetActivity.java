@@ -482,19 +482,19 @@ public class SupportTargetActivity extends BaseActivity implements View.OnClickL
                 layout.editText.requestFocus();
                 InputMethodManager inputManager52 =
                         (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager52.showSoftInput(layout.editText, 2);
+                inputManager52.showSoftInput(layout.editText, InputMethodManager.SHOW_FORCED);
                 break;
             case R.id.textView6:
                 layout.editText2.requestFocus();
                 InputMethodManager inputManager62 =
                         (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager62.showSoftInput(layout.editText2, 2);
+                inputManager62.showSoftInput(layout.editText2, InputMethodManager.SHOW_FORCED);
                 break;
             case R.id.textView7:
                 layout.editText3.requestFocus();
                 InputMethodManager inputManager72 =
                         (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager72.showSoftInput(layout.editText3, 2);
+                inputManager72.showSoftInput(layout.editText3, InputMethodManager.SHOW_FORCED);
                 break;
             case R.id.tvSelectLevel:
                 // Reuses the time picker to choose the priority level. Its "month" value is shown

@@ -340,7 +340,7 @@ public class TrustDataActivity extends BaseActivity implements OnClickListener, 
         });
         // On API 19 and up, each list follows the other through setSelectionFromTop. Reaching the
         // last item while idle loads the next page.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             contentListView.setOnScrollListener(new OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -363,7 +363,7 @@ public class TrustDataCompareActivity extends BaseActivity implements View.OnCli
 
         // From API 19, setSelectionFromTop on the other list on every scroll is enough. Older
         // versions use the separate branch below.
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             contentList.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -1,6 +1,7 @@
 package com.taltatia.jinfu.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -117,7 +118,7 @@ public class TrustFiltrateListActivity extends BaseActivity implements NetResult
         String incomeTypeValue = intent.getStringExtra("IncomeTypeValue");
         if (progressDialog == null) {
             progressDialog = new WaitProgressDialog(this, "");
-            progressDialog.setTextColor(0xff000000);
+            progressDialog.setTextColor(Color.BLACK);
         }
         progressDialog.show();
         // Missing extras become "" so every parameter is always sent, as an empty string when

@@ -61,7 +61,7 @@ public class TrustNoticeWebActivity extends BaseActivity implements View.OnClick
         wvTrustNotice.getSettings().setUseWideViewPort(true);//支持viewport
         wvTrustNotice.getSettings().setLoadWithOverviewMode(true);//支持大宽比例显示
         // setWebContentsDebuggingEnabled exists only from API 19.
-        if(Build.VERSION.SDK_INT >= 19
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         {
             WebView.setWebContentsDebuggingEnabled(true);//支持DEBUG调试网页源码

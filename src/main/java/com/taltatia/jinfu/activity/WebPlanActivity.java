@@ -63,7 +63,7 @@ public class WebPlanActivity extends Activity  implements View.OnClickListener {
         wvPlan.getSettings().setBuiltInZoomControls(true);// 启用内置缩放
         wvPlan.getSettings().setUseWideViewPort(true); // 支持viewport
         wvPlan.getSettings().setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 19
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }

@@ -67,7 +67,7 @@ public class WebViewActivity extends BaseActivity implements
 		layout.dfheWebView.getSettings().setBuiltInZoomControls(true);// 启用内置缩放
 		layout.dfheWebView.getSettings().setUseWideViewPort(true); // 支持viewport
 		layout.dfheWebView.getSettings().setLoadWithOverviewMode(true);
-		if(Build.VERSION.SDK_INT >= 19
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
 				&& (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
 				WebView.setWebContentsDebuggingEnabled(true);
 		}

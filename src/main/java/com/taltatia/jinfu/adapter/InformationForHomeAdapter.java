@@ -117,7 +117,7 @@ public class InformationForHomeAdapter extends RecyclerView.Adapter<RecyclerView
         if (holder instanceof MyViewHolder) {
             // Shift by one for the header: adapter position 3 reads articles.get(2).
             final HomeBean.DataEntity.DataArticleEntity articleItem = articles.get(i - 1);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 holder.itemView.setBackgroundResource(R.drawable.item_list_bg_selector_api21);
             } else {
                 holder.itemView.setBackgroundResource(R.drawable.item_list_bg_selector);
