@@ -1433,13 +1433,13 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
                     case 0:
                         switchTab(currentPage + 1);
                         break;
-                    case 1:
+                    case PAGE_LOAN_CALCULATION:
                         switchTab(currentPage + 1);
                         break;
-                    case 2:
+                    case PAGE_EQUITY_CALCULATION:
                         switchTab(currentPage + 1);
                         break;
-                    case 3:
+                    case PAGE_LOAN_CALCULATION_RESULT:
                         reportWebView.loadUrl("javascript:initShare()");
                         break;
                     default:
