@@ -3,7 +3,10 @@ package com.taltatia.jinfu.activity;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,7 +31,7 @@ import java.util.ArrayList;
  */
 public class PreviewActivity extends FragmentActivity implements ViewPager.OnPageChangeListener,CompoundButton.OnCheckedChangeListener ,
         ViewPagerFixed.OnShortClickListener{
-    private PreviewActivity$ImagePagerAdapter pagerAdapter;
+    private ImagePagerAdapter pagerAdapter;
     private TextView pageIndicator;
     private boolean cameraMode;
     private ImageDetailFragment currentFragment;
@@ -56,7 +59,7 @@ public class PreviewActivity extends FragmentActivity implements ViewPager.OnPag
     private void setupViewPager()
     {
         // 初始化 图片预览适配器
-        pagerAdapter = new PreviewActivity$ImagePagerAdapter(this, getSupportFragmentManager(),
+        pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(),
                 imagePaths.size());
 
         // 加载图片适配器
@@ -288,6 +291,36 @@ public class PreviewActivity extends FragmentActivity implements ViewPager.OnPag
             ObjectAnimator.ofFloat(topBar,"translationY",new float[]{0,-topBar.getHeight()}).setDuration(500).start();
             ObjectAnimator.ofFloat(bottomBar,"translationY",new float[]{previewLocation[0],previewLocation[0]+bottomBar.getHeight()}).setDuration(500).start();
             isFullScreen=true;
+        }
+    }
+
+    /**
+     * Supplies one ImageDetailFragment per entry of the activity's imagePaths.
+     */
+    public static class ImagePagerAdapter extends FragmentStatePagerAdapter
+    {
+        final PreviewActivity activity;
+        private int count;
+
+        public ImagePagerAdapter(PreviewActivity activity, FragmentManager fm, int count)
+        {
+            super(fm);
+            this.activity = activity;
+            // count is fixed here. It must equal imagePaths.size(), or getItem indexes past the list.
+            this.count = count;
+        }
+
+        @Override
+        public Fragment getItem(int position)
+        {
+            // Builds a new fragment on each call, with the image path as its argument.
+            return ImageDetailFragment.newInstance(activity.imagePaths.get(position));
+        }
+
+        @Override
+        public int getCount()
+        {
+            return count;
         }
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -145,7 +146,7 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
         signinLayout.dfheWebView.setInitialScale(100);
         //支持js
         signinLayout.dfheWebView.getSettings().setJavaScriptEnabled(true);
-        signinLayout.dfheWebView.addJavascriptInterface(new ProductLibraryDetailActivity$jsInterface(this), "android");
+        signinLayout.dfheWebView.addJavascriptInterface(new jsInterface(this), "android");
         signinLayout.dfheWebView.setWebViewClient(new WebViewClient() {
             // 结束处理
             @Override
@@ -556,5 +557,28 @@ public class ProductLibraryDetailActivity extends Activity implements View.OnCli
             }
         }
         return keyCode == KeyEvent.KEYCODE_BACK ? false : super.onKeyDown(keyCode, event);
+    }
+
+    public static class jsInterface {
+        public jsInterface(ProductLibraryDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * 与js交互时用到的方法，在js里直接调用的
+         */
+        @JavascriptInterface
+        public boolean isAndroid() {
+            return true;
+        }
+
+        @JavascriptInterface
+        public void openNotice(String url) {
+            Intent noticeIntent = new Intent(this.activity, TrustNoticeWebActivity.class);
+            noticeIntent.putExtra("trustNoticeUrl", url);
+            this.activity.startActivity(noticeIntent);
+        }
+
+        final ProductLibraryDetailActivity activity;
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.taltatia.jinfu.R;
 import com.taltatia.jinfu.bean.InsuranceCompanyBean;
@@ -44,7 +46,7 @@ public class InsuranceCompanyAdapter extends BaseAdapter {
 		if(convertView == null){
 			convertView = View.inflate(context, R.layout.insurance_company_item,null);
 		}
-		InsuranceCompanyAdapter$ViewHolder holder = InsuranceCompanyAdapter$ViewHolder.getHolder(convertView);
+		ViewHolder holder = ViewHolder.getHolder(convertView);
 		InsuranceCompanyBean bean = beans.get(pos);
 		
 		holder.nameText.setText(bean.name);
@@ -76,4 +78,27 @@ public class InsuranceCompanyAdapter extends BaseAdapter {
 
 	
 
+	static class ViewHolder {
+		TextView nameText;
+		ImageView checkIcon;
+		TextView initialText;
+
+		public ViewHolder(View rootView){
+			nameText = (TextView) rootView.findViewById(R.id.company_name_text);
+			checkIcon = (ImageView) rootView.findViewById(R.id.company_check_icon);
+			initialText = (TextView) rootView.findViewById(R.id.initial_text);
+		}
+		/**
+		 * Returns the holder stored in the view's tag. On first use it creates one and tags the view,
+		 * so the lookups run once per inflated row.
+		 */
+		public static ViewHolder getHolder(View rootView){
+			ViewHolder holder = (ViewHolder) rootView.getTag();
+			if(holder == null){
+				holder = new ViewHolder(rootView);
+				rootView.setTag(holder);
+			}
+			return holder;
+		}
+	}
 }

@@ -44,15 +44,15 @@ public class InsuranceCompanyTypeAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPos, int childPos, boolean arg2,
 			View convertView, ViewGroup arg4) {
 		InsuraceCompanyTypeBean.DataEntity.SubDictionaryListEntity entity = groups.get(groupPos).subDictionaryList.get(childPos);
-		InsuranceCompanyTypeAdapter$ViewHolder holder;
+		ViewHolder holder;
 		// Group and child rows use different layouts but the same holder type. Each view fills
 		// only the fields of its own layout.
 		if(convertView == null){
-			holder = new InsuranceCompanyTypeAdapter$ViewHolder();
+			holder = new ViewHolder();
 			convertView = View.inflate(context, R.layout.insurance_company_type_child, null);
 			convertView.setTag(holder);
 		}else{
-			holder = (InsuranceCompanyTypeAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		
 		holder.childNameText = (TextView) convertView.findViewById(R.id.child_name_text);
@@ -91,13 +91,13 @@ public class InsuranceCompanyTypeAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int pos, boolean arg1, View convertView, ViewGroup arg3) {
 		InsuraceCompanyTypeBean.DataEntity entity = groups.get(pos);
-		InsuranceCompanyTypeAdapter$ViewHolder holder;
+		ViewHolder holder;
 		if(convertView == null){
-			holder = new InsuranceCompanyTypeAdapter$ViewHolder();
+			holder = new ViewHolder();
 			convertView = View.inflate(context,R.layout.insurance_company_type_group,null);
 			convertView.setTag(holder);
 		}else{
-			holder = (InsuranceCompanyTypeAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// In the group layout, the kind name is shown in the view with id initial_text.
 		holder.groupNameText = (TextView) convertView.findViewById(R.id.initial_text);
@@ -124,4 +124,14 @@ public class InsuranceCompanyTypeAdapter extends BaseExpandableListAdapter {
 		return true;
 	}
 
+	/**
+	 * One holder type for both row kinds. Group views set only the group fields, and child views set
+	 * only the child fields.
+	 */
+	static class ViewHolder{
+		TextView groupNameText;
+		ImageView groupCheckIcon;
+		TextView childNameText;
+		ImageView childCheckIcon;
+	}
 }
