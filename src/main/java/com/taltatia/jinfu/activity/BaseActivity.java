@@ -55,12 +55,12 @@ public class BaseActivity extends Activity implements Handler.Callback, Platform
 
     private BaseActivity.SharePlanListener listener;
 
-    protected void showSoftInput2(Context context, EditText et_search_connect) {
-        et_search_connect.setFocusable(true);
-        et_search_connect.setFocusableInTouchMode(true);
-        et_search_connect.requestFocus();
+    protected void showSoftInput(Context context, EditText editText) {
+        editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        editText.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.showSoftInput(et_search_connect, 0);
+        imm.showSoftInput(editText, 0);
     }
 
     public void setSharePlanListener(SharePlanListener listener) {

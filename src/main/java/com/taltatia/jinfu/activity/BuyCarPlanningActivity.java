@@ -2073,7 +2073,7 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
                 loanType = "1";
                 break;
             case R.id.name_layout:
-                showSoftInput2(BuyCarPlanningActivity.this, nameEdit);
+                showSoftInput(BuyCarPlanningActivity.this, nameEdit);
                 break;
             case R.id.sex_layout:
                 if(genderDialog == null){
@@ -2094,10 +2094,10 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
                 genderDialog.show();
                 break;
             case R.id.age_layout:
-                showSoftInput2(BuyCarPlanningActivity.this, ageEdit);
+                showSoftInput(BuyCarPlanningActivity.this, ageEdit);
                 break;
             case R.id.phone_layout:
-                showSoftInput2(BuyCarPlanningActivity.this, phoneEdit);
+                showSoftInput(BuyCarPlanningActivity.this, phoneEdit);
                 break;
             case R.id.ms_layout:
                 if(marriageDialog == null){
@@ -2150,25 +2150,25 @@ public class BuyCarPlanningActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.car_price_layout:
-                showSoftInput2(BuyCarPlanningActivity.this, carPriceEdit);
+                showSoftInput(BuyCarPlanningActivity.this, carPriceEdit);
                 break;
             case R.id.own_money_layout:
-                showSoftInput2(BuyCarPlanningActivity.this, ownMoneyEdit);
+                showSoftInput(BuyCarPlanningActivity.this, ownMoneyEdit);
                 break;
             case R.id.buy_year_layout:
-                showSoftInput2(BuyCarPlanningActivity.this, buyYearEdit);
+                showSoftInput(BuyCarPlanningActivity.this, buyYearEdit);
                 break;
             case R.id.yearly_saving_layout:
-                showSoftInput2(BuyCarPlanningActivity.this, yearlySavingEdit);
+                showSoftInput(BuyCarPlanningActivity.this, yearlySavingEdit);
                 break;
             case R.id.return_rate_layout:
-                showSoftInput2(BuyCarPlanningActivity.this, returnRateEdit);
+                showSoftInput(BuyCarPlanningActivity.this, returnRateEdit);
                 break;
             case R.id.loan_amount_layout:
-                showSoftInput2(BuyCarPlanningActivity.this, loanAmountEdit);
+                showSoftInput(BuyCarPlanningActivity.this, loanAmountEdit);
                 break;
             case R.id.loan_years_layout:
-                showSoftInput2(BuyCarPlanningActivity.this, loanYearsEdit);
+                showSoftInput(BuyCarPlanningActivity.this, loanYearsEdit);
                 break;
             default:
                 break;

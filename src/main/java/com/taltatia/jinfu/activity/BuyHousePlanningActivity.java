@@ -1479,7 +1479,7 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.layout_name:
-                showSoftInput2(this, nameEdit);
+                showSoftInput(this, nameEdit);
                 break;
             case R.id.layout_gender:
                 if (genderDialog == null) {
@@ -1489,10 +1489,10 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
                 genderDialog.show();
                 break;
             case R.id.layout_age:
-                showSoftInput2(this, ageEdit);
+                showSoftInput(this, ageEdit);
                 break;
             case R.id.layout_phone:
-                showSoftInput2(this, phoneEdit);
+                showSoftInput(this, phoneEdit);
                 break;
             case R.id.layout_marriage:
                 if (marriageDialog == null) {
@@ -1514,25 +1514,25 @@ public class BuyHousePlanningActivity extends BaseActivity implements View.OnCli
                 startActivityForResult(new Intent(BuyHousePlanningActivity.this, SelectAndSerachClientActivity.class), 111);
                 break;
             case R.id.layout_money_need:
-                showSoftInput2(this, moneyNeedEdit);
+                showSoftInput(this, moneyNeedEdit);
                 break;
             case R.id.layout_money_now_have:
-                showSoftInput2(this, moneyNowHaveEdit);
+                showSoftInput(this, moneyNowHaveEdit);
                 break;
             case R.id.layout_buy_house_year:
-                showSoftInput2(this, buyYearEdit);
+                showSoftInput(this, buyYearEdit);
                 break;
             case R.id.layout_yearly_saving:
-                showSoftInput2(this, yearlySavingEdit);
+                showSoftInput(this, yearlySavingEdit);
                 break;
             case R.id.layout_invest_rate:
-                showSoftInput2(this, investRateEdit);
+                showSoftInput(this, investRateEdit);
                 break;
             case R.id.layout_loan_year:
-                showSoftInput2(this, loanYearEdit);
+                showSoftInput(this, loanYearEdit);
                 break;
             case R.id.layout_down_payment:
-                showSoftInput2(this, downPaymentEdit);
+                showSoftInput(this, downPaymentEdit);
                 break;
             case R.id.equal_payment:
                 equalPrincipalView.setText("等额本金");

@@ -366,7 +366,7 @@ public class ContactsImportActivity extends BaseActivity implements
 				layout.titleBar.setVisibility(View.GONE);
 				layout.divider.setVisibility(View.GONE);
 				layout.cancelText.setVisibility(View.VISIBLE);
-				showSoftInput2(this, layout.searchInput);
+				showSoftInput(this, layout.searchInput);
 			}
 			break;
 		case R.id.tv_right:

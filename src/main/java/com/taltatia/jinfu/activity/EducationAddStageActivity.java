@@ -212,19 +212,19 @@ public class EducationAddStageActivity extends BaseActivity implements View.OnCl
                 break;
 
             case R.id.layout_one:
-                showSoftInput2(this, layout.inputOne);
+                showSoftInput(this, layout.inputOne);
                 break;
 
             case R.id.layout_two:
-                showSoftInput2(this, layout.inputTwo);
+                showSoftInput(this, layout.inputTwo);
                 break;
 
             case R.id.layout_three:
-                showSoftInput2(this, layout.inputThree);
+                showSoftInput(this, layout.inputThree);
                 break;
 
             case R.id.layout_four:
-                showSoftInput2(this, layout.inputFour);
+                showSoftInput(this, layout.inputFour);
                 break;
 
             default:

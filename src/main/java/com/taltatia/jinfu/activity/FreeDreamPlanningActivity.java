@@ -1460,7 +1460,7 @@ public class FreeDreamPlanningActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.nameLayout:
-                showSoftInput2(this, nameEdit);
+                showSoftInput(this, nameEdit);
                 break;
             case R.id.genderLayout:
                 if (genderDialogBuilder == null) {
@@ -1481,10 +1481,10 @@ public class FreeDreamPlanningActivity extends BaseActivity implements View.OnCl
                 genderDialogBuilder.show();
                 break;
             case R.id.ageLayout:
-                showSoftInput2(this, ageEdit);
+                showSoftInput(this, ageEdit);
                 break;
             case R.id.mobileLayout:
-                showSoftInput2(this, phoneEdit);
+                showSoftInput(this, phoneEdit);
                 break;
             case R.id.marriageStatusLayout:
                 if (marriageDialogBuilder == null) {
@@ -1533,22 +1533,22 @@ public class FreeDreamPlanningActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.dreamNameLayout:
-                showSoftInput2(this, dreamNameEdit);
+                showSoftInput(this, dreamNameEdit);
                 break;
             case R.id.existingMoneyLayout:
-                showSoftInput2(this, existingMoneyEdit);
+                showSoftInput(this, existingMoneyEdit);
                 break;
             case R.id.expectYearLayout:
-                showSoftInput2(this, expectYearEdit);
+                showSoftInput(this, expectYearEdit);
                 break;
             case R.id.dreamCostLayout:
-                showSoftInput2(this, dreamCostEdit);
+                showSoftInput(this, dreamCostEdit);
                 break;
             case R.id.returnRateLayout:
-                showSoftInput2(this, returnRateEdit);
+                showSoftInput(this, returnRateEdit);
                 break;
             case R.id.yearlySavingLayout:
-                showSoftInput2(this, yearlySavingEdit);
+                showSoftInput(this, yearlySavingEdit);
                 break;
             case R.id.title_bar_second_right_layout:
                 if (giveUpDialog == null) {

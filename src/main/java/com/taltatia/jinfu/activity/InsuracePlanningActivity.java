@@ -1410,7 +1410,7 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 				startActivityForResult(intent, 110);
 				break;
 			case R.id.layout_name:
-				showSoftInput2(InsuracePlanningActivity.this,nameEdit);
+				showSoftInput(InsuracePlanningActivity.this,nameEdit);
 				break;
 			case R.id.layout_gender:
 				// 性别选择
@@ -1431,10 +1431,10 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 				genderDialog.show();
 				break;
 			case R.id.layout_age:
-				showSoftInput2(InsuracePlanningActivity.this,ageEdit);
+				showSoftInput(InsuracePlanningActivity.this,ageEdit);
 				break;
 			case R.id.layout_phone:
-				showSoftInput2(InsuracePlanningActivity.this,phoneEdit);
+				showSoftInput(InsuracePlanningActivity.this,phoneEdit);
 				break;
 			case R.id.layout_marriage:
 				// 婚姻状况选择
@@ -1472,19 +1472,19 @@ public class InsuracePlanningActivity extends BaseActivity implements View.OnCli
 				childrenDialog.show();
 				break;
 			case R.id.bank_account_review:
-				showSoftInput2(InsuracePlanningActivity.this,retireIncomeEdit);
+				showSoftInput(InsuracePlanningActivity.this,retireIncomeEdit);
 				break;
 			case R.id.discharge_time:
-				showSoftInput2(InsuracePlanningActivity.this,familyPayEdit);
+				showSoftInput(InsuracePlanningActivity.this,familyPayEdit);
 				break;
 			case R.id.evaluator:
-				showSoftInput2(InsuracePlanningActivity.this,incomeEdit);
+				showSoftInput(InsuracePlanningActivity.this,incomeEdit);
 				break;
 			case R.id.city_level:
-				showSoftInput2(InsuracePlanningActivity.this,loanEdit);
+				showSoftInput(InsuracePlanningActivity.this,loanEdit);
 				break;
 			case R.id.bank_account_balance:
-				showSoftInput2(InsuracePlanningActivity.this,retireAgeEdit);
+				showSoftInput(InsuracePlanningActivity.this,retireAgeEdit);
 				break;
 			case R.id.city_level_layout:
 				if (socialDialog == null) {

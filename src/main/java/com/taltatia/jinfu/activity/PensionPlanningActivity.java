@@ -1279,7 +1279,7 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 			startActivityForResult(new Intent(this, SelectAndSerachClientActivity.class), 0);
 			break;
 		case R.id.customer_name_layout:
-			showSoftInput2(this, customerNameEdit);
+			showSoftInput(this, customerNameEdit);
 			break;
 		case R.id.gender_layout:
 			if (genderDialogBuilder == null) {
@@ -1303,10 +1303,10 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 			genderDialogBuilder.show();
 			break;
 		case R.id.age_layout:
-			showSoftInput2(this, ageEdit);
+			showSoftInput(this, ageEdit);
 			break;
 		case R.id.mobile_phone_layout:
-			showSoftInput2(this, mobilePhoneEdit);
+			showSoftInput(this, mobilePhoneEdit);
 			break;
 		case R.id.marriage_state_layout:
 			if (marriageStateDialogBuilder == null) {
@@ -1358,22 +1358,22 @@ public class PensionPlanningActivity extends BaseActivity implements ViewPager.O
 			}
 			break;
 		case R.id.ready_money_layout:
-			showSoftInput2(this, readyMoneyEdit);
+			showSoftInput(this, readyMoneyEdit);
 			break;
 		case R.id.retire_income_layout:
-			showSoftInput2(this, retireIncomeEdit);
+			showSoftInput(this, retireIncomeEdit);
 			break;
 		case R.id.age_of_retire_layout:
-			showSoftInput2(this, ageOfRetireEdit);
+			showSoftInput(this, ageOfRetireEdit);
 			break;
 		case R.id.output_after_retire_layout:
-			showSoftInput2(this, outputAfterRetireEdit);
+			showSoftInput(this, outputAfterRetireEdit);
 			break;
 		case R.id.store_before_retire_layout:
-			showSoftInput2(this, storeBeforeRetireEdit);
+			showSoftInput(this, storeBeforeRetireEdit);
 			break;
 		case R.id.rate_of_invest_layout:
-			showSoftInput2(this, rateOfInvestEdit);
+			showSoftInput(this, rateOfInvestEdit);
 			break;
 		default:
 			break;

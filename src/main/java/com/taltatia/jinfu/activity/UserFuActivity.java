@@ -114,8 +114,8 @@ public class UserFuActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void showSoftInput2(Context context, EditText editView) {
-        super.showSoftInput2(context, editView);
+    protected void showSoftInput(Context context, EditText editView) {
+        super.showSoftInput(context, editView);
     }
 
     /**

@@ -366,7 +366,7 @@ public class WealthPlanningActivity extends BaseActivity implements ViewPager.On
 	}
 
 	@Override
-	protected void showSoftInput2(Context context, EditText editText) {
+	protected void showSoftInput(Context context, EditText editText) {
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
@@ -426,7 +426,7 @@ public class WealthPlanningActivity extends BaseActivity implements ViewPager.On
 			finish();
 			break;
 		case R.id.name_layout:
-			showSoftInput2(WealthPlanningActivity.this, clientNameInput);
+			showSoftInput(WealthPlanningActivity.this, clientNameInput);
 			break;
 		case R.id.gender_layout:
 			if(genderBuilder == null) {
@@ -446,10 +446,10 @@ public class WealthPlanningActivity extends BaseActivity implements ViewPager.On
 			genderBuilder.show();
 			break;
 		case R.id.age_layout:
-			showSoftInput2(WealthPlanningActivity.this, ageInput);
+			showSoftInput(WealthPlanningActivity.this, ageInput);
 			break;
 		case R.id.mobile_layout:
-			showSoftInput2(WealthPlanningActivity.this, mobileInput);
+			showSoftInput(WealthPlanningActivity.this, mobileInput);
 			break;
 		case R.id.marital_status_layout:
 			if(maritalStatusBuilder == null) {
