@@ -125,7 +125,7 @@ public class BrokerageCompareListActivity extends BaseActivity implements View.O
                 public void onSave() {
                     // The cached row view is looked up by fpsName, so two entries with the same
                     // fpsName share one cache slot.
-                    adapter.scrollToTop(GlobalContents.viewCache10.get(pendingDeleteEntity.fpsName));
+                    adapter.scrollToTop(GlobalContents.brokerageCompareRowViews.get(pendingDeleteEntity.fpsName));
                     // remove() matches with equals(). If no element matches, nothing is removed,
                     // but the JSON is still written back below.
                     compareList.datas.remove(pendingDeleteEntity);

@@ -1333,7 +1333,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
                 // separately.
                 for (int i = 0; i < clientList1.size(); i++) {
                     if (custumerId.equals(clientList1.get(i).customerId)) {
-                        adapter1.scrollToTop(GlobalContents.viewCache1.get(selectedClient.customerId));
+                        adapter1.scrollToTop(GlobalContents.clientRowViews.get(selectedClient.customerId));
                         clientList1.remove(i);
                         adapter1.notifyDataSetChanged();
                     }
@@ -1341,7 +1341,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
 
                 for (int i = 0; i < clientList2.size(); i++) {
                     if (custumerId.equals(clientList2.get(i).customerId)) {
-                        adapter2.scrollToTop(GlobalContents.viewCache1.get(selectedClient.customerId));
+                        adapter2.scrollToTop(GlobalContents.clientRowViews.get(selectedClient.customerId));
                         clientList2.remove(i);
                         adapter2.notifyDataSetChanged();
                     }
@@ -1349,7 +1349,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
 
                 for (int i = 0; i < clientList3.size(); i++) {
                     if (custumerId.equals(clientList3.get(i).customerId)) {
-                        adapter3.scrollToTop(GlobalContents.viewCache1.get(selectedClient.customerId));
+                        adapter3.scrollToTop(GlobalContents.clientRowViews.get(selectedClient.customerId));
                         clientList3.remove(i);
                         adapter3.notifyDataSetChanged();
                     }
@@ -1394,7 +1394,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
                 SnackBarManager.showShort(this, errorMsg);
 
                 // The delete branch has no break and falls through to default, which only breaks.
-                adapter1.scrollToTop(GlobalContents.viewCache1.get(selectedClient.customerId));
+                adapter1.scrollToTop(GlobalContents.clientRowViews.get(selectedClient.customerId));
 
             default:
                 break;

@@ -665,7 +665,7 @@ public class DifferentAssetsActivity extends BaseActivity implements
             // Editing launches NewLoanActivity with request code 1. A RESULT_OK result reloads the
             // loan list.
             case "edit":
-                loanAdapter.scrollToTop(GlobalContents.viewCache2.get(loanInformation.loanId));
+                loanAdapter.scrollToTop(GlobalContents.loanRowViews.get(loanInformation.loanId));
 
                 intent = new Intent(this, NewLoanActivity.class);
                 intent.putExtra("customerId", customerId);
@@ -691,7 +691,7 @@ public class DifferentAssetsActivity extends BaseActivity implements
 
                     @Override
                     public void onCancel() {
-                        loanAdapter.scrollToTop(GlobalContents.viewCache2.get(loanInformation.loanId));
+                        loanAdapter.scrollToTop(GlobalContents.loanRowViews.get(loanInformation.loanId));
                         loanAdapter.notifyDataSetChanged();
                         deleteLoanDialog.dismiss();
                     }
@@ -741,7 +741,7 @@ public class DifferentAssetsActivity extends BaseActivity implements
                 }
                 break;
             case "DeletePFPS_Customer_LoanByApp":
-                loanAdapter.scrollToTop(GlobalContents.viewCache2.get(loanId));
+                loanAdapter.scrollToTop(GlobalContents.loanRowViews.get(loanId));
                 if (loanList != null) {
                     for (int i = 0; i < loanList.size(); i++) {
                         if (TextUtils.equals(loanList.get(i).loanId, loanId)) {

@@ -113,7 +113,7 @@ public class FamilyInformationListActivity extends BaseActivity implements View.
                 // Only one delete request is tracked at a time through selectedItem, so a second
                 // delete tapped before this reply arrives replaces it and the reply removes the
                 // later row. The row's swipe offset is reset before the item leaves the list.
-                adapter.resetScroll(GlobalContents.viewCache4.get(selectedItem.memberId));
+                adapter.resetScroll(GlobalContents.familyMemberRowViews.get(selectedItem.memberId));
                 familyItems.remove(selectedItem);
                 adapter.notifyDataSetChanged();
                 break;

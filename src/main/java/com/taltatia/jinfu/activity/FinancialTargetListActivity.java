@@ -197,7 +197,7 @@ public class FinancialTargetListActivity extends BaseActivity implements View.On
                 // Scroll state is reset before the item is removed, using the row view cached
                 // under the plan's detailId, so a swiped-open row does not stay open on whichever
                 // item moves into its place.
-                adapter.resetScroll(GlobalContents.viewCache6.get(selectedPlan.detailId));
+                adapter.resetScroll(GlobalContents.financialTargetRowViews.get(selectedPlan.detailId));
                 // Removes only the local copy; the list is not reloaded from the server after a
                 // delete.
                 plans.remove(selectedPlan);

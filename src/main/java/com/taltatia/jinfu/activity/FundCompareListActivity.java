@@ -210,7 +210,7 @@ public class FundCompareListActivity extends BaseActivity implements View.OnClic
                     MobclickAgent.onEvent(FundCompareListActivity.this,"Data_information_fund_Compare_delect");
                     // The swipe state is reset before removal, while selectedProduct.fdsName still
                     // maps to its cached row view.
-                    adapter.resetScroll(GlobalContents.viewCache7.get(selectedProduct.fdsName));
+                    adapter.resetScroll(GlobalContents.fundCompareRowViews.get(selectedProduct.fdsName));
                     // Removal matches by equals against the entries in datas, so the adapter must
                     // pass the same product it holds.
                     compareList.datas.remove(selectedProduct);

@@ -168,7 +168,7 @@ public class InsuranceCompareListActivity extends BaseActivity implements View.O
                     MobclickAgent.onEvent(InsuranceCompareListActivity.this, "Data_information_insure_Compare_delect");
                     // The cached row view is looked up by fpName and removed before the entry
                     // leaves the data list.
-                    adapter.scrollToTop(GlobalContents.viewCache8.get(selectedInsurance.fpName));
+                    adapter.scrollToTop(GlobalContents.insuranceCompareRowViews.get(selectedInsurance.fpName));
                     // Removal uses the bean's equals, so it drops the first matching entry only.
                     compareList.datas.remove(selectedInsurance);
                     if (compareList.datas.size() > 0) {

@@ -123,7 +123,7 @@ public class InsuranceStatusListActivity extends BaseActivity implements SwipeRe
                     // The item leaves the local list before the server call, but the adapter is
                     // only notified in the delete success branch.
                     deleteDialog.dismiss();
-                    adapter.resetScroll(GlobalContents.viewCache5.get(selectedItem.insureId));
+                    adapter.resetScroll(GlobalContents.insuranceStatusRowViews.get(selectedItem.insureId));
                     items.remove(selectedItem);
                     deleteInsurance(selectedItem.insureId);
                 }
@@ -183,7 +183,7 @@ public class InsuranceStatusListActivity extends BaseActivity implements SwipeRe
                 break;
             case "DeletePFPS_Plan_InsureByApp":
                 // Runs for the delete response, using the same selectedItem chosen in the dialog.
-                adapter.resetScroll(GlobalContents.viewCache5.get(selectedItem.insureId));
+                adapter.resetScroll(GlobalContents.insuranceStatusRowViews.get(selectedItem.insureId));
                 items.remove(selectedItem);
                 adapter.notifyDataSetChanged();
 

@@ -152,7 +152,7 @@ public class NewsNoticeActivity extends BaseActivity implements SwipeRefreshLayo
             case "DeletePushMessageInfo":
                 // Closes the swiped-open row for the deleted message before it leaves the list;
                 // the cached view is keyed by the message id as a string.
-                adapter.resetScroll(GlobalContents.viewCache9.get("" + selectedMsg.msgId));
+                adapter.resetScroll(GlobalContents.newsNoticeRowViews.get("" + selectedMsg.msgId));
                 msgList.remove(selectedMsg);
                 adapter.notifyDataSetChanged();
                 if (msgList.size() > 0) {

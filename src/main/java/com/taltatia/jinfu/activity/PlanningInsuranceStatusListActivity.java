@@ -138,7 +138,7 @@ public class PlanningInsuranceStatusListActivity extends BaseActivity implements
                             deleteDialog.dismiss();
                         } else {
                             deleteDialog.dismiss();
-                            adapter.resetScroll(GlobalContents.viewCache5.get(currentItem.insureId));
+                            adapter.resetScroll(GlobalContents.insuranceStatusRowViews.get(currentItem.insureId));
                             insureItems.remove(currentItem);
                             adapter.setData(insureItems);
                             adapter.notifyDataSetChanged();
@@ -155,7 +155,7 @@ public class PlanningInsuranceStatusListActivity extends BaseActivity implements
             deleteDialog.setMessage("\u662f\u5426\u5220\u9664\u6b64\u4fdd\u9669\u72b6\u51b5\uff1f");
             deleteDialog.show();
         } catch (Exception e) {
-            adapter.resetScroll(GlobalContents.viewCache5.get(currentItem.insureId));
+            adapter.resetScroll(GlobalContents.insuranceStatusRowViews.get(currentItem.insureId));
             insureItems.remove(currentItem);
             adapter.setData(insureItems);
             adapter.notifyDataSetChanged();

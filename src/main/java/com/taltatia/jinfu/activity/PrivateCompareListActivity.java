@@ -145,7 +145,7 @@ public class PrivateCompareListActivity extends BaseActivity implements View.OnC
                     // The scroll of the swiped row is reset before removal, looked up in a shared
                     // cache by trustName, so the view is found while the entity still identifies
                     // it.
-                    compareAdapter.resetScroll(GlobalContents.viewCache12.get(pendingEntity.trustName));
+                    compareAdapter.resetScroll(GlobalContents.privateFundCompareRowViews.get(pendingEntity.trustName));
                     // Removal goes through compareBean.datas, which is the same list the adapter
                     // was given in initViews, so notifyDataSetChanged reflects it.
                     compareBean.datas.remove(pendingEntity);

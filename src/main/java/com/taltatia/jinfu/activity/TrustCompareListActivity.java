@@ -133,7 +133,7 @@ public class TrustCompareListActivity extends BaseActivity
                 public void onSave() {
                     // Resets the swiped row, looked up by trust name, before removing the item and
                     // redrawing.
-                    adapter.resetScroll(GlobalContents.viewCache11.get(pendingTrust.trustName));
+                    adapter.resetScroll(GlobalContents.trustCompareRowViews.get(pendingTrust.trustName));
                     compareList.datas.remove(pendingTrust);
                     if (compareList.datas.size() > 0) {
                         relEmptyTrustCompare.setVisibility(View.GONE);

@@ -85,9 +85,9 @@ public class VisitDiaryActivity extends BaseActivity implements SwipeRefreshLayo
                 }
                 break;
             case "DeletePFPS_Customer_SubscribeVisitByApp":
-                // The row view is looked up in viewCache3 by subscribeVisitId, the key
+                // The row view is looked up in visitDiaryRowViews by subscribeVisitId, the key
                 // VisitDiaryAdapter stores it under.
-                diaryAdapter.resetItemView(GlobalContents.viewCache3.get(selectedItem.subscribeVisitId));
+                diaryAdapter.resetItemView(GlobalContents.visitDiaryRowViews.get(selectedItem.subscribeVisitId));
                 diaryList.remove(selectedItem);
                 diaryAdapter.notifyDataSetChanged();
                 if (diaryList.size() == 0) {
@@ -146,7 +146,7 @@ public class VisitDiaryActivity extends BaseActivity implements SwipeRefreshLayo
                 }
                 break;
             case "DeletePFPS_Customer_SubscribeVisitByApp":
-                diaryAdapter.resetItemView(GlobalContents.viewCache3.get(selectedItem.subscribeVisitId));
+                diaryAdapter.resetItemView(GlobalContents.visitDiaryRowViews.get(selectedItem.subscribeVisitId));
                 SnackBarManager.showShort(this, error);
                 break;
         }

@@ -69,7 +69,7 @@ public class AddLoanAdapter extends CommonAdapter<LoanInformation> {
             }
         });
         // The row view is cached by loanId, so a recycled view can end up under more than one id.
-        GlobalContents.viewCache2.put(information.loanId, holder.getConvertView());
+        GlobalContents.loanRowViews.put(information.loanId, holder.getConvertView());
     }
 
     public interface OnOperationClickListener {

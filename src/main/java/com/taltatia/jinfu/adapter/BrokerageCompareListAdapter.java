@@ -167,7 +167,7 @@ public class BrokerageCompareListAdapter extends CommonAdapter<BrokerageBean.Dat
             }
         }
         // Views are cached by fpsName, so duplicate names overwrite each other.
-        GlobalContents.viewCache10.put(entity.fpsName, holder.getConvertView());
+        GlobalContents.brokerageCompareRowViews.put(entity.fpsName, holder.getConvertView());
     }
 
     @Override

@@ -164,7 +164,7 @@ public class ClientAllAdapter extends CommonAdapter<ClientContacts> {
 			}
 		});
 		// Each bind overwrites this customer's entry with the view that drew it most recently.
-		GlobalContents.viewCache1.put(contact.customerId, holder.getConvertView());
+		GlobalContents.clientRowViews.put(contact.customerId, holder.getConvertView());
 	}
 
 	public interface OnOperationClickListener {

@@ -118,7 +118,7 @@ public class FamilyInformationListAdapter extends CommonAdapter<FamilyInformatio
 
 		// The cached row is keyed by memberId; rows sharing an id, or with an empty one, replace
 		// each other's entry.
-		GlobalContents.viewCache4.put(item.memberId, viewHolder.getConvertView());
+		GlobalContents.familyMemberRowViews.put(item.memberId, viewHolder.getConvertView());
 	}
 
 	public void resetScroll(View v) {

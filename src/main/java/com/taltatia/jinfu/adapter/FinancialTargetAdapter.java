@@ -435,7 +435,7 @@ public class FinancialTargetAdapter extends CommonAdapter<PlansItem> {
         // Registers this row's view in a shared cache keyed by detailId, so a later item with the
         // same detailId replaces the earlier entry, and a null detailId is passed as the key as it
         // stands.
-        GlobalContents.viewCache6.put(item.detailId, holder.getConvertView());
+        GlobalContents.financialTargetRowViews.put(item.detailId, holder.getConvertView());
     }
 
     @Override

@@ -140,7 +140,7 @@ public class FundCompareListAdapter extends CommonAdapter<FundProductListBean.Da
         }
         // Registers the row view in a shared cache keyed by fund name, so funds with the same name
         // share one entry.
-        GlobalContents.viewCache7.put(item.fdsName, holder.getConvertView());
+        GlobalContents.fundCompareRowViews.put(item.fdsName, holder.getConvertView());
     }
 
     @Override

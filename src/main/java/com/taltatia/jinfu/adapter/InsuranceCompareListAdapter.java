@@ -70,7 +70,7 @@ public class InsuranceCompareListAdapter extends CommonAdapter<InsuranceDefaultL
 		holder.setText(R.id.insurance_product_name_text, entity.fpName);
 		holder.setText(R.id.insurance_company_name_text, entity.issCompName);
 		// The row view is cached under its product name.
-		GlobalContents.viewCache8.put(entity.fpName, holder.getConvertView());
+		GlobalContents.insuranceCompareRowViews.put(entity.fpName, holder.getConvertView());
 		
 	}
 	@Override

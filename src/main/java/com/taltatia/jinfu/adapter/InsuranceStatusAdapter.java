@@ -209,7 +209,7 @@ public class InsuranceStatusAdapter extends CommonAdapter<InsuranceItem> {
         }
         // The bound row view is kept in a global cache keyed by insureId, so later binds of the
         // same id replace the entry.
-        GlobalContents.viewCache5.put(item.insureId,viewHolder.getConvertView());
+        GlobalContents.insuranceStatusRowViews.put(item.insureId,viewHolder.getConvertView());
     }
 
     @Override

@@ -57,6 +57,6 @@ public class NewsNoticeAdapter extends CommonAdapter<NewsListBean.DataEntity.Msg
         });
         // The row view is cached globally under msgId as a string, so the next bind with the same
         // id replaces it.
-        GlobalContents.viewCache9.put(""+entity.msgId,viewHolder.getConvertView());
+        GlobalContents.newsNoticeRowViews.put(""+entity.msgId,viewHolder.getConvertView());
     }
 }

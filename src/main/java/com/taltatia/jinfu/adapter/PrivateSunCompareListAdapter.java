@@ -42,7 +42,7 @@ public class PrivateSunCompareListAdapter extends CommonAdapter<PrivateSunConten
             public void onClick(View v) {
                 if (deleteClickListener != null) {
                     // Delete is reported only for entities with a non-empty trustName. That name
-                    // is also the key used in GlobalContents.viewCache12.
+                    // is also the key used in GlobalContents.privateFundCompareRowViews.
                     if(!TextUtils.isEmpty(entity.trustName)) {
                         deleteClickListener.onDeleteClick(entity, "delete");
                     }
@@ -105,7 +105,7 @@ public class PrivateSunCompareListAdapter extends CommonAdapter<PrivateSunConten
 
         // Registers this row's view under trustName. A recycled view gets registered again under
         // the name of the row it now shows.
-        GlobalContents.viewCache12.put(entity.trustName, holder.getConvertView());
+        GlobalContents.privateFundCompareRowViews.put(entity.trustName, holder.getConvertView());
     }
 
     private static double parseOrZero(String value) {

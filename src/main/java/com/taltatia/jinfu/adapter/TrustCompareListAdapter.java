@@ -97,7 +97,7 @@ public class TrustCompareListAdapter extends CommonAdapter<TrustContentBean.Data
         holder.setText(R.id.tv_start_money, JinFuUtils.formatDecimal("" + entity.minSubamt));
 
         // Caches the row view by trustName, so rows sharing a name overwrite each other.
-        GlobalContents.viewCache11.put(entity.trustName, holder.getConvertView());
+        GlobalContents.trustCompareRowViews.put(entity.trustName, holder.getConvertView());
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Visit diary rows of one client. A row slides left to reveal its delete area; tapping it hands
- * the entry to the OnOperationClickListener. Each row view is kept in GlobalContents.viewCache3
+ * the entry to the OnOperationClickListener. Each row view is kept in GlobalContents.visitDiaryRowViews
  * under its subscribeVisitId so the activity can slide it back with resetItemView.
  */
 public class VisitDiaryAdapter extends CommonAdapter<VisitDiaryItem> {
@@ -46,7 +46,7 @@ public class VisitDiaryAdapter extends CommonAdapter<VisitDiaryItem> {
                 }
             }
         });
-        GlobalContents.viewCache3.put(item.subscribeVisitId, holder.getConvertView());
+        GlobalContents.visitDiaryRowViews.put(item.subscribeVisitId, holder.getConvertView());
     }
 
     public interface OnOperationClickListener {

@@ -7,17 +7,17 @@ import java.util.Map;
 
 public class GlobalContents {
 	
-	public static final Map<String,View> viewCache1 = new HashMap<String,View>();
-	public static final Map<String,View> viewCache2 = new HashMap<String,View>();
-	public static final Map<String,View> viewCache3 = new HashMap<String,View>();
-	public static final Map<String,View> viewCache4 = new HashMap<String,View>();
-	public static final Map<String,View> viewCache5 = new HashMap<String,View>();
-	public static final Map<String,View> viewCache6 = new HashMap<String,View>();
-	public static final Map<String,View> viewCache7 = new HashMap<String,View>();
-	public static final Map<String,View> viewCache8 = new HashMap<String,View>();
-	public static final Map<String,View> viewCache9 = new HashMap<String,View>();
-	public static final Map<String,View> viewCache10 = new HashMap<String,View>();
-	public static final Map<String,View> viewCache11 = new HashMap<String,View>();
-	public static final Map<String,View> viewCache12 = new HashMap<String,View>();
+	public static final Map<String,View> clientRowViews = new HashMap<String,View>();
+	public static final Map<String,View> loanRowViews = new HashMap<String,View>();
+	public static final Map<String,View> visitDiaryRowViews = new HashMap<String,View>();
+	public static final Map<String,View> familyMemberRowViews = new HashMap<String,View>();
+	public static final Map<String,View> insuranceStatusRowViews = new HashMap<String,View>();
+	public static final Map<String,View> financialTargetRowViews = new HashMap<String,View>();
+	public static final Map<String,View> fundCompareRowViews = new HashMap<String,View>();
+	public static final Map<String,View> insuranceCompareRowViews = new HashMap<String,View>();
+	public static final Map<String,View> newsNoticeRowViews = new HashMap<String,View>();
+	public static final Map<String,View> brokerageCompareRowViews = new HashMap<String,View>();
+	public static final Map<String,View> trustCompareRowViews = new HashMap<String,View>();
+	public static final Map<String,View> privateFundCompareRowViews = new HashMap<String,View>();
 	
 }

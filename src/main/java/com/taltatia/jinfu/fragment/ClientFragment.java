@@ -835,21 +835,21 @@ public class ClientFragment extends BaseFragment implements SwipeRefreshLayout.O
 			// match is skipped.
 			for (int i = 0; i < nameClients.size(); i++) {
 				if (deleteClientId.equals(nameClients.get(i).customerId)) {
-					nameAdapter.scrollToTop(GlobalContents.viewCache1.get(selectedClient.customerId));
+					nameAdapter.scrollToTop(GlobalContents.clientRowViews.get(selectedClient.customerId));
 					nameClients.remove(i);
 					nameAdapter.notifyDataSetChanged();
 				}
 			}
 			for (int j = 0; j < meetingClients.size(); j++) {
 				if (deleteClientId.equals(meetingClients.get(j).customerId)) {
-					meetingAdapter.scrollToTop(GlobalContents.viewCache1.get(selectedClient.customerId));
+					meetingAdapter.scrollToTop(GlobalContents.clientRowViews.get(selectedClient.customerId));
 					meetingClients.remove(j);
 					meetingAdapter.notifyDataSetChanged();
 				}
 			}
 			for (int k = 0; k < timeClients.size(); k++) {
 				if (deleteClientId.equals(timeClients.get(k).customerId)) {
-					timeAdapter.scrollToTop(GlobalContents.viewCache1.get(selectedClient.customerId));
+					timeAdapter.scrollToTop(GlobalContents.clientRowViews.get(selectedClient.customerId));
 					timeClients.remove(k);
 					timeAdapter.notifyDataSetChanged();
 				}
@@ -1234,7 +1234,7 @@ public class ClientFragment extends BaseFragment implements SwipeRefreshLayout.O
 			SnackBarManager.showShort(getActivity(), errMsg);
 			// After a failed delete, the swiped row is scrolled back through the shared view
 			// cache, but only in the name tab's adapter.
-			nameAdapter.scrollToTop(GlobalContents.viewCache1.get(selectedClient.customerId));
+			nameAdapter.scrollToTop(GlobalContents.clientRowViews.get(selectedClient.customerId));
 			break;
 		default:
 			break;
