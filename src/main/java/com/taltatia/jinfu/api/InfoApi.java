@@ -30,6 +30,6 @@ public class InfoApi {
         maps.put("deviceId", deviceId);
 
         Observable noticeObservable = HttpMethods.getInstance().getService().getUserInfo(maps);
-        HttpMethods.getInstance().subscribe2(noticeObservable, subscriber);
+        HttpMethods.getInstance().subscribe(noticeObservable, subscriber);
     }
 }

@@ -26,7 +26,7 @@ public class ProductApi {
         // No filters are sent; the answer is the full list of bank names (GetBnakList).
         HashMap<String, Object> maps = new HttpParamsMap<>();
         Observable blogsObservable = HttpMethods.getInstance().getService().getBankList(maps);
-        HttpMethods.getInstance().subscribe2(blogsObservable, subscriber);
+        HttpMethods.getInstance().subscribe(blogsObservable, subscriber);
     }
 
     /**
@@ -42,7 +42,7 @@ public class ProductApi {
         maps.put("kindValue", kindValue);
 
         Observable commentObservable = HttpMethods.getInstance().getService().getProductType(maps);
-        HttpMethods.getInstance().subscribe2(commentObservable, subscriber);
+        HttpMethods.getInstance().subscribe(commentObservable, subscriber);
 
 
     }
@@ -66,7 +66,7 @@ public class ProductApi {
         maps.put("pageIndex", pageIndex);
         maps.put("pageSize", pageSize);
         Observable blogsObservable = HttpMethods.getInstance().getService().searchProductList(maps);
-        HttpMethods.getInstance().subscribe2(blogsObservable, subscriber);
+        HttpMethods.getInstance().subscribe(blogsObservable, subscriber);
     }
 
     /**
@@ -93,7 +93,7 @@ public class ProductApi {
 
         // The response comes back as a raw ResponseBody, so the subscriber parses it itself.
         Observable financeObservable = HttpMethods.getInstance().getService().getProductList(maps);
-        HttpMethods.getInstance().subscribe2(financeObservable, subscriber);
+        HttpMethods.getInstance().subscribe(financeObservable, subscriber);
     }
 
     /**
@@ -120,7 +120,7 @@ public class ProductApi {
         // Like the other finance searches, this goes through getProductList, so bigType and
         // the fund-only keys financeStyle and fpsName must select the fund results.
         Observable financeObservable = HttpMethods.getInstance().getService().getProductList(maps);
-        HttpMethods.getInstance().subscribe2(financeObservable, subscriber);
+        HttpMethods.getInstance().subscribe(financeObservable, subscriber);
     }
 
 
@@ -155,7 +155,7 @@ public class ProductApi {
         // The bank filters issBankSName, entrustPeriod, entrustStartAmt and returnGetMode ride on
         // the same shared finance endpoint.
         Observable financeObservable = HttpMethods.getInstance().getService().getProductList(maps);
-        HttpMethods.getInstance().subscribe2(financeObservable, subscriber);
+        HttpMethods.getInstance().subscribe(financeObservable, subscriber);
     }
 
 
@@ -182,7 +182,7 @@ public class ProductApi {
 
 
         Observable financeObservable = HttpMethods.getInstance().getService().getProductList(maps);
-        HttpMethods.getInstance().subscribe2(financeObservable, subscriber);
+        HttpMethods.getInstance().subscribe(financeObservable, subscriber);
     }
 
 
@@ -227,7 +227,7 @@ public class ProductApi {
         maps.put("companyList", companyList);
 
         Observable financeObservable = HttpMethods.getInstance().getService().getProductList(maps);
-        HttpMethods.getInstance().subscribe2(financeObservable, subscriber);
+        HttpMethods.getInstance().subscribe(financeObservable, subscriber);
     }
 
 
@@ -239,7 +239,7 @@ public class ProductApi {
     public static void getProductCategories(Subscriber<ResponseBody> subscriber) {
         HashMap<String, Object> maps = new HttpParamsMap<>();
         Observable commentObservable = HttpMethods.getInstance().getService().getInsureCompaniesInfo(maps);
-        HttpMethods.getInstance().subscribe2(commentObservable, subscriber);
+        HttpMethods.getInstance().subscribe(commentObservable, subscriber);
     }
 
     /**
@@ -256,7 +256,7 @@ public class ProductApi {
         // This subscriber is typed as FundTitleBean, so the observable must already map the
         // response to that bean.
         Observable commentObservable = HttpMethods.getInstance().getService().getProductDictionaryInfo(maps);
-        HttpMethods.getInstance().subscribe2(commentObservable, subscriber);
+        HttpMethods.getInstance().subscribe(commentObservable, subscriber);
     }
 
 
@@ -268,7 +268,7 @@ public class ProductApi {
     public static void getHomeProducts(Subscriber<ResponseBody> subscriber) {
         HashMap<String, Object> maps = new HttpParamsMap<>();
         Observable commentObservable = HttpMethods.getInstance().getService().getTrustCompanyList(maps);
-        HttpMethods.getInstance().subscribe2(commentObservable, subscriber);
+        HttpMethods.getInstance().subscribe(commentObservable, subscriber);
     }
 
     /**
@@ -283,7 +283,7 @@ public class ProductApi {
         // Details by kind use a separate service call from getProductDataByKind, though both send
         // the same single key.
         Observable commentObservable = HttpMethods.getInstance().getService().getProductDictionaryRaw(maps);
-        HttpMethods.getInstance().subscribe2(commentObservable, subscriber);
+        HttpMethods.getInstance().subscribe(commentObservable, subscriber);
     }
 
     /**
@@ -298,7 +298,7 @@ public class ProductApi {
         // kind under "kindType" as the NetRequest callers of that method send it.
         maps.put("kindType", kindValue);
         Observable productInfoObservable = HttpMethods.getInstance().getService().getSysDictionaryByKindType(maps);
-        HttpMethods.getInstance().subscribe2(productInfoObservable, subscriber);
+        HttpMethods.getInstance().subscribe(productInfoObservable, subscriber);
     }
 
 }

@@ -34,7 +34,7 @@ public class UserApi {
         // The subscriber expects a TokenBean, so the login observable must produce that type and
         // not a raw body (oauth/token).
         Observable noticeObservable = HttpMethods.getInstance().getService().getToken(maps);
-        HttpMethods.getInstance().subscribe2(noticeObservable, subscriber);
+        HttpMethods.getInstance().subscribe(noticeObservable, subscriber);
     }
 
 
@@ -49,7 +49,7 @@ public class UserApi {
         // The AppId argument is sent under the key "clientId".
         maps.put("clientId", AppId);
         Observable blogsObservable = HttpMethods.getInstance().getService().getClientConfig(maps);
-        HttpMethods.getInstance().subscribe2(blogsObservable, subscriber);
+        HttpMethods.getInstance().subscribe(blogsObservable, subscriber);
 
     }
 
@@ -63,7 +63,7 @@ public class UserApi {
         HashMap<String, Object> maps = new HttpParamsMap<>();
         maps.put("clientId", clientId);
         Observable financerObservable = HttpMethods.getInstance().getService().getFinancerInfo(maps);
-        HttpMethods.getInstance().subscribe2(financerObservable, subscriber);
+        HttpMethods.getInstance().subscribe(financerObservable, subscriber);
     }
 
 }

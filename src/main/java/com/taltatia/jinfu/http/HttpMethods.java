@@ -161,7 +161,7 @@ public class HttpMethods {
      * @param subscriber 返回订阅者
      * @param <T>
      */
-    public <T> void subscribe2(Observable<T> observable, Subscriber<T> subscriber) {
+    public <T> void subscribe(Observable<T> observable, Subscriber<T> subscriber) {
         // Network work runs on the io scheduler and callbacks on the Android main thread, so
         // subscribers may touch UI. retry(0) means a failed request is not resubscribed.
         observable.subscribeOn(Schedulers.io())

@@ -140,7 +140,7 @@ public class ProgressSubscriber<T> extends rx.Subscriber<T> implements ProgressC
      */
     @Override
     public void onStart() {
-        // Runs on the thread that calls subscribe (the caller of subscribe2), not on the io
+        // Runs on the thread that calls HttpMethods.subscribe, not on the io
         // scheduler.
         showProgressDialog();
     }
