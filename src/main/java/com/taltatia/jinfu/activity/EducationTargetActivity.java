@@ -79,7 +79,7 @@ public class EducationTargetActivity extends BaseActivity implements View.OnClic
 			params.put("studyPay", studyPay);
 			params.put("studyLowPay", studyLowPay);
 			params.put("planLevel", planLevel);
-			NetRequest.request("AlterPFPS_Customer_EducateByApp", params, EducationTargetActivity.this, BaseContents.h);
+			NetRequest.request("AlterPFPS_Customer_EducateByApp", params, EducationTargetActivity.this, BaseContents.userCustomerServiceUrl);
 		} else {
 			RequestParams params = new RequestParams("jsonStr");
 			params.put("userId", userId);
@@ -90,7 +90,7 @@ public class EducationTargetActivity extends BaseActivity implements View.OnClic
 			params.put("studyPay", studyPay);// 年花费
 			params.put("studyLowPay", studyLowPay);// 最低年花费
 			params.put("planLevel", planLevel);// 级别
-			NetRequest.request("AddPFPS_Customer_EducateByApp", params, EducationTargetActivity.this, BaseContents.h);
+			NetRequest.request("AddPFPS_Customer_EducateByApp", params, EducationTargetActivity.this, BaseContents.userCustomerServiceUrl);
 			MobclickAgent.onEvent(this, "add_target_education");
 		}
 	}

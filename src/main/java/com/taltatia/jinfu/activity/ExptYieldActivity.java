@@ -61,7 +61,7 @@ public class ExptYieldActivity extends BaseActivity implements View.OnClickListe
 		waitDialog.show();
 		RequestParams params = new RequestParams("jsonStr");
 		params.put("kindType", "ExptYield");
-		NetRequest.request("GetSysDictionaryAllByKindType", params, ExptYieldActivity.this, BaseContents.l);
+		NetRequest.request("GetSysDictionaryAllByKindType", params, ExptYieldActivity.this, BaseContents.integralServiceUrl);
 	}
 
 	private void initView() {

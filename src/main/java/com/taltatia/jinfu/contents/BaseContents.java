@@ -125,10 +125,8 @@ public class BaseContents {
 	public static String BASE_URL = userCustomerServiceUrl;
 	public static String REQUEST_URL = userCustomerServiceUrl;
 	public static String FINANCER_SERVICE = userCustomerServiceUrl;
-	public static String h = userCustomerServiceUrl;
 	public static String TASK_SERVICE = integralServiceUrl;
 	public static String SYSTEM_SERVICE_URL = integralServiceUrl;
-	public static String l = integralServiceUrl;
 	public static String VIEW_SERVICE = systemManagementServiceUrl;
 	public static String PRODUCT_SERVICE_URL = businessServiceUrl;
 	public static String hejfQuickPlanServiceUrl = adminQuickPlanServiceUrl;
