@@ -169,10 +169,6 @@ public class BaseContents {
 	public static String isPraisedKey = "isPraisedKey";
 	public static String itemIdeaUrlKey = "itemIdeaUrlKey";
 	public static String userNameKey = "userNameKey";
-	public static String unusedUrl = "unusedUrl";
-	public static String ar = "ar";
-	public static String as = "as";
-	public static String at = "at";
 	public static String fundDetailedUrl = "fundDetailedUrl";
 	public static String fundsubid = "fundsubid";
 	public static String subid = "subid";
