@@ -114,7 +114,7 @@ public class WebPlanActivity extends Activity  implements View.OnClickListener {
         wvPlan.setWebChromeClient(chromeClient);
     }
 
-    private void goBack2(){
+    private void callPageGoBack(){
         wvPlan.loadUrl("javascript:goBack()");
 
     }
@@ -150,7 +150,7 @@ public class WebPlanActivity extends Activity  implements View.OnClickListener {
     public void onClick(View paramView) {
         switch (paramView.getId()) {
             case R.id.title_bar_left_layout:
-                goBack2();
+                callPageGoBack();
                 break;
             case R.id.title_bar_right_layout:
                 if("2".equals(rightButtonType)&&!TextUtils.isEmpty(url)) {
@@ -227,7 +227,7 @@ public class WebPlanActivity extends Activity  implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            goBack2();
+            callPageGoBack();
         }
         return false;
     }
