@@ -19,7 +19,7 @@ public class RecyclerHolder extends RecyclerView.ViewHolder {
     }
 
 
-    public RecyclerHolder setText2(int textResId, String text) {
+    public RecyclerHolder setText(int textResId, String text) {
         TextView textView = findView(textResId);
         textView.setText(text);
         return this;

@@ -20,7 +20,7 @@ public class TestRecyclerViewAdapter extends BaseRecyclerAdapter<ChannelItem> {
     @Override
     public void convert(RecyclerHolder holder, ChannelItem item, int position, boolean isScrolling) {
 
-        holder.setText2(R.id.item_squa_recyclerview_title_tv, item.operationItemName);
+        holder.setText(R.id.item_squa_recyclerview_title_tv, item.operationItemName);
     }
 
 
