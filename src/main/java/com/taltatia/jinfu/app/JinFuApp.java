@@ -130,7 +130,7 @@ public class JinFuApp extends Application {
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
         if (tasks.size() > 0) {
             String packageName = tasks.get(0).topActivity.getPackageName();
-            return JinFuUtils.getPackageName2().equals(packageName);
+            return JinFuUtils.getPackageName().equals(packageName);
         }
         return false;
     }

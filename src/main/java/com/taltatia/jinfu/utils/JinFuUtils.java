@@ -210,7 +210,7 @@ public class JinFuUtils {
         return getVersionName();
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return JinFuApp.getContext().getPackageName();
     }
 
