@@ -26,10 +26,6 @@ import java.util.ArrayList;
  */
 public class BrokerageLeftTitleCompareAdapter extends CommonAdapter<FundTitle> {
 	/**
-	 * 上下文
-	 */
-	private Context context3;
-	/**
 	 * 对比列表
 	 */
 	private ArrayList<FinanceListEntity> compareList;
@@ -50,7 +46,6 @@ public class BrokerageLeftTitleCompareAdapter extends CommonAdapter<FundTitle> {
 	public BrokerageLeftTitleCompareAdapter(Context context, ArrayList<FundTitle> fundTitles, ArrayList<FinanceListEntity> compareList, int itemLayoutId, ArrayList<FinanceListEntity> finanList,
 			String compareType) {
 		super(context, fundTitles, itemLayoutId);
-		this.context3 = context;
 		this.compareList = compareList;
 		this.titles = fundTitles;
 		this.financeList = finanList;
@@ -60,10 +55,10 @@ public class BrokerageLeftTitleCompareAdapter extends CommonAdapter<FundTitle> {
 	private void showMaxCompareDialog() {
 		// show() comes first so the dialog has installed its own content before setContentView
 		// replaces it.
-		final AlertDialog dialog = new AlertDialog.Builder(context3).create();
+		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		dialog.getWindow().setContentView(R.layout.dialog_max_compare);
-		dialog.getWindow().setLayout(JinFuUtils.dpToPx(context3, 280.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+		dialog.getWindow().setLayout(JinFuUtils.dpToPx(context, 280.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
 		Button btnSure = (Button) dialog.getWindow().findViewById(R.id.btn_dialog_ok);
 		btnSure.setText("确定");
 		TextView tvMsg = (TextView) dialog.getWindow().findViewById(R.id.tv_dialog_msg);
@@ -82,9 +77,9 @@ public class BrokerageLeftTitleCompareAdapter extends CommonAdapter<FundTitle> {
 	 */
 	private void toggleCompare(FinanceListEntity finance, ViewHolder viewHolder) {
 		BrokerageCompareListBean pCompareListBean = new BrokerageCompareListBean();
-		CustomToast customToast = new CustomToast(context3);
+		CustomToast customToast = new CustomToast(context);
 		if (finance.isAdd) {
-			MobclickAgent.onEvent(context3, "Data_information_fund_Compare_delect");
+			MobclickAgent.onEvent(context, "Data_information_fund_Compare_delect");
 			viewHolder.setImageResource(R.id.iv_compare_button, R.drawable.ic_compare_unchecked);
 			for (int i = 0; i < compareList.size(); i++) {
 				if (compareList.get(i).seCode.equals(finance.seCode)) {
@@ -96,7 +91,7 @@ public class BrokerageLeftTitleCompareAdapter extends CommonAdapter<FundTitle> {
 			finance.isAdd = false;
 		} else if (!finance.isAdd && compareList.size() < 4) {
 			finance.isAdd = true;
-			MobclickAgent.onEvent(context3, "Data_information_fund_Compare_add");
+			MobclickAgent.onEvent(context, "Data_information_fund_Compare_add");
 			viewHolder.setImageResource(R.id.iv_compare_button, R.drawable.ic_compare_checked);
 			compareList.add(finance);
 			// The toast is skipped for the fourth item because the limit dialog below takes its
@@ -129,9 +124,9 @@ public class BrokerageLeftTitleCompareAdapter extends CommonAdapter<FundTitle> {
 		// inside getView.
 		final FinanceListEntity finance = financeList.get(position);
 		if (position % 2 == 0) {
-			viewHplder.getConvertView().setBackgroundColor(context3.getResources().getColor(R.color.bg_grayd6));
+			viewHplder.getConvertView().setBackgroundColor(context.getResources().getColor(R.color.bg_grayd6));
 		} else {
-			viewHplder.getConvertView().setBackgroundColor(context3.getResources().getColor(R.color.bg_graycc));
+			viewHplder.getConvertView().setBackgroundColor(context.getResources().getColor(R.color.bg_graycc));
 		}
 		// isAdd is only set to true here, from compareList. Only toggleCompare clears it.
 		for (int i = 0; i < compareList.size(); i++) {

@@ -19,14 +19,12 @@ public class FamilyMemberAdapter extends CommonAdapter<FamilyInformationItem> {
     private int position;
     private ArrayList<FamilyInformationItem> items;// Item数据源
     private View convertView;
-    private Context context4;
 
     public FamilyMemberAdapter(Context context, ArrayList<FamilyInformationItem> data, int layoutId,
                                String label) {
         super(context, data, layoutId);
         this.label = label;
         this.items = data;
-        this.context4=context;
     }
 
     @Override

@@ -28,7 +28,6 @@ public class FundLeftTitleCompareAdapter extends CommonAdapter<FundBean.FundTitl
     private ArrayList<FundProductListBean.DataEntity.BasicinfoListEntity> products;
     private ArrayList<FundProductListBean.DataEntity.BasicinfoListEntity> compareList;
     private ArrayList<FundBean.FundTitle> titles;
-    private Context context5;
     private int position;
     private final String compareType;
 
@@ -41,7 +40,6 @@ public class FundLeftTitleCompareAdapter extends CommonAdapter<FundBean.FundTitl
 
     public FundLeftTitleCompareAdapter(Context context, ArrayList<FundBean.FundTitle> datas,ArrayList<FundProductListBean.DataEntity.BasicinfoListEntity> compareList,int LayoutId, ArrayList<FundProductListBean.DataEntity.BasicinfoListEntity> products,String ComparType) {
         super(context, datas,LayoutId);
-        this.context5 = context;
         this.compareList = compareList;
         this.titles = datas;
         this.products = products;
@@ -64,9 +62,9 @@ public class FundLeftTitleCompareAdapter extends CommonAdapter<FundBean.FundTitl
         // Even rows get the title color and odd rows white, matching the striping in
         // FundRightDataAdapter so the two columns line up.
         if(position%2==0){
-            holder.getConvertView().setBackgroundColor(context5.getResources().getColor(R.color.FundDetailTitleColor));
+            holder.getConvertView().setBackgroundColor(context.getResources().getColor(R.color.FundDetailTitleColor));
         }else{
-            holder.getConvertView().setBackgroundColor(context5.getResources().getColor(R.color.white));
+            holder.getConvertView().setBackgroundColor(context.getResources().getColor(R.color.white));
         }
 
         // Marks the entity as added when its fSymbol already appears in compareList. This only
@@ -100,9 +98,9 @@ public class FundLeftTitleCompareAdapter extends CommonAdapter<FundBean.FundTitl
      */
     private void toggleCompare(FundProductListBean.DataEntity.BasicinfoListEntity entity,ViewHolder holder){
         FundCompareListBean beans = new FundCompareListBean();
-        CustomToast toast = new CustomToast(context5);
+        CustomToast toast = new CustomToast(context);
         if(entity.isAdd){
-            MobclickAgent.onEvent(context5, "Data_information_fund_Compare_delect");
+            MobclickAgent.onEvent(context, "Data_information_fund_Compare_delect");
             //选中有颜色  所以要取消，显示没颜色的图片
             holder.setImageResource(R.id.funds_productCompare, R.mipmap.fund_unselect);
             //遍历比较列表
@@ -121,7 +119,7 @@ public class FundLeftTitleCompareAdapter extends CommonAdapter<FundBean.FundTitl
             //没加入对比，则选择加入 最多加四个
             if(!entity.isAdd && compareList.size()< 4){
                 entity.isAdd = true;
-                MobclickAgent.onEvent(context5, "Data_information_fund_Compare_add");
+                MobclickAgent.onEvent(context, "Data_information_fund_Compare_add");
                 //显示选中图标
                 holder.setImageResource(R.id.funds_productCompare, R.mipmap.fund_select);
                 compareList.add(entity);
@@ -151,13 +149,13 @@ public class FundLeftTitleCompareAdapter extends CommonAdapter<FundBean.FundTitl
 
     private void showMaxDialog() {
         final AlertDialog dialog;
-        dialog = new AlertDialog.Builder(context5).create();
+        dialog = new AlertDialog.Builder(context).create();
         // show() must run before setContentView and setLayout on the window; otherwise the dialog
         // replaces the custom content with its own layout.
         dialog.show();
         dialog.getWindow().setContentView(R.layout.jinfu_dialog_comfirm);
         // 280 dp wide and as tall as its content.
-        dialog.getWindow().setLayout(JinFuUtils.dpToPx(context5, 280), WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(JinFuUtils.dpToPx(context, 280), WindowManager.LayoutParams.WRAP_CONTENT);
         Button comfirm = (Button) dialog.getWindow().findViewById(R.id.dialog_btn_right);
         comfirm.setText("确定");
         TextView cancel = (TextView)dialog.getWindow().findViewById(R.id.tv_content);

@@ -11,13 +11,11 @@ import java.util.ArrayList;
  * Shows only the product name of each filtered result.
  */
 public class InsuranceFiltrateListAdapter extends CommonAdapter<InsuranceDefaultList.DataEntity.InsBasicinfoListEntity> {
-	private Context context11;
 	private ArrayList<InsuranceDefaultList.DataEntity.InsBasicinfoListEntity> datas;
 	public InsuranceFiltrateListAdapter(Context context,
 										ArrayList<InsuranceDefaultList.DataEntity.InsBasicinfoListEntity> datas, int layoutId) {
 		super(context, datas, layoutId);
-		// Keeps its own references to the context and list also given to the super constructor.
-		this.context11 = context;
+		// Keeps its own reference to the list also given to the super constructor.
 		this.datas = datas;
 	}
 

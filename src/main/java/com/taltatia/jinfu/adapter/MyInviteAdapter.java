@@ -11,11 +11,8 @@ import java.util.ArrayList;
 
 public class MyInviteAdapter extends CommonAdapter<MyInvitedContentBean> {
 
-    private Context context6;
-
     public MyInviteAdapter(Context context, ArrayList<MyInvitedContentBean> data, int layout) {
         super(context, data, layout);
-        this.context6 = context;
     }
 
     /**

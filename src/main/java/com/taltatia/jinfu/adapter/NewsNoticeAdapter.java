@@ -14,8 +14,6 @@ import java.util.ArrayList;
  */
 public class NewsNoticeAdapter extends CommonAdapter<NewsListBean.DataEntity.MsgListEntity> {
 
-    private final Context context7;
-
     public interface OnDeleteClickListener {
         public void onDelete(NewsListBean.DataEntity.MsgListEntity data, String state);
     }
@@ -24,7 +22,6 @@ public class NewsNoticeAdapter extends CommonAdapter<NewsListBean.DataEntity.Msg
 
     public NewsNoticeAdapter(Context context, ArrayList<NewsListBean.DataEntity.MsgListEntity> data, int layout) {
         super(context, data, layout);
-        this.context7 = context;
     }
 
     public void resetScroll(View view) {
