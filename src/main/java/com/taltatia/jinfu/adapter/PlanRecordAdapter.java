@@ -31,7 +31,6 @@ public class PlanRecordAdapter extends CommonAdapter<RecordListEntity> {
      */
     private Map<String, Integer> positionByCreateTime = new HashMap<>();
     private ListView listView;
-    private ArrayList<RecordListEntity> data2;
 
     /**
      * Positions and layouts of swiped-open rows, used to reopen rows when they are rebound and to
@@ -43,7 +42,6 @@ public class PlanRecordAdapter extends CommonAdapter<RecordListEntity> {
 
     public PlanRecordAdapter(Context context, ArrayList<RecordListEntity> data, int layout, ListView listView) {
         super(context, data, layout);
-        this.data2 = data;
         this.listView = listView;
     }
 
