@@ -15,7 +15,7 @@ import com.taltatia.jinfu.mbean.BeanSigninLayout;
 import com.taltatia.jinfu.widget.TitleBar;
 
 public class ChatProductDetailUrlPageActivity extends BaseActivity implements View.OnClickListener {
-    TitleBar titleBar2;
+    TitleBar productDetailTitleBar;
     BeanSigninLayout signinLayout;
     private String detailUrl;
     @Override
@@ -28,12 +28,12 @@ public class ChatProductDetailUrlPageActivity extends BaseActivity implements Vi
     }
 
     public void initViews() {/*头部*/
-        titleBar2 = (TitleBar) this.findViewById(R.id.title_bar);
-        titleBar2.setMiddleText("产品详情");
-        titleBar2.setLeftIcon(R.mipmap.icon_back);
-        titleBar2.setAllBackgroundResource(R.color.yellowcd00);
-        titleBar2.setBackgroundResource(R.color.yellowcd00);
-        titleBar2.setOnClickListener(this);
+        productDetailTitleBar = (TitleBar) this.findViewById(R.id.title_bar);
+        productDetailTitleBar.setMiddleText("产品详情");
+        productDetailTitleBar.setLeftIcon(R.mipmap.icon_back);
+        productDetailTitleBar.setAllBackgroundResource(R.color.yellowcd00);
+        productDetailTitleBar.setBackgroundResource(R.color.yellowcd00);
+        productDetailTitleBar.setOnClickListener(this);
 
         signinLayout = new BeanSigninLayout(this);
         signinLayout.dfheWebView.setBackgroundColor(ContextCompat.getColor(this,R.color.tab_normal));
@@ -61,7 +61,7 @@ public class ChatProductDetailUrlPageActivity extends BaseActivity implements Vi
             @Override
             public void onPageFinished(WebView view, String url) {
                 // The title bar follows the page title after each load, replacing "产品详情".
-                titleBar2.setMiddleText(view.getTitle());
+                productDetailTitleBar.setMiddleText(view.getTitle());
             }
 
             @Override
@@ -70,7 +70,7 @@ public class ChatProductDetailUrlPageActivity extends BaseActivity implements Vi
                 // Errors load a bundled local page instead. A failure while loading that page
                 // would call this method again.
                 signinLayout.dfheWebView.loadUrl("file:///android_asset/webview_error/error.html");
-                titleBar2.setMiddleText("加载失败");
+                productDetailTitleBar.setMiddleText("加载失败");
             }
 
             @Override

@@ -83,7 +83,7 @@ public class IdeaDetailPageActivity extends BaseActivity implements View.OnClick
             super.onReceivedTitle(view, title);
         }
     };
-    TitleBar titleBar3;
+    TitleBar ideaDetailTitleBar;
     BeanSigninLayout contentLayout;
     private MineIdeaBean ideaBean;
     private String detailUrl;
@@ -191,11 +191,11 @@ public class IdeaDetailPageActivity extends BaseActivity implements View.OnClick
     }
 
     public void initView() {
-        titleBar3 = (TitleBar) findViewById(R.id.titleBar3);
-        titleBar3.setMiddleText("观点详情");
-        titleBar3.setOnClickListener(this);
-        titleBar3.setLeftIcon(R.drawable.back_contacts_selector).setRightIcon(R.drawable.share_selector);
-        titleBar3.setBackgroundResource(R.color.jf_main_color);
+        ideaDetailTitleBar = (TitleBar) findViewById(R.id.titleBar3);
+        ideaDetailTitleBar.setMiddleText("观点详情");
+        ideaDetailTitleBar.setOnClickListener(this);
+        ideaDetailTitleBar.setLeftIcon(R.drawable.back_contacts_selector).setRightIcon(R.drawable.share_selector);
+        ideaDetailTitleBar.setBackgroundResource(R.color.jf_main_color);
         contentLayout = new BeanSigninLayout(this);
         contentLayout.dfheWebView.setBackgroundColor(ContextCompat.getColor(IdeaDetailPageActivity.this, R.color.gray33));
         // Seed currentPageUrl before the first load so the host gate works before onPageStarted
@@ -237,7 +237,7 @@ public class IdeaDetailPageActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                titleBar3.setMiddleText(view.getTitle());
+                ideaDetailTitleBar.setMiddleText(view.getTitle());
             }
 
             @Override
@@ -246,7 +246,7 @@ public class IdeaDetailPageActivity extends BaseActivity implements View.OnClick
                 // On any load error, swap in the bundled error page. The error asset's own load
                 // also passes through this client.
                 contentLayout.dfheWebView.loadUrl("file:///android_asset/webview_error/error.html");
-                titleBar3.setMiddleText("加载失败");
+                ideaDetailTitleBar.setMiddleText("加载失败");
             }
 
             // Every navigation stays inside this WebView instead of opening an external browser.

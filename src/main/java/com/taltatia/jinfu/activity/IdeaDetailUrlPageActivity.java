@@ -48,22 +48,22 @@ public class IdeaDetailUrlPageActivity extends BaseActivity implements View.OnCl
             super.onReceivedTitle(view, title);
         }
     };
-    TitleBar titleBar4;
+    TitleBar ideaDetailTitleBar;
     BeanSigninLayout contentLayout;
     private MineIdeaBean ideaBean;
 
     public void initView() {
         // This reuses the titleBar3 id from the layout.
-        titleBar4 = (TitleBar) findViewById(R.id.titleBar3);
+        ideaDetailTitleBar = (TitleBar) findViewById(R.id.titleBar3);
         // Uses the bean title when there is one, falling back to the default title. onPageFinished
         // later replaces it with the page's own title.
         if (ideaBean != null && ideaBean.title != null)
-            titleBar4.setMiddleText(ideaBean.title);
+            ideaDetailTitleBar.setMiddleText(ideaBean.title);
         else
-            titleBar4.setMiddleText("观点详情");
-        titleBar4.setLeftIcon(R.drawable.back_contacts_selector);
-        titleBar4.setBackgroundResource(R.color.jf_main_color);
-        titleBar4.setOnClickListener(this);
+            ideaDetailTitleBar.setMiddleText("观点详情");
+        ideaDetailTitleBar.setLeftIcon(R.drawable.back_contacts_selector);
+        ideaDetailTitleBar.setBackgroundResource(R.color.jf_main_color);
+        ideaDetailTitleBar.setOnClickListener(this);
         contentLayout = new BeanSigninLayout(this);
         contentLayout.dfheWebView.setBackgroundColor(ContextCompat.getColor(IdeaDetailUrlPageActivity.this, R.color.gray33));
         // Appends the version as "?v=" or "&v=", depending on whether linkPath already has a
@@ -95,7 +95,7 @@ public class IdeaDetailUrlPageActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                titleBar4.setMiddleText(view.getTitle());
+                ideaDetailTitleBar.setMiddleText(view.getTitle());
             }
 
 
@@ -105,7 +105,7 @@ public class IdeaDetailUrlPageActivity extends BaseActivity implements View.OnCl
                 // Any load error shows the bundled error page and sets the title to say loading
                 // failed.
                 contentLayout.dfheWebView.loadUrl("file:///android_asset/webview_error/error.html");
-                titleBar4.setMiddleText("加载失败");
+                ideaDetailTitleBar.setMiddleText("加载失败");
             }
 
             // Keeps every navigation inside this WebView.

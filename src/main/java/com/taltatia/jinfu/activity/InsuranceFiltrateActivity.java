@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class InsuranceFiltrateActivity extends BaseActivity implements View.OnClickListener{
 
-    private TitleBar titleBar5;
+    private TitleBar insuranceFilterTitleBar;
     @Bind(R.id.lv_insurance_filtrate)
     ListView lvInsuranceFiltrate;
     ArrayList<InsuranceFiltrateBean> filtrateItems = new ArrayList<>();
@@ -58,13 +58,13 @@ public class InsuranceFiltrateActivity extends BaseActivity implements View.OnCl
      */
     public void initView() {
         // The bars and buttons are looked up by hand because only the list is bound through @Bind.
-        titleBar5 = (TitleBar) findViewById(R.id.title_bar5);
+        insuranceFilterTitleBar = (TitleBar) findViewById(R.id.title_bar5);
         backLayout = (RelativeLayout) findViewById(R.id.back_layout);
         backLayout.setOnClickListener(this);
-        titleBar5.setMiddleText("保险筛选");
-        titleBar5.setLeftIcon(R.mipmap.return_btn);
-        titleBar5.setBackgroundResource(R.color.content_class1);
-        titleBar5.setAllBackgroundResource(R.color.content_class1);
+        insuranceFilterTitleBar.setMiddleText("保险筛选");
+        insuranceFilterTitleBar.setLeftIcon(R.mipmap.return_btn);
+        insuranceFilterTitleBar.setBackgroundResource(R.color.content_class1);
+        insuranceFilterTitleBar.setAllBackgroundResource(R.color.content_class1);
         btnReset = (Button) findViewById(R.id.btn_insurance_reset);
         btnSearch = (Button) findViewById(R.id.btn_insurance_search);
         btnSearch.setOnClickListener(this);

@@ -45,7 +45,7 @@ public class MyInviteNumberActivity extends BaseActivity implements
 		OnClickListener, OnScrollListener, NetResultListener,
 		PullRefreshListViewListener {
 
-	private TitleBar titleBar7;
+	private TitleBar inviteTitleBar;
 	// 支持下拉刷新和上拉加载的列表
 	private PullRefreshAndLoadMoreListView listView;
 	// 无数据空界面
@@ -167,10 +167,10 @@ public class MyInviteNumberActivity extends BaseActivity implements
 	}
 
 	public void initViews() {
-		titleBar7 = (TitleBar) findViewById(R.id.title_id);
+		inviteTitleBar = (TitleBar) findViewById(R.id.title_id);
 		listView = (PullRefreshAndLoadMoreListView) findViewById(R.id.lv_list);
 
-		titleBar7.setMiddleText("我的邀请").setLeftIcon(R.mipmap.go_back_water);
+		inviteTitleBar.setMiddleText("我的邀请").setLeftIcon(R.mipmap.go_back_water);
 		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.id_swipe_ly);
 		swipeRefreshLayout.setOnRefreshListener(this);
 		// 设置下拉圆圈上的颜色，蓝色、绿色、橙色、红色
@@ -179,7 +179,7 @@ public class MyInviteNumberActivity extends BaseActivity implements
 				android.R.color.holo_green_light,
 				android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);
-		titleBar7.setOnClickListener(this);
+		inviteTitleBar.setOnClickListener(this);
 
 		searchInput = (EditText) findViewById(R.id.search_input_my_invite_et);
 		invitedCountView = (TextView) findViewById(R.id.invited_counts_text_view);

@@ -57,7 +57,7 @@ public class MyProductActivity extends BaseActivity implements View.OnClickListe
     private String url = "";
     BeanSigninLayout signinLayout;
 
-    TitleBar titleBar8;
+    TitleBar myProductTitleBar;
 
     String productId;
     WaitProgressDialog progressDialog;
@@ -66,7 +66,7 @@ public class MyProductActivity extends BaseActivity implements View.OnClickListe
 
 
     private void initTitleBar5() {
-        titleBar8 = (TitleBar) findViewById(R.id.titleBar8);
+        myProductTitleBar = (TitleBar) findViewById(R.id.titleBar8);
     }
 
     /**
@@ -86,8 +86,8 @@ public class MyProductActivity extends BaseActivity implements View.OnClickListe
 
         initTitleBar5();
 
-        titleBar8.setLeftIcon(R.drawable.back).setMiddleText("").setRightIcon(R.drawable.fenxiang);
-        titleBar8.setOnClickListener(this);
+        myProductTitleBar.setLeftIcon(R.drawable.back).setMiddleText("").setRightIcon(R.drawable.fenxiang);
+        myProductTitleBar.setOnClickListener(this);
 
         String url_params = "?userId=" + NetUtil.decrypt(JinFuPreference.getUserId());
         String url_params_ispraised = "&ispraised=" + getIntent().getIntExtra(BaseContents.isPraisedWorkRoomKey, 0);
@@ -119,14 +119,14 @@ public class MyProductActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                titleBar8.setMiddleText(view.getTitle());
+                myProductTitleBar.setMiddleText(view.getTitle());
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 signinLayout.dfheWebView.loadUrl("file:///android_asset/webview_error/error.html");
-                titleBar8.setMiddleText("加载失败");
+                myProductTitleBar.setMiddleText("加载失败");
             }
 
             @Override

@@ -44,7 +44,7 @@ public class PrivateCompanyActivity extends BaseActivity implements View.OnClick
     protected int selectedIndex = -1;
     private int previousIndex;
     private RelativeLayout backLayout;
-    private TitleBar titleBar11;
+    private TitleBar privateCompanyTitleBar;
     private Button confirmButton;
     ListView listView;
     private InsuranceCompanyAdapter companyAdapter;
@@ -112,9 +112,9 @@ public class PrivateCompanyActivity extends BaseActivity implements View.OnClick
     }
 
     public void initViews() {
-        titleBar11 = (TitleBar) findViewById(R.id.title_bar11);
-        titleBar11.setMiddleText("阳光私募公司");
-        titleBar11.setLeftIcon(R.drawable.back_arrow);
+        privateCompanyTitleBar = (TitleBar) findViewById(R.id.title_bar11);
+        privateCompanyTitleBar.setMiddleText("阳光私募公司");
+        privateCompanyTitleBar.setLeftIcon(R.drawable.back_arrow);
         listView = (ListView) findViewById(R.id.list_view);
         confirmButton = (Button) findViewById(R.id.confirm_button);
         quickIndexBar = (QuickIndexBar) findViewById(R.id.quickIndexBar);

@@ -37,7 +37,7 @@ public class PrivateFiltrateActivity extends BaseActivity implements View.OnClic
     ArrayList<InsuranceFiltrateBean> filtrateItems = new ArrayList<InsuranceFiltrateBean>();
     @Bind(R.id.lv_insurance_filtrate)
     ListView lvInsuranceFiltrate;
-    private TitleBar titleBar12;
+    private TitleBar privateFundFilterTitleBar;
     private Button resetButton;
     private Button confirmButton;
     /**
@@ -59,13 +59,13 @@ public class PrivateFiltrateActivity extends BaseActivity implements View.OnClic
 
 
     public void initView() {
-        titleBar12 = (TitleBar) findViewById(R.id.titleBar);
+        privateFundFilterTitleBar = (TitleBar) findViewById(R.id.titleBar);
         backLayout = (RelativeLayout) findViewById(R.id.back_layout);
         backLayout.setOnClickListener(this);
-        titleBar12.setMiddleText("阳光私募筛选");
-        titleBar12.setLeftIcon(R.mipmap.ic_back);
-        titleBar12.setBackgroundResource(R.color.white);
-        titleBar12.setAllBackgroundResource(R.color.white);
+        privateFundFilterTitleBar.setMiddleText("阳光私募筛选");
+        privateFundFilterTitleBar.setLeftIcon(R.mipmap.ic_back);
+        privateFundFilterTitleBar.setBackgroundResource(R.color.white);
+        privateFundFilterTitleBar.setAllBackgroundResource(R.color.white);
         resetButton = (Button) findViewById(R.id.reset);
         confirmButton = (Button) findViewById(R.id.confirm);
         confirmButton.setOnClickListener(this);

@@ -37,7 +37,7 @@ public class TrustFiltrateActivity extends BaseActivity implements View.OnClickL
      */
     int selectedIndex;
     private String productStateValue;
-    private TitleBar titleBar16;
+    private TitleBar trustFilterTitleBar;
     private RelativeLayout backLayout;
     private Button resetButton, confirmButton;
 
@@ -67,13 +67,13 @@ public class TrustFiltrateActivity extends BaseActivity implements View.OnClickL
      * filtrateList and the click handler relies on its eight rows being in place.
      */
     public void initView() {
-        titleBar16 = (TitleBar) findViewById(R.id.title_bar16);
+        trustFilterTitleBar = (TitleBar) findViewById(R.id.title_bar16);
         backLayout = (RelativeLayout) findViewById(R.id.fl_left);
         backLayout.setOnClickListener(this);
-        titleBar16.setMiddleText("信托筛选");
-        titleBar16.setLeftIcon(R.mipmap.ic_return);
-        titleBar16.setBackgroundResource(R.color.toumingzi);
-        titleBar16.setAllBackgroundResource(R.color.toumingzi);
+        trustFilterTitleBar.setMiddleText("信托筛选");
+        trustFilterTitleBar.setLeftIcon(R.mipmap.ic_return);
+        trustFilterTitleBar.setBackgroundResource(R.color.toumingzi);
+        trustFilterTitleBar.setAllBackgroundResource(R.color.toumingzi);
         resetButton = (Button) findViewById(R.id.btn_insurance_filtrate_reset);
         confirmButton = (Button) findViewById(R.id.btn_insurance_filtrate_confirm);
         confirmButton.setOnClickListener(this);

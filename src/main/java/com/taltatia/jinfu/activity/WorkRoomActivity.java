@@ -103,7 +103,7 @@ public class WorkRoomActivity extends BaseActivity implements OnRefreshListener,
 	private WaitProgressDialog progressDialog;
 	private CustomToast toast;
 	private MineIdeaBean currentIdea;
-	private TitleBar titleBar17;
+	private TitleBar workRoomTitleBar;
 	private FlowLayout tagLayout;
 	private boolean canLoadMore;
 	private int pageCount;
@@ -711,7 +711,7 @@ public class WorkRoomActivity extends BaseActivity implements OnRefreshListener,
 
 	public void bindViews() {
 		editImage = (ImageView) findViewById(R.id.workroom_edit_tip);
-		titleBar17 = (TitleBar) findViewById(R.id.titleBar17);
+		workRoomTitleBar = (TitleBar) findViewById(R.id.titleBar17);
 		certificateImage = (ImageView) findViewById(R.id.userinfo_certificate);
 		idCardImage = (ImageView) findViewById(R.id.userinfo_cardid);
 		backLayout = (RelativeLayout) findViewById(R.id.rl_work_room_back);
@@ -748,10 +748,10 @@ public class WorkRoomActivity extends BaseActivity implements OnRefreshListener,
 		}
 		setSharePlanListener(this);
 
-		titleBar17.setMiddleText("工作室");
-		titleBar17.setLeftIcon(R.drawable.back_btn).setRightIcon(R.drawable.share_icon);
-		titleBar17.setAllBackgroundColor(R.color.white);
-		titleBar17.setAllBackgroundResource(R.color.white);
+		workRoomTitleBar.setMiddleText("工作室");
+		workRoomTitleBar.setLeftIcon(R.drawable.back_btn).setRightIcon(R.drawable.share_icon);
+		workRoomTitleBar.setAllBackgroundColor(R.color.white);
+		workRoomTitleBar.setAllBackgroundResource(R.color.white);
 
 		backLayout.setOnClickListener(this);
 		editLayout.setOnClickListener(this);
@@ -834,7 +834,7 @@ public class WorkRoomActivity extends BaseActivity implements OnRefreshListener,
 
 	public void updateUserInfo() {
 		if (microCard != null) {
-			titleBar17.setMiddleText(microCard.userName+"的工作室");
+			workRoomTitleBar.setMiddleText(microCard.userName+"的工作室");
 			nameText.setText(microCard.userName);
 			dutyText.setText(microCard.personDuty);
 			unitText.setText(microCard.workUnit);
