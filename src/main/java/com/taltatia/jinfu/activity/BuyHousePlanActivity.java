@@ -87,7 +87,7 @@ public class BuyHousePlanActivity extends BaseActivity implements OnClickListene
      * Assigns the title bar by lookup after binding; clicks on it, including the left close icon
      * and the right share icon, come to onClick.
      */
-    private void initTitleBar2() {
+    private void setupTitleBar() {
         titleBar = (TitleBar) this.findViewById(R.id.titlebar);
         titleBar.setOnClickListener(this);
         titleBar.setMiddleText("购房规划").setLeftIcon(R.mipmap.icon_close2);
@@ -281,7 +281,7 @@ public class BuyHousePlanActivity extends BaseActivity implements OnClickListene
         setContentView(R.layout.activity_buy_house);
         ButterKnife.bind(this);
         fragmentManager = getFragmentManager();
-        initTitleBar2();
+        setupTitleBar();
         // On a fresh start only the input form is created; on recreation the same instances are
         // taken back from the manager so no duplicates are added.
         if (savedInstanceState == null) {

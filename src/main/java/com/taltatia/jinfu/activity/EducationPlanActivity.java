@@ -68,7 +68,7 @@ public class EducationPlanActivity extends BaseActivity implements View.OnClickL
     /**
      * 初始化导航头，改变页面标题和图标
      */
-    private void initTitleBar3() {
+    private void setupTitleBar() {
         initTitleBar();
         titleBar.setLeftIcon(R.mipmap.close).setMiddleText("教育规划");
     }
@@ -344,7 +344,7 @@ public class EducationPlanActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_education_plan);
         clientInfo = (ClientInformation) getIntent().getSerializableExtra("clientData");
-        initTitleBar3();
+        setupTitleBar();
         fragmentManager = getFragmentManager();
         // On a fresh start only the plan fragment is created; the others are made on demand.
         if (savedInstanceState == null) {

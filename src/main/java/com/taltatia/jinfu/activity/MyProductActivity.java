@@ -65,7 +65,7 @@ public class MyProductActivity extends BaseActivity implements View.OnClickListe
     private MicroCardItem microCard;//微名片信息
 
 
-    private void initTitleBar5() {
+    private void findTitleBar() {
         myProductTitleBar = (TitleBar) findViewById(R.id.titleBar8);
     }
 
@@ -84,7 +84,7 @@ public class MyProductActivity extends BaseActivity implements View.OnClickListe
     @SuppressLint("JavascriptInterface")
     private void initWebView() {
 
-        initTitleBar5();
+        findTitleBar();
 
         myProductTitleBar.setLeftIcon(R.drawable.back).setMiddleText("").setRightIcon(R.drawable.fenxiang);
         myProductTitleBar.setOnClickListener(this);

@@ -79,7 +79,7 @@ public class PreViewDelActivity extends BaseActivity implements ViewPagerFixed.O
         vpImg.setOnShortClickListener(this);
     }
 
-    private void initTitleBar6() {
+    private void setupTitleBar() {
         btDelte.setBackgroundResource(R.drawable.btn_del_selector);
         btDelte.setText(null);
         btDelte.setOnClickListener(new View.OnClickListener() {
@@ -131,7 +131,7 @@ public class PreViewDelActivity extends BaseActivity implements ViewPagerFixed.O
         totalCount = imageUrls.size();
         // Defaults to -1 if the caller passes no position.
         position = i.getIntExtra("position", -1);
-        initTitleBar6();
+        setupTitleBar();
         initViewPager();
     }
 
