@@ -45,12 +45,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2–J5: log in and out, register, reset and change the password, account and security. */
+/** Log in and out, register, reset and change the password, account and security. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest extends JobTestSupport {
     private static final AtomicLong SEQ = new AtomicLong(System.nanoTime() % 100000000L);
 
-    /** J2: from the user centre a wrong password is refused; the right one logs in and the main screen shows the user. */
+    /** From the user centre a wrong password is refused; the right one logs in and the main screen shows the user. */
     @Test
     public void wrongPasswordIsRefusedRightOneLogsInBackToMain() {
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
@@ -94,7 +94,7 @@ public class AccountJobTest extends JobTestSupport {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J2: logging out in the settings clears the session and opens main; the account screen then gets the "401" and asks for login. */
+    /** Logging out in the settings clears the session and opens main; the account screen then gets the "401" and asks for login. */
     @Test
     public void logoutClearsSessionThenAccountScreenAsksForLogin() {
         logIn("13900000000", "123456");
@@ -112,7 +112,7 @@ public class AccountJobTest extends JobTestSupport {
         assertEquals("请先登录再尝试", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J3: a new number is registered with the texted code (a wrong code and a registered number are refused), logged in and on main; it logs in again. */
+    /** A new number is registered with the texted code (a wrong code and a registered number are refused), logged in and on main; it logs in again. */
     @Test
     public void registerNewNumberThenLogInWithIt() {
         RegisterByMobileActivity first = Robolectric.buildActivity(RegisterByMobileActivity.class).setup().get();
@@ -152,7 +152,7 @@ public class AccountJobTest extends JobTestSupport {
         assertEquals(Data.str(user, "userId"), logIn(mobile, "secret77"));
     }
 
-    /** J4: forgot password → texted code (a wrong one refused) → new password: logged in on main, the new password works next time, then it is changed again. */
+    /** Forgot password → texted code (a wrong one refused) → new password: logged in on main, the new password works next time, then it is changed again. */
     @Test
     public void resetPasswordWorksOnNextLoginAndCanBeChanged() {
         String mobile = newAccount("oldpass1");
@@ -198,7 +198,7 @@ public class AccountJobTest extends JobTestSupport {
         assertEquals("third333", JinFuPreference.getPassWord());
     }
 
-    /** J5: the account screen shows the card; a changed mobile (texted code) and a changed email are stored and shown. */
+    /** The account screen shows the card; a changed mobile (texted code) and a changed email are stored and shown. */
     @Test
     public void changedMobileAndEmailShowOnAccountScreen() {
         String mobile = newAccount("123456");

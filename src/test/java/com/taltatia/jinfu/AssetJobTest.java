@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 a client's assets, loans and asset chart; J20 the client's financial targets. */
+/** A client's assets, loans and asset chart; the client's financial targets. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetJobTest extends JobTestSupport {
 

@@ -66,11 +66,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11–J18: clients, their tags, contacts import, family, model, visits, bought products, statistics. */
+/** Clients, their tags, contacts import, family, model, visits, bought products, statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientJobTest extends JobTestSupport {
 
-    /** J11: two clients added from the list show in it; a search narrows to one; a delete removes it. */
+    /** Two clients added from the list show in it; a search narrows to one; a delete removes it. */
     @Test
     public void addedClientsListSearchNarrowsAndDeleteRemoves() {
         String adviser = newAdviser();
@@ -117,7 +117,7 @@ public class ClientJobTest extends JobTestSupport {
 
     }
 
-    /** J11/J12 refusals: a malformed mobile is refused on the add screen; a mobile already used is refused by the server. */
+    /** Refusals: a malformed mobile is refused on the add screen; a mobile already used is refused by the server. */
     @Test
     public void addClientRefusesBadAndDuplicateMobile() {
         String adviser = newAdviser();
@@ -139,7 +139,7 @@ public class ClientJobTest extends JobTestSupport {
         assertEquals(1, server.store().where("customers", "userId", adviser).size());
     }
 
-    /** J12: a client edited from its detail (name, age, remark, a tag) shows the new values there. */
+    /** A client edited from its detail (name, age, remark, a tag) shows the new values there. */
     @Test
     public void editedClientShowsInDetail() {
         String adviser = newAdviser();
@@ -176,7 +176,7 @@ public class ClientJobTest extends JobTestSupport {
         assertEquals("高净值", ((TextView) layout.flowLayout.getChildAt(0)).getText().toString());
     }
 
-    /** J13: two phone contacts are imported; the one already a client is marked; all show in the list. */
+    /** Two phone contacts are imported; the one already a client is marked; all show in the list. */
     @Test
     public void contactsImportAndShowInList() {
         String adviser = newAdviser();
@@ -211,7 +211,7 @@ public class ClientJobTest extends JobTestSupport {
         assertEquals("[老客户, 宋佳, 孙浩]", names(clients).toString());
     }
 
-    /** J13: a contact whose phone is written with spaces, once imported, shows as added when the screen is opened again. */
+    /** A contact whose phone is written with spaces, once imported, shows as added when the screen is opened again. */
     @Test
     public void contactWithSpacedPhoneShowsAddedWhenReopened() {
         newAdviser();
@@ -231,7 +231,7 @@ public class ClientJobTest extends JobTestSupport {
         assertEquals("已添加", addButton(layout, "周敏").getText().toString());
     }
 
-    /** J14: from the family list, the client's own page goes on to the spouse page; the spouse saved shows in the list. */
+    /** From the family list, the client's own page goes on to the spouse page; the spouse saved shows in the list. */
     @Test
     public void spouseAddedShowsInFamilyList() {
         String adviser = newAdviser();
@@ -279,7 +279,7 @@ public class ClientJobTest extends JobTestSupport {
         assertEquals("吴丽（配偶）", ((TextView) spouseRow.findViewById(R.id.tv_item_family_infomation_name)).getText().toString());
     }
 
-    /** J15: a model saved for a client opens the report computed from it. */
+    /** A model saved for a client opens the report computed from it. */
     @Test
     public void savedModelOpensComputedReport() {
         String customerId = client(newAdviser(), "郑凯", "29", "0");
@@ -311,7 +311,7 @@ public class ClientJobTest extends JobTestSupport {
         assertEquals(7, layout.listView.getAdapter().getCount());
     }
 
-    /** J16: a visit saved on the detail page shows in the client's diary and opens again for editing. */
+    /** A visit saved on the detail page shows in the client's diary and opens again for editing. */
     @Test
     public void visitSavedShowsInDiary() {
         String customerId = client(newAdviser(), "冯涛", "50", "1");
@@ -346,7 +346,7 @@ public class ClientJobTest extends JobTestSupport {
         waitFor("the visit loaded", () -> "带上保单".equals(alert.getText().toString()), 20000);
     }
 
-    /** J17: the bought products of a client (seeded for the demo adviser) list from its detail. */
+    /** The bought products of a client (seeded for the demo adviser) list from its detail. */
     @Test
     public void clientBoughtProductsList() {
         logIn("13800000000", "123456");
@@ -368,7 +368,7 @@ public class ClientJobTest extends JobTestSupport {
         assertEquals("已赎回金额：50万元", ((TextView) first.findViewById(R.id.compensated_amount)).getText().toString());
     }
 
-    /** J18: the statistics page opens for the logged-in adviser with figures from the adviser's clients. */
+    /** The statistics page opens for the logged-in adviser with figures from the adviser's clients. */
     @Test
     public void statisticsPageLoadsForUser() throws Exception {
         String adviser = newAdviser();

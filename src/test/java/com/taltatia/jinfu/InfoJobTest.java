@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42–J48: information, messages and the user centre. */
+/** Information, messages and the user centre. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoJobTest extends JobTestSupport {
     private static final AtomicInteger SEQ = new AtomicInteger((int) (System.nanoTime() % 100000));
@@ -75,7 +75,7 @@ public class InfoJobTest extends JobTestSupport {
         BCPay.setTestAnswer(null);
     }
 
-    /** J42: the home tab lists the articles (top first, then newest); a banner and an article open their pages, back returns to main. */
+    /** The home tab lists the articles (top first, then newest); a banner and an article open their pages, back returns to main. */
     @Test
     public void homeArticleListShowsArticlesAndOneOpensItsPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -107,7 +107,7 @@ public class InfoJobTest extends JobTestSupport {
         assertEquals("FinancialInforDetailsActivity", back.getStringExtra("from"));
     }
 
-    /** J42: the information tab, recreated with its saved state (a rotation), loads its page again. */
+    /** The information tab, recreated with its saved state (a rotation), loads its page again. */
     @Test
     public void informationTabLoadsItsPageAgainAfterRecreation() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -126,7 +126,7 @@ public class InfoJobTest extends JobTestSupport {
         assertTrue(loaded.startsWith(BaseContents.INFORMATION_URL + "?v="));
     }
 
-    /** J43: the user centre's 消息 row opens the messages; opening a message reads it on the server and lowers the stored unread count; "mark all read" clears the rest. */
+    /** The user centre's 消息 row opens the messages; opening a message reads it on the server and lowers the stored unread count; "mark all read" clears the rest. */
     @Test
     public void openingAMessageMarksItReadAndLowersTheUnreadCount() {
         String userId = login(newUser());
@@ -163,7 +163,7 @@ public class InfoJobTest extends JobTestSupport {
         assertEquals(0, unread(userId));
     }
 
-    /** J44: the setting rows open help and about; logout clears the user and returns to main. */
+    /** The setting rows open help and about; logout clears the user and returns to main. */
     @Test
     public void settingRowsOpenTheirScreensAndLogoutClearsTheUser() {
         login("13900000000");
@@ -182,7 +182,7 @@ public class InfoJobTest extends JobTestSupport {
         assertTrue(setting.isFinishing());
     }
 
-    /** J45: from the account screen, a wrong inviter code is refused with the server's text; a good one is kept and pays the inviter; the invited count opens the invited list. */
+    /** From the account screen, a wrong inviter code is refused with the server's text; a good one is kept and pays the inviter; the invited count opens the invited list. */
     @Test
     public void goodInviterCodeIsKeptAndWrongOneRefused() {
         String userId = login(newUser());
@@ -216,7 +216,7 @@ public class InfoJobTest extends JobTestSupport {
         assertEquals(MyInviteNumberActivity.class.getName(), shadowOf(friends).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J46: a task finished elsewhere (as ContactsImportActivity reports it) raises the balance and marks the task. */
+    /** A task finished elsewhere (as ContactsImportActivity reports it) raises the balance and marks the task. */
     @Test
     public void finishingATaskRaisesThePoints() {
         login(newUser());
@@ -252,7 +252,7 @@ public class InfoJobTest extends JobTestSupport {
         assertEquals("已领取", taskButton(fu, "首次导入通讯录客户"));
     }
 
-    /** J47: from the user centre a non-VIP opens the payment; the billing stand-in answers unpaid and nothing turns VIP. */
+    /** From the user centre a non-VIP opens the payment; the billing stand-in answers unpaid and nothing turns VIP. */
     @Test
     public void vipPaymentAnswersUnpaidAndTheCardStaysNonVip() {
         String userId = login(newUser());
@@ -289,7 +289,7 @@ public class InfoJobTest extends JobTestSupport {
         assertEquals(MoreFunctionActivity.class.getName(), shadowOf(bee).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J48: an article shared from its page reaches ShareSDK, and the completion is reported to the server. */
+    /** An article shared from its page reaches ShareSDK, and the completion is reported to the server. */
     @Test
     public void sharingAnArticleReportsCompletion() {
         String userId = login(newUser());

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 choose a plan; J22 pension, J23 education, J24 house and J25 car plans for a client. */
+/** Choosing a plan; pension, education, house and car plans for a client. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanJobTest extends JobTestSupport {
 
@@ -235,7 +235,7 @@ public class PlanJobTest extends JobTestSupport {
         plan = plans(client, "4").get(0);
         assertEquals(Double.parseDouble(total) + 24, Double.parseDouble(Data.str(plan.getAsJsonObject("figures"), "totalTuition")), 0.001);
 
-        // the report, shared (J48): the share task is reported
+        // the report, shared: the share task is reported
         View right = planning.findViewById(R.id.title).findViewById(R.id.title_bar_right_layout);
         right.performClick();
         waitFor("the report", () -> planning.findViewById(R.id.wv_education_planning_report).getVisibility() == View.VISIBLE, 20000);

@@ -61,8 +61,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26 free-dream plan, J27 wealth-inheritance plan, J28 insurance plan with the client's policies,
- * J29 plan records, J30 web plans.
+ * Free-dream plan, wealth-inheritance plan, insurance plan with the client's policies,
+ * plan records, web plans.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanRecordJobTest extends JobTestSupport {

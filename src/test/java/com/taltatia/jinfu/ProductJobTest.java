@@ -75,11 +75,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31–J41: the product library, its lists, filters and comparisons. */
+/** The product library, its lists, filters and comparisons. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobTest extends JobTestSupport {
 
-    /** J31: the product tab lists the kinds; a word searched under two kinds lists each kind's matches. */
+    /** The product tab lists the kinds; a word searched under two kinds lists each kind's matches. */
     @Test
     public void productTabThenSearchListsMatchesOfTwoKinds() {
         Intent fundsIntent = openKindFromProductTab("基金");
@@ -107,7 +107,7 @@ public class ProductJobTest extends JobTestSupport {
         assertEquals(trusts.toString(), 0, count(trusts, "金福"));
     }
 
-    /** J31: a word typed in the search box and the 搜索 button beside it list the word's matches. */
+    /** A word typed in the search box and the 搜索 button beside it list the word's matches. */
     @Test
     public void searchButtonListsMatches() {
         Intent insuranceIntent = openKindFromProductTab("保险");
@@ -126,7 +126,7 @@ public class ProductJobTest extends JobTestSupport {
         assertEquals("平安", box.getText().toString());
     }
 
-    /** J31 rule: a kind of the product tab opens only for a VIP; others are offered VIP. */
+    /** Rule: a kind of the product tab opens only for a VIP; others are offered VIP. */
     @Test
     public void productTabOffersVipInsteadOfTheKindToOthers() {
         login("13900000000");
@@ -137,7 +137,7 @@ public class ProductJobTest extends JobTestSupport {
         assertTrue(texts(offer.getWindow().getDecorView()).contains("是否要开通VIP?"));
     }
 
-    /** J32: two insurances added to compare on their detail pages show side by side in the table. */
+    /** Two insurances added to compare on their detail pages show side by side in the table. */
     @Test
     public void twoProductsAddedOnDetailPagesShowSideBySide() {
         Intent insuranceIntent = openKindFromProductTab("保险");
@@ -173,7 +173,7 @@ public class ProductJobTest extends JobTestSupport {
         assertTrue(texts(table.findViewById(R.id.ll_compare_list_left)).contains("保险公司"));
     }
 
-    /** J33: the insurance list filter by company, then by company and insured age, narrows the list. */
+    /** The insurance list filter by company, then by company and insured age, narrows the list. */
     @Test
     public void insuranceFilterByCompanyAndAgeNarrowsTheList() {
         Intent insuranceIntent = openKindFromProductTab("保险");
@@ -206,7 +206,7 @@ public class ProductJobTest extends JobTestSupport {
         assertTrue(texts(rows).toString(), texts(rows).contains("少儿教育金"));
     }
 
-    /** J34: from the insurance list's data table, products ticked on the compare table land in the insurance compare list; a delete removes one. */
+    /** From the insurance list's data table, products ticked on the compare table land in the insurance compare list; a delete removes one. */
     @Test
     public void insuranceCompareListHoldsTickedProductsAndDeletes() {
         Intent insuranceIntent = openKindFromProductTab("保险");
@@ -250,7 +250,7 @@ public class ProductJobTest extends JobTestSupport {
         assertTrue(!JinFuPreference.readString(BaseContents.insuranceProductCompareKey).contains("I000004"));
     }
 
-    /** J39: a bank product from the bank list; the calculator its detail page opens follows the amount and the days. */
+    /** A bank product from the bank list; the calculator its detail page opens follows the amount and the days. */
     @Test
     public void bankCalculatorYieldFollowsAmountAndDays() {
         Intent bankIntent = openKindFromProductTab("银行理财");
@@ -296,7 +296,7 @@ public class ProductJobTest extends JobTestSupport {
         assertTrue(calculator.isFinishing());
     }
 
-    /** J39: the bank list opens sorted by 预计年化收益% descending, as its header shows. */
+    /** The bank list opens sorted by 预计年化收益% descending, as its header shows. */
     @Test
     public void bankListOpensSortedByYieldDescending() {
         Intent bankIntent = openKindFromProductTab("银行理财");
@@ -306,7 +306,7 @@ public class ProductJobTest extends JobTestSupport {
         assertEquals(java.util.Arrays.asList("招银朝招金180天", "工银稳利90天", "中银日积月累"), textsOf(names, R.id.fundName));
     }
 
-    /** J39: a lone "." typed as the amount does not stop the calculator; it shows 0.00 until a number follows. */
+    /** A lone "." typed as the amount does not stop the calculator; it shows 0.00 until a number follows. */
     @Test
     public void bankCalculatorTakesALoneDecimalPoint() {
         BankConductBean.DataBean.BasicinfoListBean product = new BankConductBean.DataBean.BasicinfoListBean();
@@ -326,7 +326,7 @@ public class ProductJobTest extends JobTestSupport {
         assertEquals("0.45", yield.getText().toString());
     }
 
-    /** J41: two funds ticked on the fund compare table show side by side in the comparison. */
+    /** Two funds ticked on the fund compare table show side by side in the comparison. */
     @Test
     public void twoFundsAddedToCompareShowSideBySide() {
         Intent fundsIntent = openKindFromProductTab("基金");
@@ -360,7 +360,7 @@ public class ProductJobTest extends JobTestSupport {
         assertTwoColumns(shadowOf(list).getNextStartedActivity(), "金福稳健增长混合", "金福成长精选混合");
     }
 
-    /** J40: two brokerage products ticked on the brokerage compare table show side by side. */
+    /** Two brokerage products ticked on the brokerage compare table show side by side. */
     @Test
     public void twoBrokerageProductsAddedToCompareShowSideBySide() {
         Intent brokerageIntent = openKindFromProductTab("券商资管");
@@ -393,7 +393,7 @@ public class ProductJobTest extends JobTestSupport {
         assertTwoColumns(shadowOf(list).getNextStartedActivity(), "华泰紫金月月发", "中信证券积极配置");
     }
 
-    /** J35: the trust filter by company, then by company and expected yield, narrows the list. */
+    /** The trust filter by company, then by company and expected yield, narrows the list. */
     @Test
     public void trustFilterByCompanyAndYieldNarrowsTheList() {
         Intent trustIntent = openKindFromProductTab("信托");
@@ -438,7 +438,7 @@ public class ProductJobTest extends JobTestSupport {
         assertEquals(TrustCompanyActivity.class.getName(), shadowOf(chips).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J35: a new filter on the trust list drops a group whose values are no longer picked. */
+    /** A new filter on the trust list drops a group whose values are no longer picked. */
     @Test
     public void trustListRefilterDropsTheGroupNoLongerPicked() {
         Intent trustIntent = openKindFromProductTab("信托");
@@ -463,7 +463,7 @@ public class ProductJobTest extends JobTestSupport {
         await("the income filter", () -> trustNames(rows).equals(java.util.Arrays.asList("中信信托·城投1号", "平安信托·稳盈12期")));
     }
 
-    /** J36: two trusts ticked on the trust compare table show side by side. */
+    /** Two trusts ticked on the trust compare table show side by side. */
     @Test
     public void twoTrustsAddedToCompareShowSideBySide() {
         Intent trustIntent = openKindFromProductTab("信托");
@@ -490,7 +490,7 @@ public class ProductJobTest extends JobTestSupport {
         assertTwoColumns(shadowOf(list).getNextStartedActivity(), "中信信托·城投1号", "平安信托·稳盈12期");
     }
 
-    /** J37: the private-fund filter by state, then by state and company, narrows the list. */
+    /** The private-fund filter by state, then by state and company, narrows the list. */
     @Test
     public void privateFundFilterNarrowsTheList() {
         Intent privateIntent = openKindFromProductTab("私募");
@@ -521,7 +521,7 @@ public class ProductJobTest extends JobTestSupport {
         assertTrue(filter.isFinishing());
     }
 
-    /** J38: two private funds ticked on the private-fund compare table show side by side. */
+    /** Two private funds ticked on the private-fund compare table show side by side. */
     @Test
     public void twoPrivateFundsAddedToCompareShowSideBySide() {
         Intent privateIntent = openKindFromProductTab("私募");

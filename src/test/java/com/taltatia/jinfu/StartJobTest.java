@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the app's start, Splash → Guide → Main with its four tabs. */
+/** The app's start, Splash → Guide → Main with its four tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest extends JobTestSupport {
 

@@ -70,11 +70,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6–J10: the adviser's card and studio. */
+/** The adviser's card and studio. */
 @RunWith(RobolectricTestRunner.class)
 public class StudioJobTest extends JobTestSupport {
 
-    /** J6: the card hub's name and territory editors save the card; a reopened hub shows it from the server. */
+    /** The card hub's name and territory editors save the card; a reopened hub shows it from the server. */
     @Test
     public void cardHubSavesNameAndTerritoryAndShowsThemWhenReopened() {
         String id = newAdviser();
@@ -122,7 +122,7 @@ public class StudioJobTest extends JobTestSupport {
         assertEquals("投资理财,税务筹划", text(reopened, R.id.tv_territory));
     }
 
-    /** J7: studio settings → certification page → name certification; the request is stored and shown as pending. */
+    /** Studio settings → certification page → name certification; the request is stored and shown as pending. */
     @Test
     public void nameCertificationIsSubmittedAndShownAsPending() throws IOException {
         String id = newAdviser();
@@ -172,7 +172,7 @@ public class StudioJobTest extends JobTestSupport {
         assertEquals("实名审核中", text(settings, R.id.workroom_tv).trim());
     }
 
-    /** J7 rule: the server refuses a ChFP certification before the name certification; the form shows why and stays. */
+    /** Rule: the server refuses a ChFP certification before the name certification; the form shows why and stays. */
     @Test
     public void chfpCertificationBeforeNameCertificationIsRefused() throws IOException {
         String id = newAdviser();
@@ -194,7 +194,7 @@ public class StudioJobTest extends JobTestSupport {
         assertNull(server.store().get("certifications", "userId", id));
     }
 
-    /** J8: two ideas published from the work room are listed; praise toggles the count; the studio is shared; back leaves. */
+    /** Two ideas published from the work room are listed; praise toggles the count; the studio is shared; back leaves. */
     @Test
     public void workRoomListsPublishedIdeasAndPraiseChangesTheCount() {
         String id = newAdviser();
@@ -236,7 +236,7 @@ public class StudioJobTest extends JobTestSupport {
         assertTrue(room.isFinishing());
     }
 
-    /** J9: a product with a category and a picked picture is published and listed in the work room. */
+    /** A product with a category and a picked picture is published and listed in the work room. */
     @Test
     public void publishedProductWithPickedImageShowsInTheStudio() throws IOException {
         String id = newAdviser();
@@ -290,7 +290,7 @@ public class StudioJobTest extends JobTestSupport {
         assertEquals("稳健信托一号", ((TextView) row.findViewById(R.id.moudle_name)).getText().toString());
     }
 
-    /** J10: shortcuts added in AddChannelToMainActivity are saved and show on the home tab; each opens its screen. */
+    /** Shortcuts added in AddChannelToMainActivity are saved and show on the home tab; each opens its screen. */
     @Test
     public void addedShortcutIsSavedAndShowsOnTheHomeTab() {
         String id = newAdviser();
@@ -320,7 +320,7 @@ public class StudioJobTest extends JobTestSupport {
         }
     }
 
-    /** J6: a delete prompt closed with back, then another personal tag long-pressed and confirmed: that tag is deleted, not the first. */
+    /** A delete prompt closed with back, then another personal tag long-pressed and confirmed: that tag is deleted, not the first. */
     @Test
     public void personalTagDeletedIsTheOnePressedLast() {
         String id = newAdviser();
