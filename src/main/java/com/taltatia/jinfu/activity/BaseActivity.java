@@ -138,9 +138,9 @@ public class BaseActivity extends Activity implements Handler.Callback, Platform
         oks.show(this);
     }
 
-    protected void hideSoftInput(Context context, EditText et_search_connect) {
+    protected void hideSoftInput(Context context, EditText editText) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(et_search_connect.getWindowToken(),
+        imm.hideSoftInputFromWindow(editText.getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
