@@ -141,75 +141,75 @@ public class ClientInformationActivity extends BaseActivity implements
         householdLocation.provinceId = householdProvinceId;
         householdLocation.cityId = householdCityId;
         layout.nameInput.setText(customerName);
-        layout.inputTwo.setText(age);
+        layout.ageInput.setText(age);
         if ("0".equals(sex)) {
-            layout.labelTwo.setText("女");
+            layout.genderLabel.setText("女");
         } else {
-            layout.labelTwo.setText("男");
+            layout.genderLabel.setText("男");
         }
         if ("0".equals(isMarry)) {
-            layout.labelFour.setText("未婚");
+            layout.marriageLabel.setText("未婚");
             // Row twelve is visible only for married customers. Unset or unmarried hides it, even
             // though initViews shows it by default.
-            layout.layoutTwelve.setVisibility(View.GONE);
+            layout.spouseLayout.setVisibility(View.GONE);
         } else if ("1".equals(isMarry)) {
-            layout.labelFour.setText("已婚");
-            layout.layoutTwelve.setVisibility(View.VISIBLE);
+            layout.marriageLabel.setText("已婚");
+            layout.spouseLayout.setVisibility(View.VISIBLE);
         } else {
             // Here "未设置" is set as text, not as a hint. isDataChanged reads the label text, so
             // this text is what it compares.
-            layout.labelFour.setText("未设置");
-            layout.layoutTwelve.setVisibility(View.GONE);
+            layout.marriageLabel.setText("未设置");
+            layout.spouseLayout.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(birthday)) {
-            layout.labelThree.setText(birthday);
+            layout.birthdayLabel.setText(birthday);
             // A known birthday makes the age field read-only, since age is derived from it. The
             // field is not made focusable again in this class.
-            layout.inputTwo.setFocusable(false);
+            layout.ageInput.setFocusable(false);
         } else {
-            layout.labelThree.setText("未设置");
+            layout.birthdayLabel.setText("未设置");
         }
         if (!TextUtils.isEmpty(dwellSite.trim())) {
-            layout.labelFive.setText(dwellSite);
+            layout.residenceLabel.setText(dwellSite);
         } else {
-            layout.labelFive.setHint("未设置");
+            layout.residenceLabel.setHint("未设置");
         }
         if (!TextUtils.isEmpty(socialSite.trim())) {
-            layout.labelSix.setText(socialSite);
+            layout.socialSecurityLocationLabel.setText(socialSite);
         } else {
-            layout.labelSix.setHint("未设置");
+            layout.socialSecurityLocationLabel.setHint("未设置");
         }
         if (!TextUtils.isEmpty(householdSite.trim())) {
-            layout.labelSeven.setText(householdSite);
+            layout.householdLocationLabel.setText(householdSite);
         } else {
-            layout.labelSeven.setHint("未设置");
+            layout.householdLocationLabel.setHint("未设置");
         }
         if (!TextUtils.isEmpty(education)) {
-            layout.labelEight.setText(education);
+            layout.educationLabel.setText(education);
         } else {
-            layout.labelEight.setHint("未设置");
+            layout.educationLabel.setHint("未设置");
         }
         if (!TextUtils.isEmpty(career)) {
-            layout.labelNine.setText(career);
+            layout.careerLabel.setText(career);
         } else {
-            layout.labelNine.setHint("未设置");
+            layout.careerLabel.setHint("未设置");
         }
         if (!TextUtils.isEmpty(socialInsurance)) {
-            layout.labelTen.setText(socialInsurance);
+            layout.socialSecurityTypeLabel.setText(socialInsurance);
         } else {
-            layout.labelTen.setHint("未设置");
+            layout.socialSecurityTypeLabel.setHint("未设置");
         }
         if (!TextUtils.isEmpty(email)) {
-            layout.inputEleven.setText(email);
+            layout.emailInput.setText(email);
         } else {
-            layout.inputEleven.setHint("未设置");
+            layout.emailInput.setHint("未设置");
         }
     }
 
     private void clearEditFocus() {
         layout.nameInput.clearFocus();
-        layout.inputTwo.clearFocus();
-        layout.inputEleven.clearFocus();
+        layout.ageInput.clearFocus();
+        layout.emailInput.clearFocus();
     }
 
     /**
@@ -219,8 +219,8 @@ public class ClientInformationActivity extends BaseActivity implements
     private boolean validateInput() {
         boolean validate = false;
         customerName = layout.nameInput.getText().toString().trim();
-        email = layout.inputEleven.getText().toString().trim();
-        age = layout.inputTwo.getText().toString().trim();
+        email = layout.emailInput.getText().toString().trim();
+        age = layout.ageInput.getText().toString().trim();
         if (TextUtils.isEmpty(customerName)) {
             SnackBarManager.showShort(this, "请输入姓名");
         } else if (TextUtils.isEmpty(age)) {
@@ -242,20 +242,20 @@ public class ClientInformationActivity extends BaseActivity implements
         titleBar.setLeftIcon(R.drawable.back_blue).setMiddleText("客户信息")
                 .setRightText("保存");
         layout = new BeanClientInformationLayout(this);
-        layout.layoutTwelve.setVisibility(View.VISIBLE);
+        layout.spouseLayout.setVisibility(View.VISIBLE);
         layout.confirmButton.setOnClickListener(this);
         layout.layoutTwo.setOnClickListener(this);
         layout.layoutOne.setOnClickListener(this);
         layout.layoutThree.setOnClickListener(this);
         layout.layoutFour.setOnClickListener(this);
-        layout.layoutFive.setOnClickListener(this);
-        layout.layoutSix.setOnClickListener(this);
-        layout.layoutSeven.setOnClickListener(this);
-        layout.layoutEight.setOnClickListener(this);
-        layout.layoutNine.setOnClickListener(this);
+        layout.residenceLayout.setOnClickListener(this);
+        layout.socialSecurityLocationLayout.setOnClickListener(this);
+        layout.householdLocationLayout.setOnClickListener(this);
+        layout.educationLayout.setOnClickListener(this);
+        layout.careerLayout.setOnClickListener(this);
         // 社保类型 has a case in onClick but was never given the listener
-        layout.layoutTen.setOnClickListener(this);
-        layout.inputTwo.addTextChangedListener(new TextWatcher() {
+        layout.socialSecurityTypeLayout.setOnClickListener(this);
+        layout.ageInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
@@ -331,64 +331,64 @@ public class ClientInformationActivity extends BaseActivity implements
                     householdLocation.provinceId = householdProvinceId;
                     householdLocation.cityId = householdCityId;
                     layout.nameInput.setText(customerName);
-                    layout.inputTwo.setText(age);
+                    layout.ageInput.setText(age);
                     if ("1".equals(sex)) {
-                        layout.labelTwo.setText("男");
+                        layout.genderLabel.setText("男");
                     } else {
-                        layout.labelTwo.setText("女");
+                        layout.genderLabel.setText("女");
                     }
                     if (TextUtils.isEmpty(birthday)) {
-                        layout.labelThree.setText("未设置");
+                        layout.birthdayLabel.setText("未设置");
                     } else {
-                        layout.labelThree.setText(birthday);
-                        layout.inputTwo.setFocusable(false);
+                        layout.birthdayLabel.setText(birthday);
+                        layout.ageInput.setFocusable(false);
                     }
                     if ("0".equals(isMarry)) {
-                        layout.labelFour.setText("未婚");
-                        layout.layoutTwelve.setVisibility(View.GONE);
+                        layout.marriageLabel.setText("未婚");
+                        layout.spouseLayout.setVisibility(View.GONE);
                     } else if ("1".equals(isMarry)) {
-                        layout.labelFour.setText("已婚");
-                        layout.layoutTwelve.setVisibility(View.VISIBLE);
+                        layout.marriageLabel.setText("已婚");
+                        layout.spouseLayout.setVisibility(View.VISIBLE);
                     } else {
                         // Unlike fillFieldsFromItem, an unset marriage state is shown as a hint
                         // here. The label text stays empty, so isDataChanged maps it to "0".
-                        layout.labelFour.setHint("未设置");
-                        layout.layoutTwelve.setVisibility(View.GONE);
+                        layout.marriageLabel.setHint("未设置");
+                        layout.spouseLayout.setVisibility(View.GONE);
                     }
                     if (!TextUtils.isEmpty(dwellSite.trim())) {
-                        layout.labelFive.setText(dwellSite);
+                        layout.residenceLabel.setText(dwellSite);
                     } else {
-                        layout.labelFive.setHint("未设置");
+                        layout.residenceLabel.setHint("未设置");
                     }
                     if (!TextUtils.isEmpty(socialSite.trim())) {
-                        layout.labelSix.setText(socialSite);
+                        layout.socialSecurityLocationLabel.setText(socialSite);
                     } else {
-                        layout.labelSix.setHint("未设置");
+                        layout.socialSecurityLocationLabel.setHint("未设置");
                     }
                     if (!TextUtils.isEmpty(householdSite.trim())) {
-                        layout.labelSeven.setText(householdSite);
+                        layout.householdLocationLabel.setText(householdSite);
                     } else {
-                        layout.labelSeven.setHint("未设置");
+                        layout.householdLocationLabel.setHint("未设置");
                     }
                     if (!TextUtils.isEmpty(education)) {
-                        layout.labelEight.setText(education);
+                        layout.educationLabel.setText(education);
                     } else {
-                        layout.labelEight.setHint("未设置");
+                        layout.educationLabel.setHint("未设置");
                     }
                     if (!TextUtils.isEmpty(career)) {
-                        layout.labelNine.setText(career);
+                        layout.careerLabel.setText(career);
                     } else {
-                        layout.labelNine.setHint("未设置");
+                        layout.careerLabel.setHint("未设置");
                     }
                     if (!TextUtils.isEmpty(socialInsurance)) {
-                        layout.labelTen.setText(socialInsurance);
+                        layout.socialSecurityTypeLabel.setText(socialInsurance);
                     } else {
-                        layout.labelTen.setHint("未设置");
+                        layout.socialSecurityTypeLabel.setHint("未设置");
                     }
                     if (!TextUtils.isEmpty(email)) {
-                        layout.inputEleven.setText(email);
+                        layout.emailInput.setText(email);
                     } else {
-                        layout.inputEleven.setHint("未设置");
+                        layout.emailInput.setHint("未设置");
                     }
                 }
                 break;
@@ -530,15 +530,15 @@ public class ClientInformationActivity extends BaseActivity implements
             return clientInfo == null
                     || !layout.nameInput.getText().toString().trim()
                     .equals(clientInfo.customerName)
-                    || !(layout.labelTwo.getText().toString().trim()
+                    || !(layout.genderLabel.getText().toString().trim()
                     .equals("男") ? "1" : "0")
                     .equals(clientInfo.sex)
-                    || !layout.inputTwo.getText().toString().trim()
+                    || !layout.ageInput.getText().toString().trim()
                     .equals(clientInfo.age)
-                    || !(layout.labelThree.getText().toString().trim()
-                    .equals(clientInfo.birthday) || layout.labelThree
+                    || !(layout.birthdayLabel.getText().toString().trim()
+                    .equals(clientInfo.birthday) || layout.birthdayLabel
                     .getText().toString().trim().equals("未设置"))
-                    || !(layout.labelFour.getText().toString().trim()
+                    || !(layout.marriageLabel.getText().toString().trim()
                     .equals("已婚") ? "1" : "0")
                     .equals(clientInfo.isMarry)
                     || !TextUtils.equals(dwellProvinceId, clientInfo.dwellProvinceId)
@@ -549,7 +549,7 @@ public class ClientInformationActivity extends BaseActivity implements
                     || !TextUtils.equals(householdCityId, clientInfo.hkCityId)
                     || !TextUtils.equals(eduBackground, clientInfo.eduBackground)
                     || !TextUtils.equals(professionType, clientInfo.professionType)
-                    || !TextUtils.equals(socialType, clientInfo.sbType) || !layout.inputEleven
+                    || !TextUtils.equals(socialType, clientInfo.sbType) || !layout.emailInput
                     .getText().toString().trim()
                     .equals(clientInfo.email);
         } else {
@@ -558,15 +558,15 @@ public class ClientInformationActivity extends BaseActivity implements
             return familyItem == null
                     || !layout.nameInput.getText().toString().trim()
                     .equals(familyItem.customerName)
-                    || !(layout.labelTwo.getText().toString().trim()
+                    || !(layout.genderLabel.getText().toString().trim()
                     .equals("男") ? "1" : "0")
                     .equals(familyItem.sex)
-                    || !layout.inputTwo.getText().toString().trim()
+                    || !layout.ageInput.getText().toString().trim()
                     .equals(familyItem.age)
-                    || !(layout.labelThree.getText().toString().trim()
-                    .equals(familyItem.birthday) || layout.labelThree
+                    || !(layout.birthdayLabel.getText().toString().trim()
+                    .equals(familyItem.birthday) || layout.birthdayLabel
                     .getText().toString().trim().equals("未设置"))
-                    || !(layout.labelFour.getText().toString().trim()
+                    || !(layout.marriageLabel.getText().toString().trim()
                     .equals("已婚") ? "1" : "0")
                     .equals(familyItem.isMarry)
                     || !TextUtils.equals(dwellProvinceId, familyItem.dwellProvinceId)
@@ -577,7 +577,7 @@ public class ClientInformationActivity extends BaseActivity implements
                     || !TextUtils.equals(householdCityId, familyItem.hkCityId)
                     || !TextUtils.equals(eduBackground, familyItem.eduBackground)
                     || !TextUtils.equals(professionType, familyItem.professionType)
-                    || !TextUtils.equals(socialType, familyItem.sbType) || !layout.inputEleven
+                    || !TextUtils.equals(socialType, familyItem.sbType) || !layout.emailInput
                     .getText().toString().trim()
                     .equals(familyItem.email);
         }
@@ -601,7 +601,7 @@ public class ClientInformationActivity extends BaseActivity implements
                 currentLocation = (MicroCardItem) data
                         .getSerializableExtra("from_client_information");
                 if (!TextUtils.isEmpty(currentLocation.provinceId)) {
-                    layout.labelFive.setText(currentLocation.provinceName
+                    layout.residenceLabel.setText(currentLocation.provinceName
                             + "     " + currentLocation.cityName);
                 }
                 dwellProvinceId = currentLocation.provinceId;
@@ -611,7 +611,7 @@ public class ClientInformationActivity extends BaseActivity implements
                 socialLocation = (MicroCardItem) data
                         .getSerializableExtra("from_client_information");
                 if (!TextUtils.isEmpty(socialLocation.provinceId)) {
-                    layout.labelSix.setText(socialLocation.provinceName
+                    layout.socialSecurityLocationLabel.setText(socialLocation.provinceName
                             + "     " + socialLocation.cityName);
                 }
                 socialProvinceId = socialLocation.provinceId;
@@ -621,7 +621,7 @@ public class ClientInformationActivity extends BaseActivity implements
                 householdLocation = (MicroCardItem) data
                         .getSerializableExtra("from_client_information");
                 if (!TextUtils.isEmpty(householdLocation.provinceId)) {
-                    layout.labelSeven.setText(householdLocation.provinceName
+                    layout.householdLocationLabel.setText(householdLocation.provinceName
                             + "     " + householdLocation.cityName);
                 }
                 householdProvinceId = householdLocation.provinceId;
@@ -653,7 +653,7 @@ public class ClientInformationActivity extends BaseActivity implements
                 genderDialog.setOnSaveSelectedGenderListener(new GenderSelectorDialogBuilder.OnSaveSelectedGenderListener() {
                     @Override
                     public void onGenderSelected(String gender, View v) {
-                        layout.labelTwo.setText(gender);
+                        layout.genderLabel.setText(gender);
                         if ("男".equals(gender)) {
                             // Gender options map "男" to "1" and "女" to "0". Any other option
                             // leaves sex as it was while still changing the label.
@@ -683,7 +683,7 @@ public class ClientInformationActivity extends BaseActivity implements
                             SnackBarManager.showShort(ClientInformationActivity.this,
                                     "出生日期无效");
                         } else {
-                            layout.labelThree
+                            layout.birthdayLabel
                                     .setText(wheelView.getSelectedDate());
                             birthday = wheelView.getSelectedDate();
                             try {
@@ -693,8 +693,8 @@ public class ClientInformationActivity extends BaseActivity implements
                                 int age = JinFuUtils.getAge(new SimpleDateFormat(
                                         "yyyy-MM-dd").parse(birthday));
                                 ClientInformationActivity.this.age = age + "";
-                                layout.inputTwo.setText(ClientInformationActivity.this.age);
-                                layout.inputTwo.setFocusable(false);
+                                layout.ageInput.setText(ClientInformationActivity.this.age);
+                                layout.ageInput.setFocusable(false);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -714,13 +714,13 @@ public class ClientInformationActivity extends BaseActivity implements
 
                     @Override
                     public void onGenderSelected(String gender, View v) {
-                        layout.labelFour.setText(gender);
+                        layout.marriageLabel.setText(gender);
                         if ("已婚".equals(gender)) {
                             isMarry = "1";
-                            layout.layoutTwelve.setVisibility(View.VISIBLE);
+                            layout.spouseLayout.setVisibility(View.VISIBLE);
                         } else if ("未婚".equals(gender)) {
                             isMarry = "0";
-                            layout.layoutTwelve.setVisibility(View.GONE);
+                            layout.spouseLayout.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -771,7 +771,7 @@ public class ClientInformationActivity extends BaseActivity implements
 
                     @Override
                     public void onEducationSelected(String education, View v) {
-                        layout.labelEight.setText(education);
+                        layout.educationLabel.setText(education);
                         // Education labels map to codes "1" to "3". A label outside this list
                         // updates the text but keeps the previous code.
                         switch (education) {
@@ -799,7 +799,7 @@ public class ClientInformationActivity extends BaseActivity implements
                             @Override
                             public void onCareerSelected(String career,
                                                          View view) {
-                                layout.labelNine.setText(career);
+                                layout.careerLabel.setText(career);
                                 // Career labels map to codes "1" to "7" in the order of the
                                 // options above. Editing the option list means editing this switch
                                 // too.
@@ -842,7 +842,7 @@ public class ClientInformationActivity extends BaseActivity implements
                     @Override
                     public void onEducationSelected(String insurance, View v) {
 
-                        layout.labelTen.setText(insurance);
+                        layout.socialSecurityTypeLabel.setText(insurance);
                         switch (insurance) {
                             case "企业社保":
                                 socialType = "386";

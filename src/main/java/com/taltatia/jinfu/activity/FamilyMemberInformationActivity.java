@@ -70,24 +70,24 @@ public class FamilyMemberInformationActivity extends BaseActivity implements Vie
         relation = familyItem.relation;
 
         layout.nameInput.setText(memberName);
-        layout.inputTwo.setText(age);
+        layout.ageInput.setText(age);
         if ("1".equals(sex)) {
-            layout.labelTwo.setText("男");
+            layout.genderLabel.setText("男");
         } else if ("0".equals(sex)) {
-            layout.labelTwo.setText("女");
+            layout.genderLabel.setText("女");
         }
         if (!TextUtils.isEmpty(birthday)) {
-            layout.labelThree.setText(birthday);
+            layout.birthdayLabel.setText(birthday);
             // The age shown was derived from the stored birthday, so it is not editable while a
             // birthday exists.
-            layout.inputTwo.setFocusable(false);
+            layout.ageInput.setFocusable(false);
         } else {
-            layout.labelThree.setHint("未设置");
+            layout.birthdayLabel.setHint("未设置");
         }
         if (!TextUtils.isEmpty(remark)) {
-            layout.inputTwelve.setText(remark);
+            layout.remarkInput.setText(remark);
         } else {
-            layout.inputTwelve.setHint("未设置");
+            layout.remarkInput.setHint("未设置");
         }
 
         // Relations "2" to "5" are parents or spouse's parents. Each fixes the gender and locks
@@ -95,31 +95,31 @@ public class FamilyMemberInformationActivity extends BaseActivity implements Vie
         // loaded.
         switch (relation) {
             case "2":
-                layout.labelOne.setText("父亲");
-                layout.labelTwo.setText("男");
+                layout.relationLabel.setText("父亲");
+                layout.genderLabel.setText("男");
                 layout.layoutOne.setClickable(false);
                 break;
             case "3":
-                layout.labelOne.setText("母亲");
-                layout.labelTwo.setText("女");
+                layout.relationLabel.setText("母亲");
+                layout.genderLabel.setText("女");
                 layout.layoutOne.setClickable(false);
                 break;
             case "4":
-                layout.labelOne.setText("配偶父亲");
-                layout.labelTwo.setText("男");
+                layout.relationLabel.setText("配偶父亲");
+                layout.genderLabel.setText("男");
                 layout.layoutOne.setClickable(false);
                 break;
             case "5":
-                layout.labelOne.setText("配偶母亲");
-                layout.labelTwo.setText("女");
+                layout.relationLabel.setText("配偶母亲");
+                layout.genderLabel.setText("女");
                 layout.layoutOne.setClickable(false);
                 break;
             case "6":
-                layout.labelOne.setText("子女");
+                layout.relationLabel.setText("子女");
                 layout.layoutOne.setClickable(true);
                 break;
             case "7":
-                layout.labelOne.setText("其他");
+                layout.relationLabel.setText("其他");
                 layout.layoutOne.setClickable(true);
                 break;
             default:
@@ -179,7 +179,7 @@ public class FamilyMemberInformationActivity extends BaseActivity implements Vie
         }
         // The gender is re-read from the label rather than taken from the sex field. Whatever the
         // label shows when saving is what gets sent.
-        sex = layout.labelTwo.getText().toString().trim();
+        sex = layout.genderLabel.getText().toString().trim();
         if (TextUtils.isEmpty(sex)) {
             SnackBarManager.showShort(this, "请输入性别");
             return flag;
@@ -192,7 +192,7 @@ public class FamilyMemberInformationActivity extends BaseActivity implements Vie
                 sex = "0";
             }
         }
-        age = layout.inputTwo.getText().toString().trim();
+        age = layout.ageInput.getText().toString().trim();
         if (TextUtils.isEmpty(age)) {
             SnackBarManager.showShort(this, "请输入年龄");
             return flag;
@@ -201,7 +201,7 @@ public class FamilyMemberInformationActivity extends BaseActivity implements Vie
             return flag;
         }
 
-        remark = layout.inputTwelve.getText().toString().trim();
+        remark = layout.remarkInput.getText().toString().trim();
         flag = true;
         return flag;
     }
@@ -211,8 +211,8 @@ public class FamilyMemberInformationActivity extends BaseActivity implements Vie
      */
     private void clearInputFocus() {
         layout.nameInput.clearFocus();
-        layout.inputTwo.clearFocus();
-        layout.inputTwelve.clearFocus();
+        layout.ageInput.clearFocus();
+        layout.remarkInput.clearFocus();
     }
 
     public void initView() {
@@ -224,17 +224,17 @@ public class FamilyMemberInformationActivity extends BaseActivity implements Vie
         // hidden, and the layout's own confirm button is hidden because the title bar's "保存"
         // saves.
         layout = new BeanClientInformationLayout(this);
-        layout.inputTwelve.setVisibility(View.VISIBLE);
-        layout.labelEleven.setVisibility(View.VISIBLE);
+        layout.remarkInput.setVisibility(View.VISIBLE);
+        layout.remarkLabel.setVisibility(View.VISIBLE);
         layout.phoneLayout.setVisibility(View.VISIBLE);
-        layout.layoutTen.setVisibility(View.GONE);
+        layout.socialSecurityTypeLayout.setVisibility(View.GONE);
         layout.layoutThree.setVisibility(View.GONE);
         layout.layoutFour.setVisibility(View.GONE);
-        layout.layoutFive.setVisibility(View.GONE);
-        layout.layoutSix.setVisibility(View.GONE);
-        layout.layoutSeven.setVisibility(View.GONE);
-        layout.layoutEight.setVisibility(View.GONE);
-        layout.layoutNine.setVisibility(View.GONE);
+        layout.residenceLayout.setVisibility(View.GONE);
+        layout.socialSecurityLocationLayout.setVisibility(View.GONE);
+        layout.householdLocationLayout.setVisibility(View.GONE);
+        layout.educationLayout.setVisibility(View.GONE);
+        layout.careerLayout.setVisibility(View.GONE);
         layout.confirmButton.setVisibility(View.GONE);
 
 
@@ -243,7 +243,7 @@ public class FamilyMemberInformationActivity extends BaseActivity implements Vie
         layout.phoneLayout.setOnClickListener(this);
 
         // 去掉年龄开头多余的0
-        layout.inputTwo.addTextChangedListener(new TextWatcher() {
+        layout.ageInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -425,7 +425,7 @@ public class FamilyMemberInformationActivity extends BaseActivity implements Vie
 
                     @Override
                     public void onCareerSelected(String selectedCareerType, View v) {
-                        layout.labelOne.setText(selectedCareerType);
+                        layout.relationLabel.setText(selectedCareerType);
                         // This must stay in step with the codes in fillFromItem. Parent choices
                         // also force the gender and lock the row so the relation cannot be changed
                         // again.
@@ -433,25 +433,25 @@ public class FamilyMemberInformationActivity extends BaseActivity implements Vie
                             case "父亲":
                                 relation = "2";
                                 sex = "1";
-                                layout.labelTwo.setText("男");
+                                layout.genderLabel.setText("男");
                                 layout.layoutOne.setClickable(false);
                                 break;
                             case "母亲":
                                 relation = "3";
                                 sex = "0";
-                                layout.labelTwo.setText("女");
+                                layout.genderLabel.setText("女");
                                 layout.layoutOne.setClickable(false);
                                 break;
                             case "配偶父亲":
                                 relation = "4";
                                 sex = "1";
-                                layout.labelTwo.setText("男");
+                                layout.genderLabel.setText("男");
                                 layout.layoutOne.setClickable(false);
                                 break;
                             case "配偶母亲":
                                 relation = "5";
                                 sex = "0";
-                                layout.labelTwo.setText("女");
+                                layout.genderLabel.setText("女");
                                 layout.layoutOne.setClickable(false);
                                 break;
                             case "子女":
@@ -481,7 +481,7 @@ public class FamilyMemberInformationActivity extends BaseActivity implements Vie
 
                     @Override
                     public void onGenderSelected(String selectedGender, View v) {
-                        layout.labelTwo.setText(selectedGender);
+                        layout.genderLabel.setText(selectedGender);
                         if ("男".equals(selectedGender)) {
                             sex = "1";
                         } else if ("女".equals(selectedGender)) {
@@ -511,7 +511,7 @@ public class FamilyMemberInformationActivity extends BaseActivity implements Vie
                         if (num<0) {
                             SnackBarManager.showShort(FamilyMemberInformationActivity.this, "出生日期无效");
                         } else {
-                            layout.labelThree.setText(view.getSelectedDate());
+                            layout.birthdayLabel.setText(view.getSelectedDate());
                             birthday = view.getSelectedDate();
 
                             try {
@@ -521,10 +521,10 @@ public class FamilyMemberInformationActivity extends BaseActivity implements Vie
                                 Date data = format.parse(birthday);
                                 int age_new = JinFuUtils.getAge(data);
                                 age = age_new + "";
-                                layout.inputTwo.setText(age);
+                                layout.ageInput.setText(age);
                                 // Once a birthday is set, the age is derived from it, so the age
                                 // field stops taking direct input.
-                                layout.inputTwo.setFocusable(false);
+                                layout.ageInput.setFocusable(false);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }

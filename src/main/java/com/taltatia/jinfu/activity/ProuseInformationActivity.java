@@ -103,53 +103,53 @@ public class ProuseInformationActivity extends BaseActivity implements View.OnCl
         //显示到界面上
         layout.nameInput.setText(memberName);
         // Age is shown even if empty, so the age input never gets a hint here.
-        layout.inputTwo.setText(age);
+        layout.ageInput.setText(age);
         if (!TextUtils.isEmpty(mobilePhone)) {
             layout.phoneInput.setText(mobilePhone);
         } else {
             layout.phoneInput.setHint("未设置");
         }
         if (!TextUtils.isEmpty(birthday)) {
-            layout.labelThree.setText(birthday);
+            layout.birthdayLabel.setText(birthday);
             // A stored birthday fixes the age, so the age input is locked.
-            layout.inputTwo.setFocusable(false);
+            layout.ageInput.setFocusable(false);
         } else {
-            layout.labelThree.setHint("未设置");
+            layout.birthdayLabel.setHint("未设置");
         }
         if (!TextUtils.isEmpty(dwell_location.trim())) {
-            layout.labelFive.setText(dwell_location);
+            layout.residenceLabel.setText(dwell_location);
         } else {
-            layout.labelFive.setHint("未设置");
+            layout.residenceLabel.setHint("未设置");
         }
         if (!TextUtils.isEmpty(sb_loction.trim())) {
-            layout.labelSix.setText(sb_loction);
+            layout.socialSecurityLocationLabel.setText(sb_loction);
         } else {
-            layout.labelSix.setHint("未设置");
+            layout.socialSecurityLocationLabel.setHint("未设置");
         }
         if (!TextUtils.isEmpty(hk_location.trim())) {
-            layout.labelSeven.setText(hk_location);
+            layout.householdLocationLabel.setText(hk_location);
         } else {
-            layout.labelSeven.setHint("未设置");
+            layout.householdLocationLabel.setHint("未设置");
         }
         if (!TextUtils.isEmpty(edu)) {
-            layout.labelEight.setText(edu);
+            layout.educationLabel.setText(edu);
         } else {
-            layout.labelEight.setHint("未设置");
+            layout.educationLabel.setHint("未设置");
         }
         if (!TextUtils.isEmpty(career)) {
-            layout.labelNine.setText(career);
+            layout.careerLabel.setText(career);
         } else {
-            layout.labelNine.setHint("未设置");
+            layout.careerLabel.setHint("未设置");
         }
         if (!TextUtils.isEmpty(sbleix)) {
-            layout.labelTen.setText(sbleix);
+            layout.socialSecurityTypeLabel.setText(sbleix);
         } else {
-            layout.labelTen.setHint("未设置");
+            layout.socialSecurityTypeLabel.setHint("未设置");
         }
         if (!TextUtils.isEmpty(remark)) {
-            layout.inputTwelve.setText(remark);
+            layout.remarkInput.setText(remark);
         } else {
-            layout.inputTwelve.setHint("未设置");
+            layout.remarkInput.setHint("未设置");
         }
     }
 
@@ -228,7 +228,7 @@ public class ProuseInformationActivity extends BaseActivity implements View.OnCl
             if ((!TextUtils.isEmpty(mobilePhone)) && !Pattern.matches("^1[34578][0-9]{9}$", mobilePhone)) {
                 SnackBarManager.showShort(ProuseInformationActivity.this, "手机号格式不正确");
             } else {
-                age = layout.inputTwo.getText().toString().trim();
+                age = layout.ageInput.getText().toString().trim();
                 if (TextUtils.isEmpty(age)) {
                     SnackBarManager.showShort(ProuseInformationActivity.this, "请输入年龄");
                 } else if (Integer.parseInt(age) > 100 || Integer.parseInt(age) == 0) {
@@ -238,7 +238,7 @@ public class ProuseInformationActivity extends BaseActivity implements View.OnCl
                     // previous remark in the field value.
                     canRequest = true;
                     //选填数值
-                    remark = layout.inputTwelve.getText().toString().trim();
+                    remark = layout.remarkInput.getText().toString().trim();
                 }
             }
         }
@@ -250,8 +250,8 @@ public class ProuseInformationActivity extends BaseActivity implements View.OnCl
      */
     private void clearAllFocus() {
         layout.nameInput.clearFocus();
-        layout.inputTwo.clearFocus();
-        layout.inputTwelve.clearFocus();
+        layout.ageInput.clearFocus();
+        layout.remarkInput.clearFocus();
         layout.phoneInput.clearFocus();
     }
 
@@ -260,24 +260,24 @@ public class ProuseInformationActivity extends BaseActivity implements View.OnCl
         titleBar.setLeftIcon(R.drawable.ic_back).setMiddleText("配偶信息").setRightText("保存");
         layout = new BeanClientInformationLayout(this);
         layout.nameLayout.setVisibility(View.VISIBLE);
-        layout.inputTwelve.setVisibility(View.VISIBLE);
-        layout.labelEleven.setVisibility(View.VISIBLE);
+        layout.remarkInput.setVisibility(View.VISIBLE);
+        layout.remarkLabel.setVisibility(View.VISIBLE);
         // The screen reuses the shared client layout, hiding rows that do not apply to a spouse.
         layout.layoutOne.setVisibility(View.GONE);
-        layout.layoutTen.setVisibility(View.GONE);
+        layout.socialSecurityTypeLayout.setVisibility(View.GONE);
         layout.layoutThree.setVisibility(View.GONE);
         layout.confirmButton.setVisibility(View.GONE);
         layout.phoneLayout.setVisibility(View.GONE);
         //设置监听
         layout.layoutTwo.setOnClickListener(this);
         layout.layoutFour.setOnClickListener(this);
-        layout.layoutFive.setOnClickListener(this);
-        layout.layoutSix.setOnClickListener(this);
-        layout.layoutSeven.setOnClickListener(this);
-        layout.layoutEight.setOnClickListener(this);
-        layout.layoutNine.setOnClickListener(this);
+        layout.residenceLayout.setOnClickListener(this);
+        layout.socialSecurityLocationLayout.setOnClickListener(this);
+        layout.householdLocationLayout.setOnClickListener(this);
+        layout.educationLayout.setOnClickListener(this);
+        layout.careerLayout.setOnClickListener(this);
         //设置输入规则
-        layout.inputTwo.addTextChangedListener(new TextWatcher() {
+        layout.ageInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -357,14 +357,14 @@ public class ProuseInformationActivity extends BaseActivity implements View.OnCl
                         location3.cityId = hkCityId;
                         //显示到界面上
                         if (!TextUtils.isEmpty(sb_loction.trim())) {
-                            layout.labelSix.setText(sb_loction);
+                            layout.socialSecurityLocationLabel.setText(sb_loction);
                         } else {
-                            layout.labelSix.setHint("请输入您的社保所在地");
+                            layout.socialSecurityLocationLabel.setHint("请输入您的社保所在地");
                         }
                         if (!TextUtils.isEmpty(hk_location.trim())) {
-                            layout.labelSeven.setText(hk_location);
+                            layout.householdLocationLabel.setText(hk_location);
                         } else {
-                            layout.labelSeven.setHint("请输入您的户口所在地");
+                            layout.householdLocationLabel.setHint("请输入您的户口所在地");
                         }
                     } else {
                         populateForm(item);
@@ -434,7 +434,7 @@ public class ProuseInformationActivity extends BaseActivity implements View.OnCl
                     // the previous selection.
                     location = (MicroCardItem) data.getSerializableExtra("from_client_information");
                     if (!TextUtils.isEmpty(location.provinceId)) {
-                        layout.labelFive.setText(location.provinceName + "     " + location.cityName);
+                        layout.residenceLabel.setText(location.provinceName + "     " + location.cityName);
                     }
                     dwellProvinceId = location.provinceId;
                     dwellCityId = location.cityId;
@@ -442,7 +442,7 @@ public class ProuseInformationActivity extends BaseActivity implements View.OnCl
                 case 5:
                     location2 = (MicroCardItem) data.getSerializableExtra("from_client_information");
                     if (!TextUtils.isEmpty(location2.provinceId)) {
-                        layout.labelSix.setText(location2.provinceName + "     " + location2.cityName);
+                        layout.socialSecurityLocationLabel.setText(location2.provinceName + "     " + location2.cityName);
                     }
                     sbProvinceId = location2.provinceId;
                     sbCityId = location2.cityId;
@@ -450,7 +450,7 @@ public class ProuseInformationActivity extends BaseActivity implements View.OnCl
                 case 6:
                     location3 = (MicroCardItem) data.getSerializableExtra("from_client_information");
                     if (!TextUtils.isEmpty(location3.provinceId)) {
-                        layout.labelSeven.setText(location3.provinceName + "     " + location3.cityName);
+                        layout.householdLocationLabel.setText(location3.provinceName + "     " + location3.cityName);
                     }
                     hkProvinceId = location3.provinceId;
                     hkCityId = location3.cityId;
@@ -495,17 +495,17 @@ public class ProuseInformationActivity extends BaseActivity implements View.OnCl
                         } else {
                             // The chosen date is kept in yyyy-MM-dd form, which the parse below
                             // depends on.
-                            layout.labelThree.setText(wheelDialogView.getSelectedDate());
+                            layout.birthdayLabel.setText(wheelDialogView.getSelectedDate());
                             birthday = wheelDialogView.getSelectedDate();
                             SimpleDateFormat birthday_sdf = new SimpleDateFormat("yyyy-MM-dd");
                             try {
                                 int myage = JinFuUtils.getAge(birthday_sdf.parse(birthday));
                                 age = "" + myage;
-                                layout.inputTwo.setText(age);
+                                layout.ageInput.setText(age);
                                 // Once a birthday sets the age, the age input is made unfocusable
                                 // so both stay consistent; populateForm does the same when a
                                 // stored birthday exists.
-                                layout.inputTwo.setFocusable(false);//不让获取焦点修改内容
+                                layout.ageInput.setFocusable(false);//不让获取焦点修改内容
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -556,7 +556,7 @@ public class ProuseInformationActivity extends BaseActivity implements View.OnCl
                 dialog.setOnSaveSelectedEducationListener(new EducationBackgroundBuilder.OnSaveSelectedEducationListener() {
                     @Override
                     public void onEducationSelected(String educationBackground, View v) {
-                        layout.labelEight.setText(educationBackground);
+                        layout.educationLabel.setText(educationBackground);
                         // Maps the label to the code sent as eduBackground; a label not listed
                         // leaves the previous code.
                         switch (educationBackground) {
@@ -589,7 +589,7 @@ public class ProuseInformationActivity extends BaseActivity implements View.OnCl
                 careerTypeBuilder.setCareerListener(new CareerTypeBuilder.OnSaveSelectedCareerListener() {
                     @Override
                     public void onCareerSelected(String type, View view) {
-                        layout.labelNine.setText(type);
+                        layout.careerLabel.setText(type);
                         // Codes 1 to 7 follow the order of the careerType array above; an unlisted
                         // label keeps the previous professionType.
                         switch (type) {
@@ -629,7 +629,7 @@ public class ProuseInformationActivity extends BaseActivity implements View.OnCl
                 dialog.setOnSaveSelectedEducationListener(new EducationBackgroundBuilder.OnSaveSelectedEducationListener() {
                     @Override
                     public void onEducationSelected(String educationBackground, View v) {
-                        layout.labelTen.setText(educationBackground);
+                        layout.socialSecurityTypeLabel.setText(educationBackground);
                         // Social insurance labels map to the codes sent as sbType; an unlisted
                         // label keeps the previous value.
                         switch (educationBackground) {

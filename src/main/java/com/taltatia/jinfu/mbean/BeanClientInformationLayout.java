@@ -10,8 +10,8 @@ import com.taltatia.jinfu.autolayout.AutoLayoutBase;
 import com.taltatia.jinfu.widget.TitleBar;
 
 /**
- * Binds the fields of a long form. The label, input and row fields are numbered in the same order
- * as their ids.
+ * Binds the fields of a long form. The rows layout_one to layout_four keep the numbers of their
+ * ids, because the screens that share this holder put different fields in them.
  */
 public class BeanClientInformationLayout extends AutoLayoutBase {
     /** 标题 */
@@ -20,35 +20,35 @@ public class BeanClientInformationLayout extends AutoLayoutBase {
     public LinearLayout nameLayout;
     public EditText phoneInput;
     public LinearLayout phoneLayout;
-    public TextView labelOne;
+    public TextView relationLabel;
     public LinearLayout layoutOne;
-    public TextView labelTwo;
-    public EditText inputTwo;
+    public TextView genderLabel;
+    public EditText ageInput;
     public LinearLayout layoutTwo;
-    public TextView labelThree;
+    public TextView birthdayLabel;
     public LinearLayout layoutThree;
-    public TextView labelFour;
+    public TextView marriageLabel;
     public LinearLayout layoutFour;
-    public TextView labelFive;
-    public LinearLayout layoutFive;
-    public TextView labelSix;
-    public LinearLayout layoutSix;
-    public TextView labelSeven;
-    public LinearLayout layoutSeven;
-    public TextView labelEight;
-    public LinearLayout layoutEight;
-    public TextView labelNine;
-    public LinearLayout layoutNine;
-    public TextView labelTen;
-    public LinearLayout layoutTen;
+    public TextView residenceLabel;
+    public LinearLayout residenceLayout;
+    public TextView socialSecurityLocationLabel;
+    public LinearLayout socialSecurityLocationLayout;
+    public TextView householdLocationLabel;
+    public LinearLayout householdLocationLayout;
+    public TextView educationLabel;
+    public LinearLayout educationLayout;
+    public TextView careerLabel;
+    public LinearLayout careerLayout;
+    public TextView socialSecurityTypeLabel;
+    public LinearLayout socialSecurityTypeLayout;
     /**
-     * Only the eleventh row is bound as an input and a label with no row layout, while the twelfth
-     * has an input and a row but no label.
+     * Of the ids numbered eleven only the input (e-mail) and the label (remark) are bound, with no
+     * row layout; of those numbered twelve only the input (remark) and the row (spouse).
      */
-    public EditText inputEleven;
-    public TextView labelEleven;
-    public EditText inputTwelve;
-    public LinearLayout layoutTwelve;
+    public EditText emailInput;
+    public TextView remarkLabel;
+    public EditText remarkInput;
+    public LinearLayout spouseLayout;
     public Button confirmButton;
     /**
      * Every field is set once, in declaration order. Renaming an id in the layout XML means
@@ -63,31 +63,31 @@ public class BeanClientInformationLayout extends AutoLayoutBase {
         nameLayout = ((LinearLayout) findView(R.id.name_layout));
         phoneInput = ((EditText) findView(R.id.phone_input));
         phoneLayout = ((LinearLayout) findView(R.id.phone_layout));
-        labelOne = ((TextView) findView(R.id.label_one));
+        relationLabel = ((TextView) findView(R.id.label_one));
         layoutOne = ((LinearLayout) findView(R.id.layout_one));
-        labelTwo = ((TextView) findView(R.id.label_two));
-        inputTwo = ((EditText) findView(R.id.input_two));
+        genderLabel = ((TextView) findView(R.id.label_two));
+        ageInput = ((EditText) findView(R.id.input_two));
         layoutTwo = ((LinearLayout) findView(R.id.layout_two));
-        labelThree = ((TextView) findView(R.id.label_three));
+        birthdayLabel = ((TextView) findView(R.id.label_three));
         layoutThree = ((LinearLayout) findView(R.id.layout_three));
-        labelFour = ((TextView) findView(R.id.label_four));
+        marriageLabel = ((TextView) findView(R.id.label_four));
         layoutFour = ((LinearLayout) findView(R.id.layout_four));
-        labelFive = ((TextView) findView(R.id.label_five));
-        layoutFive = ((LinearLayout) findView(R.id.layout_five));
-        labelSix = ((TextView) findView(R.id.label_six));
-        layoutSix = ((LinearLayout) findView(R.id.layout_six));
-        labelSeven = ((TextView) findView(R.id.label_seven));
-        layoutSeven = ((LinearLayout) findView(R.id.layout_seven));
-        labelEight = ((TextView) findView(R.id.label_eight));
-        layoutEight = ((LinearLayout) findView(R.id.layout_eight));
-        labelNine = ((TextView) findView(R.id.label_nine));
-        layoutNine = ((LinearLayout) findView(R.id.layout_nine));
-        labelTen = ((TextView) findView(R.id.label_ten));
-        layoutTen = ((LinearLayout) findView(R.id.layout_ten));
-        inputEleven = ((EditText) findView(R.id.input_eleven));
-        labelEleven = ((TextView) findView(R.id.label_eleven));
-        inputTwelve = ((EditText) findView(R.id.input_twelve));
-        layoutTwelve = ((LinearLayout) findView(R.id.layout_twelve));
+        residenceLabel = ((TextView) findView(R.id.label_five));
+        residenceLayout = ((LinearLayout) findView(R.id.layout_five));
+        socialSecurityLocationLabel = ((TextView) findView(R.id.label_six));
+        socialSecurityLocationLayout = ((LinearLayout) findView(R.id.layout_six));
+        householdLocationLabel = ((TextView) findView(R.id.label_seven));
+        householdLocationLayout = ((LinearLayout) findView(R.id.layout_seven));
+        educationLabel = ((TextView) findView(R.id.label_eight));
+        educationLayout = ((LinearLayout) findView(R.id.layout_eight));
+        careerLabel = ((TextView) findView(R.id.label_nine));
+        careerLayout = ((LinearLayout) findView(R.id.layout_nine));
+        socialSecurityTypeLabel = ((TextView) findView(R.id.label_ten));
+        socialSecurityTypeLayout = ((LinearLayout) findView(R.id.layout_ten));
+        emailInput = ((EditText) findView(R.id.input_eleven));
+        remarkLabel = ((TextView) findView(R.id.label_eleven));
+        remarkInput = ((EditText) findView(R.id.input_twelve));
+        spouseLayout = ((LinearLayout) findView(R.id.layout_twelve));
         confirmButton = ((Button) findView(R.id.confirm_button));
     }
 }
