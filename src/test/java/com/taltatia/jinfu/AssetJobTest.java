@@ -101,12 +101,12 @@ public class AssetJobTest extends JobTestSupport {
 
         AssetsChartActivity chart = Robolectric.buildActivity(AssetsChartActivity.class, chartIntent).setup().get();
         BeanAssetChartLayout layout = ReflectionHelpers.getField(chart, "layout");
-        waitFor("the chart figures", () -> layout.textView1.getText().length() > 0, 20000);
-        assertEquals("100.00", layout.textView1.getText().toString());
-        assertEquals("125.00", layout.textView2.getText().toString());
-        assertEquals("80.00", layout.textView3.getText().toString());
-        assertEquals("145.00", layout.textView4.getText().toString());
-        assertEquals("您的财务数据：35.56%", layout.textView6.getText().toString());
+        waitFor("the chart figures", () -> layout.easyAssetsText.getText().length() > 0, 20000);
+        assertEquals("100.00", layout.easyAssetsText.getText().toString());
+        assertEquals("125.00", layout.notEasyAssetsText.getText().toString());
+        assertEquals("80.00", layout.totalDebtText.getText().toString());
+        assertEquals("145.00", layout.netAssetsText.getText().toString());
+        assertEquals("您的财务数据：35.56%", layout.debtRateText.getText().toString());
         assertEquals("40.00万元", layout.assetsListLayout.annualMaxAddSurplusText.getText().toString());
         chart.findViewById(R.id.title).findViewById(R.id.title_bar_second_right_layout).performClick();
         assertTrue(layout.assetsListLayout.annualMaxAddSurplusText.isShown());

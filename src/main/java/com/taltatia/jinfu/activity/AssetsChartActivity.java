@@ -105,11 +105,11 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 		layout.pieView.refreshChart();
 		// 支出为0时显示收入项，否则显示支出项
 		int colorDisplayIndex = outcome == 0 ? 1 : 0;
-		layout.textView29.setText(outcomeLabels[colorDisplayIndex]);
+		layout.outcomeNameText.setText(outcomeLabels[colorDisplayIndex]);
 		// Values are fractions. For example, 0.25 is shown as "25.00%".
-		layout.textView30.setText(outcomeFormat.format(outcomeValues[colorDisplayIndex] * 100) + "%");
-		layout.textView29.setTextColor(outcomeColors[colorDisplayIndex]);
-		layout.textView30.setTextColor(outcomeColors[colorDisplayIndex]);
+		layout.outcomePercentText.setText(outcomeFormat.format(outcomeValues[colorDisplayIndex] * 100) + "%");
+		layout.outcomeNameText.setTextColor(outcomeColors[colorDisplayIndex]);
+		layout.outcomePercentText.setTextColor(outcomeColors[colorDisplayIndex]);
 
 	}
 
@@ -135,10 +135,10 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 					return;
 				}
 				ChartProp p = (ChartProp) msg.obj;
-				layout.textView29.setTextColor(p.getColor());
-				layout.textView30.setTextColor(p.getColor());
-				layout.textView29.setText(p.getName());
-				layout.textView30.setText(outcomeFormat.format(p.getPercent() * 100) + "%");
+				layout.outcomeNameText.setTextColor(p.getColor());
+				layout.outcomePercentText.setTextColor(p.getColor());
+				layout.outcomeNameText.setText(p.getName());
+				layout.outcomePercentText.setText(outcomeFormat.format(p.getPercent() * 100) + "%");
 				break;
 			}
 			case 2: {
@@ -148,10 +148,10 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 					return;
 				}
 				ChartProp p = (ChartProp) msg.obj;
-				layout.textView31.setTextColor(p.getColor());
-				layout.textView32.setTextColor(p.getColor());
-				layout.textView31.setText(p.getName());
-				layout.textView32.setText(incomeFormat.format(p.getPercent() * 100) + "%");
+				layout.incomeNameText.setTextColor(p.getColor());
+				layout.incomePercentText.setTextColor(p.getColor());
+				layout.incomeNameText.setText(p.getName());
+				layout.incomePercentText.setText(incomeFormat.format(p.getPercent() * 100) + "%");
 				break;
 			}
 			case 3: {
@@ -161,10 +161,10 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 					return;
 				}
 				ChartProp p = (ChartProp) msg.obj;
-				layout.textView33.setTextColor(p.getColor());
-				layout.textView34.setTextColor(p.getColor());
-				layout.textView33.setText(p.getName());
-				layout.textView34.setText(expenseFormat.format(p.getPercent() * 100) + "%");
+				layout.expenseNameText.setTextColor(p.getColor());
+				layout.expensePercentText.setTextColor(p.getColor());
+				layout.expenseNameText.setText(p.getName());
+				layout.expensePercentText.setText(expenseFormat.format(p.getPercent() * 100) + "%");
 				break;
 			}
 			// Message.what picks the chart: 1 is the yearly outcome/income pie, 2 is the income
@@ -218,10 +218,10 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 		} else {
 			channelIndex = 0;
 		}
-		layout.textView33.setText(expenseLabels[channelIndex]);
-		layout.textView34.setText(expenseFormat.format(expenseValues[channelIndex] * 100) + "%");
-		layout.textView33.setTextColor(expenseColors[channelIndex]);
-		layout.textView34.setTextColor(expenseColors[channelIndex]);
+		layout.expenseNameText.setText(expenseLabels[channelIndex]);
+		layout.expensePercentText.setText(expenseFormat.format(expenseValues[channelIndex] * 100) + "%");
+		layout.expenseNameText.setTextColor(expenseColors[channelIndex]);
+		layout.expensePercentText.setTextColor(expenseColors[channelIndex]);
 	}
 
 	private void updateBarChart(float easyAssets, float notEasyAssets, float totalDebt, float netAssets) {
@@ -294,27 +294,27 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 		// When salary is 0 the other-income slice is shown instead, so the headline is never a 0%
 		// salary slice.
 		int colorDisplayIndex = salary == 0 ? 1 : 0;
-		layout.textView31.setText(incomeLabels[colorDisplayIndex]);
-		layout.textView32.setText(incomeFormat.format(incomeValues[colorDisplayIndex] * 100) + "%");
-		layout.textView31.setTextColor(incomeColors[colorDisplayIndex]);
-		layout.textView32.setTextColor(incomeColors[colorDisplayIndex]);
+		layout.incomeNameText.setText(incomeLabels[colorDisplayIndex]);
+		layout.incomePercentText.setText(incomeFormat.format(incomeValues[colorDisplayIndex] * 100) + "%");
+		layout.incomeNameText.setTextColor(incomeColors[colorDisplayIndex]);
+		layout.incomePercentText.setTextColor(incomeColors[colorDisplayIndex]);
 
 	}
 
 	private void initCharts() {
 
-		layout.halfCircleChart1.setCurrentStatus(0);
-		layout.halfCircleChart1.invalidate();
-		layout.halfCircleChart2.setCurrentStatus(0);
-		layout.halfCircleChart2.invalidate();
-		layout.halfCircleChart3.setCurrentStatus(0);
-		layout.halfCircleChart3.invalidate();
-		layout.halfCircleChart4.setCurrentStatus(0);
-		layout.halfCircleChart4.invalidate();
-		layout.halfCircleChart5.setCurrentStatus(0);
-		layout.halfCircleChart5.invalidate();
-		layout.halfCircleChart6.setCurrentStatus(0);
-		layout.halfCircleChart6.invalidate();
+		layout.debtRateChart.setCurrentStatus(0);
+		layout.debtRateChart.invalidate();
+		layout.assetStructRateChart.setCurrentStatus(0);
+		layout.assetStructRateChart.invalidate();
+		layout.bearRateChart.setCurrentStatus(0);
+		layout.bearRateChart.invalidate();
+		layout.flowRateChart.setCurrentStatus(0);
+		layout.flowRateChart.invalidate();
+		layout.savingRateChart.setCurrentStatus(0);
+		layout.savingRateChart.invalidate();
+		layout.financeFreeChart.setCurrentStatus(0);
+		layout.financeFreeChart.invalidate();
 		// 初始化年度收入支出图
 		layout.pieView.resetChart();
 		// Placeholder splits are drawn before startChart, and onSucceed replaces them later.
@@ -399,10 +399,10 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 			float netAssets = parseChartValue(chartInfo.netProperty);
 
 			// 填充数值文本
-			layout.textView1.setText(chartInfo.easyProperty);
-			layout.textView2.setText(chartInfo.unEasyProperty);
-			layout.textView3.setText(chartInfo.totalDebt);
-			layout.textView4.setText(chartInfo.netProperty);
+			layout.easyAssetsText.setText(chartInfo.easyProperty);
+			layout.notEasyAssetsText.setText(chartInfo.unEasyProperty);
+			layout.totalDebtText.setText(chartInfo.totalDebt);
+			layout.netAssetsText.setText(chartInfo.netProperty);
 
 			// 柱状图
 			updateBarChart(easy, notEasy, shouldAll, netAssets);
@@ -412,82 +412,82 @@ public class AssetsChartActivity extends BaseActivity implements View.OnClickLis
 			// 1.2 displays as "120.00%" while the gauge is full.
 			float debtRate = parseChartValue(chartInfo.debtRate);
 			if (debtRate > 1.0f) {
-				layout.halfCircleChart1.setCurrentStatus(1.0f);
+				layout.debtRateChart.setCurrentStatus(1.0f);
 			} else if (debtRate < 0) {
-				layout.halfCircleChart1.setCurrentStatus(0.0f);
+				layout.debtRateChart.setCurrentStatus(0.0f);
 			} else {
-				layout.halfCircleChart1.setCurrentStatus(debtRate);
+				layout.debtRateChart.setCurrentStatus(debtRate);
 			}
-			layout.halfCircleChart1.invalidate();
+			layout.debtRateChart.invalidate();
 
-			layout.textView6.setText("您的财务数据：" + String.format("%.2f", debtRate * 100) + "%");
-			layout.textView8.setText(chartInfo.debtRateDes);
+			layout.debtRateText.setText("您的财务数据：" + String.format("%.2f", debtRate * 100) + "%");
+			layout.debtRateDescText.setText(chartInfo.debtRateDes);
 
 			float assetStructRate = parseChartValue(chartInfo.assetStructRate);
 			if (assetStructRate > 1.0f) {
-				layout.halfCircleChart2.setCurrentStatus(1.0f);
+				layout.assetStructRateChart.setCurrentStatus(1.0f);
 			} else if (assetStructRate < 0) {
-				layout.halfCircleChart2.setCurrentStatus(0.0f);
+				layout.assetStructRateChart.setCurrentStatus(0.0f);
 			} else {
-				layout.halfCircleChart2.setCurrentStatus(assetStructRate);
+				layout.assetStructRateChart.setCurrentStatus(assetStructRate);
 			}
-			layout.halfCircleChart2.invalidate();
-			layout.textView10.setText("您的财务数据：" + String.format("%.2f", assetStructRate * 100) + "%");
-			layout.textView12.setText(chartInfo.assetStructRateDes);
+			layout.assetStructRateChart.invalidate();
+			layout.assetStructRateText.setText("您的财务数据：" + String.format("%.2f", assetStructRate * 100) + "%");
+			layout.assetStructRateDescText.setText(chartInfo.assetStructRateDes);
 			
 			float bearRate = parseChartValue(chartInfo.bearRate);
 			if (bearRate > 1.0f) {
-				layout.halfCircleChart3.setCurrentStatus(1.0f);
+				layout.bearRateChart.setCurrentStatus(1.0f);
 			} else if (bearRate < 0) {
-				layout.halfCircleChart3.setCurrentStatus(0.0f);
+				layout.bearRateChart.setCurrentStatus(0.0f);
 			} else {
-				layout.halfCircleChart3.setCurrentStatus(bearRate);
+				layout.bearRateChart.setCurrentStatus(bearRate);
 			}
-			layout.halfCircleChart3.invalidate();
-			layout.textView14.setText("您的财务数据：" + String.format("%.2f", bearRate * 100) + "%");
-			layout.textView16.setText(chartInfo.bearRateDes);
+			layout.bearRateChart.invalidate();
+			layout.bearRateText.setText("您的财务数据：" + String.format("%.2f", bearRate * 100) + "%");
+			layout.bearRateDescText.setText(chartInfo.bearRateDes);
 			
 			// The flow rate gauge uses a range of 0 to 6, not 0 to 1. A value of 3 fills half the
 			// gauge, and anything above 6 fills it fully. The text shows the raw number with no
 			// percent sign.
 			float flowRate = parseChartValue(chartInfo.flowRate);
 			if (flowRate > 6.0f) {
-				layout.halfCircleChart4.setCurrentStatus(1.0f);
+				layout.flowRateChart.setCurrentStatus(1.0f);
 			} else if (flowRate < 0) {
-				layout.halfCircleChart4.setCurrentStatus(0.0f);
+				layout.flowRateChart.setCurrentStatus(0.0f);
 			} else {
-				layout.halfCircleChart4.setCurrentStatus(flowRate / 6);
+				layout.flowRateChart.setCurrentStatus(flowRate / 6);
 			}
-			layout.halfCircleChart4.invalidate();
-			layout.textView18.setText("您的财务数据：" + String.format("%.2f", flowRate));
-			layout.textView20.setText(chartInfo.flowRateDes);
+			layout.flowRateChart.invalidate();
+			layout.flowRateText.setText("您的财务数据：" + String.format("%.2f", flowRate));
+			layout.flowRateDescText.setText(chartInfo.flowRateDes);
 			
 			float savingRate = parseChartValue(chartInfo.savingRate);
 			if (savingRate > 1.0f) {
-				layout.halfCircleChart5.setCurrentStatus(1.0f);
+				layout.savingRateChart.setCurrentStatus(1.0f);
 			} else if (savingRate < 0) {
-				layout.halfCircleChart5.setCurrentStatus(0.0f);
+				layout.savingRateChart.setCurrentStatus(0.0f);
 			} else {
-				layout.halfCircleChart5.setCurrentStatus(savingRate);
+				layout.savingRateChart.setCurrentStatus(savingRate);
 			}
-			layout.halfCircleChart5.invalidate();
-			layout.textView22.setText("您的财务数据：" + String.format("%.2f", savingRate * 100) + "%");
-			layout.textView24.setText(chartInfo.savingRateDes);
+			layout.savingRateChart.invalidate();
+			layout.savingRateText.setText("您的财务数据：" + String.format("%.2f", savingRate * 100) + "%");
+			layout.savingRateDescText.setText(chartInfo.savingRateDes);
 			
 			// Clamped to 0..1 for the gauge. The text shows the raw value without converting it to
 			// a percent.
 			float financeFree = parseChartValue(chartInfo.financeFree);
 			if (financeFree > 1.0f) {
-				layout.halfCircleChart6.setCurrentStatus(1.0f);
+				layout.financeFreeChart.setCurrentStatus(1.0f);
 			} else if (financeFree < 0) {
-				layout.halfCircleChart6.setCurrentStatus(0.0f);
+				layout.financeFreeChart.setCurrentStatus(0.0f);
 			} else {
-				layout.halfCircleChart6.setCurrentStatus(financeFree);
+				layout.financeFreeChart.setCurrentStatus(financeFree);
 			}
 
-			layout.halfCircleChart6.invalidate();
-			layout.textView26.setText("您的财务数据：" + String.format("%.2f", financeFree));
-			layout.textView28.setText(chartInfo.financeFreeDes);
+			layout.financeFreeChart.invalidate();
+			layout.financeFreeText.setText("您的财务数据：" + String.format("%.2f", financeFree));
+			layout.financeFreeDescText.setText(chartInfo.financeFreeDes);
 
 
 			// The pie arrays are updated before the pie views are refreshed.
