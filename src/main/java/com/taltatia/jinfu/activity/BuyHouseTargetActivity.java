@@ -92,21 +92,21 @@ public class BuyHouseTargetActivity extends BaseActivity implements View.OnClick
         typeOneLayout.setOnClickListener(this);
         typeTwoLayout.setOnClickListener(this);
         // The term field starts empty. In edit mode it is refilled only when the plan has a loan.
-        targetLayout.editText4.setText("");
-        targetLayout.editText3.addTextChangedListener(new CreditScalTextWatcher(this,targetLayout.editText3));
-        targetLayout.editText5.addTextChangedListener(new CreditScalTextWatcher(this,targetLayout.editText5));
+        targetLayout.creditYearNumInput.setText("");
+        targetLayout.creditScaleInput.addTextChangedListener(new CreditScalTextWatcher(this,targetLayout.creditScaleInput));
+        targetLayout.creditRateInput.addTextChangedListener(new CreditScalTextWatcher(this,targetLayout.creditRateInput));
         // Edit mode fills the form from the plan. The loan fields are filled only when isCredit is
         // "1".
         if (plan != null){
-            targetLayout.editText1.setText(plan.totalPrice); //房屋总价
-            targetLayout.editText2.setText(plan.acceptTotalPrice);  //房屋最低价
+            targetLayout.totalPriceInput.setText(plan.totalPrice); //房屋总价
+            targetLayout.acceptPriceInput.setText(plan.acceptTotalPrice);  //房屋最低价
             EditText editText = (EditText)findViewById(R.id.et_buy_year);
             editText.setText(plan.buyYear);  //购房年份
             if ("1".equals(plan.isCredit)) {
                 targetLayout.switchButton.setChecked(true);
-                targetLayout.editText3.setText(plan.creditScale); //贷款比例
-                targetLayout.editText4.setText(plan.creditYearNum); //贷款年限
-                targetLayout.editText5.setText(plan.creditRate);  //贷款利率
+                targetLayout.creditScaleInput.setText(plan.creditScale); //贷款比例
+                targetLayout.creditYearNumInput.setText(plan.creditYearNum); //贷款年限
+                targetLayout.creditRateInput.setText(plan.creditRate);  //贷款利率
                 if ("1".equals(plan.creditType)) {  //贷款方式
                     typeTwoCheck.setVisibility(View.VISIBLE);
                     typeOneCheck.setVisibility(View.INVISIBLE);
@@ -119,7 +119,7 @@ public class BuyHouseTargetActivity extends BaseActivity implements View.OnClick
                 targetLayout.switchButton.setChecked(false);
             }
             // The "LV" prefix added here is stripped again by saveTarget.
-            targetLayout.textView12.setText("LV" + plan.level); //优先级
+            targetLayout.levelText.setText("LV" + plan.level); //优先级
         }
         TextView textView3 = (TextView)findViewById(R.id.textView3);
         textView3.setOnClickListener(this);
@@ -147,12 +147,12 @@ public class BuyHouseTargetActivity extends BaseActivity implements View.OnClick
 
     private void bindFocusListeners(){
 
-        setupEditText(targetLayout.editText1);
-        setupEditText(targetLayout.editText2);
+        setupEditText(targetLayout.totalPriceInput);
+        setupEditText(targetLayout.acceptPriceInput);
         // The rate and scale fields get both this 9999.99 cap and the 0~100 watcher. The 100 clamp
         // fires first for those fields.
-        setupEditText(targetLayout.editText5);
-        setupEditText(targetLayout.editText3);
+        setupEditText(targetLayout.creditRateInput);
+        setupEditText(targetLayout.creditScaleInput);
     }
 
     /**
@@ -395,7 +395,7 @@ public class BuyHouseTargetActivity extends BaseActivity implements View.OnClick
                 pickerforpensionDialog.setOnSaveTimeListener(new TimePickerforpensionDialog.OnSaveTimeListener() { //保存监听器
                     @Override
                     public void onTimeSaved(String res, String flag) {
-                        targetLayout.textView12.setText(res);
+                        targetLayout.levelText.setText(res);
                     }
                 });
                 pickerforpensionDialog.show();
@@ -410,30 +410,30 @@ public class BuyHouseTargetActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.textView3:
                 // Tapping a label focuses its field and forces the soft keyboard open.
-                targetLayout.editText1.requestFocus();
+                targetLayout.totalPriceInput.requestFocus();
                 InputMethodManager imm1 = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm1.showSoftInput(targetLayout.editText1, InputMethodManager.SHOW_FORCED);
+                imm1.showSoftInput(targetLayout.totalPriceInput, InputMethodManager.SHOW_FORCED);
                 break;
             case R.id.textView5:
-                targetLayout.editText2.requestFocus();
+                targetLayout.acceptPriceInput.requestFocus();
                 InputMethodManager imm2 = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm2.showSoftInput(targetLayout.editText2, InputMethodManager.SHOW_FORCED);
+                imm2.showSoftInput(targetLayout.acceptPriceInput, InputMethodManager.SHOW_FORCED);
                 break;
 
             case R.id.textView8:
-                targetLayout.editText3.requestFocus();
+                targetLayout.creditScaleInput.requestFocus();
                 InputMethodManager imm3 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm3.showSoftInput(targetLayout.editText3, InputMethodManager.SHOW_FORCED);
+                imm3.showSoftInput(targetLayout.creditScaleInput, InputMethodManager.SHOW_FORCED);
                 break;
             case R.id.textView10:
-                targetLayout.editText4.requestFocus();
+                targetLayout.creditYearNumInput.requestFocus();
                 InputMethodManager imm4 = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm4.showSoftInput(targetLayout.editText4, InputMethodManager.SHOW_FORCED);
+                imm4.showSoftInput(targetLayout.creditYearNumInput, InputMethodManager.SHOW_FORCED);
                 break;
             case R.id.textView11:
-                targetLayout.editText5.requestFocus();
+                targetLayout.creditRateInput.requestFocus();
                 InputMethodManager imm5 = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm5.showSoftInput(targetLayout.editText5, InputMethodManager.SHOW_FORCED);
+                imm5.showSoftInput(targetLayout.creditRateInput, InputMethodManager.SHOW_FORCED);
                 break;
             //返回
             case R.id.tv_title_actionbar_back:
@@ -452,19 +452,19 @@ public class BuyHouseTargetActivity extends BaseActivity implements View.OnClick
                     if (Integer.parseInt(tempBuyYear) < curYear) {
                         SnackBarManager.showShort(this,"购买年份必须大于等于当前年份");
                     } else {
-                        if (TextUtils.isEmpty(targetLayout.editText1.getText().toString().trim())) {
+                        if (TextUtils.isEmpty(targetLayout.totalPriceInput.getText().toString().trim())) {
                             SnackBarManager.showShort(this,"房屋总价不能为空");
                         } else {
-                            String totalPriceTemp1 = targetLayout.editText1.getText().toString().trim();
+                            String totalPriceTemp1 = targetLayout.totalPriceInput.getText().toString().trim();
                             if (!checkInvalidInput(totalPriceTemp1)) {
                                 Float totalPriceTemp = Float.parseFloat(totalPriceTemp1);
                                 if (totalPriceTemp <= 0) {
                                     SnackBarManager.showShort(this,"房屋总价必须大于0");
                                 } else {
-                                    if (TextUtils.isEmpty(targetLayout.editText2.getText().toString().trim())) {
+                                    if (TextUtils.isEmpty(targetLayout.acceptPriceInput.getText().toString().trim())) {
                                         SnackBarManager.showShort(this,"房屋最低价不能为空");
                                     } else {
-                                        String acceptTotalPriceTemp = targetLayout.editText2.getText().toString().trim();
+                                        String acceptTotalPriceTemp = targetLayout.acceptPriceInput.getText().toString().trim();
                                         if (!checkInvalidInput(acceptTotalPriceTemp)) {
                                             Float acceptTotalPriceTemp1 = Float.parseFloat(acceptTotalPriceTemp);
                                             // The accepted lowest price must be above 0 and no
@@ -474,26 +474,26 @@ public class BuyHouseTargetActivity extends BaseActivity implements View.OnClick
                                             } else {
                                                 // "未设置" is the level placeholder. Saving is blocked
                                                 // until a level has been picked.
-                                                if ("未设置".equals(targetLayout.textView12.getText().toString())) {
+                                                if ("未设置".equals(targetLayout.levelText.getText().toString())) {
                                                     SnackBarManager.showShort(this,"优先等级未设置");
                                                 } else {
                                                     if (targetLayout.switchButton.isChecked()) {
-                                                        if (TextUtils.isEmpty(targetLayout.editText3.getText().toString().trim())) {
+                                                        if (TextUtils.isEmpty(targetLayout.creditScaleInput.getText().toString().trim())) {
                                                             SnackBarManager.showShort(this,"贷款比例不能为空");
                                                         } else {
-                                                            String creditScalTemp = targetLayout.editText3.getText().toString().trim();
+                                                            String creditScalTemp = targetLayout.creditScaleInput.getText().toString().trim();
                                                             if (!checkInvalidInput(creditScalTemp)) {
                                                                 float creditScalTemp1 = Float.parseFloat(creditScalTemp);
                                                                 // The loan share must be above 0 and at most 100.
                                                                 if (creditScalTemp1 <= 0 || creditScalTemp1 > 100) {
                                                                     SnackBarManager.showShort(this,"贷款比例范围是1%~100%");
                                                                 } else {
-                                                                    if (TextUtils.isEmpty(targetLayout.editText4.getText().toString().trim())) {
+                                                                    if (TextUtils.isEmpty(targetLayout.creditYearNumInput.getText().toString().trim())) {
                                                                         SnackBarManager.showShort(this,"贷款年限不能为空");
                                                                     } else {
                                                                         // The term is parsed as a float, so fractional years
                                                                         // pass through to the range check.
-                                                                        Float creditYears = Float.parseFloat(targetLayout.editText4.getText().toString().trim());
+                                                                        Float creditYears = Float.parseFloat(targetLayout.creditYearNumInput.getText().toString().trim());
                                                                         if ("1".equals(JinFuPreference.getClientGender())) {
                                                                             // The latest loan end is age 60 when the client
                                                                             // gender is "1" and age 55 otherwise. For example, a
@@ -504,10 +504,10 @@ public class BuyHouseTargetActivity extends BaseActivity implements View.OnClick
                                                                             if (creditYears > ageCur || creditYears <= 0) {
                                                                                 SnackBarManager.showShort(this,"您贷款年限应为1~" + ageCur + "年");
                                                                             } else {
-                                                                                if (TextUtils.isEmpty(targetLayout.editText5.getText().toString().trim())) {
+                                                                                if (TextUtils.isEmpty(targetLayout.creditRateInput.getText().toString().trim())) {
                                                                                     SnackBarManager.showShort(this,"贷款年利率不能为空");
                                                                                 } else {
-                                                                                    String creditRateTemp = targetLayout.editText5.getText().toString().trim();
+                                                                                    String creditRateTemp = targetLayout.creditRateInput.getText().toString().trim();
                                                                                     if (!checkInvalidInput(creditRateTemp)) {
                                                                                         float creditRateTemp1 = Float.parseFloat(creditRateTemp);
                                                                                         // The rate is accepted from 0 through 100 inclusive.
@@ -528,10 +528,10 @@ public class BuyHouseTargetActivity extends BaseActivity implements View.OnClick
                                                                             if (creditYears > ageCur || creditYears <= 0) {
                                                                                 SnackBarManager.showShort(this,"您贷款年限应为1~" + ageCur + "年");
                                                                             } else {
-                                                                                if (TextUtils.isEmpty(targetLayout.editText5.getText().toString().trim())) {
+                                                                                if (TextUtils.isEmpty(targetLayout.creditRateInput.getText().toString().trim())) {
                                                                                     SnackBarManager.showShort(this,"贷款年利率不能为空");
                                                                                 } else {
-                                                                                    String creditRateTemp = targetLayout.editText5.getText().toString().trim();
+                                                                                    String creditRateTemp = targetLayout.creditRateInput.getText().toString().trim();
                                                                                     if (!checkInvalidInput(creditRateTemp)) {
                                                                                         float creditRateTemp1 = Float.parseFloat(creditRateTemp);
                                                                                         if (creditRateTemp1 < 0 || creditRateTemp1 > 100) {

@@ -17,23 +17,23 @@ public class BeanBuyhouseTargetLayout extends AutoLayoutBase {
     public TitleBar titleBar;
     public LinearLayout linearLayout;
     public TextView textView1;
-    public EditText editText1;
+    public EditText totalPriceInput;
     public TextView textView2;
-    public EditText editText2;
+    public EditText acceptPriceInput;
     public TextView textView3;
     public TextView textView4;
     public CustomSwitchButton switchButton;
-    public EditText editText3;
+    public EditText creditScaleInput;
     public TextView textView5;
-    public EditText editText4;
+    public EditText creditYearNumInput;
     public TextView textView6;
-    public EditText editText5;
+    public EditText creditRateInput;
     public TextView textView7;
     public TextView textView8;
     public TextView textView9;
     public TextView textView10;
     public TextView textView11;
-    public TextView textView12;
+    public TextView levelText;
 
     /**
      * Each id must exist in the target's layout with the cast type, whatever its prefix.
@@ -44,26 +44,26 @@ public class BeanBuyhouseTargetLayout extends AutoLayoutBase {
         // The container, the switch and textView4 use buycartarget ids, not buyhousetarget ones.
         linearLayout = (LinearLayout) findView(R.id.buycartarget_linear1);
         textView1 = (TextView) findView(R.id.buyhousetarget_tv1);
-        editText1 = (EditText) findView(R.id.et_tatal_price);
+        totalPriceInput = (EditText) findView(R.id.et_tatal_price);
         textView2  = (TextView) findView(R.id.buyhousetarget_tv2);
-        editText2 = (EditText) findView(R.id.et_accept_price);
+        acceptPriceInput = (EditText) findView(R.id.et_accept_price);
         textView3 = (TextView) findView(R.id.buyhousetarget_tv3);
         // textView4 maps to buycartarget_tv8, while textView5 to textView7 map to
         // buyhousetarget_tv5 to tv7.
         textView4 = (TextView) findView(R.id.buycartarget_tv8);
         switchButton = (CustomSwitchButton) findView(R.id.buycartarget_switch);
-        // There is no buyhousetarget_tv4 lookup; editText3 follows the switch directly.
-        editText3 = (EditText) findView(R.id.et_credit_scale);
+        // There is no buyhousetarget_tv4 lookup; creditScaleInput follows the switch directly.
+        creditScaleInput = (EditText) findView(R.id.et_credit_scale);
         textView5 = (TextView) findView(R.id.buyhousetarget_tv5);
-        editText4 = (EditText) findView(R.id.et_credit_year_num);
+        creditYearNumInput = (EditText) findView(R.id.et_credit_year_num);
         textView6  = (TextView) findView(R.id.buyhousetarget_tv6);
-        editText5 = (EditText) findView(R.id.et_credit_rate);
+        creditRateInput = (EditText) findView(R.id.et_credit_rate);
         textView7 = (TextView) findView(R.id.buyhousetarget_tv7);
         // The last five labels map to buycartarget_tv2, tv3, tv12, tv13 and tv14, in that order.
         textView8 = (TextView) findView(R.id.buycartarget_tv2);
         textView9 = (TextView) findView(R.id.buycartarget_tv3);
         textView10 = (TextView) findView(R.id.buycartarget_tv12);
         textView11 = (TextView) findView(R.id.buycartarget_tv13);
-        textView12 = (TextView) findView(R.id.textView12);
+        levelText = (TextView) findView(R.id.textView12);
     }
 }
