@@ -112,12 +112,12 @@ public class ClientModelActivity extends BaseActivity implements View.OnClickLis
                 .setRightText("生成模型");
 
         layout = new BeanClientModelLayout(this);
-        layout.valueOne.setOnClickListener(this);
-        layout.valueTwo.setOnClickListener(this);
-        layout.valueThree.setOnClickListener(this);
-        layout.valueFour.setOnClickListener(this);
-        layout.labelFive.setOnClickListener(this);
-        layout.labelSix.setOnClickListener(this);
+        layout.careerValue.setOnClickListener(this);
+        layout.familyStructureValue.setOnClickListener(this);
+        layout.familyPeriodValue.setOnClickListener(this);
+        layout.investAssetValue.setOnClickListener(this);
+        layout.normalCashFlowLabel.setOnClickListener(this);
+        layout.specialCashFlowLabel.setOnClickListener(this);
         // Default position, equal to familyPeriodPositions[0]. bindReport or a period choice may
         // replace it later.
         layout.distributionView.setNomarlDistributionPosition(68);
@@ -199,19 +199,19 @@ public class ClientModelActivity extends BaseActivity implements View.OnClickLis
         // label_six clicks apply. A code other than "1" or "2" leaves the layout defaults as they
         // are.
         if ("1".equals(cashFlowType)) {
-            layout.labelSeven.setText("正常流动性要求为家庭月支出的3-6倍");
-            layout.labelFive.setTextColor(getResources().getColor(R.color.white_f));
-            layout.labelSix.setTextColor(getResources().getColor(R.color.blue_8));
-            layout.labelFive.setBackgroundResource(R.drawable.active_tab_pressed);
-            layout.labelSix.setBackgroundResource(R.drawable.active_tab_defaulted);
+            layout.cashFlowDescLabel.setText("正常流动性要求为家庭月支出的3-6倍");
+            layout.normalCashFlowLabel.setTextColor(getResources().getColor(R.color.white_f));
+            layout.specialCashFlowLabel.setTextColor(getResources().getColor(R.color.blue_8));
+            layout.normalCashFlowLabel.setBackgroundResource(R.drawable.active_tab_pressed);
+            layout.specialCashFlowLabel.setBackgroundResource(R.drawable.active_tab_defaulted);
         } else if ("2".equals(cashFlowType)) {
-            layout.labelFive.setTextColor(getResources().getColor(R.color.blue_8));
-            layout.labelSix.setTextColor(getResources().getColor(R.color.white_f));
-            layout.labelFive.setBackgroundResource(R.drawable.active_tab_defaulted);
-            layout.labelSix.setBackgroundResource(R.drawable.active_tab_pressed);
+            layout.normalCashFlowLabel.setTextColor(getResources().getColor(R.color.blue_8));
+            layout.specialCashFlowLabel.setTextColor(getResources().getColor(R.color.white_f));
+            layout.normalCashFlowLabel.setBackgroundResource(R.drawable.active_tab_defaulted);
+            layout.specialCashFlowLabel.setBackgroundResource(R.drawable.active_tab_pressed);
             // cashFlowPercent is formatted with two decimals. For example, "5" is shown as
             // "5.00%".
-            layout.labelSeven.setText("特殊流动性需求，占易变现资产总额的" + String.format("%.2f", Float.parseFloat(cashFlowPercent)) + "%");
+            layout.cashFlowDescLabel.setText("特殊流动性需求，占易变现资产总额的" + String.format("%.2f", Float.parseFloat(cashFlowPercent)) + "%");
         }
 
         // investRisk must hold an integer string here. A report value that does not parse throws
@@ -222,85 +222,85 @@ public class ClientModelActivity extends BaseActivity implements View.OnClickLis
              * 1-企业职工	2-企业主	 3-公务员    4-专业人士    5-自由职业	 6-家庭主妇    7-其他
              */
             case "1":
-                layout.valueOne.setText("企业职工");
+                layout.careerValue.setText("企业职工");
                 break;
             case "2":
-                layout.valueOne.setText("企业主");
+                layout.careerValue.setText("企业主");
                 break;
             case "3":
-                layout.valueOne.setText("公务员");
+                layout.careerValue.setText("公务员");
                 break;
             case "4":
-                layout.valueOne.setText("专业人士");
+                layout.careerValue.setText("专业人士");
                 break;
             case "5":
-                layout.valueOne.setText("自由职业");
+                layout.careerValue.setText("自由职业");
                 break;
             case "6":
-                layout.valueOne.setText("家庭主妇");
+                layout.careerValue.setText("家庭主妇");
                 break;
             case "7":
-                layout.valueOne.setText("其他");
+                layout.careerValue.setText("其他");
                 break;
         }
 
         switch (familyStructures) {
             case "1":
-                layout.valueTwo.setText("单身贵族");
+                layout.familyStructureValue.setText("单身贵族");
                 break;
             case "2":
-                layout.valueTwo.setText("二人世界");
+                layout.familyStructureValue.setText("二人世界");
                 break;
             case "3":
-                layout.valueTwo.setText("单亲家庭");
+                layout.familyStructureValue.setText("单亲家庭");
                 break;
             case "4":
-                layout.valueTwo.setText("标准家庭A型");
+                layout.familyStructureValue.setText("标准家庭A型");
                 break;
             case "5":
-                layout.valueTwo.setText("标准家庭B型");
+                layout.familyStructureValue.setText("标准家庭B型");
                 break;
             case "6":
-                layout.valueTwo.setText("三代同堂A型");
+                layout.familyStructureValue.setText("三代同堂A型");
                 break;
             case "7":
-                layout.valueTwo.setText("三代同堂B型");
+                layout.familyStructureValue.setText("三代同堂B型");
                 break;
         }
 
         switch (familyPeriod) {
             case "1":
-                layout.valueThree.setText("形成期");
+                layout.familyPeriodValue.setText("形成期");
                 // Restoring a saved period also moves the distribution to that period's position,
                 // matching what a fresh selection in the period dialog does.
                 layout.distributionView.setNomarlDistributionPosition(familyPeriodPositions[0]);
                 break;
             case "2":
-                layout.valueThree.setText("成长期");
+                layout.familyPeriodValue.setText("成长期");
                 layout.distributionView.setNomarlDistributionPosition(familyPeriodPositions[1]);
                 break;
             case "3":
-                layout.valueThree.setText("成熟期");
+                layout.familyPeriodValue.setText("成熟期");
                 layout.distributionView.setNomarlDistributionPosition(familyPeriodPositions[2]);
                 break;
             case "4":
-                layout.valueThree.setText("衰退期");
+                layout.familyPeriodValue.setText("衰退期");
                 layout.distributionView.setNomarlDistributionPosition(familyPeriodPositions[3]);
                 break;
         }
 
         switch (investAsset) {
             case "1":
-                layout.valueFour.setText("50万以下");
+                layout.investAssetValue.setText("50万以下");
                 break;
             case "2":
-                layout.valueFour.setText("50-200万");
+                layout.investAssetValue.setText("50-200万");
                 break;
             case "3":
-                layout.valueFour.setText("200-1000万");
+                layout.investAssetValue.setText("200-1000万");
                 break;
             case "4":
-                layout.valueFour.setText("1000万以上");
+                layout.investAssetValue.setText("1000万以上");
                 break;
         }
 
@@ -334,7 +334,7 @@ public class ClientModelActivity extends BaseActivity implements View.OnClickLis
                 typeBuilder.setCareerListener(new CareerTypeBuilder.OnSaveSelectedCareerListener() {
                     @Override
                     public void onCareerSelected(String career, View view) {
-                        layout.valueOne.setText(career);
+                        layout.careerValue.setText(career);
                         for (int i = 0; i < careerTypeNames.length; i++) {
                             if (careerTypeNames[i].equals(career)) {
                                 // Converts the selected label back to its one-based code by
@@ -357,7 +357,7 @@ public class ClientModelActivity extends BaseActivity implements View.OnClickLis
                 familyStructureBuilder.setCareerListener(new CareerTypeBuilder.OnSaveSelectedCareerListener() {
                     @Override
                     public void onCareerSelected(String familyStructure, View view) {
-                        layout.valueTwo.setText(familyStructure);
+                        layout.familyStructureValue.setText(familyStructure);
 
                         for (int i = 0; i < familyStructureNames.length; i++) {
                             if (familyStructureNames[i].equals(familyStructure)) {
@@ -377,7 +377,7 @@ public class ClientModelActivity extends BaseActivity implements View.OnClickLis
                 familyPeriodBuilder.setCareerListener(new CareerTypeBuilder.OnSaveSelectedCareerListener() {
                     @Override
                     public void onCareerSelected(String familyPeriodName, View view) {
-                        layout.valueThree.setText(familyPeriodName);
+                        layout.familyPeriodValue.setText(familyPeriodName);
 
                         for (int i = 0; i < familyPeriodNames.length; i++) {
                             if (familyPeriodNames[i].equals(familyPeriodName)) {
@@ -401,7 +401,7 @@ public class ClientModelActivity extends BaseActivity implements View.OnClickLis
                     assetStateDialog.setSaveListener(new AssetStateSelectorDialogBuilder.OnSaveSelectAssetStateListener() {
                         @Override
                         public void onAssetStateSelected(String label, String value) {
-                            layout.valueFour.setText(label);
+                            layout.investAssetValue.setText(label);
 
                             for (int i = 0; i < investAssetNames.length; i++) {
                                 if (investAssetNames[i].equals(label)) {
@@ -419,11 +419,11 @@ public class ClientModelActivity extends BaseActivity implements View.OnClickLis
                 assetStateDialog.show();
                 break;
             case R.id.model_label_five:
-                layout.labelSeven.setText("正常流动性要求为家庭月支出的3-6倍");
-                layout.labelFive.setTextColor(getResources().getColor(R.color.white_f));
-                layout.labelSix.setTextColor(getResources().getColor(R.color.blue_8));
-                layout.labelFive.setBackgroundResource(R.drawable.active_tab_pressed);
-                layout.labelSix.setBackgroundResource(R.drawable.active_tab_defaulted);
+                layout.cashFlowDescLabel.setText("正常流动性要求为家庭月支出的3-6倍");
+                layout.normalCashFlowLabel.setTextColor(getResources().getColor(R.color.white_f));
+                layout.specialCashFlowLabel.setTextColor(getResources().getColor(R.color.blue_8));
+                layout.normalCashFlowLabel.setBackgroundResource(R.drawable.active_tab_pressed);
+                layout.specialCashFlowLabel.setBackgroundResource(R.drawable.active_tab_defaulted);
                 cashFlowType = "1";
                 // Normal liquidity carries no percentage, so any earlier special percentage is
                 // cleared before submit.
@@ -442,11 +442,11 @@ public class ClientModelActivity extends BaseActivity implements View.OnClickLis
                         if (TextUtils.isEmpty(value) || ".".equals(value) || Float.parseFloat(value) > 100) {
                             SnackBarManager.showShort(ClientModelActivity.this, "数值不合法，请输入0-100");
                         } else {
-                            layout.labelFive.setTextColor(getResources().getColor(R.color.blue_8));
-                            layout.labelSix.setTextColor(getResources().getColor(R.color.white_f));
-                            layout.labelFive.setBackgroundResource(R.drawable.active_tab_defaulted);
-                            layout.labelSix.setBackgroundResource(R.drawable.active_tab_pressed);
-                            layout.labelSeven.setText("特殊流动性需求，占易变现资产总额的" + String.format("%.2f", Float.parseFloat(value)) + "%");
+                            layout.normalCashFlowLabel.setTextColor(getResources().getColor(R.color.blue_8));
+                            layout.specialCashFlowLabel.setTextColor(getResources().getColor(R.color.white_f));
+                            layout.normalCashFlowLabel.setBackgroundResource(R.drawable.active_tab_defaulted);
+                            layout.specialCashFlowLabel.setBackgroundResource(R.drawable.active_tab_pressed);
+                            layout.cashFlowDescLabel.setText("特殊流动性需求，占易变现资产总额的" + String.format("%.2f", Float.parseFloat(value)) + "%");
                             cashFlowType = "2";
                             // The raw text is stored, not the two-decimal display form. For
                             // example, "12.345" is shown as "12.35" but submitted as "12.345".

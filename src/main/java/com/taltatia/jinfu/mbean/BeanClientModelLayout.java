@@ -15,48 +15,48 @@ public class BeanClientModelLayout extends AutoLayoutBase {
     /** 标题 */
     public TitleBar titleBar;
     /** 行一 */
-    public RelativeLayout layoutOne;
-    public TextView labelOne;
-    public TextView valueOne;
+    public RelativeLayout careerLayout;
+    public TextView careerLabel;
+    public TextView careerValue;
     /** 行二 */
-    public RelativeLayout layoutTwo;
-    public TextView labelTwo;
-    public TextView valueTwo;
+    public RelativeLayout familyStructureLayout;
+    public TextView familyStructureLabel;
+    public TextView familyStructureValue;
     /** 行三 */
-    public RelativeLayout layoutThree;
-    public TextView labelThree;
-    public TextView valueThree;
+    public RelativeLayout familyPeriodLayout;
+    public TextView familyPeriodLabel;
+    public TextView familyPeriodValue;
     /** 行四 */
-    public RelativeLayout layoutFour;
-    public TextView labelFour;
-    public TextView valueFour;
+    public RelativeLayout investAssetLayout;
+    public TextView investAssetLabel;
+    public TextView investAssetValue;
     public JinFuNomarlDistributionView distributionView;
-    public TextView labelFive;
-    public TextView labelSix;
-    public TextView labelSeven;
+    public TextView normalCashFlowLabel;
+    public TextView specialCashFlowLabel;
+    public TextView cashFlowDescLabel;
 
     public BeanClientModelLayout(Object target) {
         super(target);
         titleBar = ((TitleBar) findView(R.id.title_bar));
         // The row ids carry a model_ prefix, but the value ids do not, so value_one to value_four
         // must stay unique in whichever layout this binds.
-        layoutOne = ((RelativeLayout) findView(R.id.model_layout_one));
-        labelOne = ((TextView) findView(R.id.model_label_one));
-        valueOne = ((TextView) findView(R.id.value_one));
-        layoutTwo = ((RelativeLayout) findView(R.id.model_layout_two));
-        labelTwo = ((TextView) findView(R.id.model_label_two));
-        valueTwo = ((TextView) findView(R.id.value_two));
-        layoutThree = ((RelativeLayout) findView(R.id.model_layout_three));
-        labelThree = ((TextView) findView(R.id.model_label_three));
-        valueThree = ((TextView) findView(R.id.value_three));
-        layoutFour = ((RelativeLayout) findView(R.id.model_layout_four));
-        labelFour = ((TextView) findView(R.id.model_label_four));
-        valueFour = ((TextView) findView(R.id.value_four));
+        careerLayout = ((RelativeLayout) findView(R.id.model_layout_one));
+        careerLabel = ((TextView) findView(R.id.model_label_one));
+        careerValue = ((TextView) findView(R.id.value_one));
+        familyStructureLayout = ((RelativeLayout) findView(R.id.model_layout_two));
+        familyStructureLabel = ((TextView) findView(R.id.model_label_two));
+        familyStructureValue = ((TextView) findView(R.id.value_two));
+        familyPeriodLayout = ((RelativeLayout) findView(R.id.model_layout_three));
+        familyPeriodLabel = ((TextView) findView(R.id.model_label_three));
+        familyPeriodValue = ((TextView) findView(R.id.value_three));
+        investAssetLayout = ((RelativeLayout) findView(R.id.model_layout_four));
+        investAssetLabel = ((TextView) findView(R.id.model_label_four));
+        investAssetValue = ((TextView) findView(R.id.value_four));
         // The cast type keeps the class name as spelled, JinFuNomarlDistributionView. It must
         // match the view declared in the XML.
         distributionView = ((JinFuNomarlDistributionView) findView(R.id.distribution_view));
-        labelFive = ((TextView) findView(R.id.model_label_five));
-        labelSix = ((TextView) findView(R.id.model_label_six));
-        labelSeven = ((TextView) findView(R.id.model_label_seven));
+        normalCashFlowLabel = ((TextView) findView(R.id.model_label_five));
+        specialCashFlowLabel = ((TextView) findView(R.id.model_label_six));
+        cashFlowDescLabel = ((TextView) findView(R.id.model_label_seven));
     }
 }
