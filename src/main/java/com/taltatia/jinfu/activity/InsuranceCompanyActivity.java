@@ -65,7 +65,8 @@ public class InsuranceCompanyActivity extends BaseActivity implements View.OnCli
     private Button actionButton;
 
     /**
-     * 当选中数量等于该公司的子公司总数时，将所有包含 repceStr 的名称替换为 repceStr1
+     * 当选中数量等于该公司的子公司总数时，将所有包含 repceStr 的名称替换为 repceStr1；
+     * repceStr 为「太平」时，含「太平洋」的名称不算在内
      */
     private void replaceSelectedCompany(int companyLength, int chosencompanyLength, String repceStr, String repceStr1) {
         if (chosencompanyLength == companyLength) {
