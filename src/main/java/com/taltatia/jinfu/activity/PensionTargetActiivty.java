@@ -292,23 +292,20 @@ public class PensionTargetActiivty extends BaseActivity implements View.OnClickL
     }
 
     public void showCancelDialog() {
-        dialog = null;
-        if (dialog == null) {
-            dialog = TwoButtonDialog.getInstance(this).setMessage("您确认取消此理财目标吗？");
-            dialog.setOnCancelClickListener(new TwoButtonDialog.OnCancelClickListener() {
-                @Override
-                public void onCancel() {
-                    dialog.dismiss();
-                }
-            });
-            dialog.setOnSaveClickListener(new TwoButtonDialog.OnSaveClickListener() {
+        dialog = TwoButtonDialog.getInstance(this).setMessage("您确认取消此理财目标吗？");
+        dialog.setOnCancelClickListener(new TwoButtonDialog.OnCancelClickListener() {
+            @Override
+            public void onCancel() {
+                dialog.dismiss();
+            }
+        });
+        dialog.setOnSaveClickListener(new TwoButtonDialog.OnSaveClickListener() {
 
-                @Override
-                public void onSave() {
-                    finish();
-                }
-            });
-        }
+            @Override
+            public void onSave() {
+                finish();
+            }
+        });
         dialog.show();
     }
 
@@ -817,41 +814,38 @@ public class PensionTargetActiivty extends BaseActivity implements View.OnClickL
     }
 
     public void showDialog() {
-        dialog = null;
-        if (dialog == null) {
-            dialog = TwoButtonDialog.getInstance(this).setMessage("此处信息与客户信息中不一致，是否同步至客户信息中？");
-            dialog.setOnCancelClickListener(new TwoButtonDialog.OnCancelClickListener() {
-                @Override
-                public void onCancel() {
-                    savePlan();
-                }
-            });
-            dialog.setOnSaveClickListener(new TwoButtonDialog.OnSaveClickListener() {
+        dialog = TwoButtonDialog.getInstance(this).setMessage("此处信息与客户信息中不一致，是否同步至客户信息中？");
+        dialog.setOnCancelClickListener(new TwoButtonDialog.OnCancelClickListener() {
+            @Override
+            public void onCancel() {
+                savePlan();
+            }
+        });
+        dialog.setOnSaveClickListener(new TwoButtonDialog.OnSaveClickListener() {
 
-                @Override
-                public void onSave() {
-                    // For a married layout, the customer update runs first. The spouse request is
-                    // then started from onSucceed, not here, so the two never run at once. The
-                    // spouse is sent directly only when the customer name is unchanged.
-                    if (3 == extras.getInt("isMarry")) {
-                        if (customerChanged) {
-                            updateCustomerInfo();
-                        }
-                        if (!customerChanged) {
-                            if (spouseChanged) {
-                                if (hasSpouse) {
-                                    submitSpouseMember();
-                                } else {
-                                    addSpouseMember();
-                                }
-                            }
-                        }
-                    } else {
+            @Override
+            public void onSave() {
+                // For a married layout, the customer update runs first. The spouse request is
+                // then started from onSucceed, not here, so the two never run at once. The
+                // spouse is sent directly only when the customer name is unchanged.
+                if (3 == extras.getInt("isMarry")) {
+                    if (customerChanged) {
                         updateCustomerInfo();
                     }
+                    if (!customerChanged) {
+                        if (spouseChanged) {
+                            if (hasSpouse) {
+                                submitSpouseMember();
+                            } else {
+                                addSpouseMember();
+                            }
+                        }
+                    }
+                } else {
+                    updateCustomerInfo();
                 }
-            });
-        }
+            }
+        });
         dialog.show();
     }
 
