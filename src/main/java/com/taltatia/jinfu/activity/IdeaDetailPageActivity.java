@@ -126,7 +126,13 @@ public class IdeaDetailPageActivity extends BaseActivity implements View.OnClick
         public void shai() {
             if (!activity.isDetailHostPage())
                 return;
-            showPublishSuccessDialog();
+            // Bridge methods run on a WebView background thread; the dialog needs the UI thread.
+            JinFuUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showPublishSuccessDialog();
+                }
+            });
         }
 
         @JavascriptInterface

@@ -147,35 +147,41 @@ public class MyProductActivity extends BaseActivity implements View.OnClickListe
         }
 
         @JavascriptInterface
-        public void aboutUsDialog(String ename, String ephone, String eposition, String ecompanyName, String ecompanyAddress, final String ecompanyTelephone) {
-            AlertDialog dialog = new AlertDialog.Builder(activity).create();
-            dialog.show();
-            Window window = dialog.getWindow();
-            window.setContentView(R.layout.prompt_dialog_view1);
-            TextView productAboutWindowTxtEname = (TextView) dialog.getWindow().findViewById(R.id.productAboutWindowTxtEname);
-            TextView productAboutWindowTxtEphone = (TextView) dialog.getWindow().findViewById(R.id.productAboutWindowTxtEphone);
-            TextView productAboutWindowTxtEposition = (TextView) dialog.getWindow().findViewById(R.id.productAboutWindowTxtEposition);
-            TextView productAboutWindowTxtEcompanyName = (TextView) dialog.getWindow().findViewById(R.id.productAboutWindowTxtEcompanyName);
-            TextView productAboutWindowTxtEcompanyAddress = (TextView) dialog.getWindow().findViewById(R.id.productAboutWindowTxtEcompanyAddress);
-            productAboutWindowTxtEname.setText(ename);
-            productAboutWindowTxtEphone.setText(ephone);
-            productAboutWindowTxtEposition.setText(eposition);
-            productAboutWindowTxtEcompanyName.setText(ecompanyName);
-            productAboutWindowTxtEcompanyAddress.setText(ecompanyAddress);
-            dialog.getWindow().findViewById(R.id.productAboutWindowTxtEcompanyTelephone).setOnClickListener(new View.OnClickListener() {
+        public void aboutUsDialog(final String ename, final String ephone, final String eposition, final String ecompanyName, final String ecompanyAddress, final String ecompanyTelephone) {
+            // Bridge methods run on a WebView background thread; dialogs need the UI thread.
+            JinFuUtils.runOnUiThread(new Runnable() {
                 @Override
-                public void onClick(View v) {
+                public void run() {
+                    AlertDialog dialog = new AlertDialog.Builder(activity).create();
+                    dialog.show();
+                    Window window = dialog.getWindow();
+                    window.setContentView(R.layout.prompt_dialog_view1);
+                    TextView productAboutWindowTxtEname = (TextView) dialog.getWindow().findViewById(R.id.productAboutWindowTxtEname);
+                    TextView productAboutWindowTxtEphone = (TextView) dialog.getWindow().findViewById(R.id.productAboutWindowTxtEphone);
+                    TextView productAboutWindowTxtEposition = (TextView) dialog.getWindow().findViewById(R.id.productAboutWindowTxtEposition);
+                    TextView productAboutWindowTxtEcompanyName = (TextView) dialog.getWindow().findViewById(R.id.productAboutWindowTxtEcompanyName);
+                    TextView productAboutWindowTxtEcompanyAddress = (TextView) dialog.getWindow().findViewById(R.id.productAboutWindowTxtEcompanyAddress);
+                    productAboutWindowTxtEname.setText(ename);
+                    productAboutWindowTxtEphone.setText(ephone);
+                    productAboutWindowTxtEposition.setText(eposition);
+                    productAboutWindowTxtEcompanyName.setText(ecompanyName);
+                    productAboutWindowTxtEcompanyAddress.setText(ecompanyAddress);
+                    dialog.getWindow().findViewById(R.id.productAboutWindowTxtEcompanyTelephone).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
 
-                    activity.dial(ecompanyTelephone);
+                            activity.dial(ecompanyTelephone);
+                        }
+                    });
+                    dialog.getWindow().findViewById(R.id.productAboutWindowTxtSignin).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            dialog.dismiss();
+                        }
+                    });
+                    dialog.setCanceledOnTouchOutside(true);
                 }
             });
-            dialog.getWindow().findViewById(R.id.productAboutWindowTxtSignin).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                }
-            });
-            dialog.setCanceledOnTouchOutside(true);
         }
 
         @JavascriptInterface
@@ -205,7 +211,12 @@ public class MyProductActivity extends BaseActivity implements View.OnClickListe
         public void shai() {
             MobclickAgent.onEvent(activity, "click_products_stick");
 
-            activity.showTopSuccessDialog();
+            JinFuUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.showTopSuccessDialog();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -230,30 +241,35 @@ public class MyProductActivity extends BaseActivity implements View.OnClickListe
 
         @JavascriptInterface
         public void deleteProduct(final String pid) {
-            activity.productId = pid;
-            ActionSheetDialog actionSheetDialog = new ActionSheetDialog(activity).builder().hideCancel().setCancelable(false).setCanceledOnTouchOutside(false)
-                    .addSheetItem("要删除该产品吗？", ActionSheetDialog.SheetItemColor.Gray,
-                            new ActionSheetDialog.OnSheetItemClickListener() {
+            JinFuUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.productId = pid;
+                    ActionSheetDialog actionSheetDialog = new ActionSheetDialog(activity).builder().hideCancel().setCancelable(false).setCanceledOnTouchOutside(false)
+                            .addSheetItem("要删除该产品吗？", ActionSheetDialog.SheetItemColor.Gray,
+                                    new ActionSheetDialog.OnSheetItemClickListener() {
 
-                                @Override
-                                public void onClick(int which) {
+                                        @Override
+                                        public void onClick(int which) {
 
-                                }
-                            }).addSheetItem("删除", ActionSheetDialog.SheetItemColor.Black,
-                            new ActionSheetDialog.OnSheetItemClickListener() {
+                                        }
+                                    }).addSheetItem("删除", ActionSheetDialog.SheetItemColor.Black,
+                                    new ActionSheetDialog.OnSheetItemClickListener() {
 
-                                @Override
-                                public void onClick(int which) {
-                                    if (activity.progressDialog == null) {
-                                        activity.progressDialog = new WaitProgressDialog(activity, "删除中...", R.layout.dialog_loading_anim);
-                                    }
-                                    activity.progressDialog.show();
-                                    RequestParams requestParams = new RequestParams("jsonStr");
-                                    requestParams.put("productId", pid);
-                                    NetRequest.request("DeleteProduct", requestParams, activity, BaseContents.systemManagementServiceUrl);
-                                }
-                            });
-            actionSheetDialog.show();
+                                        @Override
+                                        public void onClick(int which) {
+                                            if (activity.progressDialog == null) {
+                                                activity.progressDialog = new WaitProgressDialog(activity, "删除中...", R.layout.dialog_loading_anim);
+                                            }
+                                            activity.progressDialog.show();
+                                            RequestParams requestParams = new RequestParams("jsonStr");
+                                            requestParams.put("productId", pid);
+                                            NetRequest.request("DeleteProduct", requestParams, activity, BaseContents.systemManagementServiceUrl);
+                                        }
+                                    });
+                    actionSheetDialog.show();
+                }
+            });
         }
 
     }
