@@ -120,11 +120,10 @@ public class InsuranceStatusListActivity extends BaseActivity implements SwipeRe
             deleteDialog.setOnSaveClickListener(new TwoButtonDialog.OnSaveClickListener() {
                 @Override
                 public void onSave() {
-                    // The item leaves the local list before the server call, but the adapter is
-                    // only notified in the delete success branch.
+                    // The item leaves the local list only in the delete success branch, so a
+                    // failed delete keeps its row.
                     deleteDialog.dismiss();
                     adapter.resetScroll(GlobalContents.insuranceStatusRowViews.get(selectedItem.insureId));
-                    items.remove(selectedItem);
                     deleteInsurance(selectedItem.insureId);
                 }
             });
