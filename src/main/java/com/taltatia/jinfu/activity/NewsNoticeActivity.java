@@ -126,8 +126,8 @@ public class NewsNoticeActivity extends BaseActivity implements SwipeRefreshLayo
                 // applied.
                 listView.setNoMoreData();
                 NewsListBean newsListBean = GsonUtils.fromJson(result, NewsListBean.class);
-                // An empty or null page leaves msgList and totalPages unchanged, so only the empty
-                // view is updated.
+                // An empty or null page leaves totalPages unchanged; on page 1 it empties msgList,
+                // and on a later page it leaves msgList as it is.
                 if (newsListBean.data.msgList != null && newsListBean.data.msgList.size() > 0) {
                     if (pageIndex == 1) {
                         msgList.clear();
@@ -140,8 +140,11 @@ public class NewsNoticeActivity extends BaseActivity implements SwipeRefreshLayo
                     totalPages = newsListBean.data.pageCount;
                     adapter.setData(msgList);
                     adapter.notifyDataSetChanged();
-                    refreshLayout.setRefreshing(false);
+                } else if (pageIndex == 1) {
+                    msgList.clear();
+                    adapter.notifyDataSetChanged();
                 }
+                refreshLayout.setRefreshing(false);
                 if (msgList.size() > 0) {
                     emptyView.setVisibility(View.GONE);
                 } else {
@@ -184,8 +187,11 @@ public class NewsNoticeActivity extends BaseActivity implements SwipeRefreshLayo
         }
         switch (method) {
             case "GetPushMessagePageList":
-                // Reopens loading after a failed page so the user can retry; pageIndex keeps the
-                // value that was already advanced.
+                // Reopens loading after a failed page so the user can retry; pageIndex steps back
+                // so that the retry asks for the failed page again.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 canLoadMore = true;
                 refreshLayout.setRefreshing(false);
                 if (msgList.size() > 0) {
