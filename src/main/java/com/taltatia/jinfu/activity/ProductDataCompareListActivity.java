@@ -336,12 +336,12 @@ public class ProductDataCompareListActivity extends BaseActivity implements View
 
                             // A row titled "评级" holds a rating image and every other row holds
                             // text, so later calls must pick ratingImage or cellText by the same
-                            // test.
+                            // test. A rating row still gets its own cellText, never added, so the
+                            // text calls below leave the previous row's cell alone.
                             if ("评级".equals(itemText)) {
                                 ratingImage = new ImageView(this);
-                            } else {
-                                cellText = new TextView(this);
                             }
+                            cellText = new TextView(this);
 
                             if ("1".equals(productType)) {//基金
                                 // floatType 0 is plain text in black; floatType 1 is a signed
@@ -506,8 +506,8 @@ public class ProductDataCompareListActivity extends BaseActivity implements View
                                 cellText.setTextColor(getResources().getColor(R.color.color_text_black));
                             }
                             // The cell styling after this point is applied to cellText even on a
-                            // rating row, where cellText is still the previous row's view; only
-                            // the add calls below choose the right view.
+                            // rating row, where that cellText is never shown; only the add calls
+                            // below choose the right view.
                             cellText.setGravity(Gravity.CENTER);
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, JinFuUtils.dpToPx(this, 70));
                             params.setMargins(0, 0, 0, 2);
