@@ -56,6 +56,11 @@ public class JinFuSchoolStageLayout extends LinearLayout implements NetResultLis
      * that row's view.
      */
     int deletePosition;//删除的条目的索引
+    /**
+     * The stages as they were before a delete, put back if its save request fails, so the list
+     * still matches the rows shown.
+     */
+    ArrayList<EducationStage> stagesBeforeDelete;
 
     /**
      * The handler belongs to this layout, so the focus listeners only post a message and every
@@ -124,6 +129,8 @@ public class JinFuSchoolStageLayout extends LinearLayout implements NetResultLis
      */
     @Override
     public void onFailed(String requestType, String msg) {
+        educationStages.clear();
+        educationStages.addAll(stagesBeforeDelete);
         SnackBarManager.showShort(context, msg);
     }
 
