@@ -239,6 +239,8 @@ public class WorkRoomActivity extends BaseActivity implements OnRefreshListener,
 		        BaseContents.VIEW_SERVICE);
 	}
 
+	private boolean headImageReceiverRegistered;
+
 	/**
 	 * When the card is updated elsewhere, the edited card arrives in the broadcast. The tags are
 	 * redrawn because needRefresh is set back to true.
@@ -684,6 +686,10 @@ public class WorkRoomActivity extends BaseActivity implements OnRefreshListener,
 		}
 		switch (flag) {
 			case 0:
+				// A failed later page steps back, so the next load-more asks for it again.
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				canLoadMore = true;
 				listView.setEnabled(true);
 				ToastManager.showToastSafely("网络不好哦~");
@@ -983,6 +989,10 @@ public class WorkRoomActivity extends BaseActivity implements OnRefreshListener,
 		if (progressDialog!=null) {
 			progressDialog.cancel();
 		}
+		if (headImageReceiverRegistered) {
+			unregisterReceiver(headImageReceiver);
+			headImageReceiverRegistered = false;
+		}
 	}
 	
 	/**
@@ -1003,8 +1013,8 @@ public class WorkRoomActivity extends BaseActivity implements OnRefreshListener,
 
 	/**
 	 * isActive belongs to the base class. When it is set, this resume only clears it and skips the
-	 * reload. Otherwise the data reloads and the head-image receiver is registered again on each
-	 * such resume.
+	 * reload. Otherwise the data reloads and the head-image receiver is registered, once, until
+	 * onDestroy unregisters it.
 	 */
 	@Override
 	public void onResume() {
@@ -1015,7 +1025,10 @@ public class WorkRoomActivity extends BaseActivity implements OnRefreshListener,
 			reloadData();
 			IntentFilter filter = new IntentFilter("broadcast.change_headimage");
 			filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
-			registerReceiver(headImageReceiver, filter);
+			if (!headImageReceiverRegistered) {
+				registerReceiver(headImageReceiver, filter);
+				headImageReceiverRegistered = true;
+			}
 		}
 	}
 
