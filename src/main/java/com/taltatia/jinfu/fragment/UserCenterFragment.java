@@ -92,6 +92,7 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
     private DisplayImageOptions displayOptions;
     private WaitProgressDialog progressDialog;
     private MainActivity mainActivity;
+    private boolean headImageReceiverRegistered;
 
     /**
      * Replaces the card with the one carried in the broadcast, then redraws. updateUserViews
@@ -291,11 +292,14 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
             tvVip.setCompoundDrawables(drawable, null, null, null);
         }
 
-        // The receiver is registered on every call, and this method runs from onStart and after
-        // each user info response.
+        // This method runs from onStart and after each user info response; the receiver is
+        // registered on the first call only, until onDestroyView unregisters it.
         IntentFilter filter = new IntentFilter("broadcast.change_headimage");//注册动态广播接收器----》1，实例化过滤器并设置要过滤的广播
         filter.setPriority(1000);
-        context.registerReceiver(headImageReceiver, filter);//---------》2，注册广播接收器
+        if (!headImageReceiverRegistered) {
+            context.registerReceiver(headImageReceiver, filter);//---------》2，注册广播接收器
+            headImageReceiverRegistered = true;
+        }
     }
 
     public void resetUserViews() {
@@ -397,6 +401,10 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (headImageReceiverRegistered) {
+            context.unregisterReceiver(headImageReceiver);
+            headImageReceiverRegistered = false;
+        }
         ButterKnife.unbind(this);
     }
 
