@@ -116,6 +116,10 @@ public class FundsPageFragment extends Fragment implements NetResultListener, Ji
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = View.inflate(getActivity(), R.layout.fragment_fund_detail_container, null);
         viewCreated = true;
+        // A new view has new list views, which need their listeners and adapters again.
+        listenersAttached = false;
+        rightDataAdapter = null;
+        leftNameAdapter = null;
         buildHeader();
         return rootView;
     }
@@ -132,7 +136,7 @@ public class FundsPageFragment extends Fragment implements NetResultListener, Ji
             progressBar = (ProgressBar) rootView.findViewById(R.id.pb_data_list);
             scrollView.setScrollViewListener(this);
 
-            // Listeners are attached once per fragment, guarded by listenersAttached.
+            // Listeners are attached once per view, guarded by listenersAttached.
             bindListeners();
 
             titleContainer.removeAllViews();
@@ -639,9 +643,9 @@ public class FundsPageFragment extends Fragment implements NetResultListener, Ji
                 items.add(fundItem);
             }
             progressBar.setVisibility(View.GONE);
-            // Adapters are created on the first response and then only notified. They keep the
-            // same items, titles and columnWidths lists, which are cleared and refilled rather
-            // than replaced.
+            // Adapters are created on the first response for each view and then only notified.
+            // They keep the same items, titles and columnWidths lists, which are cleared and
+            // refilled rather than replaced.
             if (rightDataAdapter == null) {
                 rightDataAdapter = new FundRightDataAdapter(getActivity(), items, titleNames.size(), columnWidths);
                 rightListView.setAdapter(rightDataAdapter);
