@@ -1,6 +1,7 @@
 package com.taltatia.jinfu;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -33,7 +34,10 @@ import com.taltatia.jinfu.bean.PlanRecordBean.DataEntity.RecordListEntity;
 import com.taltatia.jinfu.bean.PlanningRecordItem;
 import com.taltatia.jinfu.jsinterface.WebPlanJsInterface;
 import com.taltatia.jinfu.stubserver.Data;
+import com.taltatia.jinfu.stubserver.Handler;
+import com.taltatia.jinfu.stubserver.Reply;
 import com.taltatia.jinfu.view.PullRefreshAndLoadMoreListView;
+import com.taltatia.jinfu.view.TwoButtonDialog;
 import com.taltatia.jinfu.widget.JinFuNomarlDistributionView;
 
 import org.junit.Test;
@@ -167,6 +171,36 @@ public class PlanRecordJobTest extends JobTestSupport {
         assertEquals(PlanningInsuranceStatusListActivity.class.getName(), open.getComponent().getClassName());
         PlanningInsuranceStatusListActivity planPolicies = Robolectric.buildActivity(PlanningInsuranceStatusListActivity.class, open).setup().get();
         waitFor("the plan's policies", () -> ((List<?>) ReflectionHelpers.getField(planPolicies, "insureItems")).size() == 2, 20000);
+    }
+
+    @Test
+    public void policyStaysListedWhenItsDeleteFails() {
+        String customerId = newClient(login(), newName("删"));
+        JsonObject policy = new JsonObject();
+        policy.addProperty("customerId", customerId);
+        policy.addProperty("insureName", "寿险类(终身寿险)");
+        policy.addProperty("typeCode", "1");
+        String insureId = Data.str(server.store().insert("insures", "insureId", policy), "insureId");
+        InsuranceStatusListActivity list = start(InsuranceStatusListActivity.class,
+                new Intent().putExtra("customerId", customerId).putExtra("isMarry", "1"));
+        waitFor("the policy", () -> ((List<?>) ReflectionHelpers.getField(list, "items")).size() == 1, 20000);
+
+        ListView rows = list.findViewById(R.id.pullToRefreshListView);
+        Handler delete = server.registry().asmxHandler("DeletePFPS_Plan_InsureByApp");
+        server.registry().asmx("DeletePFPS_Plan_InsureByApp", c -> Reply.fail("删除失败"));
+        try {
+            rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.tv_sd_delete).performClick();
+            TwoButtonDialog dialog = ReflectionHelpers.getField(list, "deleteDialog");
+            assertTrue(dialog.isShowing());
+            ((View) ReflectionHelpers.getField(dialog, "saveButton")).performClick();
+            Dialog progress = ReflectionHelpers.getField(list, "progressDialog");
+            waitFor("the failed delete", () -> server.calls().toString().contains("DeletePFPS_Plan_InsureByApp") && !progress.isShowing(), 20000);
+        } finally {
+            server.registry().asmx("DeletePFPS_Plan_InsureByApp", delete);
+        }
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(list, "items")).size());
+        assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        assertEquals(customerId, Data.str(server.store().get("insures", "insureId", insureId), "customerId"));
     }
 
     @Test
