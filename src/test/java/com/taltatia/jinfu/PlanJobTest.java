@@ -28,6 +28,7 @@ import com.taltatia.jinfu.jsinterface.WebPlanJsInterface;
 import com.taltatia.jinfu.mbean.BeanEducationAddStageLayout;
 import com.taltatia.jinfu.stubserver.Data;
 import com.taltatia.jinfu.stubserver.Handler;
+import com.taltatia.jinfu.stubserver.Reply;
 import com.taltatia.jinfu.widget.JinFuNomarlDistributionView;
 import com.taltatia.jinfu.widget.JinFuSchoolStageLayout;
 
@@ -184,6 +185,33 @@ public class PlanJobTest extends JobTestSupport {
     }
 
     @Test
+    public void aSixthEducationPeriodIsRemovedByItsDeleteButton() {
+        ClientInformation client = newClient(login());
+        EducationPlanActivity edu = Robolectric.buildActivity(EducationPlanActivity.class,
+                new Intent().setClassName(APP, EducationPlanActivity.class.getName()).putExtra("clientData", client)).setup().get();
+        Fragment form = ReflectionHelpers.getField(edu, "planFragment");
+        waitFor("the usual school stages", () -> this.<List<?>>field(form, "experienceList").size() == 5, 20000);
+        edu.findViewById(R.id.add).performClick();
+        advance(100);
+        ((EditText) edu.findViewById(R.id.rl_edu_stage_name).findViewById(R.id.et_userinfo_common_data)).setText("留学");
+        ((TextView) edu.findViewById(R.id.rl_start_school_year).findViewById(R.id.tv_common_data)).setText((YEAR + 18) + "年");
+        ((TextView) edu.findViewById(R.id.rl_years).findViewById(R.id.tv_common_data)).setText("2年");
+        ((EditText) edu.findViewById(R.id.rl_yearly_expense).findViewById(R.id.et_current_income)).setText("30");
+        edu.findViewById(R.id.tv_edu_experience_add).performClick();
+        advance(100);
+
+        // the sixth row's swipe-out button says what it does, and does it
+        ViewGroup rows = edu.findViewById(R.id.experienceList);
+        assertEquals(6, rows.getChildCount());
+        ViewGroup button = rows.getChildAt(5).findViewById(R.id.layout_item_education_experience_right);
+        assertEquals("删除", ((TextView) button.getChildAt(0)).getText().toString());
+        button.performClick();
+        advance(100);
+        assertEquals(5, this.<List<?>>field(form, "experienceList").size());
+        assertEquals(5, rows.getChildCount());
+    }
+
+    @Test
     public void educationPlanningFromRecordFollowsEditedStages() {
         ClientInformation client = newClient(login());
         PlanningRecordItem record = new PlanningRecordItem();
@@ -273,6 +301,35 @@ public class PlanJobTest extends JobTestSupport {
         assertEquals(2, left.size());
         assertEquals("博士", left.get(1).learmPhase);
         assertEquals("博士", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_school_phase)).getText().toString());
+    }
+
+    @Test
+    public void aStageWhoseDeleteFailsToSaveStaysInTheList() {
+        login();
+        JsonObject saved = new JsonObject();
+        saved.addProperty("planType", "4");
+        String planId = Data.str(server.store().insert("plans", "planId", saved), "planId");
+        ArrayList<EducationStage> stages = new ArrayList<>();
+        stages.add(stage("11", "大学", "0"));
+        EducationEditSchoolStageActivity edit = Robolectric.buildActivity(EducationEditSchoolStageActivity.class, new Intent()
+                .setClassName(APP, EducationEditSchoolStageActivity.class.getName()).putExtra("EDUCATION_STAGE_PLANID", planId)
+                .putParcelableArrayListExtra("SCHOOL_STAGE_LIST", stages)).setup().get();
+        JinFuSchoolStageLayout rows = edit.findViewById(R.id.stages_layout);
+        addStage(edit, "研究生");
+
+        Handler save = server.registry().asmxHandler("SaveALLPFPS_Quick_Phase");
+        server.registry().asmx("SaveALLPFPS_Quick_Phase", c -> Reply.fail("保存失败"));
+        try {
+            rows.getChildAt(1).findViewById(R.id.btn_school_delete).performClick();
+            waitFor("the failed save", () -> shown(edit, "保存失败"), 20000);
+        } finally {
+            server.registry().asmx("SaveALLPFPS_Quick_Phase", save);
+        }
+        assertEquals(2, rows.getChildCount());
+        assertEquals("研究生", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_school_phase)).getText().toString());
+        List<EducationStage> left = rows.getEducationStageList();
+        assertEquals(2, left.size());
+        assertEquals("研究生", left.get(1).learmPhase);
     }
 
     @Test
