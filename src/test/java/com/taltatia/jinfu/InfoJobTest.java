@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,10 @@ import com.taltatia.jinfu.net.NetResultListener;
 import com.taltatia.jinfu.net.NetUtil;
 import com.taltatia.jinfu.net.RequestParams;
 import com.taltatia.jinfu.stubserver.Data;
+import com.taltatia.jinfu.stubserver.Handler;
+import com.taltatia.jinfu.stubserver.Reply;
 import com.taltatia.jinfu.utils.JinFuUtils;
+import com.taltatia.jinfu.view.SwipePullRefreshListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -309,6 +313,54 @@ public class InfoJobTest extends JobTestSupport {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A later page of 消息提醒 that fails is asked for again by the next load-more, and its rows then appear. */
+    @Test
+    public void failedLaterMessagePageIsAskedForAgain() {
+        String userId = login(newUser());
+        for (int i = 1; i <= 32; i++) { // with the 3 seeded messages: one full page of 30 and a second of 5
+            JsonObject m = new JsonObject();
+            m.addProperty("userId", userId);
+            m.addProperty("title", "旧消息" + i);
+            m.addProperty("description", "旧消息" + i);
+            m.addProperty("contents", "旧消息" + i);
+            m.addProperty("date", String.format("2017-02-01 09:%02d", i)); // older than the seeded ones
+            m.addProperty("isRead", 1);
+            server.store().insert("messages", "msgId", m);
+        }
+        NewsNoticeActivity notices = openMessageList();
+        SwipePullRefreshListView listView = (SwipePullRefreshListView) notices.findViewById(R.id.mListView);
+        waitFor("the first page", () -> rows(listView) == 30, 20000);
+
+        Handler pages = server.registry().asmxHandler("GetPushMessagePageList");
+        server.registry().asmx("GetPushMessagePageList", c -> Reply.fail("网络繁忙，请稍后重试"));
+        try {
+            listView.startLoadMore(); // what scrolling to the last row does
+            waitFor("the failed page", () -> shows(notices, "网络繁忙，请稍后重试"), 20000);
+        } finally {
+            server.registry().asmx("GetPushMessagePageList", pages);
+        }
+        listView.startLoadMore();
+        waitFor("the second page", () -> rows(listView) == 35, 20000);
+        assertEquals("旧消息1", ((NewsListBean.DataEntity.MsgListEntity) listView.getItemAtPosition(35)).title); // the oldest
+    }
+
+    /** Pulling 消息提醒 to refresh when the server has no messages left empties the list and stops the spinner. */
+    @Test
+    public void refreshFindingNoMessagesEmptiesTheListAndStopsTheSpinner() {
+        String userId = login(newUser());
+        NewsNoticeActivity notices = openMessageList();
+        SwipePullRefreshListView listView = (SwipePullRefreshListView) notices.findViewById(R.id.mListView);
+        waitFor("the messages", () -> rows(listView) == 3, 20000);
+
+        server.store().delete("messages", "userId", userId);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) notices.findViewById(R.id.swipe_refresh);
+        refresh.setRefreshing(true); // as the pull gesture leaves it before calling the listener
+        notices.onRefresh();
+        waitFor("the spinner to stop", () -> !refresh.isRefreshing(), 20000);
+        assertEquals(0, rows(listView));
+        assertEquals(View.VISIBLE, notices.findViewById(R.id.emptyView).getVisibility());
+    }
+
     // ---- helpers
 
     /** A fresh adviser account on the server (no inviter, no points); returns its mobile. */
@@ -343,6 +395,18 @@ public class InfoJobTest extends JobTestSupport {
         login.findViewById(R.id.btn_login).performClick();
         waitFor("the login", () -> JinFuPreference.getUserId() != null && !JinFuPreference.getUserId().isEmpty(), 20000);
         return NetUtil.decrypt(JinFuPreference.getUserId());
+    }
+
+    /** Opens 消息提醒 the way the 消息 screen's 系统消息 row does. */
+    private static NewsNoticeActivity openMessageList() {
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        news.findViewById(R.id.rl_system_news).performClick();
+        return Robolectric.buildActivity(NewsNoticeActivity.class, shadowOf(news).getNextStartedActivity()).setup().get();
+    }
+
+    /** The message rows shown, without the list's header and footer. */
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static int unread(String userId) {
