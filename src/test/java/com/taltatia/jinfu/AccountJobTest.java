@@ -20,6 +20,7 @@ import com.taltatia.jinfu.activity.MainActivity;
 import com.taltatia.jinfu.activity.RegisterByCodeActivity;
 import com.taltatia.jinfu.activity.RegisterByMobileActivity;
 import com.taltatia.jinfu.activity.SettingActivity;
+import com.taltatia.jinfu.bean.MicroCardItem;
 import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.event.RefreshFromLoginEvent;
 import com.taltatia.jinfu.fragment.UserCenterFragment;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -238,6 +240,33 @@ public class AccountJobTest extends JobTestSupport {
         assertEquals(newMobile, Data.str(server.store().user(userId), "mobile"));
     }
 
+    /** The user centre keeps one card-change receiver however often it starts or gets the card, and drops it when closed. */
+    @Test
+    public void userCentreKeepsOneCardReceiverAndDropsItWhenClosed() {
+        String mobile = newAccount("123456");
+        String userId = logIn(mobile, "123456");
+        rename(userId, "林一");
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
+        main.findViewById(R.id.fm_user_center).performClick();
+        TextView name = (TextView) userCenter(main).findViewById(R.id.tv_username_usercenter);
+        waitFor("the card", () -> "林一".equals(name.getText().toString()), 20000);
+        rename(userId, "林二");
+        mainController.pause().stop().restart().start().resume();
+        waitFor("the card again", () -> "林二".equals(name.getText().toString()), 20000);
+        assertEquals(1, cardReceivers());
+
+        MicroCardItem card = new MicroCardItem();
+        card.userName = "林三";
+        card.certificateLevel = "1";
+        main.sendBroadcast(new Intent("broadcast.change_headimage").putExtra("SEND_TO_MICROCARD_SETTING", card));
+        advance(50);
+        assertEquals("林三", name.getText().toString());
+
+        mainController.pause().stop().destroy();
+        assertEquals(0, cardReceivers());
+    }
+
     // ---- helpers
 
     /** Counts the login screen's RefreshFromLoginEvent. */
@@ -248,6 +277,18 @@ public class AccountJobTest extends JobTestSupport {
         public void onRefresh(RefreshFromLoginEvent event) {
             refreshes++;
         }
+    }
+
+    /** Receivers registered for the card-change broadcast. */
+    private static long cardReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.intentFilter.hasAction("broadcast.change_headimage")).count();
+    }
+
+    private static void rename(String userId, String userName) {
+        JsonObject changes = new JsonObject();
+        changes.addProperty("userName", userName);
+        server.store().update("users", "userId", userId, changes);
     }
 
     /** A number no account has. */
