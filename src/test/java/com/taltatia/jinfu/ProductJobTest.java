@@ -4,15 +4,20 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.taltatia.jinfu.activity.BankConductActivity;
 import com.taltatia.jinfu.activity.BankConductDetailCaculaterActivity;
 import com.taltatia.jinfu.activity.BankConductFilterActivity;
@@ -56,6 +61,8 @@ import com.taltatia.jinfu.bean.ProductDataBean;
 import com.taltatia.jinfu.contents.BaseContents;
 import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.fragment.ProductLibraryFragment;
+import com.taltatia.jinfu.stubserver.Handler;
+import com.taltatia.jinfu.stubserver.Reply;
 import com.taltatia.jinfu.utils.JinFuUtils;
 
 import org.junit.Test;
@@ -66,6 +73,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 import okhttp3.ResponseBody;
 import java.util.List;
@@ -245,7 +254,7 @@ public class ProductJobTest extends JobTestSupport {
         rowWithText(rows, "泰康健康尊享").findViewById(R.id.delete_button).performClick();
         clickDialogButton("确定");
         held = textsOf(rows, R.id.insurance_product_name_text);
-        assertEquals(held.toString(), java.util.Collections.singletonList("国寿鑫享年金"), held);
+        assertEquals(held.toString(), Collections.singletonList("国寿鑫享年金"), held);
         assertTrue(JinFuPreference.readString(BaseContents.insuranceProductCompareKey).contains("I000002"));
         assertTrue(!JinFuPreference.readString(BaseContents.insuranceProductCompareKey).contains("I000004"));
     }
@@ -303,7 +312,7 @@ public class ProductJobTest extends JobTestSupport {
         BankConductActivity bank = Robolectric.buildActivity(BankConductActivity.class, bankIntent).setup().get();
         final ListView names = (ListView) bank.findViewById(R.id.idLeftListView);
         await("the bank products", () -> textsOf(names, R.id.fundName).size() == 3);
-        assertEquals(java.util.Arrays.asList("招银朝招金180天", "工银稳利90天", "中银日积月累"), textsOf(names, R.id.fundName));
+        assertEquals(Arrays.asList("招银朝招金180天", "工银稳利90天", "中银日积月累"), textsOf(names, R.id.fundName));
     }
 
     /** A lone "." typed as the amount does not stop the calculator; it shows 0.00 until a number follows. */
@@ -426,7 +435,7 @@ public class ProductJobTest extends JobTestSupport {
         pick(filter, ExptYieldActivity.class, R.id.lv_insurance_time, "8%以上", R.id.btn_year_ok);
         List<String> byCompanyAndYield = resultList(filter, R.id.btn_insurance_filtrate_confirm, TrustFiltrateListActivity.class,
                 R.id.lv_insurance_list, R.id.trust_filtrate_list_title_text);
-        assertEquals(java.util.Collections.singletonList("中信信托·工商企业3号"), byCompanyAndYield);
+        assertEquals(Collections.singletonList("中信信托·工商企业3号"), byCompanyAndYield);
 
         // the trust list's filter: a company chip inside its row, and 更多>> opens the company list
         TrustDefaultActivity trustList = Robolectric.buildActivity(TrustDefaultActivity.class).setup().get();
@@ -452,7 +461,7 @@ public class ProductJobTest extends JobTestSupport {
         filter.findViewById(R.id.id_trust_under_five).performClick();
         filter.findViewById(R.id.id_btn_ok).performClick();
         controller.newIntent(shadowOf(filter).getNextStartedActivity());
-        await("the yield filter", () -> trustNames(rows).equals(java.util.Collections.singletonList("华润信托·证券投资5号")));
+        await("the yield filter", () -> trustNames(rows).equals(Collections.singletonList("华润信托·证券投资5号")));
         // reset, then 固定收益 alone: the yield no longer filters
         trusts.findViewById(R.id.id_iv_filter).performClick();
         filter = Robolectric.buildActivity(TrustFilterActivity.class, shadowOf(trusts).getNextStartedActivity()).setup().get();
@@ -460,7 +469,7 @@ public class ProductJobTest extends JobTestSupport {
         filter.findViewById(R.id.id_trust_id_tv_trust_fix_income).performClick();
         filter.findViewById(R.id.id_btn_ok).performClick();
         controller.newIntent(shadowOf(filter).getNextStartedActivity());
-        await("the income filter", () -> trustNames(rows).equals(java.util.Arrays.asList("中信信托·城投1号", "平安信托·稳盈12期")));
+        await("the income filter", () -> trustNames(rows).equals(Arrays.asList("中信信托·城投1号", "平安信托·稳盈12期")));
     }
 
     /** Two trusts ticked on the trust compare table show side by side. */
@@ -514,7 +523,7 @@ public class ProductJobTest extends JobTestSupport {
         pick(filter, PrivateCompanyActivity.class, R.id.list_view, "景林资产", R.id.confirm_button);
         List<String> byStateAndCompany = resultList(filter, R.id.confirm, PrivateFiltrateListActivity.class,
                 R.id.lv_insurance_list, R.id.filtrate_title_tv);
-        assertEquals(java.util.Collections.singletonList("景林价值成长"), byStateAndCompany);
+        assertEquals(Collections.singletonList("景林价值成长"), byStateAndCompany);
         View back = filter.findViewById(R.id.back_layout);
         assertTrue("a back control a finger can find", back.getHeight() > 0);
         back.performClick();
@@ -548,7 +557,87 @@ public class ProductJobTest extends JobTestSupport {
         assertTwoColumns(shadowOf(list).getNextStartedActivity(), "景林价值成长", "高毅邻山1号");
     }
 
+    /** A rating row in a private-fund comparison leaves the row before it alone, and may come first. */
+    @Test
+    public void ratingRowKeepsThePreviousRowAndMayComeFirst() {
+        Intent privateIntent = openKindFromProductTab("私募");
+        // the two funds as the private-fund compare table saves its ticks
+        JinFuPreference.putString(BaseContents.privateSunProductCompareKey,
+                "{\"datas\":[{\"seCode\":\"P000001\",\"trustSName\":\"景林价值成长\"},{\"seCode\":\"P000002\",\"trustSName\":\"高毅邻山1号\"}]}");
+        Handler titles = server.registry().asmxHandler("GetPFPS_Sys_DictionaryByProductType");
+        try {
+            serveTitles("基金名称", "trustSName", "管理公司", "trustCompName", "评级", "riskLevel");
+            ViewGroup column = compareColumn(privateIntent, 3);
+            assertEquals(Arrays.asList("景林价值成长", "景林资产"), texts(column));
+            assertTrue(column.getChildAt(2) instanceof ImageView);
+
+            serveTitles("评级", "riskLevel", "基金名称", "trustSName");
+            column = compareColumn(privateIntent, 2);
+            assertTrue(column.getChildAt(0) instanceof ImageView);
+            assertEquals(Collections.singletonList("景林价值成长"), texts(column));
+        } finally {
+            server.registry().asmx("GetPFPS_Sys_DictionaryByProductType", titles);
+        }
+    }
+
+    /** A fund page whose view is made again still lists its funds, and a row opens the fund's detail. */
+    @Test
+    public void recreatedFundPageListsAndOpensItsFunds() {
+        Intent fundsIntent = openKindFromProductTab("基金");
+        FundsActivity funds = Robolectric.buildActivity(FundsActivity.class, fundsIntent).setup().get();
+        final ViewPager pages = (ViewPager) funds.findViewById(R.id.vp_funds);
+        await("the fund tabs", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
+        android.support.v4.app.Fragment page = ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem());
+        await("the fund rows", () -> fundRows(page) > 0);
+
+        View oldView = page.getView();
+        funds.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        funds.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertTrue(page.getView() != oldView);
+        await("the fund rows in the new view", () -> fundRows(page) > 0);
+
+        ListView rows = (ListView) page.getView().findViewById(R.id.lv_fund_container);
+        rows.performItemClick(rows.getChildAt(0), 0, rows.getItemIdAtPosition(0));
+        Intent detail = shadowOf(funds).getNextStartedActivity();
+        assertNotNull("a row click opens the fund's detail", detail);
+        assertEquals(ProductLibraryDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Rows in the data column of a fund page's current view. */
+    static int fundRows(android.support.v4.app.Fragment page) {
+        if (page.getView() == null) return 0;
+        ListView rows = (ListView) page.getView().findViewById(R.id.lv_fund_container);
+        return rows.getAdapter() == null ? 0 : rows.getAdapter().getCount();
+    }
+
+    /** The stand-in answers every comparison's title request with these (itemText, itemValue) rows. */
+    static void serveTitles(String... textsAndValues) {
+        server.registry().asmx("GetPFPS_Sys_DictionaryByProductType", c -> {
+            JsonArray rows = new JsonArray();
+            for (int i = 0; i < textsAndValues.length; i += 2) {
+                JsonObject row = new JsonObject();
+                row.addProperty("itemText", textsAndValues[i]);
+                row.addProperty("itemValue", textsAndValues[i + 1]);
+                row.addProperty("floatType", 0);
+                rows.add(row);
+            }
+            return Reply.ok(rows);
+        });
+    }
+
+    /** The private compare list's 对比 → the comparison; answers its first product's column once it has all its rows. */
+    static ViewGroup compareColumn(Intent privateIntent, int rowCount) {
+        PrivateCompareListActivity list = Robolectric.buildActivity(PrivateCompareListActivity.class, privateIntent).setup().get();
+        list.findViewById(R.id.tvAnalysisCompare).performClick();
+        Intent tableIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(ProductDataCompareListActivity.class.getName(), tableIntent.getComponent().getClassName());
+        ProductDataCompareListActivity table = Robolectric.buildActivity(ProductDataCompareListActivity.class, tableIntent).setup().get();
+        final ViewGroup column = (ViewGroup) table.findViewById(R.id.ll_list1);
+        await("the first product's rows", () -> column.getChildCount() == rowCount);
+        return column;
+    }
 
     /** A filter's confirm button → its result list; answers the product names listed. */
     static <T extends Activity> List<String> resultList(Activity filter, int confirmId, Class<T> listClass, int listId, int nameId) {
