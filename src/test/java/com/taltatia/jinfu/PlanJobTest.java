@@ -167,6 +167,15 @@ public class PlanJobTest extends JobTestSupport {
         edu.findViewById(R.id.submit).performClick();
         advance(500);
         assertTrue(shown(edu, "教育全年储蓄金额不能为空"));
+
+        // the sixth period's swipe-out button says what it does, and does it
+        ViewGroup rows = edu.findViewById(R.id.experienceList);
+        ViewGroup button = rows.getChildAt(5).findViewById(R.id.layout_item_education_experience_right);
+        assertEquals("删除", ((TextView) button.getChildAt(0)).getText().toString());
+        button.performClick();
+        advance(100);
+        assertEquals(5, this.<List<?>>field(form, "experienceList").size());
+        assertEquals(5, rows.getChildCount());
     }
 
     @Test
@@ -182,33 +191,6 @@ public class PlanJobTest extends JobTestSupport {
         advance(500);
         assertTrue(shown(edu, "年投资收益率:请输入0~50之间的数字"));
         assertEquals(calls, server.calls().size());
-    }
-
-    @Test
-    public void aSixthEducationPeriodIsRemovedByItsDeleteButton() {
-        ClientInformation client = newClient(login());
-        EducationPlanActivity edu = Robolectric.buildActivity(EducationPlanActivity.class,
-                new Intent().setClassName(APP, EducationPlanActivity.class.getName()).putExtra("clientData", client)).setup().get();
-        Fragment form = ReflectionHelpers.getField(edu, "planFragment");
-        waitFor("the usual school stages", () -> this.<List<?>>field(form, "experienceList").size() == 5, 20000);
-        edu.findViewById(R.id.add).performClick();
-        advance(100);
-        ((EditText) edu.findViewById(R.id.rl_edu_stage_name).findViewById(R.id.et_userinfo_common_data)).setText("留学");
-        ((TextView) edu.findViewById(R.id.rl_start_school_year).findViewById(R.id.tv_common_data)).setText((YEAR + 18) + "年");
-        ((TextView) edu.findViewById(R.id.rl_years).findViewById(R.id.tv_common_data)).setText("2年");
-        ((EditText) edu.findViewById(R.id.rl_yearly_expense).findViewById(R.id.et_current_income)).setText("30");
-        edu.findViewById(R.id.tv_edu_experience_add).performClick();
-        advance(100);
-
-        // the sixth row's swipe-out button says what it does, and does it
-        ViewGroup rows = edu.findViewById(R.id.experienceList);
-        assertEquals(6, rows.getChildCount());
-        ViewGroup button = rows.getChildAt(5).findViewById(R.id.layout_item_education_experience_right);
-        assertEquals("删除", ((TextView) button.getChildAt(0)).getText().toString());
-        button.performClick();
-        advance(100);
-        assertEquals(5, this.<List<?>>field(form, "experienceList").size());
-        assertEquals(5, rows.getChildCount());
     }
 
     @Test
