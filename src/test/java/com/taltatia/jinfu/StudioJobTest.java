@@ -7,6 +7,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -14,6 +16,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.taltatia.jinfu.activity.AddChannelToMainActivity;
 import com.taltatia.jinfu.activity.CertificationWebViewActivity;
@@ -29,6 +32,7 @@ import com.taltatia.jinfu.activity.IdeaDetailPageActivity;
 import com.taltatia.jinfu.activity.ImageLoaderActivity;
 import com.taltatia.jinfu.activity.MainActivity;
 import com.taltatia.jinfu.activity.MicroBusinessCardSettingActivity;
+import com.taltatia.jinfu.activity.MyProductActivity;
 import com.taltatia.jinfu.activity.NameCertificationActivity;
 import com.taltatia.jinfu.activity.PersonalTagActivity;
 import com.taltatia.jinfu.activity.PlanRecordActivity;
@@ -43,6 +47,8 @@ import com.taltatia.jinfu.activity.WorkRoomWebActivity;
 import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.mbean.BeanPersonalTagLayout;
 import com.taltatia.jinfu.stubserver.Data;
+import com.taltatia.jinfu.stubserver.Handler;
+import com.taltatia.jinfu.stubserver.Reply;
 
 import cn.sharesdk.framework.ShareSDK;
 
@@ -50,7 +56,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -59,6 +67,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -341,7 +350,131 @@ public class StudioJobTest extends JobTestSupport {
         assertEquals("稳健", Data.str(server.store().user(id), "personTags"));
     }
 
+    /** The product pages' bridge, called from the page's own thread: 置顶 shows its notice; 删除 asks, then deletes the product. */
+    @Test
+    public void productPageBridgeCallsOpenTheirDialogs() {
+        String id = newAdviser();
+        JsonObject product = new JsonObject();
+        product.addProperty("userId", id);
+        product.addProperty("viewType", "2");
+        product.addProperty("title", "稳健信托二号");
+        product.addProperty("content", "三年期");
+        product.add("images", new JsonArray());
+        product.addProperty("createTime", "2017-04-01 10:00:00");
+        String viewId = Data.str(server.store().insert("studioViews", "viewId", product), "viewId");
+        WorkRoomActivity room = Robolectric.buildActivity(WorkRoomActivity.class).setup().get();
+        ListView list = (ListView) room.findViewById(R.id.lv_work_room_ideananlist);
+        waitFor("the product in the studio", () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1, 10000);
+
+        list.performItemClick(null, 1, 1);
+        IdeaDetailPageActivity detail = Robolectric.buildActivity(IdeaDetailPageActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
+        IdeaDetailPageActivity.jsInterface detailPage = (IdeaDetailPageActivity.jsInterface)
+                shadowOf((WebView) detail.findViewById(R.id.wv_signin)).getJavascriptInterface("android");
+        assertNull(onBridgeThread(detailPage::shai));
+        advance(100);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已经成功置顶并发布到观点中了"));
+
+        room.findViewById(R.id.btn_work_room_product).performClick();
+        MyProductActivity products = Robolectric.buildActivity(MyProductActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
+        MyProductActivity.jsInterface productPage = (MyProductActivity.jsInterface)
+                shadowOf((WebView) products.findViewById(R.id.wv_signin)).getJavascriptInterface("android");
+        assertNull(onBridgeThread(() -> productPage.deleteProduct(viewId)));
+        advance(100);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "要删除该产品吗？"));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        waitFor("the product deleted", () -> server.store().get("studioViews", "viewId", viewId) == null, 10000);
+    }
+
+    /** The work room listens for card changes once however often it resumes, and stops when closed; a failed second page is asked for again. */
+    @Test
+    public void workRoomListensForCardChangesOnceAndAsksAgainForAFailedPage() {
+        String id = newAdviser();
+        for (int i = 1; i <= 16; i++) {
+            JsonObject idea = new JsonObject();
+            idea.addProperty("userId", id);
+            idea.addProperty("viewType", "0");
+            idea.addProperty("title", "观点" + i);
+            idea.addProperty("content", "内容" + i);
+            idea.add("images", new JsonArray());
+            idea.addProperty("createTime", String.format("2017-04-01 10:%02d:00", i));
+            server.store().insert("studioViews", "viewId", idea);
+        }
+        ActivityController<WorkRoomActivity> controller = Robolectric.buildActivity(WorkRoomActivity.class).setup();
+        WorkRoomActivity room = controller.get();
+        controller.pause().resume(); // back from another screen
+        assertEquals(1, cardChangeReceivers());
+        ListView list = (ListView) room.findViewById(R.id.lv_work_room_ideananlist);
+        waitFor("the first page", () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 15, 10000);
+
+        Handler pages = server.registry().asmxHandler("GetViewList");
+        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        server.registry().asmx("GetViewList", c -> {
+            asked.add(c.str("pageIndex"));
+            return asked.size() == 1 ? Reply.fail("服务器忙") : pages.handle(c);
+        });
+        try {
+            loadMore(room, list);
+            waitFor("the failed page", () -> ShadowToast.showedToast("网络不好哦~"), 10000);
+            loadMore(room, list);
+            waitFor("the second page asked again", () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 16, 10000);
+        } finally {
+            server.registry().asmx("GetViewList", pages);
+        }
+        assertEquals(Arrays.asList("2", "2"), asked);
+
+        controller.pause().stop().destroy();
+        assertEquals(0, cardChangeReceivers());
+    }
+
     // ---- helpers ---------------------------------------------------------------------------
+
+    /** Runs a page's bridge call on a thread of its own, as the WebView does; what it threw, or null. */
+    private static Throwable onBridgeThread(Runnable call) {
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        bridge.start();
+        try {
+            bridge.join(10000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return thrown[0];
+    }
+
+    /** The list scrolled to its end and the scroll stopped there. */
+    private static void loadMore(WorkRoomActivity room, ListView list) {
+        list.setSelection(list.getCount() - 2); // the last row
+        advance(50);
+        room.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    private static int cardChangeReceivers() {
+        int count = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.getIntentFilter().hasAction("broadcast.change_headimage")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                clickText(((android.view.ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
 
     /** A fresh adviser in the server, logged in through the login screen; the plain id. */
     private static String newAdviser() {
