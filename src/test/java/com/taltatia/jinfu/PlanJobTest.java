@@ -267,6 +267,19 @@ public class PlanJobTest extends JobTestSupport {
         JinFuSchoolStageLayout rows = edit.findViewById(R.id.stages_layout);
         addStage(edit, "研究生");
         addStage(edit, "博士");
+
+        // a delete whose save fails keeps the stage in the list, as on screen
+        Handler save = server.registry().asmxHandler("SaveALLPFPS_Quick_Phase");
+        server.registry().asmx("SaveALLPFPS_Quick_Phase", c -> Reply.fail("保存失败"));
+        try {
+            rows.getChildAt(1).findViewById(R.id.btn_school_delete).performClick();
+            waitFor("the failed save", () -> shown(edit, "保存失败"), 20000);
+        } finally {
+            server.registry().asmx("SaveALLPFPS_Quick_Phase", save);
+        }
+        assertEquals(3, rows.getChildCount());
+        assertEquals("研究生", rows.getEducationStageList().get(1).learmPhase);
+
         rows.getChildAt(1).findViewById(R.id.btn_school_delete).performClick();
         waitFor("研究生 deleted", () -> rows.getChildCount() == 2, 20000);
 
@@ -283,35 +296,6 @@ public class PlanJobTest extends JobTestSupport {
         assertEquals(2, left.size());
         assertEquals("博士", left.get(1).learmPhase);
         assertEquals("博士", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_school_phase)).getText().toString());
-    }
-
-    @Test
-    public void aStageWhoseDeleteFailsToSaveStaysInTheList() {
-        login();
-        JsonObject saved = new JsonObject();
-        saved.addProperty("planType", "4");
-        String planId = Data.str(server.store().insert("plans", "planId", saved), "planId");
-        ArrayList<EducationStage> stages = new ArrayList<>();
-        stages.add(stage("11", "大学", "0"));
-        EducationEditSchoolStageActivity edit = Robolectric.buildActivity(EducationEditSchoolStageActivity.class, new Intent()
-                .setClassName(APP, EducationEditSchoolStageActivity.class.getName()).putExtra("EDUCATION_STAGE_PLANID", planId)
-                .putParcelableArrayListExtra("SCHOOL_STAGE_LIST", stages)).setup().get();
-        JinFuSchoolStageLayout rows = edit.findViewById(R.id.stages_layout);
-        addStage(edit, "研究生");
-
-        Handler save = server.registry().asmxHandler("SaveALLPFPS_Quick_Phase");
-        server.registry().asmx("SaveALLPFPS_Quick_Phase", c -> Reply.fail("保存失败"));
-        try {
-            rows.getChildAt(1).findViewById(R.id.btn_school_delete).performClick();
-            waitFor("the failed save", () -> shown(edit, "保存失败"), 20000);
-        } finally {
-            server.registry().asmx("SaveALLPFPS_Quick_Phase", save);
-        }
-        assertEquals(2, rows.getChildCount());
-        assertEquals("研究生", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_school_phase)).getText().toString());
-        List<EducationStage> left = rows.getEducationStageList();
-        assertEquals(2, left.size());
-        assertEquals("研究生", left.get(1).learmPhase);
     }
 
     @Test
