@@ -44,8 +44,12 @@ import com.taltatia.jinfu.activity.VisitDiaryActivity;
 import com.taltatia.jinfu.activity.WorkRoomActivity;
 import com.taltatia.jinfu.activity.WorkRoomInFoSettingActivity;
 import com.taltatia.jinfu.activity.WorkRoomWebActivity;
+import com.taltatia.jinfu.contents.BaseContents;
 import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.mbean.BeanPersonalTagLayout;
+import com.taltatia.jinfu.net.NetRequest;
+import com.taltatia.jinfu.net.NetResultListener;
+import com.taltatia.jinfu.net.RequestParams;
 import com.taltatia.jinfu.stubserver.Data;
 import com.taltatia.jinfu.stubserver.Handler;
 import com.taltatia.jinfu.stubserver.Reply;
@@ -350,7 +354,7 @@ public class StudioJobTest extends JobTestSupport {
         assertEquals("稳健", Data.str(server.store().user(id), "personTags"));
     }
 
-    /** The product pages' bridge, called from the page's own thread: 置顶 shows its notice; 删除 asks, then deletes the product. */
+    /** The product pages' bridge, called from the page's own thread: 置顶 shows its notice, 关于我们 the adviser's card; 删除 asks, then deletes the product. */
     @Test
     public void productPageBridgeCallsOpenTheirDialogs() {
         String id = newAdviser();
@@ -379,6 +383,10 @@ public class StudioJobTest extends JobTestSupport {
         MyProductActivity products = Robolectric.buildActivity(MyProductActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
         MyProductActivity.jsInterface productPage = (MyProductActivity.jsInterface)
                 shadowOf((WebView) products.findViewById(R.id.wv_signin)).getJavascriptInterface("android");
+        assertNull(onBridgeThread(() -> productPage.aboutUsDialog("林一", "13800000000", "理财师", "金服", "上海", "021-12345678")));
+        advance(100);
+        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "林一"));
+        ShadowDialog.getLatestDialog().dismiss();
         assertNull(onBridgeThread(() -> productPage.deleteProduct(viewId)));
         advance(100);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -407,6 +415,7 @@ public class StudioJobTest extends JobTestSupport {
         assertEquals(1, cardChangeReceivers());
         ListView list = (ListView) room.findViewById(R.id.lv_work_room_ideananlist);
         waitFor("the first page", () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 15, 10000);
+        answerEarlierRequests(); // each resume asked for page 1 again
 
         Handler pages = server.registry().asmxHandler("GetViewList");
         List<String> asked = Collections.synchronizedList(new ArrayList<>());
@@ -447,6 +456,23 @@ public class StudioJobTest extends JobTestSupport {
             Thread.currentThread().interrupt();
         }
         return thrown[0];
+    }
+
+    /** Waits until the app's earlier requests are answered: they run one at a time, in order, so a new one's answer comes last. */
+    private static void answerEarlierRequests() {
+        boolean[] answered = new boolean[1];
+        NetRequest.request("GetViewCount", new RequestParams("jsonStr"), new NetResultListener() {
+            @Override
+            public void onSucceed(String method, String result) {
+                answered[0] = true;
+            }
+
+            @Override
+            public void onFailed(String method, String errorMsg) {
+                answered[0] = true;
+            }
+        }, BaseContents.VIEW_SERVICE);
+        waitFor("the earlier requests", () -> answered[0], 10000);
     }
 
     /** The list scrolled to its end and the scroll stopped there. */
