@@ -411,11 +411,12 @@ public class StudioJobTest extends JobTestSupport {
         }
         ActivityController<WorkRoomActivity> controller = Robolectric.buildActivity(WorkRoomActivity.class).setup();
         WorkRoomActivity room = controller.get();
-        controller.pause().resume(); // back from another screen
-        assertEquals(1, cardChangeReceivers());
         ListView list = (ListView) room.findViewById(R.id.lv_work_room_ideananlist);
         waitFor("the first page", () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 15, 10000);
-        answerEarlierRequests(); // each resume asked for page 1 again
+        controller.pause().resume(); // back from another screen
+        assertEquals(1, cardChangeReceivers());
+        answerEarlierRequests(); // the resume asked for page 1 again
+        assertEquals(15, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 
         Handler pages = server.registry().asmxHandler("GetViewList");
         List<String> asked = Collections.synchronizedList(new ArrayList<>());
