@@ -37,8 +37,6 @@ import com.taltatia.jinfu.bean.NewsListBean;
 import com.taltatia.jinfu.contents.BaseContents;
 import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.fragment.InformationFragment;
-import com.taltatia.jinfu.net.NetRequest;
-import com.taltatia.jinfu.net.NetResultListener;
 import com.taltatia.jinfu.net.NetUtil;
 import com.taltatia.jinfu.net.RequestParams;
 import com.taltatia.jinfu.stubserver.Data;
@@ -236,19 +234,7 @@ public class InfoJobTest extends JobTestSupport {
         params.put("userId", JinFuPreference.getUserId());
         params.put("taskTag", "contacts");
         params.put("taskData", "");
-        final String[] answer = new String[1];
-        NetRequest.request("FinishUserDailyTask", params, new NetResultListener() {
-            @Override
-            public void onSucceed(String method, String result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void onFailed(String method, String errorMsg) {
-                answer[0] = errorMsg;
-            }
-        }, BaseContents.integralServiceUrl);
-        waitFor("the task report", () -> answer[0] != null, 20000);
+        answerOf("FinishUserDailyTask", params, BaseContents.integralServiceUrl);
 
         controller.pause().stop().restart().start().resume();
         waitFor("the raised balance", () -> balance(fu).contains("20"), 20000);

@@ -4,7 +4,10 @@ import android.widget.EditText;
 
 import com.taltatia.jinfu.activity.LoginActivity;
 import com.taltatia.jinfu.contents.JinFuPreference;
+import com.taltatia.jinfu.net.NetRequest;
+import com.taltatia.jinfu.net.NetResultListener;
 import com.taltatia.jinfu.net.NetUtil;
+import com.taltatia.jinfu.net.RequestParams;
 import com.taltatia.jinfu.stubserver.StubServer;
 import com.taltatia.jinfu.utils.JinFuUtils;
 
@@ -40,6 +43,28 @@ public abstract class JobTestSupport {
         login.findViewById(R.id.btn_login).performClick();
         waitFor("the login of " + mobile, login::isFinishing, 20000);
         return NetUtil.decrypt(JinFuPreference.getUserId());
+    }
+
+    /**
+     * Sends one request through the app's NetRequest and waits for its answer: the reply, or the
+     * error message. The app's requests run one at a time, in order, so those sent before it are
+     * answered first.
+     */
+    protected static String answerOf(String method, RequestParams params, String serviceUrl) {
+        final String[] answer = new String[1];
+        NetRequest.request(method, params, new NetResultListener() {
+            @Override
+            public void onSucceed(String method, String result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onFailed(String method, String errorMsg) {
+                answer[0] = errorMsg;
+            }
+        }, serviceUrl);
+        waitFor("the answer to " + method, () -> answer[0] != null, 20000);
+        return answer[0];
     }
 
     /** Runs the main looper until the condition holds; fails after timeoutMs of real time. */

@@ -47,8 +47,6 @@ import com.taltatia.jinfu.activity.WorkRoomWebActivity;
 import com.taltatia.jinfu.contents.BaseContents;
 import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.mbean.BeanPersonalTagLayout;
-import com.taltatia.jinfu.net.NetRequest;
-import com.taltatia.jinfu.net.NetResultListener;
 import com.taltatia.jinfu.net.RequestParams;
 import com.taltatia.jinfu.stubserver.Data;
 import com.taltatia.jinfu.stubserver.Handler;
@@ -415,7 +413,7 @@ public class StudioJobTest extends JobTestSupport {
         waitFor("the first page", () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 15, 10000);
         controller.pause().resume(); // back from another screen
         assertEquals(1, cardChangeReceivers());
-        answerEarlierRequests(); // the resume asked for page 1 again
+        answerOf("GetViewCount", new RequestParams("jsonStr"), BaseContents.VIEW_SERVICE); // after the page 1 that the resume asked for again
         assertEquals(15, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 
         Handler pages = server.registry().asmxHandler("GetViewList");
@@ -457,23 +455,6 @@ public class StudioJobTest extends JobTestSupport {
             Thread.currentThread().interrupt();
         }
         return thrown[0];
-    }
-
-    /** Waits until the app's earlier requests are answered: they run one at a time, in order, so a new one's answer comes last. */
-    private static void answerEarlierRequests() {
-        boolean[] answered = new boolean[1];
-        NetRequest.request("GetViewCount", new RequestParams("jsonStr"), new NetResultListener() {
-            @Override
-            public void onSucceed(String method, String result) {
-                answered[0] = true;
-            }
-
-            @Override
-            public void onFailed(String method, String errorMsg) {
-                answered[0] = true;
-            }
-        }, BaseContents.VIEW_SERVICE);
-        waitFor("the earlier requests", () -> answered[0], 10000);
     }
 
     /** The list scrolled to its end and the scroll stopped there. */
