@@ -72,6 +72,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -393,7 +395,7 @@ public class StudioJobTest extends JobTestSupport {
         waitFor("the product deleted", () -> server.store().get("studioViews", "viewId", viewId) == null, 10000);
     }
 
-    /** The work room listens for card changes once however often it resumes, and stops when closed; a failed second page is asked for again. */
+    /** The work room listens for card changes once however often it resumes, and stops when closed; a resume before the first page came shows that page once; a failed second page is asked for again. */
     @Test
     public void workRoomListensForCardChangesOnceAndAsksAgainForAFailedPage() {
         String id = newAdviser();
@@ -407,16 +409,22 @@ public class StudioJobTest extends JobTestSupport {
             idea.addProperty("createTime", String.format("2017-04-01 10:%02d:00", i));
             server.store().insert("studioViews", "viewId", idea);
         }
+        Handler pages = server.registry().asmxHandler("GetViewList");
+        CountDownLatch resumed = new CountDownLatch(1);
+        server.registry().asmx("GetViewList", c -> {
+            resumed.await(10, TimeUnit.SECONDS);
+            return pages.handle(c);
+        });
         ActivityController<WorkRoomActivity> controller = Robolectric.buildActivity(WorkRoomActivity.class).setup();
         WorkRoomActivity room = controller.get();
         ListView list = (ListView) room.findViewById(R.id.lv_work_room_ideananlist);
-        waitFor("the first page", () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 15, 10000);
-        controller.pause().resume(); // back from another screen
+        controller.pause().resume(); // back from another screen before the first page came
+        resumed.countDown();
+        server.registry().asmx("GetViewList", pages);
         assertEquals(1, cardChangeReceivers());
-        answerOf("GetViewCount", new RequestParams("jsonStr"), BaseContents.VIEW_SERVICE); // after the page 1 that the resume asked for again
+        answerOf("GetViewCount", new RequestParams("jsonStr"), BaseContents.VIEW_SERVICE); // after both answers for page 1
         assertEquals(15, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 
-        Handler pages = server.registry().asmxHandler("GetViewList");
         List<String> asked = Collections.synchronizedList(new ArrayList<>());
         server.registry().asmx("GetViewList", c -> {
             asked.add(c.str("pageIndex"));

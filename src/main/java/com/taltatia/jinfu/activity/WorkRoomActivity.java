@@ -876,8 +876,10 @@ public class WorkRoomActivity extends BaseActivity implements OnRefreshListener,
 		if (idea != null && idea.productList.size() > 0) {
 			if (pageIndex == 1) {
 				// Page 1 replaces ideaList with the firstPageList instance itself, so later pages
-				// appended to ideaList also grow firstPageList. firstPageList is never cleared, so
-				// each reload adds its page-1 rows to the rows already there.
+				// appended to ideaList also grow firstPageList. firstPageList is emptied first, so
+				// a second page-1 answer, as from a resume before the first came, shows its rows
+				// once.
+				firstPageList.clear();
 				ideaList = toMineIdeas(idea);
 			} else {
 				ArrayList<MineIdeaBean> nextPageLists = toMineIdeas(idea);
