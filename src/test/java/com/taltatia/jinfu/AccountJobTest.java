@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.taltatia.jinfu.event.RefreshFromLoginEvent;
 import com.taltatia.jinfu.fragment.UserCenterFragment;
 import com.taltatia.jinfu.net.NetUtil;
 import com.taltatia.jinfu.stubserver.Data;
+import com.taltatia.jinfu.stubserver.Handler;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicLong;
 
 import static org.junit.Assert.assertEquals;
@@ -262,9 +265,57 @@ public class AccountJobTest extends JobTestSupport {
         main.sendBroadcast(new Intent("broadcast.change_headimage").putExtra("SEND_TO_MICROCARD_SETTING", card));
         advance(50);
         assertEquals("林三", name.getText().toString());
+        card.userName = "林四";
+        card.certificateLevel = null; // a card with no certificate level
+        main.sendBroadcast(new Intent("broadcast.change_headimage").putExtra("SEND_TO_MICROCARD_SETTING", card));
+        advance(50);
+        assertEquals("林四", name.getText().toString());
 
         mainController.pause().stop().destroy();
         assertEquals(0, cardReceivers());
+    }
+
+    /** A pull to refresh that fails stops the spinner with a message; a failure that comes after the user centre closed is dropped. */
+    @Test
+    public void userCentreRefreshStopsOnAFailureAndALateFailureIsDropped() {
+        String userId = logIn(newAccount("123456"), "123456");
+        rename(userId, "林一");
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
+        main.findViewById(R.id.fm_user_center).performClick();
+        TextView name = (TextView) userCenter(main).findViewById(R.id.tv_username_usercenter);
+        waitFor("the card", () -> "林一".equals(name.getText().toString()), 20000);
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout) userCenter(main).findViewById(R.id.swipe_usercenter_container);
+
+        Handler card = server.registry().routeHandler(OWN_CARD);
+        CountDownLatch asked = new CountDownLatch(2);
+        server.registry().route(OWN_CARD, c -> {
+            asked.countDown();
+            Thread.sleep(11000); // past the app's 10 s read timeout
+            return card.handle(c);
+        });
+        try {
+            spinner.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) userCenterFragment(main)).onRefresh();
+            waitFor("the failure shown", () -> shows(main, main.getString(R.string.network_conn_err_timeout)), 20000);
+            assertFalse(spinner.isRefreshing());
+
+            ((SwipeRefreshLayout.OnRefreshListener) userCenterFragment(main)).onRefresh();
+            waitFor("the request", () -> asked.getCount() == 0, 20000);
+            mainController.pause().stop().destroy();
+            Throwable[] crash = new Throwable[1];
+            Thread.UncaughtExceptionHandler crashes = Thread.currentThread().getUncaughtExceptionHandler();
+            Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e); // where rx sends what the app throws
+            try {
+                long end = System.currentTimeMillis() + 11000;
+                waitFor("the time the failure would take", () -> System.currentTimeMillis() > end, 20000);
+            } finally {
+                Thread.currentThread().setUncaughtExceptionHandler(crashes);
+            }
+            assertNull(crash[0]);
+        } finally {
+            server.registry().route(OWN_CARD, card);
+        }
     }
 
     // ---- helpers
@@ -319,10 +370,16 @@ public class AccountJobTest extends JobTestSupport {
         return Data.str(server.store().get("smsCodes", "mobile", mobile), "code");
     }
 
+    private static final String OWN_CARD = "apiproxy/User/GetFinancerInfo";
+
     private static View userCenter(MainActivity main) {
+        return userCenterFragment(main).getView();
+    }
+
+    private static Fragment userCenterFragment(MainActivity main) {
         main.getFragmentManager().executePendingTransactions();
         for (Fragment f : main.getFragmentManager().getFragments()) {
-            if (f instanceof UserCenterFragment) return f.getView();
+            if (f instanceof UserCenterFragment) return f;
         }
         throw new AssertionError("no user centre");
     }

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -41,6 +42,7 @@ import com.taltatia.jinfu.mbean.BeanClientModelReportLayout;
 import com.taltatia.jinfu.mbean.BeanContactsImportLayout;
 import com.taltatia.jinfu.mbean.BeanDataStatistics;
 import com.taltatia.jinfu.stubserver.Data;
+import com.taltatia.jinfu.stubserver.Handler;
 import com.taltatia.jinfu.view.NoScrollGridView;
 
 import org.junit.Test;
@@ -59,6 +61,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -384,6 +388,59 @@ public class ClientJobTest extends JobTestSupport {
         assertTrue(page, page.contains("<tr id=\"married\"><td>已婚客户</td><td>1</td></tr>"));
     }
 
+    /**
+     * Each tab keeps the answers it asked for and its own page total; a filter or a search starts
+     * the tab afresh, and a search finding no one empties the tab; keys other than back go on to
+     * the system.
+     */
+    @Test
+    public void clientTabsKeepTheirOwnAnswersPagesAndSearches() throws Exception {
+        String adviser = newAdviser();
+        for (int i = 1; i <= 12; i++) client(adviser, String.format("何%02d", i), "30", "0");
+        Handler list = server.registry().asmxHandler(LIST);
+        CountDownLatch recentTabAsked = new CountDownLatch(1);
+        // the name tab's first page waits until the recent tab has asked; the recent tab lists
+        // only the clients under 何1, one page
+        server.registry().asmx(LIST, c -> {
+            if ("1".equals(c.str("sortType")) && c.num("pageIndex", 1) == 1) recentTabAsked.await(20, TimeUnit.SECONDS);
+            if ("3".equals(c.str("sortType")) && c.str("searchKeyword").isEmpty()) c.params.addProperty("searchKeyword", "何1");
+            return list.handle(c);
+        });
+        try {
+            ClientActivity clients = Robolectric.buildActivity(ClientActivity.class).setup().get();
+            clients.findViewById(R.id.rltv_tab_recent).performClick();
+            recentTabAsked.countDown();
+            waitFor("both tabs listed", () -> names(clients, "listView3").size() == 3 && names(clients, "listView1").size() == 10, 20000);
+            assertEquals("[何10, 何11, 何12]", names(clients, "listView3").toString());
+
+            clients.findViewById(R.id.rltv_tab_all).performClick();
+            clients.onLoadMore();
+            waitFor("the name tab's second page", () -> names(clients, "listView1").size() == 12, 20000);
+
+            ((EditText) clients.findViewById(R.id.title_text)).setText("何1");
+            waitFor("the search", () -> names(clients, "listView1").size() == 3, 20000);
+            settle();
+            assertEquals("[何10, 何11, 何12]", names(clients, "listView1").toString());
+            ((EditText) clients.findViewById(R.id.title_text)).setText("");
+            waitFor("the name tab again", () -> names(clients, "listView1").size() == 10, 20000);
+
+            clients.findViewById(R.id.tab_icon).performClick();
+            advance(300);
+            clients.findViewById(R.id.tv_apply_filter).performClick();
+            ((ListView) ReflectionHelpers.getField(clients, "listView1")).scrollListBy(300);
+            waitFor("the name tab under the filter", () -> names(clients, "listView1").size() == 10, 20000);
+
+            clients.findViewById(R.id.rltv_tab_recent).performClick();
+            waitFor("the recent tab under the filter", () -> names(clients, "listView3").size() == 3, 20000);
+            ((EditText) clients.findViewById(R.id.title_text)).setText("无此人");
+            waitFor("the empty search", () -> names(clients, "listView3").isEmpty(), 20000);
+
+            assertFalse(clients.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        } finally {
+            server.registry().asmx(LIST, list);
+        }
+    }
+
     // ---- helpers ---------------------------------------------------------------------------
 
     /** A fresh adviser in the server (no clients yet), logged in through the login screen; the plain id. */
@@ -456,6 +513,19 @@ public class ClientJobTest extends JobTestSupport {
 
     private static String rowText(ClientActivity clients, int index, int id) {
         return ((TextView) row(clients, index).findViewById(id)).getText().toString();
+    }
+
+    private static final String LIST = "GetPFPS_Customer_InfoListByConditionByApp";
+
+    /** Names shown in one tab's list (listView1 to listView3). */
+    private static List<String> names(ClientActivity clients, String listField) {
+        ListView list = ReflectionHelpers.getField(clients, listField);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < dataRows(list); i++) {
+            View row = list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+            out.add(((TextView) row.findViewById(R.id.tv_client_name)).getText().toString());
+        }
+        return out;
     }
 
     /** Names shown in the first tab of the client list. */

@@ -296,6 +296,15 @@ public class PlanJobTest extends JobTestSupport {
         assertEquals(2, left.size());
         assertEquals("博士", left.get(1).learmPhase);
         assertEquals("博士", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_school_phase)).getText().toString());
+
+        // an edit in a row below the deleted ones goes to that row's own stage
+        EditText cost = rows.getChildAt(1).findViewById(R.id.et_school_phase_annual_cost);
+        cost.requestFocus();
+        cost.setText("9");
+        edit.findViewById(R.id.input).requestFocus();
+        advance(100);
+        assertEquals("9", left.get(1).learmYearExpend);
+        assertEquals(2, left.size());
     }
 
     @Test

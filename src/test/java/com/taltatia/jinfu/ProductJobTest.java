@@ -63,11 +63,14 @@ import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.fragment.ProductLibraryFragment;
 import com.taltatia.jinfu.stubserver.Handler;
 import com.taltatia.jinfu.stubserver.Reply;
+import com.taltatia.jinfu.event.RefreshFromLoginEvent;
 import com.taltatia.jinfu.utils.JinFuUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -78,6 +81,9 @@ import java.util.Collections;
 
 import okhttp3.ResponseBody;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -580,15 +586,39 @@ public class ProductJobTest extends JobTestSupport {
         }
     }
 
-    /** A fund page whose view is made again still lists its funds, and a row opens the fund's detail. */
+    /**
+     * A fund page asked twice for its first page (the login refresh came first) lists each fund
+     * once; a page whose view is made again still lists its funds, and a row opens the fund's
+     * detail.
+     */
     @Test
-    public void recreatedFundPageListsAndOpensItsFunds() {
+    public void recreatedFundPageListsAndOpensItsFunds() throws Exception {
         Intent fundsIntent = openKindFromProductTab("基金");
-        FundsActivity funds = Robolectric.buildActivity(FundsActivity.class, fundsIntent).setup().get();
-        final ViewPager pages = (ViewPager) funds.findViewById(R.id.vp_funds);
-        await("the fund tabs", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
-        android.support.v4.app.Fragment page = ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem());
-        await("the fund rows", () -> fundRows(page) > 0);
+        Handler products = server.registry().routeHandler(PRODUCTS);
+        CountDownLatch refreshed = new CountDownLatch(1);
+        AtomicInteger answered = new AtomicInteger();
+        server.registry().route(PRODUCTS, c -> {
+            refreshed.await(20, TimeUnit.SECONDS);
+            Reply reply = products.handle(c);
+            answered.incrementAndGet();
+            return reply;
+        });
+        FundsActivity funds;
+        android.support.v4.app.Fragment page;
+        try {
+            funds = Robolectric.buildActivity(FundsActivity.class, fundsIntent).setup().get();
+            final ViewPager pages = (ViewPager) funds.findViewById(R.id.vp_funds);
+            await("the fund tabs", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
+            page = ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem());
+            EventBus.getDefault().post(new RefreshFromLoginEvent());
+            refreshed.countDown();
+            await("both first-page answers", () -> answered.get() >= 2);
+            long end = System.currentTimeMillis() + 1000;
+            await("the answers to reach the page", () -> System.currentTimeMillis() > end);
+        } finally {
+            server.registry().route(PRODUCTS, products);
+        }
+        assertEquals(((List<?>) ReflectionHelpers.getField(page, "productList")).size(), fundRows(page));
 
         View oldView = page.getView();
         funds.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
@@ -604,6 +634,8 @@ public class ProductJobTest extends JobTestSupport {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    private static final String PRODUCTS = "apiproxy/product/GetProuctList";
 
     /** Rows in the data column of a fund page's current view. */
     static int fundRows(android.support.v4.app.Fragment page) {

@@ -2,6 +2,7 @@ package com.taltatia.jinfu;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.taltatia.jinfu.activity.GuideActivity;
 import com.taltatia.jinfu.activity.MainActivity;
@@ -18,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +62,19 @@ public class StartJobTest extends JobTestSupport {
         assertTrue(shown(main) instanceof UserCenterFragment);
         main.onFragmentAction();
         assertTrue(shown(main) instanceof InformationFragment);
+    }
+
+    @Test
+    public void backOnTheSplashLeavesWithoutOpeningMain() {
+        JinFuPreference.putBoolean("GUIDE", true);
+        JinFuPreference.putInt("versionCode", JinFuUtils.getVersionCode());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(splash.isFinishing());
+
+        waitFor("the ad image", () -> ReflectionHelpers.<Boolean>getField(splash, "imageLoaded"), 20000);
+        advance(4000);
+        assertNull(shadowOf(splash).peekNextStartedActivity());
     }
 
     private static Fragment shown(MainActivity main) {

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.taltatia.jinfu.activity.AddChannelToMainActivity;
 import com.taltatia.jinfu.activity.CertificationWebViewActivity;
@@ -44,6 +45,7 @@ import com.taltatia.jinfu.activity.VisitDiaryActivity;
 import com.taltatia.jinfu.activity.WorkRoomActivity;
 import com.taltatia.jinfu.activity.WorkRoomInFoSettingActivity;
 import com.taltatia.jinfu.activity.WorkRoomWebActivity;
+import com.taltatia.jinfu.bean.MicroCardItem;
 import com.taltatia.jinfu.contents.BaseContents;
 import com.taltatia.jinfu.contents.JinFuPreference;
 import com.taltatia.jinfu.mbean.BeanPersonalTagLayout;
@@ -237,6 +239,17 @@ public class StudioJobTest extends JobTestSupport {
         assertEquals(1, server.store().where("praises", "userId", id).size());
         room.findViewById(R.id.workroom_like).performClick();
         waitFor("the praise taken back", () -> "0".equals(praise.getText().toString().trim()), 10000);
+
+        // a praise answer without the card keeps the card shown, which the share reads
+        Handler info = server.registry().asmxHandler("GetPFPS_User_FinancerInfoByApp");
+        server.registry().asmx("GetPFPS_User_FinancerInfoByApp", c -> Reply.ok(JsonNull.INSTANCE));
+        try {
+            room.findViewById(R.id.workroom_like).performClick();
+            waitFor("the praise again", () -> "1".equals(praise.getText().toString().trim()), 10000);
+            answerOf("GetViewCount", new RequestParams("jsonStr"), BaseContents.VIEW_SERVICE);
+        } finally {
+            server.registry().asmx("GetPFPS_User_FinancerInfoByApp", info);
+        }
 
         ShareSDK.clearShareRecords();
         room.findViewById(R.id.rl_work_room_edit).performClick();
@@ -439,6 +452,13 @@ public class StudioJobTest extends JobTestSupport {
             server.registry().asmx("GetViewList", pages);
         }
         assertEquals(Arrays.asList("2", "2"), asked);
+
+        MicroCardItem card = new MicroCardItem(); // an edited card with no certificate level
+        card.userName = "周六";
+        card.personTags = "";
+        room.sendBroadcast(new Intent("broadcast.change_headimage").putExtra("SEND_TO_MICROCARD_SETTING", card));
+        advance(50);
+        assertEquals("周六", text(room, R.id.userName));
 
         controller.pause().stop().destroy();
         assertEquals(0, cardChangeReceivers());

@@ -44,6 +44,7 @@ import com.taltatia.jinfu.widget.CustomSwitchButton;
 import com.taltatia.jinfu.widget.WaitProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,6 +127,10 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
 
 
     private int totalPages = 0; // 总页数
+    private final int[] tabTotalPages = new int[3]; // 每个tab的总页数
+
+    // The tab of each list request in flight, oldest first; NetRequest answers them in that order.
+    private final ArrayDeque<Integer> requestedTabs = new ArrayDeque<>();
 
     private boolean canLoadMore = true; // 是否可以加载更多的标志位
 
@@ -453,8 +458,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 发送网络搜索请求
                 searchKeyword = s.toString();
-                pageIndex = 1;
-                requestClientList();
+                onRefresh();
             }
 
             @Override
@@ -572,6 +576,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
         params.put("pageIndex", Integer.valueOf(pageIndex));
         params.put("pageSize", Integer.valueOf(pageSize));
 
+        requestedTabs.add(tabIndex);
         NetRequest.request("GetPFPS_Customer_InfoListByConditionByApp", params, this,
                 BaseContents.userCustomerServiceUrl);
     }
@@ -627,6 +632,9 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
         clientList1.clear();
         clientList2.clear();
         clientList3.clear();
+        adapter1.notifyDataSetChanged();
+        adapter2.notifyDataSetChanged();
+        adapter3.notifyDataSetChanged();
 
         // Clearing these flags makes the other tabs reload on their next visit, because their
         // cached lists came from the old filter.
@@ -1028,7 +1036,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
     @Override
     public void onLoadMore() {
         // 加载更多
-        if (canLoadMore && pageIndex < totalPages) {
+        if (canLoadMore && pageIndex < tabTotalPages[tabIndex]) {
             switch (tabIndex) {
                 case 0:
                     pageIndex1++;
@@ -1104,6 +1112,9 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
         switch (requestID) {
             // 请求客户数据
             case "GetPFPS_Customer_InfoListByConditionByApp":
+                // The answer goes to the tab that asked for it, which may no longer be the one
+                // shown.
+                int tab = requestedTabs.poll();
                 ClientListData clientListData = GsonUtils.fromJson(result, ClientListData.class);
 
                 // 计算总页数
@@ -1117,11 +1128,8 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
                 else
                     totalPages = Integer.parseInt(clientListData.totalCount.trim())/pageSize+1;
 
-                // Results are routed to a list by the current tabIndex, not by the request that
-                // produced them, so a response that arrives after the user has switched tabs lands
-                // in the newly selected tab's list.
                 if (clientListData != null && clientListData.data.size() > 0) {
-                    if (0 == tabIndex) { // 列表1
+                    if (0 == tab) { // 列表1
 
                         // Page 1 replaces the list object outright, so the field no longer refers
                         // to the list the adapter was built with; setData below hands the new
@@ -1136,7 +1144,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
 
                         adapter1.setData(clientList1);
                         adapter1.notifyDataSetChanged();
-                    }else if (1 == tabIndex) { // 列表2
+                    }else if (1 == tab) { // 列表2
                         if (pageIndex2 == 1) {
                             clientList2 = clientListData.data;
                         }else {
@@ -1147,7 +1155,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
 
                         adapter2.setData(clientList2);
                         adapter2.notifyDataSetChanged();
-                    }else if (2 == tabIndex) { // 列表3
+                    }else if (2 == tab) { // 列表3
                         if (pageIndex3 == 1) {
                             clientList3 = clientListData.data;
                         }else {
@@ -1162,16 +1170,17 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
                     layout.bottomLayout.setVisibility(View.GONE);
                 }else {
 
-                    if (0 == tabIndex) {
+                    if (0 == tab) {
                         listView1.setPullLoadEnable(false);
                         clientList1.clear();
                         adapter1.notifyDataSetChanged();
-                    }else if (1 == tabIndex) {
+                    }else if (1 == tab) {
                         listView2.setPullLoadEnable(false);
                         clientList2.clear();
                         adapter2.notifyDataSetChanged();
-                    }else if (2 == tabIndex) {
+                    }else if (2 == tab) {
                         listView3.setPullLoadEnable(false);
+                        clientList3.clear();
                         adapter3.setData(clientList3);
                         adapter3.notifyDataSetChanged();
                     }
@@ -1180,11 +1189,12 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
                     // keeps load-more switched off.
                     totalPages = 0;
                 }
+                tabTotalPages[tab] = totalPages;
                 if (totalPages == 0) {
                     layout.bottomLayout.setVisibility(View.VISIBLE);
                 }
                 // 正常加载数据
-                if (0 == tabIndex) {
+                if (0 == tab) {
                     listView1.setNoMoreData();
                     listView1.stopRefresh();
                     refreshLayout1.setRefreshing(false);
@@ -1195,7 +1205,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
                         listView1.setPullLoadEnable(false);
                     }
 
-                }else if (1 == tabIndex) {
+                }else if (1 == tab) {
                     listView2.setNoMoreData();
                     listView2.stopRefresh();
                     refreshLayout2.setRefreshing(false);
@@ -1206,7 +1216,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
                         listView2.setPullLoadEnable(false);
                     }
 
-                }else if (2 == tabIndex) {
+                }else if (2 == tab) {
                     listView3.setNoMoreData();
                     listView3.stopRefresh();
                     refreshLayout3.setRefreshing(false);
@@ -1386,6 +1396,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
 
         switch (requestID) {
             case "GetPFPS_Customer_InfoListByConditionByApp":
+                requestedTabs.poll();
                 // 提示错误信息
                 SnackBarManager.showShort(this, errorMsg);
                 break;
@@ -1449,8 +1460,8 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back and Menu return false, so the system still handles them; every other key reports
-        // itself consumed.
+        // Back and Menu return false, so the system still handles them; every other key, such as
+        // volume, gets the default handling.
         boolean consumed = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:
@@ -1461,7 +1472,7 @@ public class ClientActivity extends BaseActivity implements SwipeRefreshLayout.O
                 break;
 
             default:
-                consumed = true;
+                consumed = super.onKeyDown(keyCode, event);
                 break;
         }
         return consumed;

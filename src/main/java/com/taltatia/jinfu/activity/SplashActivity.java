@@ -60,11 +60,13 @@ public class SplashActivity extends BaseActivity implements NetResultListener {
 
     /**
      * This is created with the activity, so messages are handled on the UI thread. Code 1 opens
-     * main and code 2 starts the ad load.
+     * main and code 2 starts the ad load. Once the splash is finishing (main opened, or back
+     * pressed), a message that comes later, from a delay or a timer, is dropped.
      */
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (isFinishing()) return;
             switch (msg.what) {
                 case goMainMessage:
                     openMainActivity();

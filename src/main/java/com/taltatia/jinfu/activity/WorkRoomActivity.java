@@ -469,8 +469,9 @@ public class WorkRoomActivity extends BaseActivity implements OnRefreshListener,
 			case "GetPFPS_User_FinancerInfoByApp": // 赞
 				selfInfoBean = GsonUtils.fromJson(result,
 				        MineIdeaSelfInfoBean.class);
-				microCard = selfInfoBean.data;
-				if (microCard != null) {
+				// An answer without a card keeps the current one, which the clicks and rows read.
+				if (selfInfoBean.data != null) {
+					microCard = selfInfoBean.data;
 					praiseText.setText("  "+microCard.praise+"");
 					// The server returns praise as text. A value that is not a number throws here.
 					praiseCount = Integer.parseInt(microCard.praise);
@@ -848,7 +849,7 @@ public class WorkRoomActivity extends BaseActivity implements OnRefreshListener,
 			// then replaces the certificate icon that was set on the line above.
 			idCardImage.setImageResource("2".equals(microCard.idCardStatus) ? R.drawable.verified_identification_icon : R.drawable.authentication_icon);
 			certificateImage.setImageResource("2".equals(microCard.certificateStatus) ? R.drawable.certification_badge : R.drawable.identification_icon);
-			switch (microCard.certificateLevel) {
+			switch (String.valueOf(microCard.certificateLevel)) {
 				case "1":
 					certificateImage.setImageResource(R.drawable.certification_badge);
 					break;

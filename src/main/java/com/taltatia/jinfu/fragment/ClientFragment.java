@@ -52,6 +52,7 @@ import com.taltatia.jinfu.widget.CustomSwitchButton;
 import com.taltatia.jinfu.widget.WaitProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,6 +125,9 @@ public class ClientFragment extends BaseFragment implements SwipeRefreshLayout.O
 	private int meetingTabPage = 1;
 	private int timeTabPage = 1;
 	private int totalPages = 0;
+	private final int[] tabTotalPages = new int[3];
+	// The tab of each list request in flight, oldest first; NetRequest answers them in that order.
+	private final ArrayDeque<Integer> requestedTabs = new ArrayDeque<>();
 	private boolean canLoadMore = true;
 	private boolean filterOpen;
 	private boolean hasFilter;
@@ -450,6 +454,7 @@ public class ClientFragment extends BaseFragment implements SwipeRefreshLayout.O
 		params.put("age", age);
 		params.put("pageIndex", pageIndex);
 		params.put("pageSize", pageSize);
+		requestedTabs.add(selectedTab);
 		NetRequest.request("GetPFPS_Customer_InfoListByConditionByApp", params, this,
 				BaseContents.userCustomerServiceUrl);
 	}
@@ -496,6 +501,9 @@ public class ClientFragment extends BaseFragment implements SwipeRefreshLayout.O
 		nameClients.clear();
 		meetingClients.clear();
 		timeClients.clear();
+		nameAdapter.notifyDataSetChanged();
+		meetingAdapter.notifyDataSetChanged();
+		timeAdapter.notifyDataSetChanged();
 		nameListLoaded = false;
 		timeListLoaded = false;
 		meetingListLoaded = false;
@@ -725,6 +733,8 @@ public class ClientFragment extends BaseFragment implements SwipeRefreshLayout.O
 		layout.menuLayout.setVisibility(View.GONE);
 		switch (operationName) {
 		case "GetPFPS_Customer_InfoListByConditionByApp":
+			// The answer goes to the tab that asked for it, which may no longer be the one shown.
+			int tab = requestedTabs.poll();
 			ClientListData result = GsonUtils.fromJson(content, ClientListData.class);
 			// totalCount is an item count; it is turned into a page count by rounding up. Example:
 			// 23 items at pageSize 10 gives 3 pages, 20 items gives 2.
@@ -737,7 +747,7 @@ public class ClientFragment extends BaseFragment implements SwipeRefreshLayout.O
 			// The null check on result comes after result.totalCount has already been read above,
 			// so a null result never reaches this branch.
 			if (result != null && result.data.size() > 0) {
-				if (selectedTab == 0) {
+				if (tab == 0) {
 					if (nameTabPage == 1) {
 						// Page 1 replaces the list object itself, so the adapter is handed the new
 						// list through setData on the next lines. A later page appends to it
@@ -749,7 +759,7 @@ public class ClientFragment extends BaseFragment implements SwipeRefreshLayout.O
 					nameListLoaded = true;
 					nameAdapter.setData(nameClients);
 					nameAdapter.notifyDataSetChanged();
-				} else if (1 == selectedTab) {
+				} else if (1 == tab) {
 					if (meetingTabPage == 1) {
 						meetingClients = result.data;
 					} else {
@@ -758,7 +768,7 @@ public class ClientFragment extends BaseFragment implements SwipeRefreshLayout.O
 					meetingListLoaded = true;
 					meetingAdapter.setData(meetingClients);
 					meetingAdapter.notifyDataSetChanged();
-				} else if (2 == selectedTab) {
+				} else if (2 == tab) {
 					if (timeTabPage == 1) {
 						timeClients = result.data;
 					} else {
@@ -770,20 +780,21 @@ public class ClientFragment extends BaseFragment implements SwipeRefreshLayout.O
 				}
 				layout.bottomLayout.setVisibility(View.GONE);
 			} else {
-				if (selectedTab == 0) {
+				if (tab == 0) {
 					nameList.setPullLoadEnable(false);
-				} else if (1 == selectedTab) {
+				} else if (1 == tab) {
 					meetingList.setPullLoadEnable(false);
-				} else if (2 == selectedTab) {
+				} else if (2 == tab) {
 					timeList.setPullLoadEnable(false);
 				}
 				totalPages = 0;
 			}
+			tabTotalPages[tab] = totalPages;
 			// 判断上拉加载与下拉刷新开启与关闭
 			if (totalPages == 0) {
 				layout.bottomLayout.setVisibility(View.VISIBLE);
 			}
-			if (selectedTab == 0) {
+			if (tab == 0) {
 				nameList.setNoMoreData();
 				nameList.stopRefresh();
 				nameSortRefresh.setRefreshing(false);
@@ -795,7 +806,7 @@ public class ClientFragment extends BaseFragment implements SwipeRefreshLayout.O
 				} else {
 					nameList.setPullLoadEnable(false);
 				}
-			} else if (1 == selectedTab) {
+			} else if (1 == tab) {
 				meetingList.setNoMoreData();
 				meetingList.stopRefresh();
 				meetingSortRefresh.setRefreshing(false);
@@ -804,7 +815,7 @@ public class ClientFragment extends BaseFragment implements SwipeRefreshLayout.O
 				} else {
 					meetingList.setPullLoadEnable(false);
 				}
-			} else if (2 == selectedTab) {
+			} else if (2 == tab) {
 				timeList.setNoMoreData();
 				timeList.stopRefresh();
 				timeSortRefresh.setRefreshing(false);
@@ -1228,6 +1239,7 @@ public class ClientFragment extends BaseFragment implements SwipeRefreshLayout.O
 		canLoadMore = true;
 		switch (operationName) {
 		case "GetPFPS_Customer_InfoListByConditionByApp":
+			requestedTabs.poll();
 			SnackBarManager.showShort(getActivity(), errMsg);
 			break;
 		case "DeletePFPS_Customer_InfoByApp":
@@ -1248,10 +1260,9 @@ public class ClientFragment extends BaseFragment implements SwipeRefreshLayout.O
 
 	@Override
 	public void onLoadMore() {
-		// pageIndex is compared against totalPages from the last response, which may belong to
-		// whichever tab loaded last. canLoadMore blocks a second request until that response
-		// arrives.
-		if (canLoadMore && pageIndex < totalPages) {
+		// pageIndex is compared against the page total of the tab shown. canLoadMore blocks a
+		// second request until that response arrives.
+		if (canLoadMore && pageIndex < tabTotalPages[selectedTab]) {
 			switch (selectedTab) {
 			case 0:
 				// Each tab keeps its own page counter. pageIndex mirrors the current tab's counter

@@ -596,15 +596,18 @@ public class FundsPageFragment extends Fragment implements NetResultListener, Ji
     }
 
     /**
-     * A response that is page 1 of a re-sort replaces productList and clears the row data. Later
-     * pages append. productList positions must stay in step with the rows, because a row click
-     * reads productList.get(position).
+     * A page-1 response, first load or re-sort, replaces productList and clears the row data, so a
+     * second first-page answer does not list its rows twice. Later pages append. productList
+     * positions must stay in step with the rows, because a row click reads
+     * productList.get(position).
      */
     private void handleProductList(String response) {
         FundProductListBean productListBean = GsonUtils.fromJson(response, FundProductListBean.class);
         latestProducts = productListBean.data.basicinfoList;
         if (Integer.valueOf(pageIndex) == 1&&!sortChanged) {
             productList = productListBean.data.basicinfoList;
+            items.clear();
+            titles.clear();
         } else {
             if (sortChanged && (Integer.valueOf(pageIndex)) == 1) {
                 productList = productListBean.data.basicinfoList;

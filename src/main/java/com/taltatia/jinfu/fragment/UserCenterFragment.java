@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +47,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.umeng.analytics.MobclickAgent;
+
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 个人中心的Fragment
@@ -93,6 +94,8 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
     private WaitProgressDialog progressDialog;
     private MainActivity mainActivity;
     private boolean headImageReceiverRegistered;
+    /** The user info requests still running for the current view. */
+    private final CompositeSubscription userInfoRequests = new CompositeSubscription();
 
     /**
      * Replaces the card with the one carried in the broadcast, then redraws. updateUserViews
@@ -136,14 +139,17 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
         if (TextUtils.isEmpty(clientID)) {
             clientID = JinFuPreference.getClientId();
         }
-        // Failures are only logged here. The progress dialog flag passed to the base subscriber is
-        // false.
+        // A failure stops the spinner and shows the base subscriber's message (which logs it too).
+        // The progress dialog flag passed to the base subscriber is false.
         FixProgressSubscriber fixSubscriber = new FixProgressSubscriber(listener, context, false) {
             @Override
             public void onError(Throwable e) {
-                Log.e("FixProgressSubscriber", "error:" + e.getMessage());
+                super.onError(e);
+                swipeContainer.setRefreshing(false);
             }
         };
+        // Dropped when the view goes, so neither its answer nor its failure reaches unbound views.
+        userInfoRequests.add(fixSubscriber);
         UserApi.getFinancerInfo(fixSubscriber, clientID);
     }
 
@@ -192,9 +198,9 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
         ivNameCertificationUsercenter.setImageResource("2".equals(microCard.idCardStatus) ? R.drawable.ic_name_certified : R.drawable.ic_name_uncertified);
         ivChfpCertificationUsercenter.setImageResource("2".equals(microCard.certificateStatus) ? R.drawable.ic_chfp_level_1 : R.drawable.ic_chfp_uncertified);
         // This switch overrides the image set from certificateStatus just above, so the level
-        // decides what is finally shown. Switching on a String throws NullPointerException when
-        // certificateLevel is null. Unknown levels get the same image as the default case.
-        switch (microCard.certificateLevel) {
+        // decides what is finally shown. Unknown levels, and a card with no level, get the same
+        // image as the default case.
+        switch (String.valueOf(microCard.certificateLevel)) {
             case "1":
                 ivChfpCertificationUsercenter.setImageResource(R.drawable.ic_chfp_level_1);
                 break;
@@ -405,6 +411,7 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
             context.unregisterReceiver(headImageReceiver);
             headImageReceiverRegistered = false;
         }
+        userInfoRequests.clear();
         ButterKnife.unbind(this);
     }
 

@@ -22,7 +22,7 @@ class AddExpendFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // A changed yearly cost is stored on the stage and posted as code 104. The handler copies
-        // it into the list entry at index.
+        // it into the stage's own list entry.
         if (!hasFocus) {
             // An unchanged value sends nothing. learmYearExpend must not be null here.
             if (stage.learmYearExpend.equals(editText.getText().toString().trim())) {

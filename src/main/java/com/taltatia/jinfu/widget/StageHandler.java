@@ -16,9 +16,12 @@ class StageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // what holds the row position, arg1 holds the edited field (101 name, 102 start year, 103
-        // length, 104 yearly cost), and obj holds the edited stage.
-        int index = msg.what;
+        // arg1 holds the edited field (101 name, 102 start year, 103 length, 104 yearly cost), and
+        // obj holds the edited stage. Its row position is looked up in the list, since rows above
+        // it may have been deleted after its listener was made; a stage no longer listed (its row
+        // deleted) is not written.
+        int index = layout.educationStages.indexOf(msg.obj);
+        if (index < 0) return;
         int editType = msg.arg1;
         EducationStage educationStage = (EducationStage) msg.obj;
         switch (editType) {
