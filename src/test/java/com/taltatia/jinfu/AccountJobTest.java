@@ -28,6 +28,7 @@ import com.taltatia.jinfu.fragment.UserCenterFragment;
 import com.taltatia.jinfu.net.NetUtil;
 import com.taltatia.jinfu.stubserver.Data;
 import com.taltatia.jinfu.stubserver.Handler;
+import com.taltatia.jinfu.stubserver.Reply;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -275,7 +276,7 @@ public class AccountJobTest extends JobTestSupport {
         assertEquals(0, cardReceivers());
     }
 
-    /** A pull to refresh that fails stops the spinner with a message; a failure that comes after the user centre closed is dropped. */
+    /** A pull to refresh that is refused or fails stops the spinner with a message; a failure that comes after the user centre closed is dropped. */
     @Test
     public void userCentreRefreshStopsOnAFailureAndALateFailureIsDropped() {
         String userId = logIn(newAccount("123456"), "123456");
@@ -288,13 +289,19 @@ public class AccountJobTest extends JobTestSupport {
         SwipeRefreshLayout spinner = (SwipeRefreshLayout) userCenter(main).findViewById(R.id.swipe_usercenter_container);
 
         Handler card = server.registry().routeHandler(OWN_CARD);
-        CountDownLatch asked = new CountDownLatch(2);
-        server.registry().route(OWN_CARD, c -> {
-            asked.countDown();
-            Thread.sleep(11000); // past the app's 10 s read timeout
-            return card.handle(c);
-        });
         try {
+            server.registry().route(OWN_CARD, c -> Reply.fail("服务器忙"));
+            spinner.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) userCenterFragment(main)).onRefresh();
+            waitFor("the refusal shown", () -> shows(main, "服务器忙"), 20000);
+            assertFalse(spinner.isRefreshing());
+
+            CountDownLatch asked = new CountDownLatch(2);
+            server.registry().route(OWN_CARD, c -> {
+                asked.countDown();
+                Thread.sleep(11000); // past the app's 10 s read timeout
+                return card.handle(c);
+            });
             spinner.setRefreshing(true);
             ((SwipeRefreshLayout.OnRefreshListener) userCenterFragment(main)).onRefresh();
             waitFor("the failure shown", () -> shows(main, main.getString(R.string.network_conn_err_timeout)), 20000);

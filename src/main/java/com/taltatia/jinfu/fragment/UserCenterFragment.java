@@ -139,12 +139,19 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
         if (TextUtils.isEmpty(clientID)) {
             clientID = JinFuPreference.getClientId();
         }
-        // A failure stops the spinner and shows the base subscriber's message (which logs it too).
-        // The progress dialog flag passed to the base subscriber is false.
+        // A failure stops the spinner and shows the base subscriber's message (which logs it too);
+        // so does a refusal, whose message the base subscriber shows before completing. The
+        // progress dialog flag passed to the base subscriber is false.
         FixProgressSubscriber fixSubscriber = new FixProgressSubscriber(listener, context, false) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                swipeContainer.setRefreshing(false);
+            }
+
+            @Override
+            public void onCompleted() {
+                super.onCompleted();
                 swipeContainer.setRefreshing(false);
             }
         };
