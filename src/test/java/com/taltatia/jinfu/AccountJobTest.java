@@ -247,14 +247,10 @@ public class AccountJobTest extends JobTestSupport {
     /** The user centre keeps one card-change receiver however often it starts or gets the card, and drops it when closed. */
     @Test
     public void userCentreKeepsOneCardReceiverAndDropsItWhenClosed() {
-        String mobile = newAccount("123456");
-        String userId = logIn(mobile, "123456");
-        rename(userId, "林一");
-        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        String userId = logIn(newAccount("123456"), "123456");
+        ActivityController<MainActivity> mainController = userCentreShowing(userId, "林一");
         MainActivity main = mainController.get();
-        main.findViewById(R.id.fm_user_center).performClick();
         TextView name = (TextView) userCenter(main).findViewById(R.id.tv_username_usercenter);
-        waitFor("the card", () -> "林一".equals(name.getText().toString()), 20000);
         rename(userId, "林二");
         mainController.pause().stop().restart().start().resume();
         waitFor("the card again", () -> "林二".equals(name.getText().toString()), 20000);
@@ -279,13 +275,8 @@ public class AccountJobTest extends JobTestSupport {
     /** A pull to refresh that is refused or fails stops the spinner with a message; a failure that comes after the user centre closed is dropped. */
     @Test
     public void userCentreRefreshStopsOnAFailureAndALateFailureIsDropped() {
-        String userId = logIn(newAccount("123456"), "123456");
-        rename(userId, "林一");
-        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> mainController = userCentreShowing(logIn(newAccount("123456"), "123456"), "林一");
         MainActivity main = mainController.get();
-        main.findViewById(R.id.fm_user_center).performClick();
-        TextView name = (TextView) userCenter(main).findViewById(R.id.tv_username_usercenter);
-        waitFor("the card", () -> "林一".equals(name.getText().toString()), 20000);
         SwipeRefreshLayout spinner = (SwipeRefreshLayout) userCenter(main).findViewById(R.id.swipe_usercenter_container);
 
         Handler card = server.registry().routeHandler(OWN_CARD);
@@ -378,6 +369,17 @@ public class AccountJobTest extends JobTestSupport {
     }
 
     private static final String OWN_CARD = "apiproxy/User/GetFinancerInfo";
+
+    /** The main screen on its 我的 tab, once the user centre shows the user under this name. */
+    private static ActivityController<MainActivity> userCentreShowing(String userId, String userName) {
+        rename(userId, userName);
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
+        main.findViewById(R.id.fm_user_center).performClick();
+        TextView name = (TextView) userCenter(main).findViewById(R.id.tv_username_usercenter);
+        waitFor("the card", () -> userName.equals(name.getText().toString()), 20000);
+        return mainController;
+    }
 
     private static View userCenter(MainActivity main) {
         return userCenterFragment(main).getView();
